@@ -1,0 +1,371 @@
+package app.addsub.sync;
+
+import android.app.Dialog;
+
+import com.ralmedor.baselib.assembly.navigation.NavigationBarView;
+import com.ralmedor.hour.Basic.BasicActivity;
+import com.ralmedor.hour.Page.addsub.MonthListDialog;
+import com.ralmedor.hour.Page.addsub.MonthPaymentEditDialog;
+import com.ralmedor.hour.Page.addsub.PaymentActionListener;
+import com.ralmedor.hour.Page.exportstatistics.selectbook.SelectBookDialog;
+import com.ralmedor.hour.Page.hour.HourAdDialogCallback;
+import com.ralmedor.hour.Page.hour.HourItemEditListener;
+import com.ralmedor.hour.Page.hourlist.HourListFragment.AdapterListener;
+import com.ralmedor.hour.Page.hourlist.HourListItemDeleteListener;
+import com.ralmedor.hour.Page.hourlist.HourListItemEditListener;
+import com.ralmedor.hour.Page.mine.about.YinsiActivity;
+import com.ralmedor.hour.Page.mine.racycle.RecycleListAdapter;
+import com.ralmedor.hour.Page.statistics.StatisticsFragment;
+import com.ralmedor.hour.Page.statistics.StatisticsFragment.DetailListener;
+import com.ralmedor.hour.Page.statistics.StatisticsFragment.DetailListener.EntryActionListener;
+import com.ralmedor.hour.Page.statistics.adapter.houramount.HourStatisticsHourAmountAdapter;
+
+import app.hour.listeners2.HourEntryDialog;
+import app.hour.listeners2.PayDialog;
+import app.ledger.DataConfig;
+import app.ledger.LedgerStore;
+import app.ledger.NoLimitConfig;
+import app.model2.PlayEvent;
+import app.wage.WageRecord;
+import flag.HuaweiFlag;
+
+import callback.LoadingCallback;
+import dispatch.DialogListenerDispatcher;
+import loading.LoadingDialog;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * Shared callback implementation; {@code kind} selects which target the callback is routed to.
+ */
+public final class ListenerDispatcher implements LoadingCallback, MonthPaymentEditDialog.SuccessCallback, SelectBookDialog.SelectBookCallback, PayDialog.OnPayCancelListener, HourEntryDialog.OnResultListener, RecycleListAdapter.ItemClickListener, NavigationBarView.NavigationCallback, MonthListDialog.MonthListCallback, HourStatisticsHourAmountAdapter.HourAmountToggleListener {
+    /**
+     * The callback methods cast target to a different type each, chosen by the method and by kind.
+     * A target that does not match its kind fails with ClassCastException when the callback fires.
+     */
+    public final Object target;
+    /**
+     * Only onSuccess(), onCancel() and onSuccess(String) read this. onSectionToggle,
+     * onDataSelected and onClick ignore it and each assume a single target type.
+     */
+    public final int kind;
+
+    public ListenerDispatcher(Object target, int i){
+        this.kind = i;
+        this.target = target;
+    }
+
+    /**
+     * i must be a valid index into amountList. Only that section's expanded flag is flipped. The
+     * same list and totalAmount are then handed back to the adapter, so the redraw uses the
+     * fragment's current state.
+     */
+    @Override
+    public final void onSectionToggle(int i) {
+        StatisticsFragment fragment = (StatisticsFragment) this.target;
+        ((WageRecord)fragment.amountList.get(i)).expanded = !((WageRecord)fragment.amountList.get(i)).expanded;
+        HourStatisticsHourAmountAdapter adapter = fragment.amountAdapter;
+        ArrayList arrayList = fragment.amountList;
+        double v = fragment.totalAmount;
+        adapter.sections = arrayList;
+        adapter.hourlyRate = v;
+        adapter.notifyDataSetChanged();
+    }
+    @Override
+    public final void onDataSelected(LoadingDialog dialog) {
+        MonthListDialog dialog1 = (MonthListDialog) this.target;
+        dialog1.loadMonthData(dialog);
+    }
+    /**
+     * This is a three-way toggle. While logged in nothing changes and a toast is shown. Otherwise
+     * the limit flag in DataConfig is flipped and saved, and the right-hand label follows the new
+     * state.
+     */
+    @Override
+    public final void onClick() {
+        BasicActivity activity = (YinsiActivity) this.target;
+        if (LedgerStore.isLoggedIn()) {
+            activity.showToast("请先退出登录");
+        } else if (DataConfig.isLimited(activity.context)) {
+            DataConfig config = DataConfig.getInstance(activity.context);
+            config.isLimit = false;
+            // Each config is saved right after its field changes, so the stored state is written
+            // before the label is updated.
+            DataConfig.save(activity.context);
+            NoLimitConfig config2 = NoLimitConfig.getInstance(activity.context);
+            config2.isLimitNo = true;
+            NoLimitConfig.save(activity.context);
+            activity.navigationBar.setRightText("同意");
+        }else{
+            DataConfig config = DataConfig.getInstance(activity.context);
+            config.isLimit = true;
+            DataConfig.save(activity.context);
+            activity.navigationBar.setRightText("撤销");
+        }
+    }
+    /**
+     * kind 1 targets a PaymentActionListener, 12 a DetailListener and any other value an
+     * EntryActionListener. Each branch dismisses and clears its edit dialog before refreshing.
+     */
+    @Override
+    public final void onSuccess() {
+        switch (this.kind){
+            case 1:
+                PaymentActionListener listener = (PaymentActionListener) this.target;
+                Dialog temp = listener.owner.monthListDialog.editDialog;
+                if (temp != null) {
+                    temp.dismiss();
+                    listener.owner.monthListDialog.editDialog = null;
+                }
+                // A refresh failure is swallowed, so the dialog stays closed and the callback
+                // returns normally.
+                try {
+                    listener.owner.monthListDialog.refreshList();
+                } catch (Exception ignore) {}
+                break;
+            case 12:
+                DetailListener listener2 = (DetailListener) this.target;
+                Dialog temp2 = listener2.outer.editSheet;
+                if (temp2 != null) {
+                    temp2.dismiss();
+                    listener2.outer.editSheet = null;
+                }
+                try {
+                    listener2.outer.refreshViews();
+                } catch (Exception ignore) {}
+                break;
+            default:
+                EntryActionListener listener3 = (EntryActionListener) this.target;
+                Dialog temp3 = listener3.detailListener.outer.editDialog;
+                if (temp3 != null) {
+                    temp3.dismiss();
+                    listener3.detailListener.outer.editDialog = null;
+                }
+                try {
+                    listener3.detailListener.outer.refreshViews();
+                } catch (Exception ignore) {}
+                break;
+        }
+
+    }
+    /**
+     * kind 4 targets an HourAdDialogCallback and any other value an HourListItemEditListener. The
+     * field is nulled after dismiss, so the next prompt builds a fresh dialog.
+     */
+    @Override
+    public final void onCancel() {
+        switch (this.kind){
+            case 4:
+                HourAdDialogCallback callback = (HourAdDialogCallback) this.target;
+                Dialog dialog = callback.owner.outer.payDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                    callback.owner.outer.payDialog = null;
+                }
+                break;
+            default:
+                HourListItemEditListener listener = (HourListItemEditListener) this.target;
+                Dialog dialog2 = listener.owner.outer.subjectDialog;
+                if (dialog2 != null) {
+                    dialog2.dismiss();
+                    listener.owner.outer.subjectDialog = null;
+                }
+                break;
+        }
+    }
+    /**
+     * status must be non-null because it is compared with equals. kind 5 targets an
+     * HourItemEditListener, 6 an AdapterListener and any other value an
+     * HourListItemDeleteListener.
+     */
+    @Override
+    public final void onSuccess(String status) {
+        switch (this.kind){
+            case 5:
+                HourItemEditListener listener = (HourItemEditListener) this.target;
+                Dialog temp = listener.owner.outer.loadingDialog;
+                if (temp != null) {
+                    temp.dismiss();
+                    listener.owner.outer.loadingDialog = null;
+                }
+                listener.owner.outer.refreshData();
+                // Only the "save" status posts a PlayEvent and can open the prompt. Other statuses
+                // only refresh.
+                if (status.equals("save")) {
+                    n5.b.b().f(new PlayEvent());
+                }
+                // Any dialog still held in payDialog is dismissed and cleared before a new
+                // PayDialog is stored there, so at most one is referenced at a time.
+                if (LedgerStore.shouldShowPrompt() && status.equals("save")) {
+                    Dialog dialog = listener.owner.outer.payDialog;
+                    if (dialog != null) {
+                        dialog.dismiss();
+                        listener.owner.outer.payDialog = null;
+                    }
+                    listener.owner.outer.payDialog = new PayDialog(listener.owner.outer.context, false);
+                    if (listener.owner.outer.nativeAd != null){
+                        listener.owner.outer.nativeAd.render();
+                        listener.owner.outer.payDialog.nativeAdContainer.addView(listener.owner.outer.nativeAd);
+                        // Visibility 0 is View.VISIBLE and 8 is View.GONE. When succeeded is
+                        // false, the ad container and the primary and tertiary cards show, and the
+                        // divider and close button stay hidden.
+                        if (!HuaweiFlag.getInstance(listener.owner.outer.context).succeeded){
+                            listener.owner.outer.payDialog.nativeAdContainer.setVisibility(0);
+                            listener.owner.outer.payDialog.primaryAdCard.setVisibility(0);
+                            listener.owner.outer.payDialog.secondaryAdCard.setVisibility(8);
+                            listener.owner.outer.payDialog.tertiaryAdCard.setVisibility(0);
+                            listener.owner.outer.payDialog.divider.setVisibility(8);
+                            listener.owner.outer.payDialog.closeButton.setVisibility(8);
+                        }else{
+                            listener.owner.outer.payDialog.secondaryAdCard.setVisibility(0);
+                            listener.owner.outer.payDialog.tertiaryAdCard.setVisibility(0);
+                            listener.owner.outer.payDialog.divider.setVisibility(0);
+                            // nextInt(9) yields 0 to 8. Only 3, 5 and 7 show the primary card and
+                            // hide the close button, which happens in 3 of 9 draws. The other 6
+                            // hide the primary card and show the close button.
+                            int count = new Random(System.currentTimeMillis()).nextInt(9);
+                            if (count != 0 && count != 1 && count != 2 && count != 4 && count != 6 && count != 8){
+                                listener.owner.outer.payDialog.primaryAdCard.setVisibility(0);
+                                listener.owner.outer.payDialog.closeButton.setVisibility(8);
+                            }else {
+                                listener.owner.outer.payDialog.primaryAdCard.setVisibility(8);
+                                listener.owner.outer.payDialog.closeButton.setVisibility(0);
+                            }
+                        }
+                    }else{
+                        // Without an ad view only the primary card is shown. The container, the
+                        // other cards, the divider and the close button are all hidden.
+                        listener.owner.outer.payDialog.primaryAdCard.setVisibility(0);
+                        listener.owner.outer.payDialog.secondaryAdCard.setVisibility(8);
+                        listener.owner.outer.payDialog.tertiaryAdCard.setVisibility(8);
+                        listener.owner.outer.payDialog.nativeAdContainer.setVisibility(8);
+                        listener.owner.outer.payDialog.divider.setVisibility(8);
+                        listener.owner.outer.payDialog.closeButton.setVisibility(8);
+                    }
+                    listener.owner.outer.payDialog.show();
+                    // The cancel listener is attached after show() with kind 3. The kind 6 and
+                    // default paths use 4 and 5 for their own targets.
+                    listener.owner.outer.payDialog.cancelListener = new DialogListenerDispatcher(listener, 3);
+                }
+                break;
+            case 6:
+                AdapterListener listener2 = (AdapterListener) this.target;
+                Dialog temp2 = listener2.outer.editDialog;
+                if (temp2 != null) {
+                    temp2.dismiss();
+                    listener2.outer.editDialog = null;
+                }
+                // "noteisdel" reloads through syncAndReload(null). Every other status uses
+                // reloadData().
+                if (status.equals("noteisdel")){
+                    listener2.outer.syncAndReload(null);
+                }else{
+                    listener2.outer.reloadData();
+                }
+                if (status.equals("save")) {
+                    n5.b.b().f(new PlayEvent());
+                }
+                // This follows the same flow as kind 5, but the dialog is stored in subjectDialog
+                // and nativeAdView is used. The random draw has the same 3-in-9 split.
+                if (LedgerStore.shouldShowPrompt() && status.equals("save")) {
+                    Dialog dialog2 = listener2.outer.subjectDialog;
+                    if (dialog2 != null) {
+                        dialog2.dismiss();
+                        listener2.outer.subjectDialog = null;
+                    }
+                    listener2.outer.subjectDialog = new PayDialog(listener2.outer.context, false);
+                    if (listener2.outer.nativeAdView != null){
+                        listener2.outer.nativeAdView.render();
+                        listener2.outer.subjectDialog.nativeAdContainer.addView(listener2.outer.nativeAdView);
+                        if (!HuaweiFlag.getInstance(listener2.outer.context).succeeded){
+                            listener2.outer.subjectDialog.nativeAdContainer.setVisibility(0);
+                            listener2.outer.subjectDialog.primaryAdCard.setVisibility(0);
+                            listener2.outer.subjectDialog.secondaryAdCard.setVisibility(8);
+                            listener2.outer.subjectDialog.tertiaryAdCard.setVisibility(0);
+                            listener2.outer.subjectDialog.divider.setVisibility(8);
+                            listener2.outer.subjectDialog.closeButton.setVisibility(8);
+                        }else{
+                            listener2.outer.subjectDialog.secondaryAdCard.setVisibility(0);
+                            listener2.outer.subjectDialog.tertiaryAdCard.setVisibility(0);
+                            listener2.outer.subjectDialog.divider.setVisibility(0);
+                            int count = new Random(System.currentTimeMillis()).nextInt(9);
+                            if (count != 0 && count != 1 && count != 2 && count != 4 && count != 6 && count != 8){
+                                listener2.outer.subjectDialog.primaryAdCard.setVisibility(0);
+                                listener2.outer.subjectDialog.closeButton.setVisibility(8);
+                            }else {
+                                listener2.outer.subjectDialog.primaryAdCard.setVisibility(8);
+                                listener2.outer.subjectDialog.closeButton.setVisibility(0);
+                            }
+                        }
+                    }else{
+                        listener2.outer.subjectDialog.primaryAdCard.setVisibility(0);
+                        listener2.outer.subjectDialog.secondaryAdCard.setVisibility(8);
+                        listener2.outer.subjectDialog.tertiaryAdCard.setVisibility(8);
+                        listener2.outer.subjectDialog.nativeAdContainer.setVisibility(8);
+                        listener2.outer.subjectDialog.divider.setVisibility(8);
+                        listener2.outer.subjectDialog.closeButton.setVisibility(8);
+                    }
+                    listener2.outer.subjectDialog.show();
+                    listener2.outer.subjectDialog.cancelListener = new DialogListenerDispatcher(listener2, 4);
+                }
+                break;
+            default:
+                HourListItemDeleteListener listener3 = (HourListItemDeleteListener) this.target;
+                Dialog temp3 = listener3.owner.outer.editDialog;
+                if (temp3 != null) {
+                    temp3.dismiss();
+                    listener3.owner.outer.editDialog = null;
+                }
+                listener3.owner.outer.reloadData();
+                if (status.equals("save")) {
+                    n5.b.b().f(new PlayEvent());
+                }
+                // This follows the same flow as kind 6, reached through owner.outer instead of
+                // outer.
+                if (LedgerStore.shouldShowPrompt() && status.equals("save")) {
+                    Dialog dialog3 = listener3.owner.outer.subjectDialog;
+                    if (dialog3 != null) {
+                        dialog3.dismiss();
+                        listener3.owner.outer.subjectDialog = null;
+                    }
+                    listener3.owner.outer.subjectDialog = new PayDialog(listener3.owner.outer.context, false);
+                    if (listener3.owner.outer.nativeAdView != null){
+                        listener3.owner.outer.nativeAdView.render();
+                        listener3.owner.outer.subjectDialog.nativeAdContainer.addView(listener3.owner.outer.nativeAdView);
+                        if (!HuaweiFlag.getInstance(listener3.owner.outer.context).succeeded){
+                            listener3.owner.outer.subjectDialog.nativeAdContainer.setVisibility(0);
+                            listener3.owner.outer.subjectDialog.primaryAdCard.setVisibility(0);
+                            listener3.owner.outer.subjectDialog.secondaryAdCard.setVisibility(8);
+                            listener3.owner.outer.subjectDialog.tertiaryAdCard.setVisibility(0);
+                            listener3.owner.outer.subjectDialog.divider.setVisibility(8);
+                            listener3.owner.outer.subjectDialog.closeButton.setVisibility(8);
+                        }else{
+                            listener3.owner.outer.subjectDialog.secondaryAdCard.setVisibility(0);
+                            listener3.owner.outer.subjectDialog.tertiaryAdCard.setVisibility(0);
+                            listener3.owner.outer.subjectDialog.divider.setVisibility(0);
+                            int count = new Random(System.currentTimeMillis()).nextInt(9);
+                            if (count != 0 && count != 1 && count != 2 && count != 4 && count != 6 && count != 8){
+                                listener3.owner.outer.subjectDialog.primaryAdCard.setVisibility(0);
+                                listener3.owner.outer.subjectDialog.closeButton.setVisibility(8);
+                            }else {
+                                listener3.owner.outer.subjectDialog.primaryAdCard.setVisibility(8);
+                                listener3.owner.outer.subjectDialog.closeButton.setVisibility(0);
+                            }
+                        }
+                    }else{
+                        listener3.owner.outer.subjectDialog.primaryAdCard.setVisibility(0);
+                        listener3.owner.outer.subjectDialog.secondaryAdCard.setVisibility(8);
+                        listener3.owner.outer.subjectDialog.tertiaryAdCard.setVisibility(8);
+                        listener3.owner.outer.subjectDialog.nativeAdContainer.setVisibility(8);
+                        listener3.owner.outer.subjectDialog.divider.setVisibility(8);
+                        listener3.owner.outer.subjectDialog.closeButton.setVisibility(8);
+                    }
+                    listener3.owner.outer.subjectDialog.show();
+                    listener3.owner.outer.subjectDialog.cancelListener = new DialogListenerDispatcher(listener3, 5);
+                }
+                break;
+        }
+
+    }
+}

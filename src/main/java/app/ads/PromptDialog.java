@@ -1,0 +1,46 @@
+package app.ads;
+
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.theme.ThemeColors;
+
+import app.dialog.MessageDialog;
+import app.click.ClickActionListener;
+import app.addsub.sync.DialogClickListener;
+
+import com.ralmedor.hour.R;
+
+public final class PromptDialog extends MessageDialog {
+    public Listener listener;
+
+    public PromptDialog(Context buildContext) {
+        super(buildContext, 2131820774);
+        // Outside taps are ignored, so only the dialog's own clickable views can act on it.
+        setCanceledOnTouchOutside(false);
+        View inflate = View.inflate(buildContext, R.layout.dialog_ad_prompt, null);
+        ((RelativeLayout) inflate.findViewById(2131298142)).setBackgroundColor(ThemeColors.themeColor);
+        ((RelativeLayout) inflate.findViewById(R.id.relativeLayoutClose)).setOnClickListener(new DialogClickListener(this, 6));
+        TextView textView = (TextView) inflate.findViewById(2131296371);
+        textView.setBackgroundColor(ThemeColors.themeColor);
+        textView.setOnClickListener(new ClickActionListener(this, 11));
+        setContentView(inflate);
+        Window window = getWindow();
+        // 17 is Gravity.CENTER and the -2 below is WRAP_CONTENT, so the window is centred and
+        // sized to its content.
+        window.setGravity(17);
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.width = -2;
+        window.setAttributes(attributes);
+    }
+
+    /**
+     * Empty; it declares no callbacks.
+     */
+    public interface Listener {
+    }
+}

@@ -1,0 +1,448 @@
+package app.click;
+
+import app.ads.PromptDialog;
+import app.ads.QqRewardAdCallback;
+import app.ads.RewardAdDialog;
+import app.ads2.GdtSdkInitializer;
+import app.addsub.sync.DeleteConfirmListener;
+import app.addsub.sync.ListenerDispatcher;
+import app.evrino.EvriNoDao;
+import app.asday.AsDayDao;
+import app.book.BookEntry;
+import app.book.NoteDao;
+import adapter.gdt.HttpClient;
+import app.confirm.ConfirmDialog;
+import app.datalose.SyncResultCallback;
+import app.dialog.BaseDialog;
+import app.export.BottomDialog;
+import app.export.ExportCallbackAdapter;
+import app.export.NoOpPlatformListener;
+import app.hour.listeners2.HourEntryDialog;
+import app.hour.listeners2.PageRefListener;
+import app.hour.listeners2.PayDialog;
+import app.hour.listeners2.PayOrderCallback;
+import app.ledger.LedgerStore;
+import app.ledger.SettingsPrefs;
+import app.log.AdParamLog;
+import app.model2.SettingChangedEvent;
+import app.orderdetail.BookPage;
+import app.orderdetail.OrderDetailPage;
+import app.orderdetail.OrderPickerPage;
+import app.orderdetail.TimePickerPage;
+import app.pay.PayRequester;
+import app.record.RecordDao;
+import app.record.RecordEntity;
+import app.recordpending.PendingRecordDao;
+import app.saveimage.SaveImageDialog;
+import app.sync.DayGroup;
+import app.sync.SyncUploader;
+import app.timepicker.TimePicker;
+import app.toast.ToastUtils;
+import app.util.CommonUtils;
+import app.wage.WageDatabase;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+
+import com.ralmedor.baselib.assembly.navigation.NavigationBarView;
+import com.ralmedor.baselib.page.WebViewActivity;
+import com.ralmedor.hour.Basic.BasicActivity;
+import com.ralmedor.hour.Page.addsub.AddDeductionDialog;
+import com.ralmedor.hour.Page.addsub.AddDialogCallback;
+import com.ralmedor.hour.Page.addsub.DayPaymentDialog;
+import com.ralmedor.hour.Page.addsub.MonthListDialog;
+import com.ralmedor.hour.Page.book.BookDialog;
+import com.ralmedor.hour.Page.exportstatistics.export.ExportActivity;
+import com.ralmedor.hour.Page.exportstatistics.selectbook.SelectBookDialog;
+import com.ralmedor.hour.Page.exportstatistics.statistics.StatisticsActivity;
+import com.ralmedor.hour.Page.exportstatistics.statistics.StatisticsSetActivity;
+import com.ralmedor.hour.Page.hour.HourFragment;
+import com.ralmedor.hour.Page.hour.adapter.HourAdapter;
+import com.ralmedor.hour.Page.login.LoginActivity;
+import com.ralmedor.hour.Page.mine.about.AboutActivity;
+import com.ralmedor.hour.Page.mine.book.BookActivity;
+import com.ralmedor.hour.Page.mine.book.BookEditActivity;
+import com.ralmedor.hour.Page.mine.datalose.LoseActivity;
+import com.ralmedor.hour.Page.mine.set.MusicActivity;
+import com.ralmedor.hour.Page.mine.set.SafeActivity;
+import com.ralmedor.hour.Page.mine.set.SetActivity;
+import com.ralmedor.hour.Page.mine.set.SettingActivity;
+import com.ralmedor.hour.Page.mine.set.SimpActivity;
+import com.ralmedor.hour.Page.statistics.StatisticsFragment;
+
+import java.io.OutputStream;
+
+public final class ClickActionListener implements View.OnClickListener {
+
+    public final int actionId;
+    public final Object target;
+
+    public ClickActionListener(Object target, int actionId) {
+        this.actionId = actionId;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (actionId) {
+            case 0: {
+                NavigationBarView instance = (NavigationBarView) target;
+                instance.activity.finish();
+                return;
+            }
+            case 1: {
+                ConfirmDialog instance = (ConfirmDialog) target;
+                ConfirmDialog.ConfirmListener confirmListener = instance.listener;
+                if (confirmListener != null) {
+                    confirmListener.onCancel();
+                    return;
+                }
+                return;
+            }
+            case 2: {
+                AddDeductionDialog instance = (AddDeductionDialog) target;
+                instance.mode = 2;
+                instance.patchIcon.setImageResource(2131558412);
+                instance.deductIcon.setImageResource(2131558414);
+                return;
+            }
+            case 3: {
+                DayPaymentDialog instance = (DayPaymentDialog) target;
+                DayPaymentDialog.SuccessCallback successCallback = instance.successListener;
+                if (successCallback != null) {
+                    successCallback.onSuccess();
+                    return;
+                }
+                return;
+            }
+            case 4: {
+                MonthListDialog instance = (MonthListDialog) target;
+                MonthListDialog.CompoundScoreCallback compoundScoreCallback = instance.callback;
+                if (compoundScoreCallback != null) {
+                    ((ListenerDispatcher) compoundScoreCallback).onSuccess();
+                    return;
+                }
+                return;
+            }
+            case 5: {
+                Context context = (Context) target;
+                int bookDialogValue = BookDialog.DEFAULT_VALUE;
+                int bookEditCode = BookEditActivity.REQUEST_CODE;
+                Intent intent = new Intent(context, BookEditActivity.class);
+                intent.putExtra("", "");
+                context.startActivity(intent);
+                return;
+            }
+            case 6: {
+                BookPage instance = (BookPage) target;
+                BookPage.RecordEditCallback recordEditCallback = instance.callback;
+                if (recordEditCallback != null) {
+                    RecordEntity record = instance.record;
+                    AddDialogCallback addCallback = (AddDialogCallback) recordEditCallback;
+                    BaseDialog baseDialog = addCallback.dialog;
+                    baseDialog.canShow = true;
+                    baseDialog.dismissProgress();
+                    addCallback.dialog.progressDialog = new ConfirmDialog(addCallback.context, record.kind == 1 ? "" : "", CommonUtils.appendTwo(AdParamLog.startMessage("同步删除本周期所有 \"").append(record.name).append("\" "), record.kind == 1 ? "" : "", ""), "", "");
+                    addCallback.dialog.progressDialog.show();
+                    addCallback.dialog.progressDialog.listener = new DeleteConfirmListener(addCallback, record);
+                    return;
+                }
+                return;
+            }
+            case 7: {
+                OrderDetailPage instance = (OrderDetailPage) target;
+                OrderDetailPage.OrderDetailListener orderDetailListener = instance.listener;
+                if (orderDetailListener != null) {
+                    orderDetailListener.onSelected(instance.item);
+                    return;
+                }
+                return;
+            }
+            case 8: {
+                TimePickerPage instance = (TimePickerPage) target;
+                TimePickerPage.PickerCallback pickerCallback = instance.listener;
+                if (pickerCallback != null) {
+                    pickerCallback.onTimeSelected(instance.time);
+                    return;
+                }
+                return;
+            }
+            case 9: {
+                OrderPickerPage instance = (OrderPickerPage) target;
+                OrderPickerPage.OrderPickerListener orderPickerListener = instance.listener;
+                if (orderPickerListener != null) {
+                    orderPickerListener.onPicked(instance.item);
+                    return;
+                }
+                return;
+            }
+            case 10: {
+                BaseDialog instance = (SaveImageDialog) target;
+                int saveCode = SaveImageDialog.SAVE_CODE;
+                if (Build.VERSION.SDK_INT < 29) {
+                    ToastUtils.show(instance.context, "当前系统不支持保存到相册，请截图保存");
+                    return;
+                }
+                Bitmap bitmap = BitmapFactory.decodeResource(instance.context.getResources(), 2131230953);
+                String failMessage = "";
+                if (bitmap == null) {
+                    ToastUtils.show(instance.context, "");
+                    return;
+                }
+                boolean saved = false;
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("_display_name", "");
+                contentValues.put("mime_type", "image/png");
+                contentValues.put("relative_path", Environment.DIRECTORY_PICTURES);
+                try {
+                    Uri uri = instance.context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    if (uri != null) {
+                        try (OutputStream outputStream = instance.context.getContentResolver().openOutputStream(uri)) {
+                            if (outputStream != null) {
+                                saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                            }
+                        }
+                    }
+                } catch (Exception unused) {
+                }
+                ToastUtils.show(instance.context, saved ? "已保存到相册" : failMessage);
+                return;
+            }
+            case 11: {
+                PromptDialog instance = (PromptDialog) target;
+                PromptDialog.Listener listener = instance.listener;
+                if (listener != null) {
+                    BasicActivity basicActivity = ((ExportCallbackAdapter) listener).activity;
+                    BookEntry bookEntry = ExportActivity.reportData;
+                    String filePath = basicActivity.context.getExternalFilesDir(null) + "/shareData/\u8f7b\u677e\u8bb0\u5de5\u65f6-\u6570\u636e.xls";
+                    Platform.ShareParams shareParams = new Platform.ShareParams();
+                    shareParams.setTitle("");
+                    shareParams.setFilePath(filePath);
+                    shareParams.setShareType(8);
+                    Platform platform = ShareSDK.getPlatform(Wechat.NAME);
+                    platform.setPlatformActionListener(new NoOpPlatformListener());
+                    platform.share(shareParams);
+                    return;
+                }
+                return;
+            }
+            case 12: {
+                RewardAdDialog instance = (RewardAdDialog) target;
+                instance.rewarded = Boolean.FALSE;
+                instance.showMessage("");
+                GdtSdkInitializer.init(instance.context, new QqRewardAdCallback(instance));
+                return;
+            }
+            case 13: {
+                ExportActivity instance = (ExportActivity) target;
+                BookEntry bookEntry = ExportActivity.reportData;
+                if (!ExportActivity.extraFlag) {
+                    instance.exportToExcel();
+                    return;
+                }
+                if (LedgerStore.isSuperUser()) {
+                    instance.exportToExcel();
+                    return;
+                }
+                Dialog dialog = instance.policyDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                    instance.policyDialog = null;
+                }
+                instance.policyDialog = new RewardAdDialog(instance.context, instance.activity, "导出为会员功能，您需开通会员", "");
+                instance.policyDialog.show();
+                instance.policyDialog.listener = new ExportActivity.ExportDialogListener(instance);
+                return;
+            }
+            case 14: {
+                BottomDialog instance = (BottomDialog) target;
+                BottomDialog.DialogListener dialogListener = instance.listener;
+                if (dialogListener != null) {
+                    ((StatisticsFragment.ExportChoiceListener) dialogListener).onItemChosen(2);
+                    return;
+                }
+                return;
+            }
+            case 15: {
+                StatisticsActivity instance = (StatisticsActivity) target;
+                instance.viewPager.setCurrentItem(0);
+                return;
+            }
+            case 16: {
+                StatisticsSetActivity instance = (StatisticsSetActivity) target;
+                Dialog dialog = instance.bookListHelper;
+                if (dialog != null) {
+                    dialog.dismiss();
+                    instance.bookListHelper = null;
+                }
+                instance.bookListHelper = new SelectBookDialog(instance.context, instance.selectedBook);
+                instance.bookListHelper.show();
+                instance.bookListHelper.callback = new ListenerDispatcher(instance, 3);
+                return;
+            }
+            case 17: {
+                HourAdapter instance = (HourAdapter) target;
+                HourAdapter.Callback2 callback2 = instance.callback;
+                if (callback2 != null) {
+                    DayGroup dayGroup = instance.dayGroup;
+                    if (dayGroup != null) {
+                        String label = dayGroup.label;
+                        ((HourFragment.RecordActionListener) callback2).fragment.onItemSelected(label);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 18: {
+                PayDialog instance = (PayDialog) target;
+                int defaultMode = PayDialog.DEFAULT_MODE;
+                instance.showMessage("");
+                PayRequester.requestPayOrder(2, instance.context, new PayOrderCallback(instance));
+                return;
+            }
+            case 19: {
+                Dialog instance = (Dialog) target;
+                int zero = HourEntryDialog.ZERO;
+                instance.dismiss();
+                return;
+            }
+            case 20: {
+                TimePicker instance = (TimePicker) target;
+                TimePicker.PageStackStream pageStackStream = instance.listener;
+                if (pageStackStream != null) {
+                    PageRefListener pageRefListener = (PageRefListener) pageStackStream;
+                    Dialog timePickerDialog = pageRefListener.page.timePicker;
+                    if (timePickerDialog != null) {
+                        timePickerDialog.dismiss();
+                        pageRefListener.page.timePicker = null;
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 21: {
+                BasicActivity instance = (LoginActivity) target;
+                int loginValue = LoginActivity.DEFAULT_VALUE;
+                WebViewActivity.start(instance.context, "", "http://policy.example/ys_cn.html?id=2");
+                return;
+            }
+            case 22: {
+                AboutActivity instance = (AboutActivity) target;
+                int aboutZero = AboutActivity.ZERO;
+                Uri uri = Uri.parse("market://details?id=" + instance.context.getPackageName());
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                intent.addFlags(268435456);
+                instance.startActivity(intent);
+                return;
+            }
+            case 23: {
+                BasicActivity instance = (BookActivity) target;
+                int unused = BookActivity.unusedFlag;
+                HttpClient.openUrl(instance.context, "");
+                return;
+            }
+            case 24: {
+                LoseActivity instance = (LoseActivity) target;
+                int loseValue = LoseActivity.DEFAULT_VALUE;
+                instance.showMessageDialog("请稍等，正在分析...");
+                String memberId = LedgerStore.getMemberId();
+                // Count settings and local records that still have to be uploaded
+                int pendingSettings = SettingsPrefs.isNickname(instance.context) ? 0 : 1;
+                if (!SettingsPrefs.isSex(instance.context)) {
+                    pendingSettings++;
+                }
+                if (!SettingsPrefs.isMusic(instance.context)) {
+                    pendingSettings++;
+                }
+                if (!SettingsPrefs.isSimplify(instance.context)) {
+                    pendingSettings++;
+                }
+                if (!SettingsPrefs.isBook(instance.context)) {
+                    pendingSettings++;
+                }
+                int countPendingNotes = NoteDao.countPendingNotes(memberId, instance.context);
+                int countUnsyncedWages = WageDatabase.countUnsynced(memberId, instance.context);
+                int countPending = PendingRecordDao.countPending(memberId, instance.context);
+                if (pendingSettings + countPendingNotes + countUnsyncedWages + RecordDao.countUnsynced(memberId, instance.context) + EvriNoDao.countUnsynced(memberId, instance.context) + countPending + AsDayDao.countUnsynced(memberId, instance.context) > 0) {
+                    SyncUploader.uploadUnsynced(instance.context, new SyncResultCallback(instance));
+                    return;
+                } else {
+                    instance.recoverData();
+                    return;
+                }
+            }
+            case 25: {
+                MusicActivity instance = (MusicActivity) target;
+                instance.soundOn = true;
+                instance.updateSwitchColors();
+                return;
+            }
+            case 26: {
+                SafeActivity instance = (SafeActivity) target;
+                int safeCode = SafeActivity.REQUEST_CODE;
+                if (LedgerStore.currentUser.loginType == 1) {
+                    instance.showToast("");
+                    return;
+                } else {
+                    instance.showMessageDialog("");
+                    Platform qqPlatform = ShareSDK.getPlatform(QQ.NAME);
+                    qqPlatform.removeAccount(true);
+                    qqPlatform.setPlatformActionListener(new SafeActivity.QqBindListener(instance));
+                    qqPlatform.showUser(null);
+                    return;
+                }
+            }
+            case 27: {
+                SetActivity instance = (SetActivity) target;
+                int setCode = SetActivity.REQUEST_CODE;
+                boolean hideAmount = !SettingsPrefs.isHideAmount(instance.context);
+                Context settingsContext = instance.context;
+                try {
+                    SharedPreferences sharedPreferences = settingsContext.getSharedPreferences("AppParamSave", 0);
+                    SharedPreferences.Editor edit = sharedPreferences.edit();
+                    edit.putBoolean("hideAmount", hideAmount);
+                    edit.commit();
+                } catch (Exception ignored) {
+                }
+                instance.notifyStatus.setText(SettingsPrefs.isHideAmount(instance.context) ? "" : "");
+                n5.b.b().f(new SettingChangedEvent());
+                return;
+            }
+            case 28: {
+                BasicActivity instance = (SettingActivity) target;
+                int settingCode = SettingActivity.REQUEST_CODE;
+                Context activityContext = instance.context;
+                if (LedgerStore.isLoggedIn()) {
+                    activityContext.startActivity(new Intent(activityContext, SetActivity.class));
+                    return;
+                } else {
+                    HttpClient.openLogin(activityContext);
+                    return;
+                }
+            }
+            default: {
+                SimpActivity instance = (SimpActivity) target;
+                instance.simpleMode = false;
+                instance.updateSwitchColors();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,688 @@
+package app.click;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import app.evrino.EvriNoRecord;
+import app.asday.Adjustment;
+import app.ads.RewardAdDialog;
+import appenders.BuilderAppender;
+import app.book.BookEntry;
+import builders.StringBuilders;
+import app.ads3.AdUtils;
+import ui.callbacks.PageActionListener;
+import adapter.gdt.HttpClient;
+import confirm.ConfirmDialog;
+import app.addsub.sync.ListenerDispatcher;
+import l3.BudgetItem;
+import l3.RecordMatchPredicate;
+import l3.RecordStatePredicate;
+import entries.ShiftRecordPredicate;
+import app.export.BottomDialog;
+import app.hour.listeners2.PageRefListener;
+import app.hour.listeners2.PayDialog;
+import input.TimePicker;
+import app.ledger.LedgerStore;
+import ledger.UserSync;
+import app.telvimex.MonthRecord;
+import app.orderdetail.BookPage;
+import app.orderdetail.DatePickerPage;
+import app.orderdetail.OrderDetailDialog;
+import app.orderdetail.TimePickerPage;
+import pay.PayClient;
+import prefs.BookPrefs;
+import prefs.UserCache;
+import prefs.UserInfo;
+import share.EmptyShareListener;
+import share.ShareDialog;
+import app.model.ConfigState;
+import app.sync.BookRecords;
+import app.sync.DayGroup;
+import text.StringConcat;
+import app.wage.WageRecord;
+import vip.pay.PayDialogOrderCallback;
+import vip.pay.WaitPayDialog;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.ralmedor.baselib.assembly.navigation.NavigationBarView;
+import com.ralmedor.hour.Basic.BasicActivity;
+import com.ralmedor.hour.Page.addsub.AddDeductionDialog;
+import com.ralmedor.hour.Page.addsub.AddDialogCallback;
+import com.ralmedor.hour.Page.addsub.DayPaymentDialog;
+import com.ralmedor.hour.Page.addsub.MonthPaymentEditDialog;
+import com.ralmedor.hour.Page.book.BookDialog;
+import com.ralmedor.hour.Page.exportstatistics.export.ExportActivity;
+import com.ralmedor.hour.Page.exportstatistics.export.ExportSetActivity;
+import com.ralmedor.hour.Page.exportstatistics.selectbook.SelectBookDialog;
+import com.ralmedor.hour.Page.exportstatistics.statistics.StatisticsSetActivity;
+import com.ralmedor.hour.Page.login.LoginActivity;
+import com.ralmedor.hour.Page.mine.datalose.LoseActivity;
+import com.ralmedor.hour.Page.mine.set.MusicActivity;
+import com.ralmedor.hour.Page.mine.set.SetActivity;
+import com.ralmedor.hour.Page.mine.set.SimpActivity;
+import com.ralmedor.hour.Page.mine.userinfo.UserSexActivity;
+import com.ralmedor.hour.Page.mine.wage.DeleteWageDialog;
+import com.ralmedor.hour.Page.mine.wage.WageActivity;
+import com.ralmedor.hour.Page.mine.wage.WageEditActivity;
+import com.ralmedor.hour.Page.mine.wage.WageItemCallback;
+import com.ralmedor.hour.Page.statistics.StatisticsFragment;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+
+// Shared click listener; kind selects which action runs on target.
+public final class ClickHandler implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    public ClickHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * The kind value decides how target is cast. A kind that does not match target's class throws
+     * ClassCastException, and any unlisted kind falls to the default branch, which expects a
+     * WageEditActivity.
+     */
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                ((NavigationBarView) target).callback.onClick();
+                break;
+            // Listener-style kinds do nothing when no listener is set.
+            case 1: {
+                ConfirmDialog.ConfirmListener confirmListener = ((ConfirmDialog) target).listener;
+                if (confirmListener != null) {
+                    confirmListener.onConfirm();
+                    return;
+                }
+                return;
+            }
+            case 2: {
+                MonthPaymentEditDialog.SuccessCallback successCallback = ((MonthPaymentEditDialog) target).callback;
+                if (successCallback != null) {
+                    successCallback.onSuccess();
+                    return;
+                }
+                return;
+            }
+            case 3: {
+                BookDialog.ResultListener resultListener = ((BookDialog) target).listener;
+                if (resultListener != null) {
+                    resultListener.onCancel();
+                    return;
+                }
+                return;
+            }
+            case 4: {
+                BookPage bookPage = (BookPage) target;
+                BookPage.RecordEditCallback recordEditCallback = bookPage.callback;
+                if (recordEditCallback != null) {
+                    EvriNoRecord evriNoRecord = bookPage.record;
+                    // This assumes the page callback is an AddDialogCallback. Any other
+                    // implementation throws ClassCastException.
+                    AddDialogCallback addDialogCallback = (AddDialogCallback) recordEditCallback;
+                    Dialog dialog;
+                    // Any open edit dialog and add dialog are dismissed and cleared first, so only
+                    // one deduction dialog is open at a time.
+                    if (addDialogCallback.dialog.editDialog != null) {
+                        dialog = addDialogCallback.dialog.editDialog;
+                        dialog.dismiss();
+                        addDialogCallback.dialog.editDialog = null;
+                    }
+                    Dialog dialog2;
+                    if (addDialogCallback.dialog.addDialog != null) {
+                        dialog2 = addDialogCallback.dialog.addDialog;
+                        dialog2.dismiss();
+                        addDialogCallback.dialog.addDialog = null;
+                    }
+                    DayPaymentDialog dayPaymentDialog = addDialogCallback.dialog;
+                    Context context = addDialogCallback.context;
+                    Activity activity = dayPaymentDialog.activity;
+                    dayPaymentDialog.addDialog = new AddDeductionDialog(context, evriNoRecord);
+                    addDialogCallback.dialog.addDialog.show();
+                    // The callback is attached after show(), so it is in place before any user
+                    // action on the dialog can reach it.
+                    addDialogCallback.dialog.addDialog.callback = new PageActionListener(addDialogCallback, 1);
+                    return;
+                }
+                return;
+            }
+            case 5: {
+                DatePickerPage datePickerPage = (DatePickerPage) target;
+                DatePickerPage.DatePickListener datePickListener = datePickerPage.listener;
+                if (datePickListener != null) {
+                    datePickListener.onPicked(datePickerPage.selectedDate);
+                }
+                return;
+            }
+            case 6: {
+                TimePickerPage timePickerPage = (TimePickerPage) target;
+                TimePickerPage.TimePickerListener timePickerListener = timePickerPage.listener;
+                if (timePickerListener != null) {
+                    timePickerListener.onPicked(timePickerPage.selectedTime);
+                    return;
+                }
+                return;
+            }
+            case 7: {
+                OrderDetailDialog orderDetailDialog = (OrderDetailDialog) target;
+                OrderDetailDialog.Callback2 callback2 = orderDetailDialog.listener;
+                if (callback2 != null) {
+                    WageRecord wageRecord = orderDetailDialog.item;
+                    // This assumes the listener is a WageActivityRef. Marking the activity changed
+                    // before refresh records that its list was altered.
+                    WageActivity.WageActivityRef wageActivityRef = (WageActivity.WageActivityRef) callback2;
+                    wageActivityRef.activity.changed = true;
+                    Dialog dialog;
+                    if (wageActivityRef.activity.dialog != null) {
+                        dialog = wageActivityRef.activity.dialog;
+                        dialog.dismiss();
+                        wageActivityRef.activity.dialog = null;
+                    }
+                    wageActivityRef.activity.refresh();
+                    WageActivity wageActivity = wageActivityRef.activity;
+                    BasicActivity basicActivity = wageActivityRef.activity.context;
+                    wageActivity.callback = new DeleteWageDialog(basicActivity);
+                    wageActivityRef.activity.callback.show();
+                    // The wage record travels with the delete dialog's listener, so the confirm
+                    // step knows which record it acts on.
+                    wageActivityRef.activity.callback.listener = new WageItemCallback(wageActivityRef, wageRecord);
+                    return;
+                }
+                return;
+            }
+            case 8: {
+                RewardAdDialog rewardAdDialog = (RewardAdDialog) target;
+                if (rewardAdDialog.listener != null) {
+                    // The rewarded flag decides which callback fires. Without a listener, a click
+                    // does nothing.
+                    if (rewardAdDialog.rewarded) {
+                        rewardAdDialog.listener.onReward();
+                        return;
+                    } else {
+                        rewardAdDialog.listener.onCancel();
+                        return;
+                    }
+                }
+                return;
+            }
+            case 9: {
+                ExportActivity exportActivity = (ExportActivity) target;
+                BookEntry reportData = ExportActivity.currentBook;
+                // Header line: book name, date range, then the three summary values copied from
+                // the views already on screen.
+                String packResult = StringConcat.concat(StringBuilders.startWith("账本名称:" + reportData.name
+                        + "  开始日期:" + exportActivity.statisticsData.startDate
+                        + "  结束日期:" + exportActivity.statisticsData.endDate, "\r\r总收入:")
+                        .append(exportActivity.totalIncomeView.getText())
+                        .append("  工时收入:").append(exportActivity.workIncomeView.getText())
+                        .append("  工作时长:").append(exportActivity.totalHoursView.getText()).toString(),
+                        "\r\r类型  时长  时薪(元)  金额");
+
+                BookRecords statisticsData = exportActivity.statisticsData;
+                double workTime = 0.0;
+                double workIncome = 0.0;
+                double totalIncome = 0.0;
+                double dayAddTotal = 0.0;
+                double dayDeductionTotal = 0.0;
+                double basicWageTotal = 0.0;
+                double monthAddTotal = 0.0;
+                double monthDeductionTotal = 0.0;
+                double otherDeductionTotal = 0.0;
+                if (statisticsData != null) {
+                    for (DayGroup dayGroup : statisticsData.days) {
+                        for (BudgetItem budgetItem :
+                                dayGroup.entries) {
+                            // 是否上班
+                            if (budgetItem.workState == 1) {
+                                workTime = AdUtils.addDecimal(workTime, AdUtils.addDecimal(
+                                        AdUtils.multiplyDecimal(budgetItem.hours, 60.0).doubleValue(),
+                                        budgetItem.minutes).doubleValue()).doubleValue();
+                            }
+                            WageRecord record = exportActivity.jobList.stream().filter(new RecordMatchPredicate(budgetItem, 1)).findFirst().orElse(null);
+
+                            if (record != null) {
+                                // Each entry's income is hours*wage + (minutes/60)*wage in
+                                // hundredths. Entries with no matching wage record add nothing to
+                                // the income, but their work time is still counted above.
+                                totalIncome = AdUtils.addDecimal(totalIncome,
+                                        AdUtils.addDecimal(AdUtils.multiplyDecimal(budgetItem.hours, record.hourlyWage).doubleValue(),
+                                        AdUtils.multiplyDecimal(AdUtils.divideDecimal(budgetItem.minutes, 60.0).doubleValue(), record.hourlyWage).doubleValue())
+                                        .doubleValue()).doubleValue();
+                                workIncome = AdUtils.addDecimal(workIncome,
+                                        AdUtils.addDecimal(AdUtils.multiplyDecimal(budgetItem.hours, record.hourlyWage).doubleValue(),
+                                        AdUtils.multiplyDecimal(AdUtils.divideDecimal(budgetItem.minutes, 60.0).doubleValue(), record.hourlyWage).doubleValue())
+                                        .doubleValue()).doubleValue();
+                            }
+                        }
+                        for (Adjustment item :
+                                dayGroup.adds) {
+                            // Day additions and deductions change the running total directly. They
+                            // are also kept in their own sums so they can be listed as separate
+                            // lines in the copied text.
+                            totalIncome = AdUtils.addDecimal(totalIncome, item.amount).doubleValue();
+                            dayAddTotal = AdUtils.addDecimal(dayAddTotal, item.amount).doubleValue();
+                        }
+                        for (Adjustment item :
+                                dayGroup.deductions) {
+                            totalIncome = AdUtils.subtractDecimal(totalIncome, item.amount).doubleValue();
+                            dayDeductionTotal = AdUtils.subtractDecimal(dayDeductionTotal, item.amount).doubleValue();
+                        }
+                    }
+                    if (!ExportActivity.customStatistics) {
+                        // 月费用计算
+                        for (MonthRecord item :
+                                statisticsData.basicWages) {
+                            basicWageTotal = AdUtils.addDecimal(basicWageTotal, item.amount).doubleValue();
+                            totalIncome = AdUtils.addDecimal(totalIncome, item.amount).doubleValue();
+                        }
+                        for (MonthRecord item :
+                                statisticsData.monthAdds) {
+                            monthAddTotal = AdUtils.addDecimal(monthAddTotal, item.amount).doubleValue();
+                            totalIncome = AdUtils.addDecimal(totalIncome, item.amount).doubleValue();
+                        }
+                        for (MonthRecord item :
+                                statisticsData.monthDeductions) {
+                            monthDeductionTotal = AdUtils.addDecimal(monthDeductionTotal, item.amount).doubleValue();
+                            totalIncome = AdUtils.subtractDecimal(totalIncome, item.amount).doubleValue();
+                        }
+                        for (MonthRecord item :
+                                statisticsData.otherDeductions) {
+                            otherDeductionTotal = AdUtils.addDecimal(otherDeductionTotal, item.amount).doubleValue();
+                            totalIncome = AdUtils.subtractDecimal(totalIncome, item.amount).doubleValue();
+                        }
+                    }
+                }
+                // Money values are kept in hundredths, so every total is scaled by 0.01 only here,
+                // at formatting. For example, a wage of 2550 over 3h30m gives 2550*3 + 2550*0.5 =
+                // 8925, printed as 89.25.
+                String totalIncomeText = new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(totalIncome, 0.01).doubleValue());
+                String workIncomeText = new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(workIncome, 0.01).doubleValue());
+                String workHoursText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.divideDecimal(workTime, 60.0).doubleValue()));
+
+                ArrayList<Object> arrayList = new ArrayList<>();
+
+                // 已创建工资
+                if (exportActivity.jobGroups.size() > 0) {
+                    for (WageRecord item :
+                            exportActivity.jobGroups) {
+                        int i = 0;
+                        int t = 0;
+                        for (BudgetItem v :
+                                item.entries) {
+                            i += v.hours;
+                            t += v.minutes;
+                        }
+                        NumberFormat format = new DecimalFormat("#0.00");
+                        double hours = i;
+                        // Hours and minutes are summed separately as ints, then combined as total
+                        // minutes / 60. For example, 5h plus 90m gives (300 + 90)/60 = 6.5H.
+                        double hoursInMinutes = AdUtils.multiplyDecimal(hours, 60.0).doubleValue();
+                        double minutes = t;
+                        String hoursText = AdUtils.stripTrailingZeros(format.format(AdUtils.divideDecimal(
+                                AdUtils.addDecimal(hoursInMinutes, minutes).doubleValue(), 60.0).doubleValue()));
+                        // Amount = (wage*0.01) * total hours. For example, wage 2500 over 6.5H
+                        // prints 162.5 after trailing zeros are stripped.
+                        String amountText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00")
+                                .format(AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(item.hourlyWage, 0.01).doubleValue(),
+                                AdUtils.divideDecimal(AdUtils.addDecimal(AdUtils.multiplyDecimal(hours, 60.0).doubleValue(), minutes).doubleValue(), 60.0)
+                                .doubleValue()).doubleValue()));
+                        // Each wage group becomes one line: name, hours with an H suffix, hourly
+                        // rate, and amount. Lines are separated by "\r".
+                        packResult = StringBuilders.startWith(packResult, "\r").append(item.name).append("  ").append(hoursText).append("H  ")
+                                .append(AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(item.hourlyWage, 0.01).doubleValue())))
+                                .append("  ¥").append(amountText).toString();
+                    }
+                }
+
+                // 基本工资
+                if (!ExportActivity.customStatistics) {
+                    packResult = StringBuilders.concatThree(packResult, "\r基本工资  -  -  ¥",
+                            AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(basicWageTotal, 0.01).doubleValue())));
+                }
+                // Two fixed daily lines, additions then deductions, are always printed even when
+                // their totals are zero.
+                for (int index = 0; index <= 1; index++) {
+                    String label = index == 0 ? "日补贴" :
+                            index == 1 ? "日扣款" :
+                                    "";
+                    String dailyGroupsText;
+                    if (index == 0) {
+                        dailyGroupsText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(dayAddTotal, 0.01).doubleValue()));
+                    } else if (index == 1) {
+                        dailyGroupsText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(dayDeductionTotal, 0.01).doubleValue()));
+                    } else {
+                        dailyGroupsText = "";
+                    }
+                    packResult = StringConcat.concatAll(packResult, "\r", label, "  -  -  ¥", dailyGroupsText);
+                }
+                if (!ExportActivity.customStatistics) {
+                    for (int index = 0; index <= 2; index++) {
+                        String label = index == 0 ? "月补贴" :
+                                index == 1 ? "月扣款" :
+                                        index == 2 ? "其他扣款" :
+                                                "";
+                        String monthlyGroupsText;
+                        if (index == 0) {
+                            monthlyGroupsText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(monthAddTotal, 0.01).doubleValue()));
+                        } else if (index == 1) {
+                            monthlyGroupsText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(monthDeductionTotal, 0.01).doubleValue()));
+                        } else if (index == 2) {
+                            monthlyGroupsText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(otherDeductionTotal, 0.01).doubleValue()));
+                        } else {
+                            monthlyGroupsText = "";
+                        }
+                        // Only the third monthly line (other deductions) puts a different marker
+                        // in the second column. The other lines use "-".
+                        packResult = BuilderAppender.appendAndBuild(new StringBuilder().append(packResult).append("\r").append(label).append("  "),
+                                index == 2 ? "社保等" : "-", "  -  ¥", monthlyGroupsText);
+                    }
+                }
+                // The total line shows total work hours and the net income, including monthly
+                // items only when they were counted.
+                String exportText = StringConcat.concatAll(packResult, "\r总计  ", workHoursText, "H  -  ¥", totalIncomeText);
+
+                // 班次数据
+                if (exportActivity.shiftGroups.size() > 0) {
+                    exportText = StringConcat.concat(exportText, "\r\r\r班次  次数  时长  金额");
+                    for (ConfigState item :
+                            exportActivity.shiftGroups) {
+                        int i = 0;
+                        int t = 0;
+                        for (BudgetItem v :
+                                item.entries) {
+                            i += v.hours;
+                            t += v.minutes;
+                        }
+                        String hoursText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00")
+                                .format(AdUtils.divideDecimal(AdUtils.addDecimal(AdUtils.multiplyDecimal(i, 60.0).doubleValue(), t).doubleValue(), 60.0)
+                                .doubleValue()));
+                        double amount = 0.0;
+                        for (BudgetItem v :
+                                item.entries) {
+                            // A shift entry with no matching wage record is priced at zero rather
+                            // than skipped, so it still counts in the shift's entry count and
+                            // hours.
+                            WageRecord record = exportActivity.jobList.stream().filter(new ShiftRecordPredicate(v, 2)).findFirst().orElse(null);
+                            long wage;
+                            if (record != null) {
+                                wage = record.hourlyWage;
+                            } else {
+                                wage = 0L;
+                            }
+                            amount = AdUtils.addDecimal(amount,
+                                    AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(wage, 0.01).doubleValue(),
+                                    AdUtils.addDecimal(v.hours, AdUtils.divideDecimal(v.minutes, 60.0).doubleValue()).doubleValue()).doubleValue())
+                                    .doubleValue();
+                        }
+                        String amountText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(amount));
+                        // Entries of the leave shift print "-" for hours and amount. The entry
+                        // count is always printed.
+                        exportText = StringBuilders.startWith(exportText, "\r").append(item.name).append("  ").append(item.entries.size()).append("  ")
+                                .append(item.name.equals("休假") ? "-" : StringConcat.concat(hoursText, "H")).append("  ")
+                                .append(item.name.equals("休假") ? "-" : StringConcat.concat("¥", amountText)).toString();
+                    }
+                }
+
+                // 工时数据
+                if (exportActivity.statisticsData != null && exportActivity.statisticsData.days.size() > 0) {
+                    exportText = StringConcat.concat(exportText, "\r\r\r日期  班次  工时名称  时长  金额  备注");
+                    for (DayGroup item :
+                            exportActivity.statisticsData.days) {
+                        for (BudgetItem v : item.entries) {
+                            // Entries with workState other than 1 are labelled as leave. Shift
+                            // codes 1 to 5 map to named shifts, and any other code prints "-".
+                            String label = v.workState == 1 ?
+                                    v.shift == 1 ? "白班" :
+                                            v.shift == 2 ? "夜班" :
+                                                    v.shift == 3 ? "早班" :
+                                                            v.shift == 4 ? "中班" :
+                                                                    v.shift == 5 ? "晚班" :
+                                                                            "-" :
+                                    "休假";
+                            // With no matching record, the wage name is empty and the amount is
+                            // zero, but the row is still printed.
+                            WageRecord record = exportActivity.jobList.stream().filter(new RecordStatePredicate(v, 3)).findFirst().orElse(null);
+                            long wage;
+                            String wageName;
+                            if (record != null) {
+                                wage = record.hourlyWage;
+                                wageName = record.name;
+                            } else {
+                                wage = 0L;
+                                wageName = "";
+                            }
+                            String hoursText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00")
+                                    .format(AdUtils.divideDecimal(AdUtils.addDecimal(AdUtils.multiplyDecimal(v.hours, 60.0).doubleValue(), v.minutes).doubleValue(),
+                                    60.0).doubleValue()));
+                            String amountText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00")
+                                    .format(AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(wage, 0.01).doubleValue(),
+                                    AdUtils.addDecimal(v.hours, AdUtils.divideDecimal(v.minutes, 60.0).doubleValue()).doubleValue()).doubleValue()));
+                            StringBuilder builder = StringBuilders.startWith(exportText, "\r");
+                            BuilderAppender.appendFour(builder, v.date, "  ", label, "  ");
+                            // Leave rows show "-" for hours and amount even when hours are
+                            // recorded. The remark is compared with equals, so it must not be
+                            // null.
+                            exportText = builder.append(wageName).append("  ")
+                                    .append(label.equals("休假") ? "-" : StringConcat.concat(hoursText, "H")).append("  ")
+                                    .append(label.equals("休假") ? "-" : StringConcat.concat("¥", amountText)).append("  ")
+                                    .append(v.remark.equals("") ? "" : StringConcat.newBuilder("备注:").append(v.remark).toString())
+                                    .toString();
+                        }
+                    }
+                }
+                // The whole report goes onto the clipboard as one plain-text clip, and a toast
+                // confirms the copy.
+                String copyText = StringConcat.concat(exportText, "\r\r*数据来源【轻松记工时App】*");
+                ((ClipboardManager) exportActivity.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, copyText));
+                exportActivity.showToast("已复制在粘贴板");
+                return;
+            }
+            case 10: {
+                BottomDialog.DialogListener dialogListener = ((BottomDialog) target).listener;
+                if (dialogListener != null) {
+                    ((StatisticsFragment.ExportChoiceListener) dialogListener).onItemChosen(0);
+                }
+                return;
+            }
+            case 11: {
+                ExportSetActivity exportSetActivity = (ExportSetActivity) target;
+                // Any previous book dialog is dismissed before a new one replaces it. Otherwise
+                // the old dialog would stay on screen with no reference to it.
+                if (exportSetActivity.bookDialog != null) {
+                    exportSetActivity.bookDialog.dismiss();
+                    exportSetActivity.bookDialog = null;
+                }
+                exportSetActivity.bookDialog = new SelectBookDialog(exportSetActivity.context, exportSetActivity.selectedBook);
+                exportSetActivity.bookDialog.show();
+                // The callback is set after show() and dispatches through kind 2.
+                exportSetActivity.bookDialog.callback = new ListenerDispatcher(exportSetActivity, 2);
+                return;
+            }
+            case 12: {
+                StatisticsSetActivity statisticsSetActivity = (StatisticsSetActivity) target;
+                int defaultMode = StatisticsSetActivity.DEFAULT_MODE;
+                statisticsSetActivity.selectType(1);
+                return;
+            }
+            case 13: {
+                PayDialog.OnPayCancelListener onPayCancelListener = ((PayDialog) target).cancelListener;
+                if (onPayCancelListener != null) {
+                    onPayCancelListener.onCancel();
+                    return;
+                }
+                return;
+            }
+            case 14: {
+                TimePicker timePicker = (TimePicker) target;
+                if (timePicker.listener != null) {
+                    // The remark is trimmed before it is stored, so surrounding whitespace is
+                    // never saved. The picker is closed and cleared before the page's remark and
+                    // its label are updated.
+                    String trim = timePicker.inputView.getText().toString().trim();
+                    PageRefListener pageRefListener = (PageRefListener) timePicker.listener;
+                    Dialog dialog;
+                    if (pageRefListener.page.timePicker != null) {
+                        dialog = pageRefListener.page.timePicker;
+                        dialog.dismiss();
+                        pageRefListener.page.timePicker = null;
+                    }
+                    pageRefListener.page.remark = trim;
+                    pageRefListener.page.remarkText.setText(trim);
+                    return;
+                }
+                return;
+            }
+            case 15: {
+                LoginActivity loginActivity = (LoginActivity) target;
+                // Each click flips the accepted flag, and the image is chosen from the new value.
+                boolean z = !loginActivity.policyAccepted;
+                loginActivity.policyAccepted = z;
+                loginActivity.avatarView.setImageResource(z ? 2131558414 : 2131558412);
+                return;
+            }
+            case 16: {
+                LoseActivity loseActivity = (LoseActivity) target;
+                int defaultValue = LoseActivity.DEFAULT_VALUE;
+                String s = "用户昵称:" + LedgerStore.nickname() + "\r用户信息:" + LedgerStore.userInfo()
+                        + "\r账本信息:" + LedgerStore.bookInfo();
+                // The clipboard copy and toast happen whether or not the chat can be opened.
+                ClipData clipData = ClipData.newPlainText(null, s);
+                ((ClipboardManager) loseActivity.context.getSystemService("clipboard")).setPrimaryClip(clipData);
+                loseActivity.showToast("已复制在粘贴板, 可发送给微信客服");
+                IWXAPI api = WXAPIFactory.createWXAPI(loseActivity.context, "YOUR_WECHAT_APP_ID");
+                // The customer-service chat is only requested when the installed WeChat reports a
+                // support-API level at or above this threshold. Otherwise nothing further happens.
+                if (api.getWXAppSupportAPI() >= 671090490) {
+                    WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
+                    req.corpId = "YOUR_WECOM_CORP_ID";
+                    req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";
+                    api.sendReq(req);
+                }
+                return;
+            }
+            case 17: {
+                MusicActivity musicActivity = (MusicActivity) target;
+                musicActivity.soundOn = false;
+                musicActivity.updateView();
+                return;
+            }
+            case 18: {
+                SetActivity setActivity = (SetActivity) target;
+                int requestCode = SetActivity.REQUEST_CODE;
+                Context context5 = setActivity.context;
+                // Without access, the music page is not opened and an access prompt is shown
+                // instead.
+                if (LedgerStore.hasAccess()) {
+                    context5.startActivity(new Intent(context5, MusicActivity.class));
+                } else {
+                    HttpClient.showAccessPrompt(context5);
+                }
+                return;
+            }
+            case 19: {
+                SimpActivity simpActivity = (SimpActivity) target;
+                // Settings are written only when the chosen mode differs from the stored one, and
+                // only if a user is loaded. The activity finishes in every case.
+                if (simpActivity.simpleMode != LedgerStore.isSimpleMode()) {
+                    UserInfo user = LedgerStore.user;
+                    if (user != null) {
+                        if (simpActivity.simpleMode) {
+                            user.simpleMode = 1;
+                        } else {
+                            user.simpleMode = 0;
+                        }
+                        // The local cache is saved before the sync starts, and the preference is
+                        // written last.
+                        UserCache.save(simpActivity.context);
+                        UserSync.sync(false, simpActivity.context);
+                        BookPrefs.saveSimpleMode(simpActivity.simpleMode ? 1 : 0, simpActivity.context);
+                    }
+                }
+                simpActivity.activity.finish();
+                return;
+            }
+            case 20: {
+                ShareDialog shareDialog = (ShareDialog) target;
+                int defaultMode = ShareDialog.defaultMode;
+                // This shares to WeChat Moments. Share type 4 is passed as-is, and results go to a
+                // listener that ignores them.
+                Platform platform = ShareSDK.getPlatform(WechatMoments.NAME);
+                Platform.ShareParams shareParams = new Platform.ShareParams();
+                shareParams.setText("专业记录工时,支持补贴扣款,查工资超级方便,快来试一下。");
+                shareParams.setTitle("我一直在用“轻松记工时”，工资记录清晰，推荐你们试试");
+                shareParams.setUrl("https://a.app.qq.com/o/simple.jsp?pkgname=com.ralmedor.hour");
+                shareParams.setImageUrl("http://logo.example/img/logo.png");
+                shareParams.setShareType(4);
+                platform.setPlatformActionListener(new EmptyShareListener());
+                platform.share(shareParams);
+                return;
+            }
+            case 21: {
+                UserSexActivity userSexActivity = (UserSexActivity) target;
+                userSexActivity.sex = 1;
+                userSexActivity.updateView();
+                return;
+            }
+            case 22: {
+                WaitPayDialog waitPayDialog = (WaitPayDialog) target;
+                int initialState = WaitPayDialog.INITIAL_STATE;
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append("正在支付");
+                // The loading state is shown before the payment request. The callback holds the
+                // dialog so it can react to the order result.
+                waitPayDialog.showLoading(sb2.toString());
+                PayClient.pay(2, waitPayDialog.context, new PayDialogOrderCallback(waitPayDialog));
+                return;
+            }
+            case 23: {
+                WageActivity wageActivity2 = (WageActivity) target;
+                int defaultIndex = WageActivity.defaultIndex;
+                HttpClient.openPage(wageActivity2.context, "");
+                return;
+            }
+            case 24: {
+                DeleteWageDialog deleteWageDialog = (DeleteWageDialog) target;
+                // This assumes the listener is a WageItemCallback. It dismisses and clears the
+                // delete dialog held by the wage activity.
+                if (deleteWageDialog.listener != null) {
+                    WageItemCallback wageItemCallback = (WageItemCallback) deleteWageDialog.listener;
+                    wageItemCallback.activityRef.activity.callback.dismiss();
+                    wageItemCallback.activityRef.activity.callback = null;
+                    return;
+                }
+                return;
+            }
+            default: {
+                WageEditActivity wageEditActivity = (WageEditActivity) target;
+                int wageType;
+                // Toggles between 0 and 1. Any stored value other than 1 becomes 1, and the icon
+                // follows the new value.
+                if (wageEditActivity.wageType == 1) {
+                    wageType = 0;
+                } else {
+                    wageType = 1;
+                }
+                wageEditActivity.wageType = wageType;
+
+                wageEditActivity.typeIcon.setImageResource(wageType != 1 ? 2131558412 : 2131558414);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,304 @@
+package app.datepicker;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import app.book.BookEntry;
+import app.date.DateUtils;
+import app.dialog.MessageDialog;
+import app.ledger.LedgerStore;
+import app.theme.ThemeColors;
+import app.util.AdParamLog;
+
+import java.text.ParseException;
+
+/**
+ * Bottom sheet of twelve month tiles for one year. Each tile shows its accounting period, derived
+ * from the current book's start day. Picking a tile or "current" calls the listener with (year,
+ * month).
+ */
+public final class YearPickerDialog extends MessageDialog {
+   /**
+    * The caller sets this after construction. While it is null, tile and "current" clicks do
+    * nothing, but year stepping still works.
+    */
+   public PeriodSelectListener listener;
+   /**
+    * initialYear and selectedMonth together decide which tile is highlighted. Only year changes
+    * while the dialog is open.
+    */
+   public int initialYear = 0;
+   public int year = 0;
+   public int selectedMonth = 0;
+   public TextView yearTitle;
+   public LinearLayout month1Layout;
+   public TextView month1Text;
+   public TextView month1Range;
+   public LinearLayout month2Layout;
+   public TextView month2Text;
+   public TextView month2Range;
+   public LinearLayout month3Layout;
+   public TextView month3Text;
+   public TextView month3Range;
+   public LinearLayout month4Layout;
+   public TextView month4Text;
+   public TextView month4Range;
+   public LinearLayout month5Layout;
+   public TextView month5Text;
+   public TextView month5Range;
+   public LinearLayout month6Layout;
+   public TextView month6Text;
+   public TextView month6Range;
+   public LinearLayout month7Layout;
+   public TextView month7Text;
+   public TextView month7Range;
+   public LinearLayout month8Layout;
+   public TextView month8Text;
+   public TextView month8Range;
+   public LinearLayout month9Layout;
+   public TextView month9Text;
+   public TextView month9Range;
+   public LinearLayout month10Layout;
+   public TextView month10Text;
+   public TextView month10Range;
+   public LinearLayout month11Layout;
+   public TextView month11Text;
+   public TextView month11Range;
+   public LinearLayout month12Layout;
+   public TextView month12Text;
+   public TextView month12Range;
+
+   @SuppressLint({"SetTextI18n"})
+   public YearPickerDialog(Context context, int year, int selectedMonth) throws ParseException {
+      super(context, 2131820772);
+      this.setCanceledOnTouchOutside(true);
+      this.initialYear = year;
+      this.year = year;
+      this.selectedMonth = selectedMonth;
+      View root = View.inflate(context, 2131493193, null);
+      this.yearTitle = (TextView)root.findViewById(2131297801);
+      this.yearTitle.setTextColor(ThemeColors.mainColor);
+      ImageView prevIcon = (ImageView)root.findViewById(2131296482);
+      ImageView nextIcon = (ImageView)AdParamLog.tintAndFind(ThemeColors.mainColor, prevIcon, root, 2131296485);
+      TextView currentButton = (TextView)AdParamLog.tintAndFind(ThemeColors.mainColor, nextIcon, root, 2131297787);
+      currentButton.setTextColor(ThemeColors.mainColor);
+      // "Current" ignores the displayed year and reports the year and month parsed from
+      // LedgerStore.monthStart.
+      currentButton.setOnClickListener(new RangeClickListener(this, 0));
+      RelativeLayout prevYearButton = (RelativeLayout)root.findViewById(2131298021);
+      RelativeLayout nextYearButton = (RelativeLayout)root.findViewById(2131298024);
+      // Previous and next year use two different listener classes, both with action 2.
+      prevYearButton.setOnClickListener(new RangeClickListener(this, 2));
+      nextYearButton.setOnClickListener(new YearStepClickListener(this, 2));
+      this.month1Layout = (LinearLayout)root.findViewById(2131298050);
+      this.month1Text = (TextView)root.findViewById(2131297641);
+      this.month1Range = (TextView)root.findViewById(2131297653);
+      this.month2Layout = (LinearLayout)root.findViewById(2131298054);
+      this.month2Text = (TextView)root.findViewById(2131297645);
+      this.month2Range = (TextView)root.findViewById(2131297657);
+      this.month3Layout = (LinearLayout)root.findViewById(2131298055);
+      this.month3Text = (TextView)root.findViewById(2131297646);
+      this.month3Range = (TextView)root.findViewById(2131297658);
+      this.month4Layout = (LinearLayout)root.findViewById(2131298056);
+      this.month4Text = (TextView)root.findViewById(2131297647);
+      this.month4Range = (TextView)root.findViewById(2131297659);
+      this.month5Layout = (LinearLayout)root.findViewById(2131298057);
+      this.month5Text = (TextView)root.findViewById(2131297648);
+      this.month5Range = (TextView)root.findViewById(2131297660);
+      this.month6Layout = (LinearLayout)root.findViewById(2131298058);
+      this.month6Text = (TextView)root.findViewById(2131297649);
+      this.month6Range = (TextView)root.findViewById(2131297661);
+      this.month7Layout = (LinearLayout)root.findViewById(2131298059);
+      this.month7Text = (TextView)root.findViewById(2131297650);
+      this.month7Range = (TextView)root.findViewById(2131297662);
+      this.month8Layout = (LinearLayout)root.findViewById(2131298060);
+      this.month8Text = (TextView)root.findViewById(2131297651);
+      this.month8Range = (TextView)root.findViewById(2131297663);
+      this.month9Layout = (LinearLayout)root.findViewById(2131298061);
+      this.month9Text = (TextView)root.findViewById(2131297652);
+      this.month9Range = (TextView)root.findViewById(2131297664);
+      this.month10Layout = (LinearLayout)root.findViewById(2131298051);
+      this.month10Text = (TextView)root.findViewById(2131297642);
+      this.month10Range = (TextView)root.findViewById(2131297654);
+      this.month11Layout = (LinearLayout)root.findViewById(2131298052);
+      this.month11Text = (TextView)root.findViewById(2131297643);
+      this.month11Range = (TextView)root.findViewById(2131297655);
+      this.month12Layout = (LinearLayout)root.findViewById(2131298053);
+      this.month12Text = (TextView)root.findViewById(2131297644);
+      this.month12Range = (TextView)root.findViewById(2131297656);
+      // Tiles are wired across three listener classes. Each class/action pair is chosen so tile N
+      // reports month N, so changing an action number changes the month a tile sends.
+      this.month1Layout.setOnClickListener(new SelectClickListener(this, 2));
+      this.month2Layout.setOnClickListener(new RangeClickListener(this, 3));
+      this.month3Layout.setOnClickListener(new YearStepClickListener(this, 3));
+      this.month4Layout.setOnClickListener(new SelectClickListener(this, 3));
+      this.month5Layout.setOnClickListener(new RangeClickListener(this, 4));
+      this.month6Layout.setOnClickListener(new YearStepClickListener(this, 4));
+      this.month7Layout.setOnClickListener(new SelectClickListener(this, 4));
+      this.month8Layout.setOnClickListener(new YearStepClickListener(this, 0));
+      this.month9Layout.setOnClickListener(new SelectClickListener(this, 0));
+      this.month10Layout.setOnClickListener(new RangeClickListener(this, 1));
+      this.month11Layout.setOnClickListener(new YearStepClickListener(this, 1));
+      this.month12Layout.setOnClickListener(new SelectClickListener(this, 1));
+      this.setContentView(root);
+      Window window = this.getWindow();
+      // Gravity 80 is Gravity.BOTTOM, and -1/-2 are MATCH_PARENT/WRAP_CONTENT. The sheet sits
+      // full-width at the bottom and is as tall as its content.
+      window.setGravity(80);
+      WindowManager.LayoutParams attributes = window.getAttributes();
+      attributes.width = -1;
+      attributes.height = -2;
+      window.setAttributes(attributes);
+      // This must run after every tile view has been looked up, because it writes to all of them.
+      this.refreshMonths();
+      this.yearTitle.setText((new StringBuilder()).append(this.year).append("年").toString());
+   }
+
+   @SuppressLint({"SetTextI18n"})
+   public final void refreshMonths() throws ParseException {
+      BookEntry book = LedgerStore.getCurrentBook();
+      // With no current book, the range labels keep whatever they showed before, which may be
+      // another year's periods. Colours are still updated below.
+      if(book != null) {
+         // each period ends one day before the same start day of the following month
+         String start1 = DateUtils.periodStart(year, 1, book.startDay);
+         // The end is start plus one month minus one day. A period starting on day 1 of month N
+         // therefore ends on the last day of month N.
+         String end1 = DateUtils.addDays(DateUtils.addMonths(start1, 1), -1);
+         String start2 = DateUtils.periodStart(year, 2, book.startDay);
+         String end2 = DateUtils.addDays(DateUtils.addMonths(start2, 1), -1);
+         String start3 = DateUtils.periodStart(year, 3, book.startDay);
+         String end3 = DateUtils.addDays(DateUtils.addMonths(start3, 1), -1);
+         String start4 = DateUtils.periodStart(year, 4, book.startDay);
+         String end4 = DateUtils.addDays(DateUtils.addMonths(start4, 1), -1);
+         String start5 = DateUtils.periodStart(year, 5, book.startDay);
+         String end5 = DateUtils.addDays(DateUtils.addMonths(start5, 1), -1);
+         String start6 = DateUtils.periodStart(year, 6, book.startDay);
+         String end6 = DateUtils.addDays(DateUtils.addMonths(start6, 1), -1);
+         String start7 = DateUtils.periodStart(year, 7, book.startDay);
+         String end7 = DateUtils.addDays(DateUtils.addMonths(start7, 1), -1);
+         String start8 = DateUtils.periodStart(year, 8, book.startDay);
+         String end8 = DateUtils.addDays(DateUtils.addMonths(start8, 1), -1);
+         String start9 = DateUtils.periodStart(year, 9, book.startDay);
+         String end9 = DateUtils.addDays(DateUtils.addMonths(start9, 1), -1);
+         String start10 = DateUtils.periodStart(year, 10, book.startDay);
+         String end10 = DateUtils.addDays(DateUtils.addMonths(start10, 1), -1);
+         String start11 = DateUtils.periodStart(year, 11, book.startDay);
+         String end11 = DateUtils.addDays(DateUtils.addMonths(start11, 1), -1);
+         String start12 = DateUtils.periodStart(year, 12, book.startDay);
+         String end12 = DateUtils.addDays(DateUtils.addMonths(start12, 1), -1);
+         // substring(5) drops the "yyyy-" prefix and dashes become dots, so "yyyy-MM-dd" shows as
+         // "MM.dd". No year is shown, so a period running into the next year looks like any other.
+         this.month1Range.setText(start1.substring(5).replace("-", ".") + "-" + end1.substring(5).replace("-", "."));
+         this.month2Range.setText(start2.substring(5).replace("-", ".") + "-" + end2.substring(5).replace("-", "."));
+         this.month3Range.setText(start3.substring(5).replace("-", ".") + "-" + end3.substring(5).replace("-", "."));
+         this.month4Range.setText(start4.substring(5).replace("-", ".") + "-" + end4.substring(5).replace("-", "."));
+         this.month5Range.setText(start5.substring(5).replace("-", ".") + "-" + end5.substring(5).replace("-", "."));
+         this.month6Range.setText(start6.substring(5).replace("-", ".") + "-" + end6.substring(5).replace("-", "."));
+         this.month7Range.setText(start7.substring(5).replace("-", ".") + "-" + end7.substring(5).replace("-", "."));
+         this.month8Range.setText(start8.substring(5).replace("-", ".") + "-" + end8.substring(5).replace("-", "."));
+         this.month9Range.setText(start9.substring(5).replace("-", ".") + "-" + end9.substring(5).replace("-", "."));
+         this.month10Range.setText(start10.substring(5).replace("-", ".") + "-" + end10.substring(5).replace("-", "."));
+         this.month11Range.setText(start11.substring(5).replace("-", ".") + "-" + end11.substring(5).replace("-", "."));
+         this.month12Range.setText(start12.substring(5).replace("-", ".") + "-" + end12.substring(5).replace("-", "."));
+      }
+
+      // Only the year the dialog opened with can show a highlight. Stepping away clears it and
+      // stepping back restores it.
+      if(year == initialYear) {
+         // The selected tile gets a main-colour background and a fixed resource text colour. All
+         // other tiles get a light background with main-colour text.
+         this.month1Layout.setBackgroundColor(selectedMonth == 1 ? ThemeColors.mainColor : ThemeColors.lightColor);
+         this.month1Text.setTextColor(selectedMonth == 1 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month1Range.setTextColor(selectedMonth == 1 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month2Layout.setBackgroundColor(selectedMonth == 2 ? ThemeColors.mainColor : ThemeColors.lightColor);
+         this.month2Text.setTextColor(selectedMonth == 2 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month2Range.setTextColor(selectedMonth == 2 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month3Layout.setBackgroundColor(selectedMonth == 3 ? ThemeColors.mainColor : ThemeColors.lightColor);
+         this.month3Text.setTextColor(selectedMonth == 3 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month3Range.setTextColor(selectedMonth == 3 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month4Layout.setBackgroundColor(selectedMonth == 4 ? ThemeColors.mainColor : ThemeColors.lightColor);
+         this.month4Text.setTextColor(selectedMonth == 4 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month4Range.setTextColor(selectedMonth == 4 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month5Layout.setBackgroundColor(selectedMonth == 5 ? ThemeColors.mainColor : ThemeColors.lightColor);
+         this.month5Text.setTextColor(selectedMonth == 5 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month5Range.setTextColor(selectedMonth == 5 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month6Layout.setBackgroundColor(selectedMonth == 6 ? ThemeColors.mainColor : ThemeColors.lightColor);
+         this.month6Text.setTextColor(selectedMonth == 6 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month6Range.setTextColor(selectedMonth == 6 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month7Layout.setBackgroundColor(selectedMonth == 7 ? ThemeColors.mainColor : ThemeColors.lightColor);
+         this.month7Text.setTextColor(selectedMonth == 7 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month7Range.setTextColor(selectedMonth == 7 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month8Layout.setBackgroundColor(selectedMonth == 8 ? ThemeColors.mainColor : ThemeColors.lightColor);
+         this.month8Text.setTextColor(selectedMonth == 8 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month8Range.setTextColor(selectedMonth == 8 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month9Layout.setBackgroundColor(selectedMonth == 9 ? ThemeColors.mainColor : ThemeColors.lightColor);
+         this.month9Text.setTextColor(selectedMonth == 9 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month9Range.setTextColor(selectedMonth == 9 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month10Layout.setBackgroundColor(selectedMonth == 10 ? ThemeColors.mainColor : ThemeColors.lightColor);
+         this.month10Text.setTextColor(selectedMonth == 10 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month10Range.setTextColor(selectedMonth == 10 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month11Layout.setBackgroundColor(selectedMonth == 11 ? ThemeColors.mainColor : ThemeColors.lightColor);
+         this.month11Text.setTextColor(selectedMonth == 11 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month11Range.setTextColor(selectedMonth == 11 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month12Layout.setBackgroundColor(selectedMonth == 12 ? ThemeColors.mainColor : ThemeColors.lightColor);
+         this.month12Text.setTextColor(selectedMonth == 12 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+         this.month12Range.setTextColor(selectedMonth == 12 ? ContextCompat.getColor(this.context, 2131099702) : ThemeColors.mainColor);
+      } else {
+         // For any other year, every tile uses the unselected style.
+         this.month1Layout.setBackgroundColor(ThemeColors.lightColor);
+         this.month1Text.setTextColor(ThemeColors.mainColor);
+         this.month1Range.setTextColor(ThemeColors.mainColor);
+         this.month2Layout.setBackgroundColor(ThemeColors.lightColor);
+         this.month2Text.setTextColor(ThemeColors.mainColor);
+         this.month2Range.setTextColor(ThemeColors.mainColor);
+         this.month3Layout.setBackgroundColor(ThemeColors.lightColor);
+         this.month3Text.setTextColor(ThemeColors.mainColor);
+         this.month3Range.setTextColor(ThemeColors.mainColor);
+         this.month4Layout.setBackgroundColor(ThemeColors.lightColor);
+         this.month4Text.setTextColor(ThemeColors.mainColor);
+         this.month4Range.setTextColor(ThemeColors.mainColor);
+         this.month5Layout.setBackgroundColor(ThemeColors.lightColor);
+         this.month5Text.setTextColor(ThemeColors.mainColor);
+         this.month5Range.setTextColor(ThemeColors.mainColor);
+         this.month6Layout.setBackgroundColor(ThemeColors.lightColor);
+         this.month6Text.setTextColor(ThemeColors.mainColor);
+         this.month6Range.setTextColor(ThemeColors.mainColor);
+         this.month7Layout.setBackgroundColor(ThemeColors.lightColor);
+         this.month7Text.setTextColor(ThemeColors.mainColor);
+         this.month7Range.setTextColor(ThemeColors.mainColor);
+         this.month8Layout.setBackgroundColor(ThemeColors.lightColor);
+         this.month8Text.setTextColor(ThemeColors.mainColor);
+         this.month8Range.setTextColor(ThemeColors.mainColor);
+         this.month9Layout.setBackgroundColor(ThemeColors.lightColor);
+         this.month9Text.setTextColor(ThemeColors.mainColor);
+         this.month9Range.setTextColor(ThemeColors.mainColor);
+         this.month10Layout.setBackgroundColor(ThemeColors.lightColor);
+         this.month10Text.setTextColor(ThemeColors.mainColor);
+         this.month10Range.setTextColor(ThemeColors.mainColor);
+         this.month11Layout.setBackgroundColor(ThemeColors.lightColor);
+         this.month11Text.setTextColor(ThemeColors.mainColor);
+         this.month11Range.setTextColor(ThemeColors.mainColor);
+         this.month12Layout.setBackgroundColor(ThemeColors.lightColor);
+         this.month12Text.setTextColor(ThemeColors.mainColor);
+         this.month12Range.setTextColor(ThemeColors.mainColor);
+      }
+   }
+
+   /**
+    * month is 1–12 from a tile, or the month parsed from LedgerStore.monthStart for "current".
+    * Callers catch the ParseException and only print it.
+    */
+   public interface PeriodSelectListener {
+      void onPeriodSelected(int year, int month) throws ParseException;
+   }
+}

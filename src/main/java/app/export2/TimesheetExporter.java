@@ -1,0 +1,139 @@
+package app.export2;
+
+import init.Initializer;
+
+import reader.ReadException;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.List;
+
+import model.ReportRow;
+import workbook.Workbook;
+import writer.CellFont;
+import writer.CellFormat;
+import writer.LabelCell;
+import writer.Sheet;
+import writer.WritableWorkbook;
+import writer.WriteException;
+
+/**
+ * Writes a timesheet report into an existing spreadsheet file. The static fonts and formats are
+ * never assigned here and must be set before exportReport runs.
+ */
+public final class TimesheetExporter {
+    public static CellFont headerFont;
+    public static CellFormat headerStyle;
+    public static CellFont valueFont;
+    public static CellFormat valueStyle;
+
+    /**
+     * Rows and columns are zero-based; row 0 is left as the file has it. Errors are only printed,
+     * so the caller cannot tell whether the file was written.
+     */
+    public static void exportReport(String ledgerName, String startDate, String endDate, String totalIncome, String hourlyIncome, String workDuration, List shiftSummaries, List detailSummaries, List entrysData, String filePath) {
+        FileInputStream fileInputStream = null;
+        WritableWorkbook writableBook = null;
+        try {
+            new Initializer().run();
+            File file = new File(filePath);
+            fileInputStream = new FileInputStream(file);
+            // The existing file is read and written back in place.
+            Workbook sourceBook = Workbook.open(fileInputStream);
+            // The writable copy targets the same path, so writing it replaces the file's contents.
+            writableBook = Workbook.createWritable(new File(filePath), sourceBook);
+            Sheet sheet = writableBook.getSheet(0);
+            int i = 0;
+            addLabel(0, 1, "账本名称", headerStyle, sheet);
+            addLabel(1, 1, ledgerName, valueStyle, sheet);
+            addLabel(2, 1, "开始日期", headerStyle, sheet);
+            addLabel(3, 1, startDate, valueStyle, sheet);
+            addLabel(4, 1, "结束日期", headerStyle, sheet);
+            addLabel(5, 1, endDate, valueStyle, sheet);
+            addLabel(0, 2, "总收入", headerStyle, sheet);
+            addLabel(1, 2, totalIncome, valueStyle, sheet);
+            addLabel(2, 2, "工时收入", headerStyle, sheet);
+            addLabel(3, 2, hourlyIncome, valueStyle, sheet);
+            addLabel(4, 2, "工作时长", headerStyle, sheet);
+            addLabel(5, 2, workDuration, valueStyle, sheet);
+            addLabel(0, 4, "类型", headerStyle, sheet);
+            addLabel(1, 4, "时长", headerStyle, sheet);
+            addLabel(2, 4, "时薪(元)", headerStyle, sheet);
+            addLabel(3, 4, "金额(元)", headerStyle, sheet);
+            // The last row of this block is the total and uses the header style.
+            for (int i2 = 0; i2 < shiftSummaries.size(); i2++) {
+                addLabel(0, 5 + i2, ((ReportRow) shiftSummaries.get(i2)).label, i2 == shiftSummaries.size() - 1 ? headerStyle : valueStyle, sheet);
+                addLabel(1, 5 + i2, ((ReportRow) shiftSummaries.get(i2)).detail, i2 == shiftSummaries.size() - 1 ? headerStyle : valueStyle, sheet);
+                addLabel(2, 5 + i2, ((ReportRow) shiftSummaries.get(i2)).value, i2 == shiftSummaries.size() - 1 ? headerStyle : valueStyle, sheet);
+                addLabel(3, i2 + 5, ((ReportRow) shiftSummaries.get(i2)).amount, i2 == shiftSummaries.size() - 1 ? headerStyle : valueStyle, sheet);
+            }
+            // Leaves one blank row after the block: with 3 rows on 5–7, the header goes on row 9
+            // and details start on row 10.
+            int size = shiftSummaries.size() + 5 + 1;
+            addLabel(0, size, "班次", headerStyle, sheet);
+            addLabel(1, size, "次数", headerStyle, sheet);
+            addLabel(2, size, "时长", headerStyle, sheet);
+            addLabel(3, size, "金额(元)", headerStyle, sheet);
+            int i3 = size + 1;
+            while (true) {
+                if (i >= detailSummaries.size()) {
+                    break;
+                }
+                addLabel(0, i3, ((ReportRow) detailSummaries.get(i)).label, valueStyle, sheet);
+                addLabel(1, i3, ((ReportRow) detailSummaries.get(i)).detail, valueStyle, sheet);
+                addLabel(2, i3, ((ReportRow) detailSummaries.get(i)).value, valueStyle, sheet);
+                addLabel(3, i3, ((ReportRow) detailSummaries.get(i)).amount, valueStyle, sheet);
+                i3++;
+                i++;
+            }
+            // Skips one row: with detail rows 10–11, the entry header is row 13 and entries start
+            // on row 14.
+            int i4 = i3 + 1;
+            addLabel(0, i4, "日期", headerStyle, sheet);
+            addLabel(1, i4, "班次", headerStyle, sheet);
+            addLabel(2, i4, "工时名称", headerStyle, sheet);
+            addLabel(3, i4, "时长", headerStyle, sheet);
+            addLabel(4, i4, "金额(元)", headerStyle, sheet);
+            addLabel(5, i4, "备注", headerStyle, sheet);
+            int i5 = i4 + 1;
+            for (int i6 = 0; i6 < entrysData.size(); i6++) {
+                // Dots in the date label become hyphens.
+                addLabel(0, i5 + i6, ((ReportRow) entrysData.get(i6)).label.replace(".", "-"), valueStyle, sheet);
+                addLabel(1, i5 + i6, ((ReportRow) entrysData.get(i6)).shift, valueStyle, sheet);
+                addLabel(2, i5 + i6, ((ReportRow) entrysData.get(i6)).detail, valueStyle, sheet);
+                addLabel(3, i5 + i6, ((ReportRow) entrysData.get(i6)).value, valueStyle, sheet);
+                addLabel(4, i5 + i6, ((ReportRow) entrysData.get(i6)).amount, valueStyle, sheet);
+                addLabel(5, i5 + i6, ((ReportRow) entrysData.get(i6)).remark, valueStyle, sheet);
+            }
+            // One blank row before the footer: 4 entries on rows 14–17 put it on row 19.
+            int footerRow = i5 + entrysData.size() + 1;
+            sheet.adjustRow(footerRow, footerRow);
+            addLabel(0, footerRow, "数据来源【轻松记工时App】", headerStyle, sheet);
+            writableBook.write();
+            sourceBook.close();
+        } catch (IOException | ReadException | WriteException e) {
+            e.printStackTrace();
+        } finally {
+            // The writable book is closed before the input stream it was built from.
+            if (writableBook != null) {
+                try {
+                    writableBook.close();
+                } catch (IOException | WriteException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    private static void addLabel(int column, int row, String text, CellFormat format, Sheet sheet) throws WriteException {
+        sheet.addCell(new LabelCell(column, row, text, format));
+    }
+}

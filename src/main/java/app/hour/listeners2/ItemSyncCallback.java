@@ -1,0 +1,105 @@
+package app.hour.listeners2;
+
+import android.content.Context;
+
+import app.asday.Adjustment;
+import app.asday.AsDayDao;
+import app.asday.AsDaySync;
+import app.ledger.f_2;
+import app.ledger.g_2;
+import app.queue.QueueCallback;
+import l3.BudgetItem;
+import l3.RecordDao;
+import l3.RecordSync;
+import app.sync.DayGroup;
+import app.theme.ThemeColors;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles the server reply to an item upload: plain success, success carrying id data, or a remote
+ * delete.
+ */
+public final class ItemSyncCallback implements QueueCallback {
+    public final HourEntryDialog host;
+    public final Context context;
+    public final String itemId;
+    public final String itemName;
+
+    public ItemSyncCallback(HourEntryDialog host, Context context, String itemId, String itemName) {
+        this.host = host;
+        this.context = context;
+        this.itemId = itemId;
+        this.itemName = itemName;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        JSONObject json = (JSONObject) result;
+        try {
+            boolean status = json.getBoolean("status");
+            String message = json.getString("message");
+            // A false status ends handling, whatever the message says.
+            if (!status) return;
+
+            if (message.equals("success") || message.equals("success_idflag")) {
+                BudgetItem initialRecord = this.host.initialRecord;
+                // Only uploaded is set on the initial record here, unlike the delete and record
+                // callbacks, which also set synced.
+                initialRecord.uploaded = 1;
+                RecordDao.update(initialRecord, this.context, null);
+
+                DayGroup wageRule = this.host.wageRule;
+                if (wageRule != null) {
+                    Iterator<Adjustment> itor = wageRule.items.iterator();
+                    while (itor.hasNext()) {
+                        Adjustment as = itor.next();
+                        as.synced = 1;
+                        as.uploaded = 1;
+                        if (as.active == 1) {
+                            AsDayDao.update(as, this.context, null);
+                        } else {
+                            AsDayDao.delete(as.id, this.context, null);
+                        }
+                    }
+                    // Pruning waits until the loop finishes so the list is not changed under an
+                    // open iterator.
+                    this.host.wageRule.items.removeIf(f_2.h);
+
+                    Iterator<Adjustment> itor2 = this.host.wageRule.extraItems.iterator();
+                    while (itor2.hasNext()) {
+                        Adjustment as2 = itor2.next();
+                        as2.synced = 1;
+                        as2.uploaded = 1;
+                        if (as2.active == 1) {
+                            AsDayDao.update(as2, this.context, null);
+                        } else {
+                            AsDayDao.delete(as2.id, this.context, null);
+                        }
+                    }
+                    this.host.wageRule.extraItems.removeIf(g_2.l);
+                }
+
+                // "success_idflag" also carries a data array. It is parsed and passed to syncBook
+                // with the initial record's book and user ids.
+                if (message.equals("success_idflag")) {
+                    JSONArray dataArray = json.getJSONArray("data");
+                    List list = ThemeColors.parseList(dataArray);
+                    AsDaySync.syncBook(list, this.host.initialRecord.bookId, this.itemId, this.itemName, this.host.initialRecord.userId, this.context);
+                }
+            } else if (message.equals("isdel")) {
+                BudgetItem initialRecord = this.host.initialRecord;
+                RecordSync.deleteRecord(initialRecord.bookId, this.itemId, this.itemName, initialRecord.userId, initialRecord.id, true, this.context);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public final void onFailure(Object error) {
+    }
+}

@@ -1,0 +1,101 @@
+package app.hour.listeners2;
+
+import android.content.Context;
+
+import app.asday.Adjustment;
+import app.asday.AsDayDao;
+import app.asday.AsDaySync;
+import app.ledger.e_2;
+import app.ledger.f_2;
+import app.queue.QueueCallback;
+import l3.BudgetItem;
+import l3.RecordDao;
+import app.sync.DayGroup;
+import app.theme.ThemeColors;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Updates the record given at construction instead of the host's initial record. The wage rule
+ * adjustments still come from the host.
+ */
+public final class RecordSyncCallback implements QueueCallback {
+    public final HourEntryDialog host;
+    public final BudgetItem item;
+    public final Context context;
+    public final String itemId;
+    public final String itemName;
+
+    public RecordSyncCallback(HourEntryDialog host, BudgetItem item, Context context, String itemId, String itemName) {
+        this.host = host;
+        this.item = item;
+        this.context = context;
+        this.itemId = itemId;
+        this.itemName = itemName;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        JSONObject json = (JSONObject) result;
+        try {
+            boolean status = json.getBoolean("status");
+            String message = json.getString("message");
+            // Requires a true status and one of the two success messages. Anything else, including
+            // "isdel", is ignored.
+            if (!status || !(message.equals("success") || message.equals("success_idflag"))) return;
+
+            // Both synced and uploaded are set before saving.
+            BudgetItem initialRecord = this.item;
+            initialRecord.synced = 1;
+            initialRecord.uploaded = 1;
+            RecordDao.update(initialRecord, this.context, null);
+
+            DayGroup wageRule = this.host.wageRule;
+            if (wageRule != null) {
+                Iterator<Adjustment> itor = wageRule.items.iterator();
+                while (itor.hasNext()) {
+                    Adjustment as = itor.next();
+                    as.synced = 1;
+                    as.uploaded = 1;
+                    if (as.active == 1) {
+                        AsDayDao.update(as, this.context, null);
+                    } else {
+                        AsDayDao.delete(as.id, this.context, null);
+                    }
+                }
+                // Removal waits until after the loop so the list is not changed while its iterator
+                // is open.
+                this.host.wageRule.items.removeIf(e_2.k);
+
+                Iterator<Adjustment> itor2 = this.host.wageRule.extraItems.iterator();
+                while (itor2.hasNext()) {
+                    Adjustment as2 = itor2.next();
+                    as2.synced = 1;
+                    as2.uploaded = 1;
+                    if (as2.active == 1) {
+                        AsDayDao.update(as2, this.context, null);
+                    } else {
+                        AsDayDao.delete(as2.id, this.context, null);
+                    }
+                }
+                this.host.wageRule.extraItems.removeIf(f_2.i);
+            }
+
+            // The book and user ids for syncBook come from this.item, not from the host.
+            if (message.equals("success_idflag")) {
+                JSONArray dataArray = json.getJSONArray("data");
+                List list = ThemeColors.parseList(dataArray);
+                AsDaySync.syncBook(list, initialRecord.bookId, this.itemId, this.itemName, initialRecord.userId, this.context);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public final void onFailure(Object error) {
+    }
+}

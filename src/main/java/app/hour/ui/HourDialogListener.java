@@ -1,0 +1,40 @@
+package app.hour.ui;
+
+import android.app.Dialog;
+
+import com.ralmedor.hour.Page.hour.HourFragment;
+
+import callback.LoadingCallback;
+import loading.LoadingDialog;
+import app.hour.listeners2.PayDialog;
+
+/**
+ * Serves both as the loading callback for data reloads and as the cancel handler of the pay
+ * dialog.
+ */
+public final class HourDialogListener implements LoadingCallback, PayDialog.OnPayCancelListener {
+    public final HourFragment fragment;
+
+    public HourDialogListener(HourFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onLoading(LoadingDialog loadingDialog) {
+        HourFragment fragment = this.fragment;
+        int i = HourFragment.PAGE_ID;
+        // Passes the loading dialog on to loadData, unlike the click handlers, which pass null.
+        fragment.loadData(loadingDialog);
+    }
+
+    @Override
+    public final void onCancel() {
+        // Cancelling closes any open ad dialog and clears the field, so a later open starts fresh.
+        HourFragment hourFragment = this.fragment;
+        Dialog dialog = hourFragment.adDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+            hourFragment.adDialog = null;
+        }
+    }
+}

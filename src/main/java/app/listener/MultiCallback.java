@@ -1,0 +1,282 @@
+package app.listener;
+
+import android.view.View;
+
+import app.hour.listeners2.NoticeDialog;
+import app.hour.listeners2.PayDialog;
+import app.hour.ui.HourDialogListener;
+import app.ledger.LedgerStore;
+import app.model2.PlayEvent;
+import callback.SaveResultListener;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.ralmedor.hour.Page.exportstatistics.statistics.StatisticsActivity;
+import com.ralmedor.hour.Page.hour.HourFragment;
+import com.ralmedor.hour.Page.hour.HourItemDeleteListener;
+import com.ralmedor.hour.Page.hour.HourItemEditListener;
+import com.ralmedor.hour.Page.hourlist.HourListFragment;
+import com.ralmedor.hour.Page.hourlist.HourListItemDeleteListener;
+import com.ralmedor.hour.Page.mine.book.BookActivity;
+import com.ralmedor.hour.Page.mine.wage.WageActivity;
+import com.ralmedor.hour.Page.statistics.StatisticsFragment;
+import com.ralmedor.hour.Page.statistics.adapter.houramount.HourStatisticsHourAmountAdapter;
+import com.ralmedor.hour.Page.statistics.adapter.shift.HourStatisticsShiftAdapter;
+import flag.HuaweiFlag;
+import option.PickerOption;
+import picker.PickerDialog;
+import shift.ShiftSummary;
+import summary.WageSummary;
+import ui.callbacks.PageActionListener;
+
+import java.util.Random;
+
+/**
+ * One callback class serving several interfaces. The kind value picks which cast of target each
+ * method uses. A kind paired with the wrong target type throws ClassCastException.
+ */
+public final class MultiCallback implements
+        HourStatisticsHourAmountAdapter.HourAmountToggleListener,
+        NoticeDialog.OnConfirmListener,
+        PayDialog.OnPayCancelListener,
+        SaveResultListener,
+        HourStatisticsShiftAdapter.OnItemClickListener,
+        PickerDialog.OnResultListener {
+
+    public final int kind;
+
+    public final Object target;
+
+    public MultiCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onSectionToggle(int sectionIndex) {
+        // Kind 0 expects a StatisticsActivity. Any other kind expects a StatisticsFragment.
+        switch (kind) {
+            case 0:
+                StatisticsActivity activity = ((StatisticsActivity) target);
+                ((WageSummary) activity.wageSummaries.get(sectionIndex)).expanded = !((WageSummary) activity.wageSummaries.get(sectionIndex)).expanded;
+                HourStatisticsHourAmountAdapter hourAmountAdapter = activity.hourAmountAdapter;
+                // The adapter is pointed back at the activity's list and total before refreshing,
+                // so it draws the toggled entry.
+                hourAmountAdapter.dataList = activity.wageSummaries;
+                hourAmountAdapter.totalAmount = activity.totalWage;
+                hourAmountAdapter.notifyDataSetChanged();
+                break;
+            default:
+                StatisticsFragment fragment = ((StatisticsFragment) target);
+                ((ShiftSummary) fragment.shiftList.get(sectionIndex)).enabled = !((ShiftSummary) fragment.shiftList.get(sectionIndex)).enabled;
+                HourStatisticsShiftAdapter shiftAdapter = fragment.shiftAdapter;
+                shiftAdapter.dataList = fragment.shiftList;
+                shiftAdapter.summaryList = fragment.staffList;
+                shiftAdapter.notifyDataSetChanged();
+                break;
+        }
+
+    }
+
+    @Override
+    public void onCancel() {
+        // Kind 3 closes the edit listener's pay dialog and kind 4 the adapter listener's hour
+        // dialog. Any other kind expects a HourListItemDeleteListener.
+        switch (kind) {
+            case 3:
+                HourItemEditListener editListener = ((HourItemEditListener) target);
+                if (editListener.owner.outer.payDialog != null) {
+                    editListener.owner.outer.payDialog.dismiss();
+                    editListener.owner.outer.payDialog = null;
+                }
+                break;
+            case 4:
+                HourListFragment.AdapterListener adapterListener = ((HourListFragment.AdapterListener) target);
+                if (adapterListener.outer.hourDialog != null) {
+                    adapterListener.outer.hourDialog.dismiss();
+                    adapterListener.outer.hourDialog = null;
+                }
+                break;
+            default:
+                HourListItemDeleteListener itemDeleteListener = ((HourListItemDeleteListener) target);
+                if (itemDeleteListener.owner.outer.hourDialog != null) {
+                    itemDeleteListener.owner.outer.hourDialog.dismiss();
+                    itemDeleteListener.owner.outer.hourDialog = null;
+                }
+                break;
+        }
+    }
+
+
+    @Override
+    public void onConfirm() {
+        // Ignores kind. The target must always be a StatisticsFragment.DetailListener.
+        StatisticsFragment.DetailListener detailListener = ((StatisticsFragment.DetailListener) target);
+        if (detailListener.outer.pendingDialog != null) {
+            detailListener.outer.pendingDialog.dismiss();
+            detailListener.outer.pendingDialog = null;
+        }
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        // Kind 1 expects a HourFragment. Any other kind expects a HourItemDeleteListener and works
+        // on its owning fragment.
+        switch (kind) {
+            case 1:
+                HourFragment hourFragment = ((HourFragment) target);
+
+                // The hour dialog is closed before the list reloads, whatever the result string.
+                if (hourFragment.hourDialog != null) {
+                    hourFragment.hourDialog.dismiss();
+                    hourFragment.hourDialog = null;
+                }
+
+                // The result "noteisdel" reloads the list from scratch with null. Any other result
+                // only updates.
+                if (result.equals("noteisdel")) {
+                    hourFragment.initList(null);
+                } else {
+                    hourFragment.update();
+                }
+
+                if (result.equals("save"))
+                    n5.b.b().f(new PlayEvent());
+
+
+                // The pay dialog appears only after a "save" result, and only when the store
+                // allows a prompt.
+                if (LedgerStore.shouldShowPrompt() && result.equals("save")) {
+
+                    // Any earlier pay dialog is dismissed before it is replaced, so at most one is
+                    // open.
+                    if (hourFragment.payDialog != null) {
+                        hourFragment.payDialog.dismiss();
+                        hourFragment.payDialog = null;
+                    }
+                    hourFragment.payDialog = new PayDialog(hourFragment.context, false);
+
+                    NativeExpressADView adView = hourFragment.adView;
+                    // With an ad view, it is rendered and placed in rootLayout. Without one, only
+                    // cardPrimary stays visible.
+                    if (adView != null) {
+                        adView.render();
+                        hourFragment.payDialog.rootLayout.addView(hourFragment.adView);
+
+                        // When the flag's succeeded field is false, cardPrimary and cardSecondary
+                        // show with no close button. When it is true, the layout is decided by the
+                        // roll below.
+                        if (!HuaweiFlag.getInstance(hourFragment.context).succeeded) {
+                            hourFragment.payDialog.rootLayout.setVisibility(View.VISIBLE);
+                            hourFragment.payDialog.cardPrimary.setVisibility(View.VISIBLE);
+                            hourFragment.payDialog.cardTertiary.setVisibility(View.GONE);
+                            hourFragment.payDialog.cardSecondary.setVisibility(View.VISIBLE);
+                            hourFragment.payDialog.divider.setVisibility(View.GONE);
+                            hourFragment.payDialog.closeButton.setVisibility(View.GONE);
+                        } else {
+                            hourFragment.payDialog.cardTertiary.setVisibility(View.VISIBLE);
+                            hourFragment.payDialog.cardSecondary.setVisibility(View.VISIBLE);
+                            hourFragment.payDialog.divider.setVisibility(View.VISIBLE);
+                            // nextInt(9) gives 0 to 8. Six of those nine values (0, 1, 2, 4, 6,
+                            // 8), about two thirds, hide cardPrimary and show the close button.
+                            // The other three show cardPrimary without a close button.
+                            int roll = new Random(System.currentTimeMillis()).nextInt(9);
+                            if (roll == 0 || roll == 1 || roll == 2 || roll == 4 || roll == 6 || roll == 8) {
+                                hourFragment.payDialog.cardPrimary.setVisibility(View.GONE);
+                                hourFragment.payDialog.closeButton.setVisibility(View.VISIBLE);
+                            } else {
+                                hourFragment.payDialog.cardPrimary.setVisibility(View.VISIBLE);
+                                hourFragment.payDialog.closeButton.setVisibility(View.GONE);
+                            }
+                        }
+
+                    } else {
+                        hourFragment.payDialog.cardPrimary.setVisibility(View.VISIBLE);
+                        hourFragment.payDialog.cardTertiary.setVisibility(View.GONE);
+                        hourFragment.payDialog.cardSecondary.setVisibility(View.GONE);
+                        hourFragment.payDialog.rootLayout.setVisibility(View.GONE);
+                        hourFragment.payDialog.divider.setVisibility(View.GONE);
+                        hourFragment.payDialog.closeButton.setVisibility(View.GONE);
+                    }
+                    hourFragment.payDialog.show();
+                    // Cancelling this dialog is handled by a HourDialogListener bound to this
+                    // fragment.
+                    hourFragment.payDialog.cancelListener = new HourDialogListener(hourFragment);
+                }
+                break;
+            default:
+                // This branch mirrors the kind 1 branch, so changes to the prompt layout need
+                // making in both.
+                HourItemDeleteListener deleteListener = ((HourItemDeleteListener) target);
+                HourFragment outerFragment = deleteListener.owner.outer;
+                if (outerFragment.hourDialog != null) {
+                    outerFragment.hourDialog.dismiss();
+                    outerFragment.hourDialog = null;
+                }
+                // Always updates. Unlike kind 1, there is no "noteisdel" reload here.
+                outerFragment.update();
+                if (result.equals("save")) {
+                    n5.b.b().f(new PlayEvent());
+                }
+                if (LedgerStore.shouldShowPrompt() && result.equals("save")) {
+
+                    if (outerFragment.payDialog != null) {
+                        outerFragment.payDialog.dismiss();
+                        outerFragment.payDialog = null;
+                    }
+                    outerFragment.payDialog = new PayDialog(outerFragment.context, false);
+                    if (outerFragment.adView != null) {
+                        outerFragment.adView.render();
+                        outerFragment.payDialog.rootLayout.addView(outerFragment.adView);
+
+                        if (!HuaweiFlag.getInstance(outerFragment.context).succeeded) {
+                            outerFragment.payDialog.rootLayout.setVisibility(View.VISIBLE);
+                            outerFragment.payDialog.cardPrimary.setVisibility(View.VISIBLE);
+                            outerFragment.payDialog.cardTertiary.setVisibility(View.GONE);
+                            outerFragment.payDialog.cardSecondary.setVisibility(View.VISIBLE);
+                            outerFragment.payDialog.divider.setVisibility(View.GONE);
+                            outerFragment.payDialog.closeButton.setVisibility(View.GONE);
+                        } else {
+                            outerFragment.payDialog.cardTertiary.setVisibility(View.VISIBLE);
+                            outerFragment.payDialog.cardSecondary.setVisibility(View.VISIBLE);
+                            outerFragment.payDialog.divider.setVisibility(View.VISIBLE);
+                            int roll = new Random(System.currentTimeMillis()).nextInt(9);
+                            if (roll == 0 || roll == 1 || roll == 2 || roll == 4 || roll == 6 || roll == 8) {
+                                outerFragment.payDialog.cardPrimary.setVisibility(View.GONE);
+                                outerFragment.payDialog.closeButton.setVisibility(View.VISIBLE);
+                            } else {
+                                outerFragment.payDialog.cardPrimary.setVisibility(View.VISIBLE);
+                                outerFragment.payDialog.closeButton.setVisibility(View.GONE);
+                            }
+                        }
+
+                    } else {
+                        outerFragment.payDialog.cardPrimary.setVisibility(View.VISIBLE);
+                        outerFragment.payDialog.cardTertiary.setVisibility(View.GONE);
+                        outerFragment.payDialog.cardSecondary.setVisibility(View.GONE);
+                        outerFragment.payDialog.rootLayout.setVisibility(View.GONE);
+                        outerFragment.payDialog.divider.setVisibility(View.GONE);
+                        outerFragment.payDialog.closeButton.setVisibility(View.GONE);
+                    }
+
+                    outerFragment.payDialog.show();
+                    // Cancelling is routed through a PageActionListener with kind 5 on the delete
+                    // listener.
+                    outerFragment.payDialog.cancelListener = new PageActionListener(deleteListener, 5);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onResult(PickerOption option) {
+        // Kind 6 refreshes books. Any other kind expects a WageActivity.
+        switch (kind) {
+            case 6:
+                ((BookActivity) target).refreshBooks(option);
+                break;
+            default:
+                WageActivity wageActivity = ((WageActivity) target);
+                wageActivity.refreshWages(option);
+                break;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.log;
+
+import app.logging.BaseLogger;
+
+/**
+ * Writes to standard error. Errors always print, and warnings print only while quiet is false.
+ */
+public final class StderrLogger extends BaseLogger {
+    public boolean quiet = false;
+
+    @Override
+    public final void error(Object message) {
+        System.err.print("Error: ");
+        System.err.println(message);
+    }
+
+    @Override
+    public final void warn(Object message) {
+        if (!quiet) {
+            System.err.print("Warning:  ");
+            System.err.println(message);
+        }
+    }
+
+    @Override
+    public final void warn(Object message, Throwable cause) {
+        if (!quiet) {
+            System.err.print("Warning:  ");
+            System.err.println(message);
+            // The trace prints right after the message, so cause must not be null.
+            cause.printStackTrace();
+        }
+    }
+
+    @Override
+    public final BaseLogger getLogger() {
+        // Returns this same instance, not a new logger.
+        return this;
+    }
+
+    @Override
+    public final void setQuiet(boolean value) {
+        this.quiet = value;
+    }
+}

@@ -1,0 +1,21 @@
+package app.statistics.listeners2;
+
+import app.telvimex.MonthRecord;
+
+import java.util.function.Predicate;
+
+/**
+ * True only for records whose id equals targetId. A null record throws.
+ */
+public final class IdCheckPredicate implements Predicate<MonthRecord> {
+    public final int targetId;
+
+    public IdCheckPredicate(int targetId) {
+        this.targetId = targetId;
+    }
+
+    @Override
+    public final boolean test(MonthRecord monthRecord) {
+        return monthRecord.id == this.targetId;
+    }
+}

@@ -1,0 +1,93 @@
+package app.statistics.listeners2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import adapter.gdt.HttpClient;
+
+import com.ralmedor.hour.Basic.BasicFragment;
+import com.ralmedor.hour.Page.exportstatistics.statistics.StatisticsSetActivity;
+import com.ralmedor.hour.Page.statistics.StatisticsFragment;
+
+import app.ledger.LedgerStore;
+import app.book.BookEntry;
+
+import java.text.ParseException;
+
+/**
+ * Handles three clicks, chosen by action: 0 opens the statistics settings screen, 1 moves the date
+ * range forward one period, and any other value selects page 2.
+ */
+public final class StatisticsActionListener implements View.OnClickListener {
+
+    public final int action;
+    public final StatisticsFragment fragment;
+
+    public StatisticsActionListener(StatisticsFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                BasicFragment fragment = this.fragment;
+                int n = StatisticsFragment.NONE;
+                // The fragment's context is used both to start the activity and to show the login
+                // prompt.
+                Context context = fragment.context;
+                if (LedgerStore.isLogin()) {
+                    int state = StatisticsSetActivity.NONE;
+                    context.startActivity(new Intent(context, StatisticsSetActivity.class));
+                } else {
+                    HttpClient.showLogin(context);
+                }
+                return;
+            }
+            case 1: {
+                StatisticsFragment fragment2 = this.fragment;
+                int n2 = StatisticsFragment.NONE;
+                if (LedgerStore.isLogin()) {
+                    BookEntry book = LedgerStore.getBook();
+                    if (book != null) {
+                        // 0: monthly range, otherwise weekly range
+                        if (book.dateType == 0) {
+                            // A parse failure is only printed. Any field assigned before the throw
+                            // keeps its new value.
+                            try {
+                                LedgerStore.startDate = HttpClient.addMonths(LedgerStore.startDate, 1);
+                                // The end is derived from the new start rather than shifted on its
+                                // own. A start on day 15 gives an end on day 14 of the following
+                                // month.
+                                LedgerStore.endDate = HttpClient.addDays(HttpClient.addMonths(LedgerStore.startDate, 1), -1);
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            try {
+                                // In weekly mode both ends move by 7 days, so the span keeps its
+                                // length.
+                                LedgerStore.startDate = HttpClient.addDays(LedgerStore.startDate, 7);
+                                LedgerStore.endDate = HttpClient.addDays(LedgerStore.endDate, 7);
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                    // The refresh runs even when there is no book, showing the unchanged range
+                    // again.
+                    fragment2.showDate();
+                    fragment2.loadData(null);
+                } else {
+                    HttpClient.showLogin(fragment2.context);
+                }
+                return;
+            }
+            default:
+                this.fragment.selectPage(2);
+                return;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.swipe;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import app.ui.refresh.RefreshWrapper;
+
+import component.FooterComponent;
+
+/**
+ * Built only from code around an existing view, so it has no XML constructors.
+ */
+@SuppressLint("ViewConstructor")
+public final class FooterLayout extends RefreshWrapper implements FooterComponent
+{
+	public FooterLayout(View content)
+	{
+		super(content);
+	}
+}

@@ -1,0 +1,32 @@
+package app.wage2;
+
+import com.ralmedor.hour.Page.mine.wage.WageEditActivity;
+
+import app.queue.QueueCallback;
+import app.wage.WageDatabase;
+import app.wage.WageRecord;
+
+import org.json.JSONObject;
+
+public final class WageSingleUpdateCallback
+implements QueueCallback {
+public final WageEditActivity activity;public final WageRecord wage;
+public WageSingleUpdateCallback(WageEditActivity page, WageRecord target){
+activity=page;wage=target;}
+
+@Override
+public void onSuccess(Object response){
+JSONObject payload=(JSONObject)response;
+try{
+boolean ok=payload.getBoolean("status");
+String msg=payload.getString("message");
+// Only status true with "success" sets both flags and writes the record. Failures and JSON errors
+// change nothing.
+if(ok&&msg.equals("success")){
+	wage.localSaved =1;wage.serverSynced =1;
+	WageDatabase.update(wage,activity.context,null);
+	}
+	}catch(Exception dropped){}}
+
+@Override public void onFailure(Object failure){}
+}

@@ -1,0 +1,23 @@
+package app.wage2;
+
+import com.ralmedor.hour.Page.mine.wage.WageEditActivity;
+
+import app.queue.QueueCallback;
+import app.wage.WageDatabase;
+import app.wage.WageRecord;
+
+import org.json.JSONObject;
+
+public final class WageSyncCallback implements QueueCallback {public final WageEditActivity activity;public final WageRecord wage;
+
+public WageSyncCallback(WageEditActivity page,WageRecord target){activity=page;wage=target;}
+
+@Override public void onSuccess(Object response){JSONObject payload=(JSONObject)response;
+// Both flags are set and stored only for status true with "success". Other replies and JSON errors
+// leave the wage untouched.
+try{boolean ok=payload.getBoolean("status");String msg=payload.getString("message");if(ok&&msg.equals("success")){
+	wage.localSaved =1;wage.serverSynced =1;
+	WageDatabase.update(wage,activity.context,null);}}catch(Exception dropped){}}
+
+@Override public void onFailure(Object failure){}
+}

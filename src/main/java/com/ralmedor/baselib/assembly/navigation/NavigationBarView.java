@@ -1,0 +1,77 @@
+package com.ralmedor.baselib.assembly.navigation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import theme.ThemeColors;
+
+import com.ralmedor.baselib.R;
+
+import app.click.ClickActionListener;
+import app.click.ClickHandler;
+
+public class NavigationBarView extends RelativeLayout {
+
+    public ImageView leftImage;
+    public TextView rightText;
+    public TextView titleView;
+    public boolean rightHidden = true;
+    public Activity activity;
+    public String title;
+    public NavigationCallback callback;
+    public RelativeLayout leftLayout;
+    public RelativeLayout rightLayout;
+
+    public void setRightText(String str) {
+        // Text is applied only while rightHidden is false; this class sets it true in the
+        // initializer and in setup and never clears it.
+        if (!rightHidden) {
+            rightText.setText(str);
+        }
+    }
+    public void setTitle(String str) {
+        title = str;
+        titleView.setText(str);
+    }
+    public NavigationBarView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // The inflated children are attached to this view, so the findViewById lookups below must
+        // come after this call.
+        LayoutInflater.from(context).inflate(R.layout.view_navigationbar, this, true);
+        leftLayout = (RelativeLayout) findViewById(R.id.viewleft);
+        leftLayout.setOnClickListener(new ClickActionListener(this, 0));
+        leftImage = (ImageView) findViewById(R.id.imgleft);
+        titleView = (TextView) findViewById(R.id.txttitle);
+        // title is still null here, so the title stays empty until setTitle or setup runs.
+        titleView.setText(title);
+        rightLayout = (RelativeLayout) findViewById(R.id.view_btn);
+        rightText = (TextView) findViewById(R.id.txt_btn);
+        rightText.setTextColor(ThemeColors.themeColor);
+        findViewById(R.id.view_btn).setOnClickListener(new ClickHandler(this, 0));
+    }
+
+    public void setLeftImgColor(int x) {
+        leftImage.setImageTintList(ColorStateList.valueOf(x));
+    }
+
+    public final void setup(Activity activity2, String str) {
+        rightHidden = true;
+        this.activity = activity2;
+        setTitle(str);
+        // GONE also takes the right area out of the layout instead of only hiding it.
+        rightLayout.setVisibility(View.GONE);
+    }
+    public void setCallback(NavigationCallback callBack) {
+        this.callback = callBack;
+    }
+    public interface NavigationCallback {
+        void onClick();
+    }
+}

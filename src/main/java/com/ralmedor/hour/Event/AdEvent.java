@@ -1,0 +1,4 @@
+package com.ralmedor.hour.Event;
+
+public class AdEvent {
+}

@@ -1,0 +1,1039 @@
+package com.ralmedor.hour.Page.hourlist;
+
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.evrino.EvriNoDao;
+import app.evrino.EvriNoRecord;
+import app.evrino.EvriNoSync;
+
+import app.ads2.GdtSdkInitializer;
+
+import app.asday.Adjustment;
+import app.asday.AsDayDao;
+import app.asday.AsDayKindFilter;
+import app.asday.AsDaySync;
+import app.asday.RecordMatchFilter;
+
+import app.book.BookEntry;
+import app.book.BookRepository;
+import app.book.NoteDao;
+
+import ui.callbacks.PageActionListener;
+
+import com.qq.e.ads.nativ.NativeExpressAD;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.ralmedor.hour.Basic.BasicFragment;
+import com.ralmedor.hour.Page.book.BookDialog;
+import com.ralmedor.hour.Page.hourlist.adapter.HourListAdapter;
+import com.ralmedor.hour.Page.hourset.asday.AddEditDialog;
+import com.ralmedor.hour.R;
+
+import adapter.gdt.HttpClient;
+
+import confirm.ConfirmDialog;
+
+import app.datepicker.MonthPickerDialog;
+import app.datepicker.YearPickerDialog;
+
+import app.ads3.AdUtils;
+
+import detail.ActionDialog;
+import detail.RecordEditDialog;
+import app.orderdetail.TimePickerPage;
+
+import app.dialog2.AmountInputDialog;
+import app.dialog2.MenuDialog;
+
+import app.addsub.sync.ListenerDispatcher;
+
+import app.hour.listeners2.HourEntryDialog;
+import app.hour.listeners2.PayDialog;
+
+import event.BookChangedEvent;
+import app.model2.RefreshEvent;
+import app.model2.SyncEvent;
+
+import f2.e_2;
+
+import ledger.LedgerFilters;
+import ledger.LedgerRecordFilters;
+import app.ledger.LedgerStore;
+import app.ledger.SettingsPrefs;
+
+import app.hour.listeners.ExpressAdWithFallbackLoader;
+import app.hour.listeners.HourListActionClickListener;
+import app.hour.listeners.HourListDialogClickListener;
+import app.hour.listeners.HourListModeClickListener;
+
+import app.loadflag.NetLoadFlagStore;
+
+import app.telvimex.MonthRecord;
+import month.RecordDao;
+import app.telvimex.SubmonthSyncer;
+
+import org.json.JSONObject;
+
+import app.sync.BookRecords;
+import app.sync.DayGroup;
+
+import app.queue.QueueCallback;
+
+import l3.BudgetItem;
+import l3.RecordFilterPredicate;
+import record.RecordStore;
+import l3.RecordSync;
+
+import theme.ThemeColors;
+
+import ui.AdParamLog;
+
+import user.BookPrefs;
+import user.PreferenceStore;
+import user.UserInfo;
+
+import app.util.CommonUtils;
+
+import app.wage.WageApi;
+import app.wage.WageDatabase;
+import app.wage.WageRecord;
+import app.wage.WageSync;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+public class HourListFragment extends BasicFragment {
+    public static final int DEFAULT_INDEX = 0;
+    public NativeExpressAD nativeAd;
+    public NativeExpressADView nativeAdView;
+    public RelativeLayout dateRangeLayout;
+    public TextView dateRangeText;
+    public List<WageRecord> records = new ArrayList<>();
+    public boolean showDetail = true;
+    public HourListAdapter adapter;
+    public TextView accountNameText;
+    public TextView balanceText;
+    public TextView amountText;
+    /**
+     * Stays null until reloadData loads a period or builds a placeholder.
+     */
+    public BookRecords monthSummary = null;
+    public TextView badgeText;
+    public CardView badgeCard;
+    public AmountInputDialog amountDialog = null;
+    public HourEntryDialog editDialog = null;
+    public PayDialog subjectDialog = null;
+    public ActionDialog actionDialog = null;
+    public RecordEditDialog recordEditDialog = null;
+    public TimePickerPage confirmDialog = null;
+    public MenuDialog bottomSheetDialog = null;
+    public YearPickerDialog progressDialog3 = null;
+    public MonthPickerDialog sharedDialog = null;
+    public BookDialog bookDialog;
+    public AddEditDialog asDayDialog;
+
+    @Override
+    public final void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        // context and activity both hold the host activity and are set before any view or dialog
+        // uses them.
+        this.context = getActivity();
+        this.activity = getActivity();
+        n5.b.b().j(this);
+    }
+
+    @Override
+    @Nullable
+    public final View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_hour_list, (ViewGroup) null);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.back_icon);
+        ((RelativeLayout) AdParamLog.tintAndFind(ThemeColors.primaryColor, imageView, inflate, R.id.back_layout)).setBackgroundColor(ThemeColors.primaryColor);
+        ((RelativeLayout) inflate.findViewById(R.id.header_layout)).setBackgroundColor(ThemeColors.primaryColor);
+        this.bannerContainer = (ViewGroup) inflate.findViewById(R.id.bannerContainer);
+        this.accountNameText = (TextView) inflate.findViewById(R.id.account_name);
+        this.dateRangeText = (TextView) inflate.findViewById(R.id.date_range_text);
+        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.date_range_layout);
+        this.dateRangeLayout = relativeLayout;
+        relativeLayout.setOnClickListener(new HourListActionClickListener(this, 0));
+        this.amountText = (TextView) inflate.findViewById(R.id.amount_display);
+        this.balanceText = (TextView) inflate.findViewById(R.id.balance_hours);
+        this.badgeCard = (CardView) inflate.findViewById(R.id.badge_container);
+        TextView textView = (TextView) inflate.findViewById(R.id.badge_text);
+        this.badgeText = textView;
+        textView.setBackgroundColor(ThemeColors.primaryColor);
+        inflate.findViewById(R.id.book_switch_section).setOnClickListener(new HourListDialogClickListener(this, 0));
+        inflate.findViewById(R.id.menu_icon).setOnClickListener(new HourListModeClickListener(this, 0));
+        inflate.findViewById(R.id.menu_add_sup_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // An open menu is closed and replaced, so repeated taps do not stack sheets. Each
+                // menu action also closes the sheet before acting.
+                if (HourListFragment.this.bottomSheetDialog != null) {
+                    HourListFragment.this.bottomSheetDialog.dismiss();
+                    HourListFragment.this.bottomSheetDialog = null;
+                }
+                HourListFragment.this.bottomSheetDialog = new MenuDialog(HourListFragment.this.context);
+                HourListFragment.this.bottomSheetDialog.show();
+                HourListFragment.this.bottomSheetDialog.listener = new MenuDialog.MenuListener() {
+                    @Override
+                    public final void onExport() {
+                        if (HourListFragment.this.bottomSheetDialog != null) {
+                            HourListFragment.this.bottomSheetDialog.dismiss();
+                            HourListFragment.this.bottomSheetDialog = null;
+                        }
+                        HttpClient.openExport(HourListFragment.this.context);
+                    }
+
+                    @Override
+                    public final void onStatistics() {
+                        if (HourListFragment.this.bottomSheetDialog != null) {
+                            HourListFragment.this.bottomSheetDialog.dismiss();
+                            HourListFragment.this.bottomSheetDialog = null;
+                        }
+                        HttpClient.openStatistics(HourListFragment.this.context);
+                    }
+
+                    @Override
+                    public final void onRefresh() {
+                        if (HourListFragment.this.bottomSheetDialog != null) {
+                            HourListFragment.this.bottomSheetDialog.dismiss();
+                            HourListFragment.this.bottomSheetDialog = null;
+                        }
+                        // needRefresh is set before RefreshEvent is posted, so it is already true
+                        // for anything that handles the event.
+                        LedgerStore.needRefresh = true;
+                        n5.b.b().f(new RefreshEvent());
+                    }
+
+                    @Override
+                    public final void onShowDetail() {
+                        if (HourListFragment.this.bottomSheetDialog != null) {
+                            HourListFragment.this.bottomSheetDialog.dismiss();
+                            HourListFragment.this.bottomSheetDialog = null;
+                        }
+                        // Detail actions need a login. Show acts only when isSubscribed is false
+                        // and hide only when it is true; otherwise nothing changes.
+                        if (LedgerStore.isLoggedIn()) {
+                            if (!LedgerStore.isSubscribed()) {
+                                UserInfo userInfo = LedgerStore.userInfo;
+                                // displayMode is saved locally, marked unsynced and uploaded. A
+                                // null userInfo skips this but the list still redraws.
+                                if (userInfo != null) {
+                                    userInfo.displayMode = 1;
+                                    PreferenceStore.saveUserInfo(HourListFragment.this.context);
+                                    SettingsPrefs.setUserSynced(false, HourListFragment.this.context);
+                                    BookPrefs.uploadDisplayMode(1, HourListFragment.this.context);
+                                }
+                                // showDetail is read back from LedgerStore rather than set
+                                // directly, so the list follows what isSubscribed now reports.
+                                HourListFragment.this.showDetail = LedgerStore.isSubscribed();
+                                HourListFragment.this.adapter.updateData(HourListFragment.this.monthSummary, HourListFragment.this.records, HourListFragment.this.showDetail);
+                                HourListFragment.this.adapter.notifyDataSetChanged();
+                            }
+                        } else {
+                            HttpClient.openLogin(HourListFragment.this.context);
+                        }
+                    }
+
+                    @Override
+                    public final void onHideDetail() {
+                        if (HourListFragment.this.bottomSheetDialog != null) {
+                            HourListFragment.this.bottomSheetDialog.dismiss();
+                            HourListFragment.this.bottomSheetDialog = null;
+                        }
+                        if (LedgerStore.isLoggedIn()) {
+                            if (LedgerStore.isSubscribed()) {
+                                UserInfo userInfo = LedgerStore.userInfo;
+                                if (userInfo != null) {
+                                    userInfo.displayMode = 0;
+                                    PreferenceStore.saveUserInfo(HourListFragment.this.context);
+                                    SettingsPrefs.setUserSynced(false, HourListFragment.this.context);
+                                    BookPrefs.uploadDisplayMode(0, HourListFragment.this.context);
+                                }
+                                HourListFragment.this.showDetail = LedgerStore.isSubscribed();
+                                HourListFragment.this.adapter.updateData(HourListFragment.this.monthSummary, HourListFragment.this.records, HourListFragment.this.showDetail);
+                                HourListFragment.this.adapter.notifyDataSetChanged();
+                            }
+                        } else {
+                            HttpClient.openLogin(HourListFragment.this.context);
+                        }
+                    }
+
+                    @Override
+                    public final void onHelp() {
+                        if (HourListFragment.this.bottomSheetDialog != null) {
+                            HourListFragment.this.bottomSheetDialog.dismiss();
+                            HourListFragment.this.bottomSheetDialog = null;
+                        }
+                        HttpClient.openHelp(HourListFragment.this.context);
+                    }
+                };
+            }
+        });
+        inflate.findViewById(R.id.header_action).setOnClickListener(new HourListActionClickListener(this, 1));
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.bottom_tabbar);
+        linearLayout.setBackgroundColor(ThemeColors.secondaryColor);
+        linearLayout.setOnClickListener(new HourListDialogClickListener(this, 1));
+        inflate.findViewById(R.id.mode_hour).setOnClickListener(new HourListModeClickListener(this, 1));
+        inflate.findViewById(R.id.mode_as).setOnClickListener(new HourListActionClickListener(this, 2));
+        RelativeLayout relativeLayout2 = (RelativeLayout) inflate.findViewById(R.id.date_range_layout);
+        this.dateRangeLayout = relativeLayout2;
+        relativeLayout2.setOnClickListener(new HourListDialogClickListener(this, 2));
+        e_2 refreshLayout = (e_2) inflate.findViewById(R.id.swipe_refresh_container);
+        refreshLayout.b(new ClassicsHeader(this.context, (AttributeSet) null));
+        refreshLayout.c(new PageActionListener(this, 6));
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.list_recycler_view);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
+        linearLayoutManager.setOrientation(1);
+        // The adapter starts with monthSummary null and the initial empty records; reloadData
+        // supplies the data later.
+        HourListAdapter hourListAdapter = new HourListAdapter(this.context, this.monthSummary, this.records, this.showDetail);
+        this.adapter = hourListAdapter;
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setAdapter(hourListAdapter);
+        this.adapter.listener = new AdapterListener(this);
+        return inflate;
+    }
+
+    /**
+     * Starts the ad loader only when shouldShowPrompt is true.
+     */
+    public static void syncIfNeeded(HourListFragment hourListFragment) {
+        if (LedgerStore.shouldShowPrompt()) {
+            GdtSdkInitializer.init(hourListFragment.context, new ExpressAdWithFallbackLoader(hourListFragment));
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Work happens only while pendingDate is "list". Local data is drawn first, so the screen
+        // fills before the network sync, which may redraw it again.
+        if (LedgerStore.pendingDate.equals("list")) {
+            LedgerStore.updateDateRange();
+            reloadData();
+            syncAndReload(null);
+            loadBanner();
+        }
+        // The badge is refreshed on every resume, even when the list is not reloaded.
+        updateBadge();
+    }
+
+    public final void reloadData() {
+        String str;
+        // showDetail is re-read from LedgerStore on every reload, so a change made elsewhere shows
+        // up here.
+        this.showDetail = LedgerStore.isSubscribed();
+        // The range is refreshed before anything below reads viewStart, viewEnd, monthStart or
+        // monthEnd.
+        LedgerStore.updateDateRange();
+        BookEntry currentBook = LedgerStore.getCurrentBook();
+        // If either bound is empty, the label is left blank instead of splitting.
+        if (LedgerStore.viewStart.equals("") || LedgerStore.viewEnd.equals("")) {
+            str = "";
+        } else {
+            String[] split = LedgerStore.viewStart.split("[-]");
+            String[] split2 = LedgerStore.monthStart.split("[-]");
+            String[] split3 = LedgerStore.viewEnd.split("[-]");
+            StringBuilder sb = new StringBuilder();
+            // The year part is prefixed only when viewStart's year differs from monthStart's.
+            // Otherwise the label is month.day only, e.g. "03.26 - 04.25". viewEnd's year is never
+            // shown. Both dates need at least three "-"-separated parts.
+            sb.append(split[0].equals(split2[0]) ? "" : CommonUtils.appendTwo(new StringBuilder(), split[0], "."));
+            sb.append(split[1]);
+            sb.append(".");
+            sb.append(split[2]);
+            sb.append(" - ");
+            sb.append(split3[1]);
+            sb.append(".");
+            sb.append(split3[2]);
+            str = sb.toString();
+        }
+        this.dateRangeText.setText(str);
+        // The range row is hidden (GONE) when the view covers exactly the current month's bounds,
+        // and shown (VISIBLE) for any other range.
+        if (LedgerStore.viewStart.equals(LedgerStore.monthStart) && LedgerStore.viewEnd.equals(LedgerStore.monthEnd)) {
+            this.dateRangeLayout.setVisibility(8);
+        } else {
+            this.dateRangeLayout.setVisibility(0);
+        }
+        if (currentBook != null) {
+            this.accountNameText.setText(currentBook.title);
+            // The book's notes become the list that budget items are matched against and that the
+            // adapter receives.
+            this.records = currentBook.notes;
+            BookRecords orLoadPeriod = LedgerStore.getOrLoadPeriod(currentBook.id, LedgerStore.viewStart, LedgerStore.viewEnd, this.context);
+            this.monthSummary = orLoadPeriod;
+            if (orLoadPeriod != null) {
+                for (DayGroup dayGroup : (ArrayList<DayGroup>) orLoadPeriod.days) {
+                    // The filtered adjustments and addSubs lists are rebuilt from each day's raw
+                    // lists on every load. The totals below read only these filtered lists, so
+                    // this must run before them.
+                    dayGroup.adjustments = dayGroup.records.stream().filter(LedgerFilters.ADJUSTMENT_FILTER).collect(Collectors.toList());
+                    dayGroup.addSubs = dayGroup.addSubRecords.stream().filter(LedgerRecordFilters.ADD_SUB_FILTER).collect(Collectors.toList());
+                }
+            }
+        } else {
+            this.accountNameText.setText("默认账本");
+            // Only logged-out users get a placeholder summary of empty days, so the list still
+            // shows every date of the range.
+            if (!LedgerStore.isLoggedIn()) {
+                BookRecords bookRecords = new BookRecords();
+                this.monthSummary = bookRecords;
+                String str2 = LedgerStore.viewStart;
+                bookRecords.startDate = str2;
+                this.monthSummary.endDate = LedgerStore.viewEnd;
+                String[] split4 = str2.split("-");
+                Integer.parseInt(split4[0]);
+                Integer.parseInt(split4[1]);
+                String str3 = LedgerStore.viewStart;
+                String str4 = LedgerStore.viewEnd;
+                // Fill empty days from the range end back to its start
+                DayGroup dayGroup2;
+                // Stops only when a produced date equals viewStart, so viewStart must be on or
+                // before viewEnd and in the form addDays returns. Days are added newest first. For
+                // example, 2024-03-26 to 2024-04-25 gives 31 empty groups, with 04-25 first and
+                // 03-26 last.
+                do {
+                    dayGroup2 = new DayGroup();
+                    try {
+                        // A failing addDays is swallowed, and the group is still added with
+                        // whatever date it holds.
+                        dayGroup2.date = this.monthSummary.days.size() == 0 ? str4 : HttpClient.addDays(((DayGroup) this.monthSummary.days.get(this.monthSummary.days.size() - 1)).date, -1);
+                    } catch (Exception unused) {
+                    }
+                    this.monthSummary.days.add(dayGroup2);
+                } while (!dayGroup2.date.equals(str3));
+            }
+        }
+        double d;
+        double d2;
+        if (this.monthSummary != null) {
+            d = 0.0d;
+            double d3 = 0.0d;
+            // d is the net amount shown in amountText. Plus lists and day adjustments are counted
+            // in. Minus lists and day addSubs are taken out as amount × 0.01.
+            for (MonthRecord monthRecord : this.monthSummary.plusMonthsA) {
+                d = CommonUtils.computeRatio(monthRecord.amount, 0.01, d);
+                d3 = CommonUtils.computeRatio(monthRecord.amount, 0.01, d3);
+            }
+            double d4 = 0.0d;
+            for (MonthRecord monthRecord2 : this.monthSummary.minusMonthsA) {
+                d = AdUtils.subtractDecimal(d, AdUtils.multiplyDecimal(monthRecord2.amount, 0.01).doubleValue()).doubleValue();
+                d4 = CommonUtils.computeRatio(monthRecord2.amount, 0.01, d4);
+            }
+            for (MonthRecord monthRecord3 : this.monthSummary.plusMonthsB) {
+                d = CommonUtils.computeRatio(monthRecord3.amount, 0.01, d);
+                d3 = CommonUtils.computeRatio(monthRecord3.amount, 0.01, d3);
+            }
+            for (MonthRecord monthRecord4 : this.monthSummary.minusMonthsB) {
+                d = AdUtils.subtractDecimal(d, AdUtils.multiplyDecimal(monthRecord4.amount, 0.01).doubleValue()).doubleValue();
+                d4 = CommonUtils.computeRatio(monthRecord4.amount, 0.01, d4);
+            }
+            d2 = 0.0d;
+            double d5 = 0.0d;
+            for (DayGroup dayGroup3 : (ArrayList<DayGroup>) this.monthSummary.days) {
+                for (BudgetItem budgetItem : dayGroup3.budgetItems) {
+                    WageRecord wageRecord = (WageRecord) this.records.stream().filter(new RecordFilterPredicate(budgetItem, 5)).findFirst().orElse(null);
+                    if (wageRecord != null) {
+                        // Pay for one entry is rate × 0.01 × (hours + minutes / 60). A rate of
+                        // 2500 with 7 h 30 min adds 25.00 × 7.5 = 187.50. An entry with no
+                        // matching wage record adds no money, but if it is type 1 it still adds
+                        // its hours below.
+                        d = AdUtils.addDecimal(d, AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(wageRecord.rate, 0.01).doubleValue(), AdUtils.addDecimal(budgetItem.hours, AdUtils.divideDecimal(budgetItem.minutes, 60.0).doubleValue()).doubleValue()).doubleValue()).doubleValue();
+                        d5 = AdUtils.addDecimal(d5, AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(wageRecord.rate, 0.01).doubleValue(), AdUtils.addDecimal(budgetItem.hours, AdUtils.divideDecimal(budgetItem.minutes, 60.0).doubleValue()).doubleValue()).doubleValue()).doubleValue();
+                    }
+                    // Only type 1 entries count toward the hours shown in balanceText, whether or
+                    // not a wage record matched.
+                    if (budgetItem.type == 1) {
+                        d2 = AdUtils.addDecimal(d2, AdUtils.addDecimal(budgetItem.hours, AdUtils.divideDecimal(budgetItem.minutes, 60.0).doubleValue()).doubleValue()).doubleValue();
+                    }
+                }
+                for (Adjustment adjustment : dayGroup3.adjustments) {
+                    d = CommonUtils.computeRatio(adjustment.amount, 0.01, d);
+                    d3 = CommonUtils.computeRatio(adjustment.amount, 0.01, d3);
+                }
+                for (Adjustment adjustment2 : dayGroup3.addSubs) {
+                    d = AdUtils.subtractDecimal(d, AdUtils.multiplyDecimal(adjustment2.amount, 0.01).doubleValue()).doubleValue();
+                    d4 = CommonUtils.computeRatio(adjustment2.amount, 0.01, d4);
+                }
+            }
+        } else {
+            d2 = 0.0d;
+            d = 0.0d;
+        }
+        // The hide-amount setting masks only the money; the hours in balanceText still show.
+        if (SettingsPrefs.isHideAmount(this.context)) {
+            this.amountText.setText("****");
+        } else {
+            // The sign goes before the currency sign and the number is formatted from the absolute
+            // value. For example, d = -12.5 gives "-¥12.50".
+            this.amountText.setText((d < 0.0d ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(d < 0.0d ? d * -1.0d : d));
+        }
+        // Hours are formatted to two decimals before stripTrailingZeros, so 7.5 is passed in as
+        // "7.50".
+        this.balanceText.setText(AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(d2)));
+        this.adapter.updateData(this.monthSummary, this.records, this.showDetail);
+        this.adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Fetches from the server only the lists that need loading for the current book and range,
+     * merges them locally, and redraws once if any merge changed data. A non-null loadingDialog
+     * marks a pull to refresh.
+     */
+    public final void syncAndReload(final e_2 loadingDialog) {
+        BookEntry currentBook = LedgerStore.getCurrentBook();
+        if (currentBook != null) {
+            final String currentBook_id = currentBook.id;
+            final int currentBook_showType = currentBook.showType;
+            // viewStart must begin with a numeric year and month; they select the month-based
+            // lists.
+            String[] split = LedgerStore.viewStart.split("[-]");
+            int year = Integer.parseInt(split[0]);
+            int month = Integer.parseInt(split[1]);
+            // Book id, show type and range are captured before the request. The response is then
+            // stored under the book and range it was asked for, even if LedgerStore moves on
+            // before it returns.
+            final String viewStart = LedgerStore.viewStart;
+            final String viewEnd = LedgerStore.viewEnd;
+            // A pull to refresh reloads every list; otherwise only the lists that need it
+            final int bookFlag = loadingDialog != null ? 1 : NetLoadFlagStore.needBooks();
+            final int wageFlag = loadingDialog != null ? 1 : NetLoadFlagStore.needWages(currentBook_id);
+            final int recordFlag = loadingDialog != null ? 1 : NetLoadFlagStore.needRecords(currentBook_id, viewStart, viewEnd);
+            final int telviMexFlag = loadingDialog != null ? 1 : NetLoadFlagStore.needAsMonths(currentBook_id, currentBook_showType, year, month, viewStart);
+            final int asDayBasicFlag = loadingDialog != null ? 1 : NetLoadFlagStore.needAsDayBasics(currentBook_id, currentBook_showType, year, month, viewStart);
+            final int asDayFlag = loadingDialog != null ? 1 : NetLoadFlagStore.needAsDays(currentBook_id, viewStart, viewEnd);
+            // Nothing is sent when every flag is 0. With loadingDialog set every flag is 1, so a
+            // request always goes out and its callback always reaches the loadingDialog handling.
+            if (bookFlag == 1 || wageFlag == 1 || recordFlag == 1 || telviMexFlag == 1 || asDayBasicFlag == 1 || asDayFlag == 1) {
+                ThemeColors.loadList(currentBook_id, currentBook_showType, viewStart, viewEnd, bookFlag, wageFlag, recordFlag, telviMexFlag, asDayBasicFlag, asDayFlag, new QueueCallback() {
+                    @Override
+                    public final void onFailure(Object obj) {
+                        // A failed request changes no local data.
+                        if (loadingDialog != null) {
+                            loadingDialog.a();
+                        }
+                    }
+
+                    @Override
+                    public final void onSuccess(Object obj) {
+                        JSONObject jSONObject = (JSONObject) obj;
+                        try {
+                            // A false status or an unreadable reply skips the remaining merges.
+                            // The exception is swallowed, and the loadingDialog handling below
+                            // still runs.
+                            if (jSONObject.getBoolean("status")) {
+                                JSONObject jSONObject2 = jSONObject.getJSONObject("data");
+                                // Each list is merged only when its flag asked for it. z records
+                                // whether any merge reported a change, so reloadData runs at most
+                                // once per reply.
+                                boolean z = bookFlag == 1 && BookRepository.syncBooks(ThemeColors.parseBooks(jSONObject2.getJSONArray("booklist")), HourListFragment.this.context);
+                                if (wageFlag == 1 && WageSync.syncWages(WageApi.parseWages(jSONObject2.getJSONArray("wagelist")), currentBook_id, HourListFragment.this.context)) {
+                                    z = true;
+                                }
+                                if (recordFlag == 1 && RecordSync.saveRecords(HttpClient.parseRecords(jSONObject2.getJSONArray("recordlist")), currentBook_id, viewStart, viewEnd, HourListFragment.this.context)) {
+                                    z = true;
+                                }
+                                if (telviMexFlag == 1 && SubmonthSyncer.syncSubmonths(ThemeColors.parseAsMonths(jSONObject2.getJSONArray("asmonthlist")), currentBook_id, currentBook_showType, viewStart, viewEnd, HourListFragment.this.context)) {
+                                    z = true;
+                                }
+                                if (asDayBasicFlag == 1 && EvriNoSync.mergeItems(HttpClient.parseAsDayBasics(jSONObject2.getJSONArray("asdaybasiclist")), currentBook_id, currentBook_showType, viewStart, viewEnd, HourListFragment.this.context)) {
+                                    z = true;
+                                }
+                                if (asDayFlag == 1 && AsDaySync.sync(ThemeColors.parseAsDays(jSONObject2.getJSONArray("asdaylist")), currentBook_id, viewStart, viewEnd, HourListFragment.this.context)) {
+                                    z = true;
+                                }
+                                if (z) {
+                                    HourListFragment.this.reloadData();
+                                }
+                            }
+                        } catch (Exception unused) {
+                        }
+                        if (loadingDialog != null) {
+                            loadingDialog.a();
+                        }
+                    }
+                });
+            }
+            return;
+        }
+        // With no current book no request is made, and the object passed in must then be a
+        // SmartRefreshLayout or the cast throws.
+        if (loadingDialog != null) {
+            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) loadingDialog;
+            smartRefreshLayout.a();
+        }
+    }
+
+    @n5.j_2
+    public void onEventMainThread(SyncEvent syncEvent) {
+        // Same order as onResume: draw from local data, then sync.
+        if (LedgerStore.pendingDate.equals("list")) {
+            reloadData();
+            syncAndReload(null);
+        }
+    }
+
+    @n5.j_2
+    public void onEventMainThread(BookChangedEvent bookChangedEvent) {
+        // A book change redraws from local data only; no request is sent.
+        if (LedgerStore.pendingDate.equals("list")) {
+            reloadData();
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        n5.b.b().l(this);
+    }
+
+    /**
+     * The badge count is the number of settings among book, nickname, music, simplify and wage
+     * that are still off, plus unsynced rows for the member across notes, wages, records and day
+     * entries. For example, two settings off, three pending notes and one unsynced wage give 6.
+     */
+    public final void updateBadge() {
+        // When logged out, the badge is left as it was.
+        if (LedgerStore.isLoggedIn()) {
+            String memberId = LedgerStore.getMemberId();
+            int i = !SettingsPrefs.isBook(this.context) ? 1 : 0;
+            if (!SettingsPrefs.isNickname(this.context)) {
+                i++;
+            }
+            if (!SettingsPrefs.isMusic(this.context)) {
+                i++;
+            }
+            if (!SettingsPrefs.isSimplify(this.context)) {
+                i++;
+            }
+            int i2 = !SettingsPrefs.isWage(this.context) ? i + 1 : i;
+            int countPendingNotes = NoteDao.countPendingNotes(memberId, this.context);
+            int countUnsynced = WageDatabase.countUnsynced(memberId, this.context);
+            int countPending = RecordDao.countPending(memberId, this.context);
+            int i3 = i2 + countPendingNotes + countUnsynced + EvriNoDao.countUnsynced(memberId, this.context) + AsDayDao.countUnsynced(memberId, this.context) + countPending + RecordStore.countUnsynced(memberId, this.context);
+            // Zero hides the card; counts above 99 show as "99".
+            if (i3 == 0) {
+                this.badgeCard.setVisibility(8);
+            } else {
+                if (i3 > 99) {
+                    this.badgeText.setText("99");
+                } else {
+                    this.badgeText.setText(String.valueOf(i3));
+                }
+                this.badgeCard.setVisibility(0);
+            }
+        }
+    }
+
+    /**
+     * Handles taps on list rows. Each dialog it opens first dismisses and clears any open one of
+     * the same kind, so at most one of each is on screen.
+     */
+    public static final class AdapterListener implements HourListAdapter.Listener {
+        public final HourListFragment fragment;
+
+        public AdapterListener(HourListFragment hourListFragment) {
+            this.fragment = hourListFragment;
+        }
+
+        @Override
+        public final void onDayClicked(String str) {
+            // Entering hours needs a login; logged-out users are sent to the login page instead.
+            if (LedgerStore.isLoggedIn()) {
+                if (this.fragment.editDialog != null) {
+                    this.fragment.editDialog.dismiss();
+                    this.fragment.editDialog = null;
+                }
+                this.fragment.editDialog = new HourEntryDialog(this.fragment.context, this.fragment.activity, str, null);
+                this.fragment.editDialog.show();
+                // The ad loader starts only after the entry dialog is on screen.
+                HourListFragment.syncIfNeeded(this.fragment);
+                this.fragment.editDialog.resultListener = new ListenerDispatcher(this, 6);
+                return;
+            }
+            HttpClient.openLogin(this.fragment.context);
+        }
+
+        @Override
+        public final void onAdjustmentClicked(Adjustment adjustment) {
+            if (this.fragment.actionDialog != null) {
+                this.fragment.actionDialog.dismiss();
+                this.fragment.actionDialog = null;
+            }
+            BookRecords monthSummary = this.fragment.monthSummary;
+            String remark;
+            // For the remark, kind 1 is looked up in supplementItems and kind 2 in deductionItems.
+            // Any other kind, no match or no summary gives "". The remark also becomes the amount
+            // dialog's title.
+            if (monthSummary != null) {
+                if (adjustment.kind == 1) {
+                    EvriNoRecord match = (EvriNoRecord) monthSummary.supplementItems.stream().filter(new RecordMatchFilter(adjustment, 6)).findFirst().orElse(null);
+                    remark = match != null ? match.remark : "";
+                } else if (adjustment.kind == 2) {
+                    EvriNoRecord match = (EvriNoRecord) monthSummary.deductionItems.stream().filter(new AsDayKindFilter(adjustment, 5)).findFirst().orElse(null);
+                    remark = match != null ? match.remark : "";
+                } else {
+                    remark = "";
+                }
+            } else {
+                remark = "";
+            }
+            this.fragment.actionDialog = new ActionDialog(this.fragment.context, adjustment, remark);
+            this.fragment.actionDialog.show();
+            this.fragment.actionDialog.listener = new RecordActionListener(this, remark, adjustment);
+        }
+
+        /**
+         * title holds the remark found for the tapped row.
+         */
+        public static final class RecordActionListener implements ActionDialog.ActionListener {
+            public final AdapterListener listener;
+            public final String title;
+            public final Adjustment adjustment;
+
+            public RecordActionListener(AdapterListener adapterListener, String str, Adjustment adjustment) {
+                this.listener = adapterListener;
+                this.title = str;
+                this.adjustment = adjustment;
+            }
+
+            @Override
+            public final void onDelete(Adjustment adjustment) {
+                if (this.listener.fragment.actionDialog != null) {
+                    this.listener.fragment.actionDialog.dismiss();
+                    this.listener.fragment.actionDialog = null;
+                }
+                // adEnabled is a one-at-a-time guard for delete and amount writes. Choosing either
+                // action re-arms it and a write closes it. Only failure paths reopen it, so after
+                // a successful write it stays false until the next action is chosen.
+                this.listener.fragment.adEnabled = true;
+                this.listener.fragment.dismissProgressDialog();
+                // Kind 1 uses the 补贴 wording; any other kind uses 扣款.
+                this.listener.fragment.progressDialog = new ConfirmDialog(this.listener.fragment.context, AdParamLog.newBuilder("删除日").append(adjustment.kind == 1 ? "补贴" : "扣款").toString(), CommonUtils.appendTwo(AdParamLog.newBuilder("确认删除此条日"), adjustment.kind != 1 ? "扣款" : "补贴", "吗? 点击删除继续执行"), "取消", "删除");
+                this.listener.fragment.progressDialog.show();
+                this.listener.fragment.progressDialog.listener = new DeleteConfirmListener(this, adjustment);
+            }
+
+            @Override
+            public final void onEditAmount(Adjustment adjustment) {
+                if (this.listener.fragment.actionDialog != null) {
+                    this.listener.fragment.actionDialog.dismiss();
+                    this.listener.fragment.actionDialog = null;
+                }
+                this.listener.fragment.adEnabled = true;
+                if (LedgerStore.isLoggedIn()) {
+                    if (this.listener.fragment.amountDialog != null) {
+                        this.listener.fragment.amountDialog.dismiss();
+                        this.listener.fragment.amountDialog = null;
+                    }
+                    this.listener.fragment.amountDialog = new AmountInputDialog(this.listener.fragment.context, CommonUtils.appendTwo(AdParamLog.newBuilder("设置 "), this.title, " 金额"), this.adjustment.amount);
+                    this.listener.fragment.amountDialog.listener = new AmountConfirmListener(this, adjustment);
+                    this.listener.fragment.amountDialog.show();
+                    return;
+                }
+                HttpClient.openLogin(this.listener.fragment.context);
+            }
+
+            public static final class DeleteConfirmListener implements ConfirmDialog.ConfirmListener {
+                public final RecordActionListener recordListener;
+                public final Adjustment adjustment;
+
+                public DeleteConfirmListener(RecordActionListener recordActionListener, Adjustment adjustment) {
+                    this.recordListener = recordActionListener;
+                    this.adjustment = adjustment;
+                }
+
+                @Override
+                public final void onCancel() {
+                    this.recordListener.listener.fragment.dismissProgressDialog();
+                }
+
+                @Override
+                public final void onConfirm() {
+                    this.recordListener.listener.fragment.dismissProgressDialog();
+                    if (this.recordListener.listener.fragment.adEnabled) {
+                        this.recordListener.listener.fragment.adEnabled = false;
+                        // deleteFlag is set to 0 before the local write and put back to 1 if the
+                        // write fails, so the object matches what was stored.
+                        this.adjustment.deleteFlag = 0;
+                        if (AsDayDao.update(this.adjustment, this.recordListener.listener.fragment.context, null)) {
+                            // The local change is drawn at once. The server call follows, and its
+                            // reply only adjusts the local lists.
+                            this.recordListener.listener.fragment.reloadData();
+                            String str = this.adjustment.id;
+                            String str2 = this.adjustment.memberId;
+                            String str3 = this.adjustment.bookId;
+                            String str4 = this.adjustment.dayDate;
+                            String str5 = LedgerStore.viewStart;
+                            String str6 = LedgerStore.viewEnd;
+                            // The range is captured now so that later cleanup targets the lists
+                            // this row was shown in.
+                            ThemeColors.deleteAsDay(str, str2, str3, new DeleteResultCallback(this, str3, str5, str6, str4, str));
+                            return;
+                        }
+                        this.adjustment.deleteFlag = 1;
+                        this.recordListener.listener.fragment.adEnabled = true;
+                        this.recordListener.listener.fragment.showToast("删除出错了,请重试!!!");
+                    }
+                }
+
+                public static final class DeleteResultCallback implements QueueCallback {
+                    public final DeleteConfirmListener confirmListener;
+                    public final String bookId;
+                    public final String viewStart;
+                    public final String viewEnd;
+                    public final String dayDate;
+                    public final String basicId;
+
+                    public DeleteResultCallback(DeleteConfirmListener deleteConfirmListener, String str, String str2, String str3, String str4, String str5) {
+                        this.confirmListener = deleteConfirmListener;
+                        this.bookId = str;
+                        this.viewStart = str2;
+                        this.viewEnd = str3;
+                        this.dayDate = str4;
+                        this.basicId = str5;
+                    }
+
+                    @Override
+                    public final void onFailure(Object obj) {
+                        this.confirmListener.recordListener.listener.fragment.adEnabled = true;
+                        this.confirmListener.recordListener.listener.fragment.showToast("删除出错了,请重试!!!,或联系客服");
+                    }
+
+                    @Override
+                    public final void onSuccess(Object obj) {
+                        JSONObject jSONObject = (JSONObject) obj;
+                        try {
+                            // With a true status, "success" and "isdel" both lead to removal:
+                            // false is passed for "success" and true for "isdel". Any other
+                            // message changes nothing and leaves the guard closed.
+                            boolean z = jSONObject.getBoolean("status");
+                            String string = jSONObject.getString("message");
+                            if (z) {
+                                if (this.confirmListener.adjustment.kind == 1) {
+                                    if (string.equals("success")) {
+                                        AsDaySync.removeFromFirstList(this.bookId, this.viewStart, this.viewEnd, this.dayDate, this.basicId, false, this.confirmListener.recordListener.listener.fragment.context);
+                                    } else if (string.equals("isdel")) {
+                                        AsDaySync.removeFromFirstList(this.bookId, this.viewStart, this.viewEnd, this.dayDate, this.basicId, true, this.confirmListener.recordListener.listener.fragment.context);
+                                    }
+                                } else if (this.confirmListener.adjustment.kind == 2) {
+                                    if (string.equals("success")) {
+                                        AsDaySync.removeFromSecondList(this.bookId, this.viewStart, this.viewEnd, this.dayDate, this.basicId, false, this.confirmListener.recordListener.listener.fragment.context);
+                                    } else if (string.equals("isdel")) {
+                                        AsDaySync.removeFromFirstList(this.bookId, this.viewStart, this.viewEnd, this.dayDate, this.basicId, true, this.confirmListener.recordListener.listener.fragment.context);
+                                    }
+                                }
+                            } else {
+                                // A false status or an unreadable reply reopens the guard so the
+                                // user can retry.
+                                this.confirmListener.recordListener.listener.fragment.adEnabled = true;
+                                this.confirmListener.recordListener.listener.fragment.showToast("删除出错了,请重试!!!,或联系客服");
+                            }
+                        } catch (Exception unused) {
+                            this.confirmListener.recordListener.listener.fragment.adEnabled = true;
+                            this.confirmListener.recordListener.listener.fragment.showToast("删除出错了,请重试!!!,或联系客服");
+                        }
+                    }
+                }
+            }
+
+            public static final class AmountConfirmListener implements AmountInputDialog.OnAmountListener {
+                public final RecordActionListener recordListener;
+                public final Adjustment adjustment;
+
+                public AmountConfirmListener(RecordActionListener recordActionListener, Adjustment adjustment) {
+                    this.recordListener = recordActionListener;
+                    this.adjustment = adjustment;
+                }
+
+                @Override
+                public final void onCancel() {
+                    if (this.recordListener.listener.fragment.amountDialog != null) {
+                        this.recordListener.listener.fragment.amountDialog.dismiss();
+                        this.recordListener.listener.fragment.amountDialog = null;
+                    }
+                }
+
+                @Override
+                public final void onAmountConfirmed(long j) {
+                    if (this.recordListener.listener.fragment.amountDialog != null) {
+                        this.recordListener.listener.fragment.amountDialog.dismiss();
+                        this.recordListener.listener.fragment.amountDialog = null;
+                    }
+                    // Does nothing if the value is unchanged or the guard is closed. j is in the
+                    // same units as adjustment.amount, which the totals scale by 0.01.
+                    if (this.adjustment.amount != j && this.recordListener.listener.fragment.adEnabled) {
+                        this.recordListener.listener.fragment.adEnabled = false;
+                        this.adjustment.amount = j;
+                        // The row is marked unsynced before the local write, so a failed upload
+                        // leaves it flagged.
+                        this.adjustment.updatedSynced = 0;
+                        if (AsDayDao.update(this.adjustment, this.recordListener.listener.fragment.context, null)) {
+                            this.recordListener.listener.fragment.reloadData();
+                            // A row never created on the server is sent as a create that already
+                            // carries the new amount; otherwise it is sent as an update.
+                            if (this.adjustment.createdSynced == 0) {
+                                ThemeColors.addAsDay(this.adjustment, new SupplementCallback(this));
+                            } else if (this.adjustment.updatedSynced == 0) {
+                                String str = this.adjustment.id;
+                                String str2 = this.adjustment.bookId;
+                                String str3 = this.adjustment.dayDate;
+                                String str4 = LedgerStore.viewStart;
+                                String str5 = LedgerStore.viewEnd;
+                                ThemeColors.updateAsDay(this.adjustment, new UploadResultCallback(this, str2, str4, str5, str3, str));
+                            }
+                        } else {
+                            this.adjustment.deleteFlag = 1;
+                            this.recordListener.listener.fragment.adEnabled = true;
+                            this.recordListener.listener.fragment.showToast("删除出错了,请重试!!!");
+                        }
+                    }
+                }
+
+                public static final class UploadResultCallback implements QueueCallback {
+                    public final AmountConfirmListener amountListener;
+                    public final String bookId;
+                    public final String viewStart;
+                    public final String viewEnd;
+                    public final String dayDate;
+                    public final String basicId;
+
+                    public UploadResultCallback(AmountConfirmListener amountConfirmListener, String str, String str2, String str3, String str4, String str5) {
+                        this.amountListener = amountConfirmListener;
+                        this.bookId = str;
+                        this.viewStart = str2;
+                        this.viewEnd = str3;
+                        this.dayDate = str4;
+                        this.basicId = str5;
+                    }
+
+                    @Override
+                    public final void onSuccess(Object obj) {
+                        JSONObject jSONObject = (JSONObject) obj;
+                        try {
+                            boolean z = jSONObject.getBoolean("status");
+                            String string = jSONObject.getString("message");
+                            if (z) {
+                                // Only "success" marks the update as synced and stores that.
+                                // "isdel" removes the row locally with true. A failure leaves
+                                // updatedSynced at 0.
+                                if (string.equals("success")) {
+                                    this.amountListener.adjustment.updatedSynced = 1;
+                                    AsDayDao.update(this.amountListener.adjustment, this.amountListener.recordListener.listener.fragment.context, null);
+                                } else if (string.equals("isdel")) {
+                                    if (this.amountListener.adjustment.kind == 1) {
+                                        AsDaySync.removeFromFirstList(this.bookId, this.viewStart, this.viewEnd, this.dayDate, this.basicId, true, this.amountListener.recordListener.listener.fragment.context);
+                                    } else if (this.amountListener.adjustment.kind == 2) {
+                                        AsDaySync.removeFromSecondList(this.bookId, this.viewStart, this.viewEnd, this.dayDate, this.basicId, true, this.amountListener.recordListener.listener.fragment.context);
+                                    }
+                                }
+                            }
+                        } catch (Exception unused) {
+                        }
+                    }
+
+                    @Override
+                    public final void onFailure(Object obj) {
+                    }
+                }
+
+                public static final class SupplementCallback implements QueueCallback {
+                    public final AmountConfirmListener amountListener;
+
+                    public SupplementCallback(AmountConfirmListener amountConfirmListener) {
+                        this.amountListener = amountConfirmListener;
+                    }
+
+                    @Override
+                    public final void onSuccess(Object obj) {
+                        JSONObject jSONObject = (JSONObject) obj;
+                        try {
+                            boolean z = jSONObject.getBoolean("status");
+                            String string = jSONObject.getString("message");
+                            if (z && string.equals("success")) {
+                                // Both flags are set because the created row was sent with the new
+                                // amount already applied.
+                                this.amountListener.adjustment.createdSynced = 1;
+                                this.amountListener.adjustment.updatedSynced = 1;
+                                AsDayDao.update(this.amountListener.adjustment, this.amountListener.recordListener.listener.fragment.context, null);
+                            }
+                        } catch (Exception unused) {
+                        }
+                    }
+
+                    @Override
+                    public final void onFailure(Object obj) {
+                    }
+                }
+            }
+        }
+    }
+
+    public static final class SyncCallback implements QueueCallback {
+        public final HourListFragment fragment;
+
+        public SyncCallback(HourListFragment hourListFragment) {
+            this.fragment = hourListFragment;
+        }
+
+        @Override
+        public final void onSuccess(Object obj) {
+            this.fragment.showToast("已全部同步到云");
+            // The badge is recounted after a full sync because it counts unsynced rows.
+            this.fragment.updateBadge();
+        }
+
+        @Override
+        public final void onFailure(Object obj) {
+            this.fragment.showToast("同步失败，请重试");
+        }
+    }
+
+    public static final class BookSwitchListener implements BookDialog.ResultListener {
+        public final HourListFragment fragment;
+
+        public BookSwitchListener(HourListFragment hourListFragment) {
+            this.fragment = hourListFragment;
+        }
+
+        @Override
+        public final void onCancel() {
+            if (fragment.bookDialog != null) {
+                fragment.bookDialog.dismiss();
+                fragment.bookDialog = null;
+            }
+        }
+
+        @Override
+        public final void onSuccess(String newBookTitle) {
+            if (fragment.bookDialog != null) {
+                fragment.bookDialog.dismiss();
+                fragment.bookDialog = null;
+            }
+            // Redraws from local data for the selected book first, then fetches what it still
+            // needs.
+            fragment.reloadData();
+            fragment.showToast("已切换到:" + newBookTitle);
+            fragment.syncAndReload(null);
+        }
+    }
+}

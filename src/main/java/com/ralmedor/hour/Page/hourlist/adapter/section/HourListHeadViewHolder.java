@@ -1,0 +1,64 @@
+package com.ralmedor.hour.Page.hourlist.adapter.section;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.theme.ThemeColors;
+
+import com.ralmedor.hour.R;
+
+/**
+ * Header row holder for the hour list: title, date subtitle and three summary cards for income,
+ * expense and balance.
+ */
+public class HourListHeadViewHolder extends RecyclerView.ViewHolder {
+  public RelativeLayout topLayout;
+  public RelativeLayout middleLayout;
+  public RelativeLayout bottomLayout;
+
+  public LinearLayout summaryLayout;
+
+  public TextView titleText;
+  public TextView subtitleText;
+
+  public CardView incomeCard;
+  public TextView incomeText;
+  public CardView expenseCard;
+  public TextView expenseText;
+  public CardView balanceCard;
+  public TextView balanceText;
+
+  public HourListHeadViewHolder(View rootView) {
+    super(rootView);
+
+    topLayout = (RelativeLayout)rootView.findViewById(R.id.head_top_layout);
+    middleLayout = (RelativeLayout)rootView.findViewById(R.id.head_middle_layout);
+    bottomLayout = (RelativeLayout)rootView.findViewById(R.id.head_bottom_layout);
+    // ThemeColors.mainColor is read once per holder. A holder made before that value changes keeps
+    // the old color until it is recreated.
+    topLayout.setBackgroundColor(ThemeColors.mainColor);
+    middleLayout.setBackgroundColor(ThemeColors.mainColor);
+    bottomLayout.setBackgroundColor(ThemeColors.mainColor);
+
+    // Only the subtitle is tinted. The title keeps the color its layout gives it.
+    titleText = (TextView) rootView.findViewById(R.id.head_title_text);
+
+    subtitleText = (TextView)rootView.findViewById(R.id.subtitle_date_text);
+    subtitleText.setTextColor(ThemeColors.mainColor);
+
+    // The left, mid and right card ids map to the income, expense and balance fields.
+    incomeCard = (CardView)rootView.findViewById(R.id.card_view_left);
+    incomeText = (TextView)rootView.findViewById(R.id.text_income_card);
+    expenseCard = (CardView)rootView.findViewById(R.id.card_view_mid);
+    expenseText = (TextView)rootView.findViewById(R.id.text_expense_card);
+    balanceCard = (CardView)rootView.findViewById(R.id.card_view_right);
+    balanceText = (TextView)rootView.findViewById(R.id.text_balance_card);
+
+    summaryLayout = (LinearLayout) rootView.findViewById(R.id.card_summary_layout);
+  }
+}

@@ -1,0 +1,139 @@
+package com.ralmedor.hour.Page.hourlist.adapter.section;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.theme.ThemeColors;
+
+import app.evrino.EvriNoRecord;
+import app.ads3.AdUtils;
+import app.asday.Adjustment;
+import app.asday.BasicIdFilter;
+
+import com.ralmedor.hour.R;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+/**
+ * Item row holder for one adjustment. All colors are applied once here, and bindItem only sets
+ * visibility and text.
+ */
+public class HourListItemViewHolder extends RecyclerView.ViewHolder{
+  public static final int DEFAULT_TYPE = 0;
+
+  public RelativeLayout itemLayout;
+  public RelativeLayout itemLayoutAlt;
+
+  public RelativeLayout dayLayout;
+  public RelativeLayout amountLayout;
+
+  public CardView tagCard;
+  public CardView tagCardAlt;
+  public TextView categoryText;
+  public TextView noteText;
+  public CardView extraCard;
+  public TextView timeText;
+
+  public CardView checkCard;
+  public CardView stateCard;
+  public TextView stateText;
+  public CardView iconCard;
+  public TextView amountText;
+  public TextView remarkText;
+  public TextView statusText;
+
+  public HourListItemViewHolder(View rootView) {
+    super(rootView);
+
+    // These ids also appear in the head layout. Each lookup is scoped to this rootView, so both
+    // resolve inside this row.
+    itemLayout = (RelativeLayout)rootView.findViewById(R.id.head_middle_layout);
+    itemLayoutAlt = (RelativeLayout)rootView.findViewById(R.id.head_bottom_layout);
+    itemLayout.setBackgroundColor(ThemeColors.mainColor);
+    itemLayoutAlt.setBackgroundColor(ThemeColors.mainColor);
+
+    RelativeLayout iconLayout = (RelativeLayout)rootView.findViewById(R.id.action_layout);
+    iconLayout.setBackgroundColor(ThemeColors.lightColor);
+
+    TextView initText = (TextView)rootView.findViewById(R.id.state_init_view);
+    initText.setTextColor(ThemeColors.mainColor);
+
+    dayLayout = (RelativeLayout)rootView.findViewById(R.id.item_day_layout);
+    amountLayout = (RelativeLayout)rootView.findViewById(R.id.item_amount_layout);
+    dayLayout.setBackgroundColor(ThemeColors.mainColor);
+    amountLayout.setBackgroundColor(ThemeColors.mainColor);
+
+    tagCard = (CardView) rootView.findViewById(R.id.card_view_tag3);
+    tagCardAlt = (CardView) rootView.findViewById(R.id.card_view_tag4);
+
+    categoryText = (TextView)rootView.findViewById(R.id.item_text);
+    noteText = (TextView)rootView.findViewById(R.id.item_note_text);
+    extraCard = (CardView) rootView.findViewById(R.id.card_view_extra);
+    timeText = (TextView)rootView.findViewById(R.id.item_time_text);
+
+    checkCard = (CardView) rootView.findViewById(R.id.card_view_left2);
+    stateCard = (CardView) rootView.findViewById(R.id.card_view_left);
+    stateText = (TextView)rootView.findViewById(R.id.text_income_card);
+    iconCard = (CardView) rootView.findViewById(R.id.card_view_mid);
+    amountText = (TextView)rootView.findViewById(R.id.text_expense_card);
+    remarkText = (TextView)rootView.findViewById(R.id.text_mid);
+    statusText = (TextView)rootView.findViewById(R.id.text_right);
+  }
+
+  /**
+   * Every optional view is hidden first, so a recycled row never keeps views from its previous
+   * item. Only amount and category are then shown.
+   */
+  public final void bindItem(Adjustment data, List<EvriNoRecord> list) {
+    noteText.setVisibility(View.GONE);
+    extraCard.setVisibility(View.GONE);
+
+    checkCard.setVisibility(View.GONE);
+    stateCard.setVisibility(View.GONE);
+    stateText.setVisibility(View.GONE);
+    iconCard.setVisibility(View.GONE);
+    remarkText.setVisibility(View.GONE);
+    statusText.setVisibility(View.GONE);
+
+    amountText.setVisibility(View.VISIBLE);
+    categoryText.setVisibility(View.VISIBLE);
+
+    // Type 1 shows tagCard and type 2 shows tagCardAlt. Any other type leaves both cards as the
+    // previous bind set them.
+    if (data.type == 1) {
+      tagCard.setVisibility(View.VISIBLE);
+      tagCardAlt.setVisibility(View.GONE);
+    } else if (data.type == 2) {
+      tagCard.setVisibility(View.GONE);
+      tagCardAlt.setVisibility(View.VISIBLE);
+    }
+
+    // Takes the first record the filter accepts. With no match, adjustItem is null and the
+    // category text is blanked.
+    EvriNoRecord adjustItem = list.stream()
+            .filter(new BasicIdFilter(data, 4))
+            .findFirst().orElse(null);
+    // amounts are stored in cents
+    double amount = AdUtils.multiplyDecimal(data.amount, 0.01).doubleValue();
+
+    if (adjustItem != null) {
+      String showName = adjustItem.name;
+      categoryText.setText(showName);
+    } else {
+      categoryText.setText("");
+    }
+
+    // The amount is in cents and is formatted with two decimals. For example, 12345 gives "123.45"
+    // and 5 gives "0.05".
+    DecimalFormat decimalFormat = new DecimalFormat("#0.00");
+    String number = decimalFormat.format(amount);
+    // The minus sign is added only for type 2 with an amount above zero. For example, type 2 with
+    // 12345 gives "-¥123.45", type 1 gives "¥123.45", and 0 gives "¥0.00".
+    amountText.setText((data.type == 2 && data.amount > DEFAULT_TYPE ? "-" : "") + "¥" + number);
+  }
+}

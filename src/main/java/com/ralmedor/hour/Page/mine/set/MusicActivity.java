@@ -1,0 +1,93 @@
+package com.ralmedor.hour.Page.mine.set;
+
+import helper.ActivityHelper;
+
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import app.addsub.sync.ActionClickListener;
+import app.click.ClickActionListener;
+import app.click.ClickHandler;
+import app.ledger.LedgerStore;
+
+import theme.ThemeColors;
+
+import com.ralmedor.hour.Basic.BasicActivity;
+import com.ralmedor.hour.R;
+
+/**
+ * Prompt-sound setting screen. An on row and an off row act as a toggle, and their colours show
+ * the state read from LedgerStore.isPremium().
+ */
+public class MusicActivity extends BasicActivity {
+
+    public boolean simpleMode = false;
+
+    public TextView onLabel, offLabel;
+
+    public RelativeLayout onRow, offRow;
+
+    /**
+     * The selected row gets the main colour with the on-text label colour. The other row gets the
+     * light colour with a main-colour label.
+     */
+    public final void updateSwitchColors() {
+        // ON row uses the main colour when enabled, otherwise the light colour;
+        // the ON label switches between the on-text colour and the main colour.
+        onRow.setBackgroundColor(simpleMode ? ThemeColors.mainColor : ThemeColors.lightColor);
+        onLabel.setTextColor(
+                simpleMode ? ContextCompat.getColor(context, R.color.mine_set_music_on_text)
+                    : ThemeColors.mainColor);
+
+        // OFF row mirrors the ON row.
+        offRow.setBackgroundColor(simpleMode ? ThemeColors.lightColor : ThemeColors.mainColor);
+        offLabel.setTextColor(
+                simpleMode ? ThemeColors.mainColor
+                    : ContextCompat.getColor(context, R.color.mine_set_music_on_text));
+    }
+
+    @Override
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityHelper.initWindow(this);
+        ActivityHelper.initStatusBar(this);
+        setContentView(R.layout.activity_music_layout);
+        bannerContainer = findViewById(R.id.banner_container);
+        this.activity = this;
+        this.context = this;
+        navigationBar = findViewById(R.id.navigation_bar_view);
+        navigationBar.setup(activity, "提示音");
+
+        // 设置滑动切换区域的点击事件
+        onRow = findViewById(R.id.sliderOnRow);
+        onRow.setOnClickListener(new ClickActionListener(this, 25));
+        onLabel = findViewById(R.id.sliderOnText);
+
+        offRow = findViewById(R.id.sliderOffRow);
+        offRow.setOnClickListener(new ClickHandler(this, 17));
+        offLabel = findViewById(R.id.sliderOffText);
+
+        // 为保存按钮设置颜色
+        TextView saveBtn = findViewById(R.id.mine_set_music_argb_save);
+        saveBtn.setBackgroundColor(ThemeColors.mainColor);
+        saveBtn.setOnClickListener(new ActionClickListener(this, 19));
+
+        LinearLayout menu = findViewById(R.id.mine_set_music_menu);
+        menu.setBackgroundColor(ThemeColors.lightColor);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The state is re-read on every resume so a change saved elsewhere shows on return.
+        // Colours must be updated after simpleMode is set.
+        simpleMode = LedgerStore.isPremium();
+        updateSwitchColors();
+        loadBanner();
+    }
+}

@@ -1,0 +1,7 @@
+package holder;
+
+/**
+ * Marker interface with no methods. NoOpHolder.NoOpImpl is an empty implementation.
+ */
+public interface Result<R> {
+}

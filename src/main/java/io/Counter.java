@@ -1,0 +1,6 @@
+package io;
+
+final public class Counter
+{
+    public long value = 0;
+}

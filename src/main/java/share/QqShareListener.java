@@ -1,0 +1,27 @@
+package share;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import java.util.HashMap;
+
+/**
+ * Every callback is empty, so QQ share completion, errors and cancellation are all ignored.
+ */
+public final class QqShareListener implements PlatformActionListener {
+
+    public QqShareListener() {
+    }
+
+    @Override
+    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    }
+
+    @Override
+    public void onError(Platform platform, int i, Throwable throwable) {
+    }
+
+    @Override
+    public void onCancel(Platform platform, int i) {
+    }
+}

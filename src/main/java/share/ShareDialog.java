@@ -1,0 +1,61 @@
+package share;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import com.mob.MobSDK;
+
+import app.ads3.AdUtils;
+import app.click.ClickHandler;
+import app.dialog.MessageDialog;
+import app.init.PrivacyController;
+import app.ledger.DataConfig;
+
+/**
+ * 分享app或应用的dialog
+ */
+public final class ShareDialog extends MessageDialog {
+    public static final int defaultMode;
+
+    static {
+        defaultMode = 0;
+    }
+
+    public ShareDialog(Context context) {
+        super(context, 2131820772);
+        setCanceledOnTouchOutside(true);
+        // Each option row gets its own listener, and the type code picks the branch.
+        // ShareClickListener 0 shares to WeChat, ShareClickListener 1 to QZone, and
+        // ShareActionClickListener 0 to QQ.
+        View inflate = View.inflate(context, 2131493204, null);
+        ((LinearLayout) inflate.findViewById(2131298175))
+                .setOnClickListener(new ShareClickListener(this, 0));
+        ((LinearLayout) inflate.findViewById(2131297280))
+                .setOnClickListener(new ShareActionClickListener(this, 0));
+        ((LinearLayout) inflate.findViewById(2131298176))
+                .setOnClickListener(new ClickHandler(this, 20));
+        ((LinearLayout) inflate.findViewById(2131297281))
+                .setOnClickListener(new ShareClickListener(this, 1));
+        setContentView(inflate);
+        Window window = getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.getWindowManager();
+        WindowManager.LayoutParams params = window.getAttributes();
+        // -1 is MATCH_PARENT, so the bottom-anchored dialog spans the full window width.
+        params.width = -1;
+        window.setAttributes(params);
+
+        // 隐私参数配置
+        if (DataConfig.isLimited(context) && !AdUtils.ready) {
+            // This is submitted at most once while AdUtils.ready stays true, and only when
+            // DataConfig.isLimited is true. It runs at construction, before any share row can be
+            // tapped.
+            MobSDK.submitPolicyGrantResult(new PrivacyController(), true);
+            AdUtils.ready = true;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package share;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import java.util.HashMap;
+
+/**
+ * Every callback is empty, so WeChat share completion, errors and cancellation are all ignored.
+ */
+public final class WechatShareListener implements PlatformActionListener {
+
+    public WechatShareListener() {
+
+    }
+
+    @Override
+    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    }
+
+    @Override
+    public void onError(Platform platform, int i, Throwable throwable) {
+    }
+
+    @Override
+    public void onCancel(Platform platform, int i) {
+    }
+}

@@ -1,0 +1,29 @@
+package transcode;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import bitmap.BitmapResource;
+
+import engine.Resource;
+
+import load.Options;
+
+public final class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawable> {
+    public final Resources resources;
+
+    public BitmapDrawableTranscoder(@NonNull Resources resources) {
+        this.resources = resources;
+    }
+
+    @Nullable
+    @Override
+    public Resource<BitmapDrawable> transcode(@NonNull Resource<Bitmap> toTranscode,
+                                              @NonNull Options options) {
+        return BitmapResource.obtain(resources, toTranscode);
+    }
+}

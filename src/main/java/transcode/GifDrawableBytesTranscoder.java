@@ -1,0 +1,45 @@
+package transcode;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.cache.ByteBufferUtil;
+
+import app.rewind.ByteArrayResource;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+import engine.Resource;
+
+import java.nio.ByteBuffer;
+import java.util.concurrent.atomic.AtomicReference;
+
+import load.Options;
+
+public final class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
+    @Nullable
+    @Override
+    public Resource<byte[]> transcode(@NonNull Resource<GifDrawable> toTranscode,
+                                      @NonNull Options options) {
+        GifDrawable gifData = toTranscode.get();
+        ByteBuffer byteBuffer = gifData.a.a.a.getData().asReadOnlyBuffer();
+        AtomicReference bufferRef = ByteBufferUtil.bufferRef;
+        ByteBufferUtil.ArraySlice slice;
+        if (!byteBuffer.isReadOnly() && byteBuffer.hasArray()) {
+            slice = new ByteBufferUtil.ArraySlice(byteBuffer.array(), byteBuffer.arrayOffset(), byteBuffer.limit());
+        } else {
+            slice = null;
+        }
+        byte[] bytes;
+        // the backing array can be returned directly only when it spans the whole buffer
+        if (slice != null && slice.offset == 0 && slice.limit == slice.data.length) {
+            bytes = byteBuffer.array();
+        } else {
+            ByteBuffer readOnly = byteBuffer.asReadOnlyBuffer();
+            bytes = new byte[readOnly.limit()];
+            readOnly.position(0);
+            readOnly.get(bytes);
+        }
+        return new ByteArrayResource(bytes);
+    }
+}

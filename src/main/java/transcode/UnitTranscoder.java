@@ -1,0 +1,18 @@
+package transcode;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import engine.Resource;
+
+import load.Options;
+
+public final class UnitTranscoder<Z> implements ResourceTranscoder<Z, Z> {
+    public static final UnitTranscoder<?> instance = new UnitTranscoder<>();
+
+    @Nullable
+    @Override
+    public Resource<Z> transcode(@NonNull Resource<Z> toTranscode, @NonNull Options options) {
+        return toTranscode;
+    }
+}
