@@ -1,5 +1,6 @@
 package l3;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -61,7 +62,7 @@ public final class RecordSync {
             // book and period are removed as well.
             readableDatabase.delete("netloadflag", "bookid=? and type=? and sdate=? and edate=?", new String[]{bookId, "record", startDate, endDate});
             readableDatabase.close();
-            n5.b.b().f(new SyncEvent());
+            EventBus.getDefault().post(new SyncEvent());
         }
     }
 
@@ -89,7 +90,7 @@ public final class RecordSync {
                 if (loadFlagRecord.type.equals("record") && loadFlagRecord.memberId.equals(memberId) && loadFlagRecord.bookId.equals(bookId) && loadFlagRecord.startDate.equals(startDate) && loadFlagRecord.endDate.equals(endDate)) {
                     // A fresh updateTime marks this period as just loaded, in memory and in the
                     // stored flag.
-                    loadFlagRecord.updateTime = Calendar.getInstance().getTimeInMillis();
+                    loadFlagRecord.timestamp = Calendar.getInstance().getTimeInMillis();
                     new LoadFlagDbHelper(context).updateTimestamp(loadFlagRecord);
                     createFlag = false;
                     break;
@@ -107,9 +108,9 @@ public final class RecordSync {
             newFlag.startDate = startDate;
             newFlag.endDate = endDate;
             // A new flag starts with loadState and loadCount both 0.
-            newFlag.loadState = zero;
-            newFlag.loadCount = zero;
-            newFlag.updateTime = Calendar.getInstance().getTimeInMillis();
+            newFlag.year = zero;
+            newFlag.month = zero;
+            newFlag.timestamp = Calendar.getInstance().getTimeInMillis();
             new LoadFlagDbHelper(context).insertRecord(newFlag);
             NetLoadFlagStore.entries.add(newFlag);
         }

@@ -19,8 +19,8 @@ import com.qq.e.comm.util.AdError;
 import java.util.Map;
 import java.util.function.Function;
 
-import logging.AdParamLog;
-import report.AdEventReporter;
+import app.util.AdParamLog;
+import app.ads.AdEventReporter;
 import adapter.gdt2.ThreadUtils;
 
 /**

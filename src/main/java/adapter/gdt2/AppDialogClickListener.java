@@ -2,7 +2,7 @@ package adapter.gdt2;
 
 import android.util.SparseArray;
 
-import common.AdEventReporter;
+import app.ads.AdEventReporter;
 
 import com.bytedance.msdk.adapter.gdt.base.config.MediationInitConfig;
 import com.qq.e.ads.dfa.GDTAppDialogClickListener;

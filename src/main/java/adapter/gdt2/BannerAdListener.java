@@ -2,7 +2,7 @@ package adapter.gdt2;
 
 import android.util.SparseArray;
 
-import common.AdEventReporter;
+import app.ads.AdEventReporter;
 
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.comm.util.AdError;

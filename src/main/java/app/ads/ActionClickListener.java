@@ -24,7 +24,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
 
             default:
-                HttpClient.openPageWithExtra(context, "");
+                HttpClient.openWageEdit(context, "");
                 break;
         }
     }

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import app.dialog.MessageDialog;
 import app.click.ClickActionListener;

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import app.dialog.MessageDialog;
 import app.click.ClickActionListener;
@@ -61,7 +61,7 @@ public final class RewardAdDialog extends MessageDialog {
         rightButton = (TextView) inflate.findViewById(R.id.textViewRight);
         
         leftButton.setBackgroundColor(ThemeColors.themeColor);
-        rightButton.setBackgroundColor(ThemeColors.lightThemeColor);
+        rightButton.setBackgroundColor(ThemeColors.themelightColor);
         rightButton.setTextColor(ThemeColors.themeColor);
         rightButton.setText(this.message);
         

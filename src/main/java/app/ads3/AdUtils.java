@@ -13,7 +13,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
 import com.qq.e.comm.util.AdError;
 
-import common.AdParamLog;
+import app.util.AdParamLog;
 
 import config.ConfigStore;
 
@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import ui.ToastUtils;
+import com.ralmedor.baselib.assembly.toast.XXToast;
 
 import v1.MapFactory;
 
@@ -214,7 +214,7 @@ public final class AdUtils implements NativeExpressMediaListener, MapFactory {
                     return;
                 }
             }
-            ToastUtils.show(context, "未找到应用市场，请稍后再试");
+            XXToast.showText(context, "未找到应用市场，请稍后再试");
         }
     }
 

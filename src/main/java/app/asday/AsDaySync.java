@@ -1,5 +1,6 @@
 package app.asday;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 
 import app.book.BookEntry;
@@ -41,10 +42,10 @@ public final class AsDaySync {
             while (iterator.hasNext()) {
                 LoadFlagRecord flag = (LoadFlagRecord) iterator.next();
                 if (flag.type.equals("asday") && flag.memberId.equals(memberId) && flag.bookId.equals(bookId)
-                        && flag.periodStart.equals(periodStart) && flag.periodEnd.equals(periodEnd)) {
+                        && flag.startDate.equals(periodStart) && flag.endDate.equals(periodEnd)) {
                     // The time is set on the cached flag and then stored, so memory and database
                     // hold the same value.
-                    flag.updateTime = Calendar.getInstance().getTimeInMillis();
+                    flag.timestamp = Calendar.getInstance().getTimeInMillis();
                     new LoadFlagDbHelper(context).updateTimestamp(flag);
                     found = true;
                     break;
@@ -59,11 +60,11 @@ public final class AsDaySync {
                 flag.type = "asday";
                 flag.memberId = memberId;
                 flag.bookId = bookId;
-                flag.periodStart = periodStart;
-                flag.periodEnd = periodEnd;
-                flag.loadFlag = zero;
-                flag.syncFlag = zero;
-                flag.updateTime = Calendar.getInstance().getTimeInMillis();
+                flag.startDate = periodStart;
+                flag.endDate = periodEnd;
+                flag.year = zero;
+                flag.month = zero;
+                flag.timestamp = Calendar.getInstance().getTimeInMillis();
                 new LoadFlagDbHelper(context).insertRecord(flag);
                 NetLoadFlagStore.entries.add(flag);
             }
@@ -79,7 +80,7 @@ public final class AsDaySync {
                     if (group != null) {
                         int type = item.type;
                         if (type == 1) {
-                            Adjustment existing = (Adjustment) group.firstList.stream().filter(new AsDayKindFilter(item, 0)).findFirst().orElse(null);
+                            Adjustment existing = (Adjustment) group.addAdjustments.stream().filter(new AsDayKindFilter(item, 0)).findFirst().orElse(null);
                             if (existing != null) {
                                 // An incoming amount replaces the local one only when all three
                                 // flags of the local record are 1. A record with any flag at 0
@@ -93,12 +94,12 @@ public final class AsDaySync {
                                 }
                             } else {
                                 // The incoming object itself is cached and stored, not a copy.
-                                group.firstList.add(item);
+                                group.addAdjustments.add(item);
                                 AsDayDao.insert(item, context, null);
                                 changed = true;
                             }
                         } else if (type == 2) {
-                            Adjustment existing = (Adjustment) group.secondList.stream().filter(new BasicIdFilter(item, 0)).findFirst().orElse(null);
+                            Adjustment existing = (Adjustment) group.subAdjustments.stream().filter(new BasicIdFilter(item, 0)).findFirst().orElse(null);
                             if (existing != null) {
                                 if (existing.addFlag == 1 && existing.editFlag == 1 && existing.isOpen == 1) {
                                     if (item.amount != existing.amount) {
@@ -108,7 +109,7 @@ public final class AsDaySync {
                                     }
                                 }
                             } else {
-                                group.secondList.add(item);
+                                group.subAdjustments.add(item);
                                 AsDayDao.insert(item, context, null);
                                 changed = true;
                             }
@@ -119,7 +120,7 @@ public final class AsDaySync {
                 // record whose id is absent from the list is deleted from table and cache,
                 // whatever its flags. An empty list therefore clears every record of the period.
                 for (DayGroup group : (ArrayList<DayGroup>) periodRecord.days) {
-                    Iterator<Adjustment> firstIterator = group.firstList.iterator();
+                    Iterator<Adjustment> firstIterator = group.addAdjustments.iterator();
                     while (firstIterator.hasNext()) {
                         Adjustment next = firstIterator.next();
                         // Matches by id across the whole list, ignoring type and date.
@@ -133,7 +134,7 @@ public final class AsDaySync {
                             firstIterator.remove();
                         }
                     }
-                    Iterator<Adjustment> secondIterator = group.secondList.iterator();
+                    Iterator<Adjustment> secondIterator = group.subAdjustments.iterator();
                     while (secondIterator.hasNext()) {
                         Adjustment next = secondIterator.next();
                         if (!list.stream().anyMatch(new AsDayKindFilter(next, 1))) {
@@ -166,7 +167,7 @@ public final class AsDaySync {
                     for (Adjustment item : list) {
                         int type = item.type;
                         if (type == 1) {
-                            Adjustment existing = (Adjustment) group.firstList.stream().filter(new AsDayKindFilter(item, 2)).findFirst().orElse(null);
+                            Adjustment existing = (Adjustment) group.addAdjustments.stream().filter(new AsDayKindFilter(item, 2)).findFirst().orElse(null);
                             if (existing != null) {
                                 if (existing.addFlag == 1 && existing.editFlag == 1 && existing.isOpen == 1) {
                                     if (item.amount != existing.amount) {
@@ -176,12 +177,12 @@ public final class AsDaySync {
                                     }
                                 }
                             } else {
-                                group.firstList.add(item);
+                                group.addAdjustments.add(item);
                                 AsDayDao.insert(item, context, null);
                                 changed = true;
                             }
                         } else if (type == 2) {
-                            Adjustment existing = (Adjustment) group.secondList.stream().filter(new BasicIdFilter(item, 1)).findFirst().orElse(null);
+                            Adjustment existing = (Adjustment) group.subAdjustments.stream().filter(new BasicIdFilter(item, 1)).findFirst().orElse(null);
                             if (existing != null) {
                                 if (existing.addFlag == 1 && existing.editFlag == 1 && existing.isOpen == 1) {
                                     if (item.amount != existing.amount) {
@@ -191,7 +192,7 @@ public final class AsDaySync {
                                     }
                                 }
                             } else {
-                                group.secondList.add(item);
+                                group.subAdjustments.add(item);
                                 AsDayDao.insert(item, context, null);
                                 changed = true;
                             }
@@ -199,7 +200,7 @@ public final class AsDaySync {
                     }
                     // The delete pass covers only this day, so records on other days of the period
                     // are kept.
-                    Iterator<Adjustment> firstIterator = group.firstList.iterator();
+                    Iterator<Adjustment> firstIterator = group.addAdjustments.iterator();
                     while (firstIterator.hasNext()) {
                         Adjustment next = firstIterator.next();
                         if (!list.stream().anyMatch(new RecordMatchFilter(next, 2))) {
@@ -210,7 +211,7 @@ public final class AsDaySync {
                             firstIterator.remove();
                         }
                     }
-                    Iterator<Adjustment> secondIterator = group.secondList.iterator();
+                    Iterator<Adjustment> secondIterator = group.subAdjustments.iterator();
                     while (secondIterator.hasNext()) {
                         Adjustment next = secondIterator.next();
                         if (!list.stream().anyMatch(new AsDayKindFilter(next, 3))) {
@@ -226,7 +227,7 @@ public final class AsDaySync {
         }
         // The event is posted only when at least one record was inserted, updated or deleted.
         if (changed) {
-            n5.b.b().f(new SyncEvent());
+            EventBus.getDefault().post(new SyncEvent());
         }
         return changed;
     }
@@ -246,7 +247,7 @@ public final class AsDaySync {
                     if (iterator.hasNext()) {
                         DayGroup group = iterator.next();
                         if (group.date.equals(date)) {
-                            group.firstList.removeIf(new FlagFilter(recordId, 0));
+                            group.addAdjustments.removeIf(new FlagFilter(recordId, 0));
                             break;
                         }
                     } else {
@@ -258,7 +259,7 @@ public final class AsDaySync {
         AsDayDao.delete(recordId, context, null);
         if (notify) {
             NetLoadFlagStore.removeAsDay(bookId, periodStart, periodEnd, context);
-            n5.b.b().f(new SyncEvent());
+            EventBus.getDefault().post(new SyncEvent());
         }
     }
 
@@ -276,7 +277,7 @@ public final class AsDaySync {
                     if (iterator.hasNext()) {
                         DayGroup group = iterator.next();
                         if (group.date.equals(date)) {
-                            group.secondList.removeIf(new KeyFilter(recordId, 1));
+                            group.subAdjustments.removeIf(new KeyFilter(recordId, 1));
                             break;
                         }
                     } else {
@@ -288,7 +289,7 @@ public final class AsDaySync {
         AsDayDao.delete(recordId, context, null);
         if (notify) {
             NetLoadFlagStore.removeAsDay(bookId, periodStart, periodEnd, context);
-            n5.b.b().f(new SyncEvent());
+            EventBus.getDefault().post(new SyncEvent());
         }
     }
 }

@@ -73,7 +73,7 @@ public final class KeyFilter implements Predicate {
                 return value.equals(expected);
             }
             case 8: {
-                String value = ((BudgetItem) obj).groupId;
+                String value = ((BudgetItem) obj).date;
                 String expected = this.key;
                 return value.equals(expected);
             }

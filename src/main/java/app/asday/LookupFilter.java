@@ -59,7 +59,7 @@ public final class LookupFilter implements Predicate {
                 return value.equals(expected);
             }
             case 4: {
-                String value = ((BudgetItem) obj).refId;
+                String value = ((BudgetItem) obj).wageId;
                 String expected = this.key;
                 return value.equals(expected);
             }
@@ -75,7 +75,7 @@ public final class LookupFilter implements Predicate {
                 return record.date.equals(expected) && record.type == 2;
             }
             case 7: {
-                String value = ((BudgetItem) obj).groupId;
+                String value = ((BudgetItem) obj).date;
                 String expected = this.key;
                 return value.equals(expected);
             }

@@ -1,5 +1,6 @@
 package app.book;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -48,7 +49,7 @@ public final class BookRepository {
                 if (record.type.equals("book") && record.memberId.equals(memberID)) {
                     isFirstRun = false;
 
-                    record.loadTime = Calendar.getInstance().getTimeInMillis();
+                    record.timestamp = Calendar.getInstance().getTimeInMillis();
                     new LoadFlagDbHelper(context).updateTimestamp(record);
                     break;
                 }
@@ -62,12 +63,12 @@ public final class BookRepository {
                 firstRun.id = UUID.randomUUID().toString();
                 firstRun.type = "book";
                 firstRun.memberId = memberID;
-                firstRun.param = "";
-                firstRun.value = "";
-                firstRun.extra = "";
-                firstRun.state = 0;
-                firstRun.count = 0;
-                firstRun.loadTime = Calendar.getInstance().getTimeInMillis();
+                firstRun.bookId = "";
+                firstRun.startDate = "";
+                firstRun.endDate = "";
+                firstRun.year = 0;
+                firstRun.month = 0;
+                firstRun.timestamp = Calendar.getInstance().getTimeInMillis();
 
                 new LoadFlagDbHelper(context).insertRecord(firstRun);
                 NetLoadFlagStore.entries.add(firstRun);
@@ -284,7 +285,7 @@ public final class BookRepository {
             db.close();
 
             // 发送同步事件
-            n5.b.b().f(new SyncEvent());
+            EventBus.getDefault().post(new SyncEvent());
         }
     }
 }

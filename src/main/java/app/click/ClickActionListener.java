@@ -1,5 +1,6 @@
 package app.click;
 
+import org.greenrobot.eventbus.EventBus;
 import app.ads.PromptDialog;
 import app.ads.QqRewardAdCallback;
 import app.ads.RewardAdDialog;
@@ -11,9 +12,9 @@ import app.asday.AsDayDao;
 import app.book.BookEntry;
 import app.book.NoteDao;
 import adapter.gdt.HttpClient;
-import app.confirm.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.datalose.SyncResultCallback;
-import app.dialog.BaseDialog;
+import app.dialog.MessageDialog;
 import app.export.BottomDialog;
 import app.export.ExportCallbackAdapter;
 import app.export.NoOpPlatformListener;
@@ -23,21 +24,21 @@ import app.hour.listeners2.PayDialog;
 import app.hour.listeners2.PayOrderCallback;
 import app.ledger.LedgerStore;
 import app.ledger.SettingsPrefs;
-import app.log.AdParamLog;
-import app.model2.SettingChangedEvent;
+import app.util.AdParamLog;
+import com.ralmedor.hour.Event.DataEvent;
 import app.orderdetail.BookPage;
 import app.orderdetail.OrderDetailPage;
 import app.orderdetail.OrderPickerPage;
 import app.orderdetail.TimePickerPage;
-import app.pay.PayRequester;
+import app.net.PayApi;
 import app.record.RecordDao;
 import app.record.RecordEntity;
 import app.recordpending.PendingRecordDao;
 import app.saveimage.SaveImageDialog;
 import app.sync.DayGroup;
 import app.sync.SyncUploader;
-import app.timepicker.TimePicker;
-import app.toast.ToastUtils;
+import app.picker.TimePicker;
+import com.ralmedor.baselib.assembly.toast.XXToast;
 import app.util.CommonUtils;
 import app.wage.WageDatabase;
 
@@ -106,8 +107,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                ConfirmDialog instance = (ConfirmDialog) target;
-                ConfirmDialog.ConfirmListener confirmListener = instance.listener;
+                AlertDialog instance = (AlertDialog) target;
+                AlertDialog.onClickListener confirmListener = instance.listener;
                 if (confirmListener != null) {
                     confirmListener.onCancel();
                     return;
@@ -154,10 +155,10 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (recordEditCallback != null) {
                     RecordEntity record = instance.record;
                     AddDialogCallback addCallback = (AddDialogCallback) recordEditCallback;
-                    BaseDialog baseDialog = addCallback.dialog;
+                    MessageDialog baseDialog = addCallback.dialog;
                     baseDialog.canShow = true;
                     baseDialog.dismissProgress();
-                    addCallback.dialog.progressDialog = new ConfirmDialog(addCallback.context, record.kind == 1 ? "" : "", CommonUtils.appendTwo(AdParamLog.startMessage("同步删除本周期所有 \"").append(record.name).append("\" "), record.kind == 1 ? "" : "", ""), "", "");
+                    addCallback.dialog.progressDialog = new AlertDialog(addCallback.context, record.kind == 1 ? "" : "", CommonUtils.appendTwo(AdParamLog.startMessage("同步删除本周期所有 \"").append(record.name).append("\" "), record.kind == 1 ? "" : "", ""), "", "");
                     addCallback.dialog.progressDialog.show();
                     addCallback.dialog.progressDialog.listener = new DeleteConfirmListener(addCallback, record);
                     return;
@@ -192,16 +193,16 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             }
             case 10: {
-                BaseDialog instance = (SaveImageDialog) target;
+                MessageDialog instance = (SaveImageDialog) target;
                 int saveCode = SaveImageDialog.SAVE_CODE;
                 if (Build.VERSION.SDK_INT < 29) {
-                    ToastUtils.show(instance.context, "当前系统不支持保存到相册，请截图保存");
+                    XXToast.showText(instance.context, "当前系统不支持保存到相册，请截图保存");
                     return;
                 }
                 Bitmap bitmap = BitmapFactory.decodeResource(instance.context.getResources(), 2131230953);
                 String failMessage = "";
                 if (bitmap == null) {
-                    ToastUtils.show(instance.context, "");
+                    XXToast.showText(instance.context, "");
                     return;
                 }
                 boolean saved = false;
@@ -220,7 +221,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     }
                 } catch (Exception unused) {
                 }
-                ToastUtils.show(instance.context, saved ? "已保存到相册" : failMessage);
+                XXToast.showText(instance.context, saved ? "已保存到相册" : failMessage);
                 return;
             }
             case 11: {
@@ -301,7 +302,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (callback2 != null) {
                     DayGroup dayGroup = instance.dayGroup;
                     if (dayGroup != null) {
-                        String label = dayGroup.label;
+                        String label = dayGroup.date;
                         ((HourFragment.RecordActionListener) callback2).fragment.onItemSelected(label);
                         return;
                     }
@@ -313,7 +314,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 PayDialog instance = (PayDialog) target;
                 int defaultMode = PayDialog.DEFAULT_MODE;
                 instance.showMessage("");
-                PayRequester.requestPayOrder(2, instance.context, new PayOrderCallback(instance));
+                PayApi.createOrder(2, instance.context, new PayOrderCallback(instance));
                 return;
             }
             case 19: {
@@ -422,7 +423,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 } catch (Exception ignored) {
                 }
                 instance.notifyStatus.setText(SettingsPrefs.isHideAmount(instance.context) ? "" : "");
-                n5.b.b().f(new SettingChangedEvent());
+                EventBus.getDefault().post(new DataEvent());
                 return;
             }
             case 28: {

@@ -11,13 +11,13 @@ import android.view.View;
 import app.evrino.EvriNoRecord;
 import app.asday.Adjustment;
 import app.ads.RewardAdDialog;
-import appenders.BuilderAppender;
+import app.util.CommonUtils;
 import app.book.BookEntry;
-import builders.StringBuilders;
+import app.ads.AdEventReporter;
 import app.ads3.AdUtils;
 import ui.callbacks.PageActionListener;
 import adapter.gdt.HttpClient;
-import confirm.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.addsub.sync.ListenerDispatcher;
 import l3.BudgetItem;
 import l3.RecordMatchPredicate;
@@ -26,24 +26,24 @@ import entries.ShiftRecordPredicate;
 import app.export.BottomDialog;
 import app.hour.listeners2.PageRefListener;
 import app.hour.listeners2.PayDialog;
-import input.TimePicker;
+import app.picker.TimePicker;
 import app.ledger.LedgerStore;
-import ledger.UserSync;
+import app.ledger.SettingsPrefs;
 import app.telvimex.MonthRecord;
 import app.orderdetail.BookPage;
 import app.orderdetail.DatePickerPage;
 import app.orderdetail.OrderDetailDialog;
 import app.orderdetail.TimePickerPage;
-import pay.PayClient;
-import prefs.BookPrefs;
-import prefs.UserCache;
-import prefs.UserInfo;
+import app.net.PayApi;
+import user.BookPrefs;
+import user.PreferenceStore;
+import user.UserInfo;
 import share.EmptyShareListener;
 import share.ShareDialog;
 import app.model.ConfigState;
 import app.sync.BookRecords;
 import app.sync.DayGroup;
-import text.StringConcat;
+import app.util.AdParamLog;
 import app.wage.WageRecord;
 import vip.pay.PayDialogOrderCallback;
 import vip.pay.WaitPayDialog;
@@ -105,7 +105,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             // Listener-style kinds do nothing when no listener is set.
             case 1: {
-                ConfirmDialog.ConfirmListener confirmListener = ((ConfirmDialog) target).listener;
+                AlertDialog.onClickListener confirmListener = ((AlertDialog) target).listener;
                 if (confirmListener != null) {
                     confirmListener.onConfirm();
                     return;
@@ -226,7 +226,7 @@ public final class ClickHandler implements View.OnClickListener {
                 BookEntry reportData = ExportActivity.currentBook;
                 // Header line: book name, date range, then the three summary values copied from
                 // the views already on screen.
-                String packResult = StringConcat.concat(StringBuilders.startWith("账本名称:" + reportData.name
+                String packResult = AdParamLog.concat(AdEventReporter.startEntry("账本名称:" + reportData.name
                         + "  开始日期:" + exportActivity.statisticsData.startDate
                         + "  结束日期:" + exportActivity.statisticsData.endDate, "\r\r总收入:")
                         .append(exportActivity.totalIncomeView.getText())
@@ -247,12 +247,12 @@ public final class ClickHandler implements View.OnClickListener {
                 if (statisticsData != null) {
                     for (DayGroup dayGroup : statisticsData.days) {
                         for (BudgetItem budgetItem :
-                                dayGroup.entries) {
+                                dayGroup.items) {
                             // 是否上班
-                            if (budgetItem.workState == 1) {
+                            if (budgetItem.type == 1) {
                                 workTime = AdUtils.addDecimal(workTime, AdUtils.addDecimal(
-                                        AdUtils.multiplyDecimal(budgetItem.hours, 60.0).doubleValue(),
-                                        budgetItem.minutes).doubleValue()).doubleValue();
+                                        AdUtils.multiplyDecimal(budgetItem.hour, 60.0).doubleValue(),
+                                        budgetItem.minute).doubleValue()).doubleValue();
                             }
                             WageRecord record = exportActivity.jobList.stream().filter(new RecordMatchPredicate(budgetItem, 1)).findFirst().orElse(null);
 
@@ -261,17 +261,17 @@ public final class ClickHandler implements View.OnClickListener {
                                 // hundredths. Entries with no matching wage record add nothing to
                                 // the income, but their work time is still counted above.
                                 totalIncome = AdUtils.addDecimal(totalIncome,
-                                        AdUtils.addDecimal(AdUtils.multiplyDecimal(budgetItem.hours, record.hourlyWage).doubleValue(),
-                                        AdUtils.multiplyDecimal(AdUtils.divideDecimal(budgetItem.minutes, 60.0).doubleValue(), record.hourlyWage).doubleValue())
+                                        AdUtils.addDecimal(AdUtils.multiplyDecimal(budgetItem.hour, record.amount).doubleValue(),
+                                        AdUtils.multiplyDecimal(AdUtils.divideDecimal(budgetItem.minute, 60.0).doubleValue(), record.amount).doubleValue())
                                         .doubleValue()).doubleValue();
                                 workIncome = AdUtils.addDecimal(workIncome,
-                                        AdUtils.addDecimal(AdUtils.multiplyDecimal(budgetItem.hours, record.hourlyWage).doubleValue(),
-                                        AdUtils.multiplyDecimal(AdUtils.divideDecimal(budgetItem.minutes, 60.0).doubleValue(), record.hourlyWage).doubleValue())
+                                        AdUtils.addDecimal(AdUtils.multiplyDecimal(budgetItem.hour, record.amount).doubleValue(),
+                                        AdUtils.multiplyDecimal(AdUtils.divideDecimal(budgetItem.minute, 60.0).doubleValue(), record.amount).doubleValue())
                                         .doubleValue()).doubleValue();
                             }
                         }
                         for (Adjustment item :
-                                dayGroup.adds) {
+                                dayGroup.additions) {
                             // Day additions and deductions change the running total directly. They
                             // are also kept in their own sums so they can be listed as separate
                             // lines in the copied text.
@@ -292,12 +292,12 @@ public final class ClickHandler implements View.OnClickListener {
                             totalIncome = AdUtils.addDecimal(totalIncome, item.amount).doubleValue();
                         }
                         for (MonthRecord item :
-                                statisticsData.monthAdds) {
+                                statisticsData.monthlyAllowances) {
                             monthAddTotal = AdUtils.addDecimal(monthAddTotal, item.amount).doubleValue();
                             totalIncome = AdUtils.addDecimal(totalIncome, item.amount).doubleValue();
                         }
                         for (MonthRecord item :
-                                statisticsData.monthDeductions) {
+                                statisticsData.monthlyDeductions) {
                             monthDeductionTotal = AdUtils.addDecimal(monthDeductionTotal, item.amount).doubleValue();
                             totalIncome = AdUtils.subtractDecimal(totalIncome, item.amount).doubleValue();
                         }
@@ -324,9 +324,9 @@ public final class ClickHandler implements View.OnClickListener {
                         int i = 0;
                         int t = 0;
                         for (BudgetItem v :
-                                item.entries) {
-                            i += v.hours;
-                            t += v.minutes;
+                                item.items) {
+                            i += v.hour;
+                            t += v.minute;
                         }
                         NumberFormat format = new DecimalFormat("#0.00");
                         double hours = i;
@@ -339,20 +339,20 @@ public final class ClickHandler implements View.OnClickListener {
                         // Amount = (wage*0.01) * total hours. For example, wage 2500 over 6.5H
                         // prints 162.5 after trailing zeros are stripped.
                         String amountText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00")
-                                .format(AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(item.hourlyWage, 0.01).doubleValue(),
+                                .format(AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(item.amount, 0.01).doubleValue(),
                                 AdUtils.divideDecimal(AdUtils.addDecimal(AdUtils.multiplyDecimal(hours, 60.0).doubleValue(), minutes).doubleValue(), 60.0)
                                 .doubleValue()).doubleValue()));
                         // Each wage group becomes one line: name, hours with an H suffix, hourly
                         // rate, and amount. Lines are separated by "\r".
-                        packResult = StringBuilders.startWith(packResult, "\r").append(item.name).append("  ").append(hoursText).append("H  ")
-                                .append(AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(item.hourlyWage, 0.01).doubleValue())))
+                        packResult = AdEventReporter.startEntry(packResult, "\r").append(item.title).append("  ").append(hoursText).append("H  ")
+                                .append(AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(item.amount, 0.01).doubleValue())))
                                 .append("  ¥").append(amountText).toString();
                     }
                 }
 
                 // 基本工资
                 if (!ExportActivity.customStatistics) {
-                    packResult = StringBuilders.concatThree(packResult, "\r基本工资  -  -  ¥",
+                    packResult = AdParamLog.concat(packResult, "\r基本工资  -  -  ¥",
                             AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(basicWageTotal, 0.01).doubleValue())));
                 }
                 // Two fixed daily lines, additions then deductions, are always printed even when
@@ -369,7 +369,7 @@ public final class ClickHandler implements View.OnClickListener {
                     } else {
                         dailyGroupsText = "";
                     }
-                    packResult = StringConcat.concatAll(packResult, "\r", label, "  -  -  ¥", dailyGroupsText);
+                    packResult = AdParamLog.concat(packResult, "\r", label, "  -  -  ¥", dailyGroupsText);
                 }
                 if (!ExportActivity.customStatistics) {
                     for (int index = 0; index <= 2; index++) {
@@ -389,25 +389,25 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         // Only the third monthly line (other deductions) puts a different marker
                         // in the second column. The other lines use "-".
-                        packResult = BuilderAppender.appendAndBuild(new StringBuilder().append(packResult).append("\r").append(label).append("  "),
+                        packResult = CommonUtils.appendThree(new StringBuilder().append(packResult).append("\r").append(label).append("  "),
                                 index == 2 ? "社保等" : "-", "  -  ¥", monthlyGroupsText);
                     }
                 }
                 // The total line shows total work hours and the net income, including monthly
                 // items only when they were counted.
-                String exportText = StringConcat.concatAll(packResult, "\r总计  ", workHoursText, "H  -  ¥", totalIncomeText);
+                String exportText = AdParamLog.concat(packResult, "\r总计  ", workHoursText, "H  -  ¥", totalIncomeText);
 
                 // 班次数据
                 if (exportActivity.shiftGroups.size() > 0) {
-                    exportText = StringConcat.concat(exportText, "\r\r\r班次  次数  时长  金额");
+                    exportText = AdParamLog.concat(exportText, "\r\r\r班次  次数  时长  金额");
                     for (ConfigState item :
                             exportActivity.shiftGroups) {
                         int i = 0;
                         int t = 0;
                         for (BudgetItem v :
                                 item.entries) {
-                            i += v.hours;
-                            t += v.minutes;
+                            i += v.hour;
+                            t += v.minute;
                         }
                         String hoursText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00")
                                 .format(AdUtils.divideDecimal(AdUtils.addDecimal(AdUtils.multiplyDecimal(i, 60.0).doubleValue(), t).doubleValue(), 60.0)
@@ -421,33 +421,33 @@ public final class ClickHandler implements View.OnClickListener {
                             WageRecord record = exportActivity.jobList.stream().filter(new ShiftRecordPredicate(v, 2)).findFirst().orElse(null);
                             long wage;
                             if (record != null) {
-                                wage = record.hourlyWage;
+                                wage = record.amount;
                             } else {
                                 wage = 0L;
                             }
                             amount = AdUtils.addDecimal(amount,
                                     AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(wage, 0.01).doubleValue(),
-                                    AdUtils.addDecimal(v.hours, AdUtils.divideDecimal(v.minutes, 60.0).doubleValue()).doubleValue()).doubleValue())
+                                    AdUtils.addDecimal(v.hour, AdUtils.divideDecimal(v.minute, 60.0).doubleValue()).doubleValue()).doubleValue())
                                     .doubleValue();
                         }
                         String amountText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(amount));
                         // Entries of the leave shift print "-" for hours and amount. The entry
                         // count is always printed.
-                        exportText = StringBuilders.startWith(exportText, "\r").append(item.name).append("  ").append(item.entries.size()).append("  ")
-                                .append(item.name.equals("休假") ? "-" : StringConcat.concat(hoursText, "H")).append("  ")
-                                .append(item.name.equals("休假") ? "-" : StringConcat.concat("¥", amountText)).toString();
+                        exportText = AdEventReporter.startEntry(exportText, "\r").append(item.name).append("  ").append(item.entries.size()).append("  ")
+                                .append(item.name.equals("休假") ? "-" : AdParamLog.concat(hoursText, "H")).append("  ")
+                                .append(item.name.equals("休假") ? "-" : AdParamLog.concat("¥", amountText)).toString();
                     }
                 }
 
                 // 工时数据
                 if (exportActivity.statisticsData != null && exportActivity.statisticsData.days.size() > 0) {
-                    exportText = StringConcat.concat(exportText, "\r\r\r日期  班次  工时名称  时长  金额  备注");
+                    exportText = AdParamLog.concat(exportText, "\r\r\r日期  班次  工时名称  时长  金额  备注");
                     for (DayGroup item :
                             exportActivity.statisticsData.days) {
-                        for (BudgetItem v : item.entries) {
+                        for (BudgetItem v : item.items) {
                             // Entries with workState other than 1 are labelled as leave. Shift
                             // codes 1 to 5 map to named shifts, and any other code prints "-".
-                            String label = v.workState == 1 ?
+                            String label = v.type == 1 ?
                                     v.shift == 1 ? "白班" :
                                             v.shift == 2 ? "夜班" :
                                                     v.shift == 3 ? "早班" :
@@ -461,34 +461,34 @@ public final class ClickHandler implements View.OnClickListener {
                             long wage;
                             String wageName;
                             if (record != null) {
-                                wage = record.hourlyWage;
-                                wageName = record.name;
+                                wage = record.amount;
+                                wageName = record.title;
                             } else {
                                 wage = 0L;
                                 wageName = "";
                             }
                             String hoursText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00")
-                                    .format(AdUtils.divideDecimal(AdUtils.addDecimal(AdUtils.multiplyDecimal(v.hours, 60.0).doubleValue(), v.minutes).doubleValue(),
+                                    .format(AdUtils.divideDecimal(AdUtils.addDecimal(AdUtils.multiplyDecimal(v.hour, 60.0).doubleValue(), v.minute).doubleValue(),
                                     60.0).doubleValue()));
                             String amountText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00")
                                     .format(AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(wage, 0.01).doubleValue(),
-                                    AdUtils.addDecimal(v.hours, AdUtils.divideDecimal(v.minutes, 60.0).doubleValue()).doubleValue()).doubleValue()));
-                            StringBuilder builder = StringBuilders.startWith(exportText, "\r");
-                            BuilderAppender.appendFour(builder, v.date, "  ", label, "  ");
+                                    AdUtils.addDecimal(v.hour, AdUtils.divideDecimal(v.minute, 60.0).doubleValue()).doubleValue()).doubleValue()));
+                            StringBuilder builder = AdEventReporter.startEntry(exportText, "\r");
+                            CommonUtils.appendFour(builder, v.date, "  ", label, "  ");
                             // Leave rows show "-" for hours and amount even when hours are
                             // recorded. The remark is compared with equals, so it must not be
                             // null.
                             exportText = builder.append(wageName).append("  ")
-                                    .append(label.equals("休假") ? "-" : StringConcat.concat(hoursText, "H")).append("  ")
-                                    .append(label.equals("休假") ? "-" : StringConcat.concat("¥", amountText)).append("  ")
-                                    .append(v.remark.equals("") ? "" : StringConcat.newBuilder("备注:").append(v.remark).toString())
+                                    .append(label.equals("休假") ? "-" : AdParamLog.concat(hoursText, "H")).append("  ")
+                                    .append(label.equals("休假") ? "-" : AdParamLog.concat("¥", amountText)).append("  ")
+                                    .append(v.remarks.equals("") ? "" : AdParamLog.newBuilder("备注:").append(v.remarks).toString())
                                     .toString();
                         }
                     }
                 }
                 // The whole report goes onto the clipboard as one plain-text clip, and a toast
                 // confirms the copy.
-                String copyText = StringConcat.concat(exportText, "\r\r*数据来源【轻松记工时App】*");
+                String copyText = AdParamLog.concat(exportText, "\r\r*数据来源【轻松记工时App】*");
                 ((ClipboardManager) exportActivity.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, copyText));
                 exportActivity.showToast("已复制在粘贴板");
                 return;
@@ -559,8 +559,8 @@ public final class ClickHandler implements View.OnClickListener {
             case 16: {
                 LoseActivity loseActivity = (LoseActivity) target;
                 int defaultValue = LoseActivity.DEFAULT_VALUE;
-                String s = "用户昵称:" + LedgerStore.nickname() + "\r用户信息:" + LedgerStore.userInfo()
-                        + "\r账本信息:" + LedgerStore.bookInfo();
+                String s = "用户昵称:" + LedgerStore.getNickname() + "\r用户信息:" + LedgerStore.getMemberId()
+                        + "\r账本信息:" + LedgerStore.getAvatarUrl();
                 // The clipboard copy and toast happen whether or not the chat can be opened.
                 ClipData clipData = ClipData.newPlainText(null, s);
                 ((ClipboardManager) loseActivity.context.getSystemService("clipboard")).setPrimaryClip(clipData);
@@ -588,7 +588,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Context context5 = setActivity.context;
                 // Without access, the music page is not opened and an access prompt is shown
                 // instead.
-                if (LedgerStore.hasAccess()) {
+                if (LedgerStore.isLoggedIn()) {
                     context5.startActivity(new Intent(context5, MusicActivity.class));
                 } else {
                     HttpClient.showAccessPrompt(context5);
@@ -599,19 +599,19 @@ public final class ClickHandler implements View.OnClickListener {
                 SimpActivity simpActivity = (SimpActivity) target;
                 // Settings are written only when the chosen mode differs from the stored one, and
                 // only if a user is loaded. The activity finishes in every case.
-                if (simpActivity.simpleMode != LedgerStore.isSimpleMode()) {
-                    UserInfo user = LedgerStore.user;
+                if (simpActivity.simpleMode != LedgerStore.isSubscribed()) {
+                    UserInfo user = LedgerStore.currentUser;
                     if (user != null) {
                         if (simpActivity.simpleMode) {
-                            user.simpleMode = 1;
+                            user.simplifyFlag = 1;
                         } else {
-                            user.simpleMode = 0;
+                            user.simplifyFlag = 0;
                         }
                         // The local cache is saved before the sync starts, and the preference is
                         // written last.
-                        UserCache.save(simpActivity.context);
-                        UserSync.sync(false, simpActivity.context);
-                        BookPrefs.saveSimpleMode(simpActivity.simpleMode ? 1 : 0, simpActivity.context);
+                        PreferenceStore.save(simpActivity.context);
+                        SettingsPrefs.setSimplify(false, simpActivity.context);
+                        BookPrefs.uploadDisplayMode(simpActivity.simpleMode ? 1 : 0, simpActivity.context);
                     }
                 }
                 simpActivity.activity.finish();
@@ -647,13 +647,13 @@ public final class ClickHandler implements View.OnClickListener {
                 // The loading state is shown before the payment request. The callback holds the
                 // dialog so it can react to the order result.
                 waitPayDialog.showLoading(sb2.toString());
-                PayClient.pay(2, waitPayDialog.context, new PayDialogOrderCallback(waitPayDialog));
+                PayApi.createOrder(2, waitPayDialog.context, new PayDialogOrderCallback(waitPayDialog));
                 return;
             }
             case 23: {
                 WageActivity wageActivity2 = (WageActivity) target;
                 int defaultIndex = WageActivity.defaultIndex;
-                HttpClient.openPage(wageActivity2.context, "");
+                HttpClient.openWageEdit(wageActivity2.context, "");
                 return;
             }
             case 24: {

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import widget.LoadingDialog;
-import widget.ToastUtils;
-import prompt.ConfirmDialog;
+import com.ralmedor.baselib.assembly.toast.XXToastLoading;
+import com.ralmedor.baselib.assembly.toast.XXToast;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 
 /**
  * Dialog that also shows a loading dialog and toasts by posting messages to its own handler, so
@@ -17,8 +17,8 @@ public class MessageDialog extends Dialog {
 
     public Context context;
     public boolean canShow = true;
-    public LoadingDialog dialog;
-    public ConfirmDialog progressDialog;
+    public XXToastLoading dialog;
+    public AlertDialog progressDialog;
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(final Message msg) {
@@ -29,7 +29,7 @@ public class MessageDialog extends Dialog {
                     if (dialog != null) {
                         dialog = null;
                     }
-                    dialog = new LoadingDialog(context, msg.obj.toString());
+                    dialog = new XXToastLoading(context, msg.obj.toString());
                     dialog.show();
                     break;
                 case 2:
@@ -41,7 +41,7 @@ public class MessageDialog extends Dialog {
                     // loading dialog is still dismissed in both cases.
                     if (msg.obj != null) {
                         if (!msg.obj.equals("")) {
-                            ToastUtils.show(context, msg.obj.toString());
+                            XXToast.showText(context, msg.obj.toString());
                         }
                     }
                     break;

@@ -18,7 +18,7 @@ import app.orderdetail.OrderEditDialog;
 import app.orderdetail.TimePickerPage;
 import app.wage.WageRecord;
 
-import util.AdParamLog;
+import app.util.AdParamLog;
 
 import callbacks.AsDaySaveCallback;
 
@@ -126,13 +126,13 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                     // version picks the list: 1 means kindOneItems, 2 means kindTwoItems, and any
                     // other version is skipped entirely.
                     if (version == 1) {
-                        Adjustment item = (Adjustment) ruleDialog.ruleData.kindOneItems.stream().filter(new ItemIdPredicate(syncState, 1)).findFirst().orElse(null);
+                        Adjustment item = (Adjustment) ruleDialog.ruleData.addAdjustments.stream().filter(new ItemIdPredicate(syncState, 1)).findFirst().orElse(null);
                         // For an existing item, lastTime and status are copied, retries are reset
                         // and the row is updated locally. It is sent only when status is 1.
                         if (item != null) {
-                            item.lastTime = syncState.lastTime;
-                            item.status = syncState.status;
-                            item.retryCount = 0;
+                            item.amount = syncState.lastTime;
+                            item.isOpen = syncState.status;
+                            item.editFlag = 0;
                             AsDayDao.update(item, context3, null);
                             if (syncState.status == 1) {
                                 if (!num.equals("")) {
@@ -147,26 +147,26 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                             adjustItem.memberId = LedgerStore.getMemberId();
                             adjustItem.bookId = LedgerStore.cachedNote;
                             adjustItem.date = ruleDialog.dateString;
-                            adjustItem.token = syncState.token;
-                            adjustItem.version = syncState.version;
-                            adjustItem.lastTime = syncState.lastTime;
-                            adjustItem.status = syncState.status;
-                            adjustItem.deleted = 0;
-                            adjustItem.retryCount = 0;
+                            adjustItem.basicAsDayId = syncState.token;
+                            adjustItem.type = syncState.version;
+                            adjustItem.amount = syncState.lastTime;
+                            adjustItem.isOpen = syncState.status;
+                            adjustItem.addFlag = 0;
+                            adjustItem.editFlag = 0;
                             AsDayDao.insert(adjustItem, context3, null);
                             // The in-memory list is kept in step with the local insert.
-                            ruleDialog.ruleData.kindOneItems.add(adjustItem);
+                            ruleDialog.ruleData.addAdjustments.add(adjustItem);
                             if (!num.equals("")) {
                                 num = AdParamLog.addDelimiter(num, "|");
                             }
                             num = AdParamLog.startBuilder(num).append(adjustItem.id).append(",").append(syncState.token).append(",").append(syncState.version).append(",").append(syncState.lastTime).toString();
                         }
                     } else if (version == 2) {
-                        Adjustment item2 = (Adjustment) ruleDialog.ruleData.kindTwoItems.stream().filter(new ItemIdPredicate2(syncState, 1)).findFirst().orElse(null);
+                        Adjustment item2 = (Adjustment) ruleDialog.ruleData.subAdjustments.stream().filter(new ItemIdPredicate2(syncState, 1)).findFirst().orElse(null);
                         if (item2 != null) {
-                            item2.lastTime = syncState.lastTime;
-                            item2.status = syncState.status;
-                            item2.retryCount = 0;
+                            item2.amount = syncState.lastTime;
+                            item2.isOpen = syncState.status;
+                            item2.editFlag = 0;
                             AsDayDao.update(item2, context3, null);
                             if (syncState.status == 1) {
                                 if (!num.equals("")) {
@@ -180,14 +180,14 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                             adjustItem2.memberId = LedgerStore.getMemberId();
                             adjustItem2.bookId = LedgerStore.cachedNote;
                             adjustItem2.date = ruleDialog.dateString;
-                            adjustItem2.token = syncState.token;
-                            adjustItem2.version = syncState.version;
-                            adjustItem2.lastTime = syncState.lastTime;
-                            adjustItem2.status = syncState.status;
-                            adjustItem2.deleted = 0;
-                            adjustItem2.retryCount = 0;
+                            adjustItem2.basicAsDayId = syncState.token;
+                            adjustItem2.type = syncState.version;
+                            adjustItem2.amount = syncState.lastTime;
+                            adjustItem2.isOpen = syncState.status;
+                            adjustItem2.addFlag = 0;
+                            adjustItem2.editFlag = 0;
                             AsDayDao.insert(adjustItem2, context3, null);
-                            ruleDialog.ruleData.kindTwoItems.add(adjustItem2);
+                            ruleDialog.ruleData.subAdjustments.add(adjustItem2);
                             if (!num.equals("")) {
                                 num = AdParamLog.addDelimiter(num, "|");
                             }

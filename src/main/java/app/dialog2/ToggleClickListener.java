@@ -1,12 +1,12 @@
 package app.dialog2;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
 import app.ledger.SettingsPrefs;
-import app.model2.SettingsChangedEvent;
-import n5.b;
+import com.ralmedor.hour.Event.DataEvent;
 
 /**
  * Action 0 flips the hideAmount setting directly. Any other action is passed to onSettingsClick.
@@ -36,7 +36,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 } catch (Exception ignored) {
                 }
                 this.menu.updateIcon();
-                b.b().f(new SettingsChangedEvent());
+                EventBus.getDefault().post(new DataEvent());
                 break;
             default:
                 if (this.menu.listener != null) {

@@ -27,9 +27,9 @@ public final class BookItemPredicate implements Predicate {
                 return ((EvriNoRecord) item).id.equals(this.record.id);
 
             case 1:
-                return ((Adjustment) item).basicId.equals(this.record.id);
+                return ((Adjustment) item).basicAsDayId.equals(this.record.id);
             case 2:
-                return ((Adjustment) item).basicId.equals(this.record.id);
+                return ((Adjustment) item).basicAsDayId.equals(this.record.id);
             case 3:
                 return ((SyncState) item).basicId.equals(this.record.id) && ((SyncState) item).type == this.record.type;
 

@@ -25,23 +25,23 @@ public final class DayItemPredicate implements Predicate {
         switch (this.mode) {
             // Written first but still reached only by values without their own case label.
             default:
-                return ((Adjustment) item).basicId.equals(this.record.id);
+                return ((Adjustment) item).basicAsDayId.equals(this.record.id);
 
             case 0:
                 return ((EvriNoRecord) item).id.equals(this.record.id);
             case 1:
-                return ((Adjustment) item).basicId.equals(this.record.id);
+                return ((Adjustment) item).basicAsDayId.equals(this.record.id);
             case 2:
                 return ((SyncState) item).basicId.equals(this.record.id) && ((SyncState) item).type == this.record.type;
 
             case 3:
                 return ((SyncState) item).basicId.equals(this.record.id) && ((SyncState) item).type == this.record.type;
             case 4:
-                return ((Adjustment) item).basicId.equals(this.record.id);
+                return ((Adjustment) item).basicAsDayId.equals(this.record.id);
             case 5:
                 return ((SyncState) item).basicId.equals(this.record.id) && ((SyncState) item).type == this.record.type;
             case 6:
-                return ((Adjustment) item).basicId.equals(this.record.id);
+                return ((Adjustment) item).basicAsDayId.equals(this.record.id);
             case 7:
                 return ((SyncState) item).basicId.equals(this.record.id) && ((SyncState) item).type == this.record.type;
             case 8:

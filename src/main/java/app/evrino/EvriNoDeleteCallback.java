@@ -1,8 +1,8 @@
 package app.evrino;
 
 import app.queue.QueueCallback;
-import net.jalvovia.RequestData;
-import network.HttpHelper;
+import net.jalvovia.RequestParams;
+import adapter.gdt.HttpClient;
 
 /**
  * Passes success straight through. The first failure triggers one direct POST of the same params,
@@ -10,7 +10,7 @@ import network.HttpHelper;
  */
 public final class EvriNoDeleteCallback implements QueueCallback {
     public final QueueCallback callback;
-    public final RequestData params;
+    public final RequestParams params;
 
     public class RetryCallback implements QueueCallback {
         @Override
@@ -27,7 +27,7 @@ public final class EvriNoDeleteCallback implements QueueCallback {
     }
 
     public EvriNoDeleteCallback(QueueCallback callback,
-                                   RequestData params) {
+                                   RequestParams params) {
         this.callback = callback;
         this.params = params;
     }
@@ -35,7 +35,7 @@ public final class EvriNoDeleteCallback implements QueueCallback {
     // Sends the request again directly when the first attempt fails
     @Override
     public final void onFailure(Object error) {
-        HttpHelper.post("https://sync.example/asdaybasic/delete", this.params, null, new RetryCallback());
+        HttpClient.post("https://sync.example/asdaybasic/delete", this.params, null, new RetryCallback());
     }
 
     @Override

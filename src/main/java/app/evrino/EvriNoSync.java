@@ -1,10 +1,10 @@
 package app.evrino;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 
 import app.asday.AsDayDao;
-import app.book.Book;
-import app.eventbus.EventDispatcher;
+import app.book.BookEntry;
 import app.compare.DateOrderComparator;
 import app.ledger.LedgerStore;
 import app.loadflag.LoadFlagDbHelper;
@@ -44,14 +44,14 @@ public final class EvriNoSync {
             // start. Only the first match gets a new load time.
             for (LoadFlagRecord loadFlagRecord : NetLoadFlagStore.entries) {
                 if (mode == 0) {
-                    if (loadFlagRecord.category.equals("asdaybasic") && loadFlagRecord.memberId.equals(memberId) && loadFlagRecord.bookId.equals(bookId) && loadFlagRecord.year.intValue() == year && loadFlagRecord.month.intValue() == month) {
-                        loadFlagRecord.loadTime = Calendar.getInstance().getTimeInMillis();
+                    if (loadFlagRecord.type.equals("asdaybasic") && loadFlagRecord.memberId.equals(memberId) && loadFlagRecord.bookId.equals(bookId) && loadFlagRecord.year.intValue() == year && loadFlagRecord.month.intValue() == month) {
+                        loadFlagRecord.timestamp = Calendar.getInstance().getTimeInMillis();
                         new LoadFlagDbHelper(context).updateTimestamp(loadFlagRecord);
                     } else {
                         continue;
                     }
-                } else if (loadFlagRecord.category.equals("asdaybasic") && loadFlagRecord.memberId.equals(memberId) && loadFlagRecord.bookId.equals(bookId) && loadFlagRecord.date.equals(start)) {
-                    loadFlagRecord.loadTime = Calendar.getInstance().getTimeInMillis();
+                } else if (loadFlagRecord.type.equals("asdaybasic") && loadFlagRecord.memberId.equals(memberId) && loadFlagRecord.bookId.equals(bookId) && loadFlagRecord.startDate.equals(start)) {
+                    loadFlagRecord.timestamp = Calendar.getInstance().getTimeInMillis();
                     new LoadFlagDbHelper(context).updateTimestamp(loadFlagRecord);
                 } else {
                     continue;
@@ -62,23 +62,23 @@ public final class EvriNoSync {
             if (missing) {
                 LoadFlagRecord newLoadFlagRecord = new LoadFlagRecord();
                 newLoadFlagRecord.id = UUID.randomUUID().toString();
-                newLoadFlagRecord.category = "asdaybasic";
+                newLoadFlagRecord.type = "asdaybasic";
                 newLoadFlagRecord.memberId = memberId;
                 newLoadFlagRecord.bookId = bookId;
                 // These keys mirror the lookup above, so the next call with the same mode finds
                 // this flag.
-                newLoadFlagRecord.date = mode == 0 ? "" : start;
-                newLoadFlagRecord.extra = "";
+                newLoadFlagRecord.startDate = mode == 0 ? "" : start;
+                newLoadFlagRecord.endDate = "";
                 newLoadFlagRecord.year = mode != 0 ? 0 : year;
                 newLoadFlagRecord.month = mode != 0 ? 0 : month;
-                newLoadFlagRecord.loadTime = Calendar.getInstance().getTimeInMillis();
+                newLoadFlagRecord.timestamp = Calendar.getInstance().getTimeInMillis();
                 new LoadFlagDbHelper(context).insertRecord(newLoadFlagRecord);
                 // Added to the in-memory list as well as the table, so a repeat call refreshes
                 // this flag instead of inserting another.
                 NetLoadFlagStore.entries.add(newLoadFlagRecord);
             }
         }
-        Book book = LedgerStore.findBook(bookId);
+        BookEntry book = LedgerStore.findBook(bookId);
         if (book != null) {
             BookRecords asDayBook = LedgerStore.getOrLoadPeriod(book.id, start, end, context);
             if (asDayBook != null) {
@@ -88,9 +88,9 @@ public final class EvriNoSync {
                     // Type 1 goes to dayItems and type 2 to memberItems. Other types are skipped
                     // and never count as a change.
                     if (evriNoRecord.type == 1) {
-                        existing = (EvriNoRecord) asDayBook.dayItems.stream().filter(new DayItemPredicate(evriNoRecord, 0)).findFirst().orElse(null);
+                        existing = (EvriNoRecord) asDayBook.addItems.stream().filter(new DayItemPredicate(evriNoRecord, 0)).findFirst().orElse(null);
                         if (existing == null) {
-                            asDayBook.dayItems.add(evriNoRecord);
+                            asDayBook.addItems.add(evriNoRecord);
                             EvriNoDao.insert(evriNoRecord, context, null);
                             // Once changed is true, this continue only skips a repeated
                             // assignment. Every path that reaches here ends in a change.
@@ -135,9 +135,9 @@ public final class EvriNoSync {
                         }
                     } else if (evriNoRecord.type == 2) {
                         // Member items follow the same rules as day items above.
-                        existing = (EvriNoRecord) asDayBook.memberItems.stream().filter(new MemberItemPredicate(evriNoRecord, 0)).findFirst().orElse(null);
+                        existing = (EvriNoRecord) asDayBook.subItems.stream().filter(new MemberItemPredicate(evriNoRecord, 0)).findFirst().orElse(null);
                         if (existing == null) {
-                            asDayBook.memberItems.add(evriNoRecord);
+                            asDayBook.subItems.add(evriNoRecord);
                             EvriNoDao.insert(evriNoRecord, context, null);
                             if (changed) {
                                 continue;
@@ -180,14 +180,14 @@ public final class EvriNoSync {
                 // The list is treated as the whole period. A cached day item whose id is absent is
                 // removed from every group, from the table with its adjustments, and from the
                 // cache, so an empty list removes them all.
-                Iterator it = asDayBook.dayItems.iterator();
+                Iterator it = asDayBook.addItems.iterator();
                 while (it.hasNext()) {
                     EvriNoRecord dayItem = (EvriNoRecord) it.next();
                     // Only ids are compared here, so a list entry of either type keeps the item.
                     if (!list.stream().anyMatch(new BookItemPredicate(dayItem, 0))) {
-                        Iterator groupIterator = asDayBook.groups.iterator();
+                        Iterator groupIterator = asDayBook.days.iterator();
                         while (groupIterator.hasNext()) {
-                            ((DayGroup) groupIterator.next()).dayAdjustments.removeIf(new DayItemPredicate(dayItem, 1));
+                            ((DayGroup) groupIterator.next()).addAdjustments.removeIf(new DayItemPredicate(dayItem, 1));
                         }
                         EvriNoDao.delete(dayItem.id, context, null);
                         AsDayDao.deleteByBasicAsDayId(dayItem.id, context);
@@ -198,15 +198,15 @@ public final class EvriNoSync {
                         it.remove();
                     }
                 }
-                it = asDayBook.memberItems.iterator();
+                it = asDayBook.subItems.iterator();
                 while (it.hasNext()) {
                     EvriNoRecord memberItem = (EvriNoRecord) it.next();
                     // Mode 1 compares EvriNoRecord ids, so the entry's type is not checked, as
                     // for day items.
                     if (!list.stream().anyMatch(new MemberItemPredicate(memberItem, 1))) {
-                        Iterator groupIterator = asDayBook.groups.iterator();
+                        Iterator groupIterator = asDayBook.days.iterator();
                         while (groupIterator.hasNext()) {
-                            ((DayGroup) groupIterator.next()).memberAdjustments.removeIf(new BookItemPredicate(memberItem, 1));
+                            ((DayGroup) groupIterator.next()).subAdjustments.removeIf(new BookItemPredicate(memberItem, 1));
                         }
                         EvriNoDao.delete(memberItem.id, context, null);
                         AsDayDao.deleteByBasicAsDayId(memberItem.id, context);
@@ -218,8 +218,8 @@ public final class EvriNoSync {
                 }
                 // Inserted items were appended at the end, so both lists are sorted again before
                 // returning.
-                Collections.sort(asDayBook.dayItems, DateOrderComparator.INSTANCE);
-                Collections.sort(asDayBook.memberItems, DateOrderComparator.INSTANCE);
+                Collections.sort(asDayBook.addItems, DateOrderComparator.INSTANCE);
+                Collections.sort(asDayBook.subItems, DateOrderComparator.INSTANCE);
                 return changed;
             }
         }
@@ -235,15 +235,15 @@ public final class EvriNoSync {
         int bookType;
         int year = Integer.parseInt(LedgerStore.viewStart.split("[-]")[0]);
         int month = Integer.parseInt(LedgerStore.viewStart.split("[-]")[1]);
-        Book book = LedgerStore.findBook(bookId);
+        BookEntry book = LedgerStore.findBook(bookId);
         if (book != null) {
-            bookType = book.type;
+            bookType = book.showType;
             BookRecords asDayBook = LedgerStore.getOrLoadPeriod(book.id, start, end, context);
             if (asDayBook != null) {
-                asDayBook.dayItems.removeIf(new LookupFilter(id, 1));
-                Iterator it = asDayBook.groups.iterator();
+                asDayBook.addItems.removeIf(new LookupFilter(id, 1));
+                Iterator it = asDayBook.days.iterator();
                 while (it.hasNext()) {
-                    ((DayGroup) it.next()).dayAdjustments.removeIf(new KeyFilter(id, 3));
+                    ((DayGroup) it.next()).addAdjustments.removeIf(new KeyFilter(id, 3));
                 }
             }
         } else {
@@ -255,7 +255,7 @@ public final class EvriNoSync {
         // The load flag store and listeners are told only when notify is set.
         if (notify) {
             NetLoadFlagStore.removeAsDayBasic(bookId, bookType, year, month, start, context);
-            EventDispatcher.getInstance().post(new SyncEvent());
+            EventBus.getDefault().post(new SyncEvent());
         }
     }
 
@@ -266,15 +266,15 @@ public final class EvriNoSync {
         int bookType;
         int year = Integer.parseInt(LedgerStore.viewStart.split("[-]")[0]);
         int month = Integer.parseInt(LedgerStore.viewStart.split("[-]")[1]);
-        Book book = LedgerStore.findBook(bookId);
+        BookEntry book = LedgerStore.findBook(bookId);
         if (book != null) {
-            bookType = book.type;
+            bookType = book.showType;
             BookRecords asDayBook = LedgerStore.getOrLoadPeriod(book.id, start, end, context);
             if (asDayBook != null) {
-                asDayBook.memberItems.removeIf(new KeyFilter(id, 2));
-                Iterator it = asDayBook.groups.iterator();
+                asDayBook.subItems.removeIf(new KeyFilter(id, 2));
+                Iterator it = asDayBook.days.iterator();
                 while (it.hasNext()) {
-                    ((DayGroup) it.next()).memberAdjustments.removeIf(new FlagFilter(id, 2));
+                    ((DayGroup) it.next()).subAdjustments.removeIf(new FlagFilter(id, 2));
                 }
             }
         } else {
@@ -284,7 +284,7 @@ public final class EvriNoSync {
         AsDayDao.deleteByBasicAsDayId(id, context);
         if (notify) {
             NetLoadFlagStore.removeAsDayBasic(bookId, bookType, year, month, start, context);
-            EventDispatcher.getInstance().post(new SyncEvent());
+            EventBus.getDefault().post(new SyncEvent());
         }
     }
 }

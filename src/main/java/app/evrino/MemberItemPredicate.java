@@ -24,7 +24,7 @@ public final class MemberItemPredicate implements Predicate {
     public final boolean test(Object item) {
         switch (this.mode) {
             default:
-                return ((Adjustment) item).basicId.equals(this.record.id);
+                return ((Adjustment) item).basicAsDayId.equals(this.record.id);
 
             case 0:
                 return ((EvriNoRecord) item).id.equals(this.record.id);
@@ -34,13 +34,13 @@ public final class MemberItemPredicate implements Predicate {
                 return ((SyncState) item).basicId.equals(this.record.id) && ((SyncState) item).type == this.record.type;
 
             case 3:
-                return ((Adjustment) item).basicId.equals(this.record.id);
+                return ((Adjustment) item).basicAsDayId.equals(this.record.id);
             case 4:
                 return ((SyncState) item).basicId.equals(this.record.id) && ((SyncState) item).type == this.record.type;
             case 5:
-                return ((Adjustment) item).basicId.equals(this.record.id);
+                return ((Adjustment) item).basicAsDayId.equals(this.record.id);
             case 6:
-                return ((Adjustment) item).basicId.equals(this.record.id);
+                return ((Adjustment) item).basicAsDayId.equals(this.record.id);
             case 7:
                 return ((SyncState) item).basicId.equals(this.record.id) && ((SyncState) item).type == this.record.type;
         }

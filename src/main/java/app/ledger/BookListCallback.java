@@ -1,10 +1,11 @@
 package app.ledger;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 
-import app.ads3.AdUtils;
+import com.ralmedor.hour.Event.DataEvent;
 import app.book.BookRepository;
-import app.common.ThemeColors;
+import theme.ThemeColors;
 import app.queue.QueueCallback;
 
 import org.json.JSONArray;
@@ -28,9 +29,9 @@ public final class BookListCallback implements QueueCallback {
         try {
             if (json.getBoolean("status")) {
                 JSONArray books = json.getJSONObject("data").getJSONArray("booklist");
-                if (BookRepository.syncBooks(ThemeColors.toList(books), appContext)) {
+                if (BookRepository.syncBooks(ThemeColors.parseBookList(books), appContext)) {
                     // Posted only when syncBooks reports true.
-                    n5.b.b().f(new AdUtils());
+                    EventBus.getDefault().post(new DataEvent());
                 }
             }
         } catch (Exception ignored) {}

@@ -14,7 +14,7 @@ import l3.BudgetItem;
 import app.sort.DateOrderComparator;
 import app.sync.BookRecords;
 import app.sync.DayGroup;
-import app.user.UserInfo;
+import user.UserInfo;
 import app.wage.WageRecord;
 import database.DatabaseHelper;
 
@@ -51,28 +51,34 @@ public final class LedgerStore {
     public static String startupDate = HttpClient.today();
     public static String pendingDate = "";
 
+    /**
+     * Default hour and minute for a book created at start-up; -1 means none, as in BookEntry.
+     */
+    public static int defaultHour = -1;
+    public static int defaultMinute = -1;
+
     public static boolean isLoggedIn() {
         // A user object with an empty token counts as signed out.
         return currentUser != null && !currentUser.token.equals("");
     }
 
     public static boolean isPremium() {
-        return currentUser != null && currentUser.premium == 1;
+        return currentUser != null && currentUser.musicFlag == 1;
     }
 
     public static boolean isSubscribed() {
-        return currentUser != null && currentUser.subscribed == 1;
+        return currentUser != null && currentUser.simplifyFlag == 1;
     }
 
     public static boolean isSuperUser() {
         // Levels 1 and 100 are the only super-user levels; a signed-out user never qualifies.
-        return isLoggedIn() && (currentUser.level == 1 || currentUser.level == 100);
+        return isLoggedIn() && (currentUser.vip == 1 || currentUser.vip == 100);
     }
 
     public static String getMemberId() {
         // Unlike the getters below, this needs only a user object, not a token, so it can return
         // an id while isLoggedIn is false.
-        return currentUser != null ? currentUser.memberId : "";
+        return currentUser != null ? currentUser.id : "";
     }
 
     public static String getToken() {
@@ -80,16 +86,16 @@ public final class LedgerStore {
     }
 
     public static int getAccountType() {
-        return isLoggedIn() ? currentUser.accountType : 0;
+        return isLoggedIn() ? currentUser.sex : 0;
     }
 
     public static String getAvatarUrl() {
-        return isLoggedIn() ? currentUser.avatarUrl : "";
+        return isLoggedIn() ? currentUser.bookId : "";
     }
 
     public static String getMemberCode() {
-        return isLoggedIn() && currentUser != null && !currentUser.memberCode.equals("")
-                ? currentUser.memberCode : "";
+        return isLoggedIn() && currentUser != null && !currentUser.headImg.equals("")
+                ? currentUser.headImg : "";
     }
 
     public static String getNickname() {
@@ -101,7 +107,7 @@ public final class LedgerStore {
 
     public static boolean shouldShowPrompt() {
         // Super users never see the prompt, whatever showPrompt holds.
-        return isLoggedIn() && !isSuperUser() && currentUser.showPrompt == 1;
+        return isLoggedIn() && !isSuperUser() && currentUser.isShowAd == 1;
     }
 
     public static BookEntry getCurrentBook() {
@@ -277,7 +283,7 @@ public final class LedgerStore {
             adjustment.memberId = cursor.getString(cursor.getColumnIndex("memberid"));
             adjustment.bookId = cursor.getString(cursor.getColumnIndex("bookid"));
             adjustment.date = cursor.getString(cursor.getColumnIndex("date"));
-            adjustment.basicAsdId = cursor.getString(cursor.getColumnIndex("basicasdid"));
+            adjustment.basicAsDayId = cursor.getString(cursor.getColumnIndex("basicasdid"));
             adjustment.type = cursor.getInt(cursor.getColumnIndex("type"));
             adjustment.amount = cursor.getLong(cursor.getColumnIndex("amount"));
             adjustment.isOpen = cursor.getInt(cursor.getColumnIndex("isopen"));
@@ -320,24 +326,24 @@ public final class LedgerStore {
         db.close();
 
         // bucket everything into the period object
-        result.monthKindOne = (List<MonthRecord>) monthRecords.stream()
+        result.monthlyAllowances = (List<MonthRecord>) monthRecords.stream()
                 .filter(RecordFilters.MONTH_KIND_ONE)
                 .collect(Collectors.toList());
         // Each list keeps only the rows its filter accepts; a row accepted by none of the four
         // month filters is not kept anywhere in the result.
-        result.monthKindTwo = (List<MonthRecord>) monthRecords.stream()
+        result.monthlyDeductions = (List<MonthRecord>) monthRecords.stream()
                 .filter(EntryFilters.MONTH_KIND_TWO)
                 .collect(Collectors.toList());
-        result.monthKindThree = (List<MonthRecord>) monthRecords.stream()
+        result.basicWages = (List<MonthRecord>) monthRecords.stream()
                 .filter(ResponseHandler.MONTH_KIND_THREE)
                 .collect(Collectors.toList());
-        result.monthKindFour = (List<MonthRecord>) monthRecords.stream()
+        result.otherDeductions = (List<MonthRecord>) monthRecords.stream()
                 .filter(RecordFilters.MONTH_KIND_FOUR)
                 .collect(Collectors.toList());
-        result.evriNoEntries = (List<EvriNoRecord>) addSubRows.stream()
+        result.addItems = (List<EvriNoRecord>) addSubRows.stream()
                 .filter(EntryFilters.ADD_SUB_KIND_ONE)
                 .collect(Collectors.toList());
-        result.evriNoExtras = (List<EvriNoRecord>) addSubRows.stream()
+        result.subItems = (List<EvriNoRecord>) addSubRows.stream()
                 .filter(ResponseHandler.ADD_SUB_KIND_TWO)
                 .collect(Collectors.toList());
 
@@ -358,10 +364,10 @@ public final class LedgerStore {
             day.items = (List<BudgetItem>) items.stream()
                     .filter(new DayItemFilter(day, 0))
                     .collect(Collectors.toList());
-            day.adjustments = (List<Adjustment>) adjustments.stream()
+            day.addAdjustments = (List<Adjustment>) adjustments.stream()
                     .filter(new DayAdjustmentFilter(day, 0))
                     .collect(Collectors.toList());
-            day.extraAdjustments = (List<Adjustment>) adjustments.stream()
+            day.subAdjustments = (List<Adjustment>) adjustments.stream()
                     .filter(new RecordFilter(day, 1))
                     .collect(Collectors.toList());
 
@@ -604,7 +610,7 @@ public final class LedgerStore {
             record.bookId = cursor.getString(cursor.getColumnIndex("bookid"));
             record.title = cursor.getString(cursor.getColumnIndex("title"));
             record.amount = cursor.getLong(cursor.getColumnIndex("amount"));
-            record.isDefault = cursor.getInt(cursor.getColumnIndex("isdef"));
+            record.isDef = cursor.getInt(cursor.getColumnIndex("isdef"));
             record.sort = cursor.getInt(cursor.getColumnIndex("sort"));
             record.addFlag = cursor.getInt(cursor.getColumnIndex("addflag"));
             record.editFlag = cursor.getInt(cursor.getColumnIndex("editflag"));

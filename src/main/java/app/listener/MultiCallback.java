@@ -1,12 +1,13 @@
 package app.listener;
 
+import org.greenrobot.eventbus.EventBus;
 import android.view.View;
 
-import app.hour.listeners2.NoticeDialog;
+import app.dialog2.MessageDialog;
 import app.hour.listeners2.PayDialog;
 import app.hour.ui.HourDialogListener;
 import app.ledger.LedgerStore;
-import app.model2.PlayEvent;
+import com.ralmedor.hour.Event.Mp3Event;
 import callback.SaveResultListener;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.ralmedor.hour.Page.exportstatistics.statistics.StatisticsActivity;
@@ -21,8 +22,8 @@ import com.ralmedor.hour.Page.statistics.StatisticsFragment;
 import com.ralmedor.hour.Page.statistics.adapter.houramount.HourStatisticsHourAmountAdapter;
 import com.ralmedor.hour.Page.statistics.adapter.shift.HourStatisticsShiftAdapter;
 import flag.HuaweiFlag;
-import option.PickerOption;
-import picker.PickerDialog;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import shift.ShiftSummary;
 import summary.WageSummary;
 import ui.callbacks.PageActionListener;
@@ -35,11 +36,11 @@ import java.util.Random;
  */
 public final class MultiCallback implements
         HourStatisticsHourAmountAdapter.HourAmountToggleListener,
-        NoticeDialog.OnConfirmListener,
+        MessageDialog.OnConfirmListener,
         PayDialog.OnPayCancelListener,
         SaveResultListener,
         HourStatisticsShiftAdapter.OnItemClickListener,
-        PickerDialog.OnResultListener {
+        OnRefreshListener {
 
     public final int kind;
 
@@ -139,7 +140,7 @@ public final class MultiCallback implements
                 }
 
                 if (result.equals("save"))
-                    n5.b.b().f(new PlayEvent());
+                    EventBus.getDefault().post(new Mp3Event());
 
 
                 // The pay dialog appears only after a "save" result, and only when the store
@@ -214,7 +215,7 @@ public final class MultiCallback implements
                 // Always updates. Unlike kind 1, there is no "noteisdel" reload here.
                 outerFragment.update();
                 if (result.equals("save")) {
-                    n5.b.b().f(new PlayEvent());
+                    EventBus.getDefault().post(new Mp3Event());
                 }
                 if (LedgerStore.shouldShowPrompt() && result.equals("save")) {
 
@@ -267,7 +268,7 @@ public final class MultiCallback implements
     }
 
     @Override
-    public void onResult(PickerOption option) {
+    public void onRefresh(RefreshLayout option) {
         // Kind 6 refreshes books. Any other kind expects a WageActivity.
         switch (kind) {
             case 6:
@@ -275,7 +276,7 @@ public final class MultiCallback implements
                 break;
             default:
                 WageActivity wageActivity = ((WageActivity) target);
-                wageActivity.refreshWages(option);
+                wageActivity.loadWages(option);
                 break;
         }
     }

@@ -10,7 +10,7 @@ import app.ads3.AdUtils;
 import app.addsub.sync.ActionClickListener;
 import app.click.ClickHandler;
 import app.dialog.MessageDialog;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 import app.util.AdParamLog;
 import app.wage.WageRecord;
 
@@ -36,7 +36,7 @@ public final class OrderDetailDialog extends MessageDialog {
       this.priceText = (TextView)root.findViewById(2131297517);
       this.flagText = (TextView)root.findViewById(2131297637);
       TextView cancelButton = (TextView)root.findViewById(2131296343);
-      ((TextView)root.findViewById(2131296347)).setBackgroundColor(ThemeColors.mainColor);
+      ((TextView)root.findViewById(2131296347)).setBackgroundColor(ThemeColors.themeColor);
       ((TextView)root.findViewById(2131296343)).setOnClickListener(new ClickHandler(this, 7));
       ((TextView)root.findViewById(2131296347)).setOnClickListener(new ActionClickListener(this, 4));
       this.setContentView(root);
@@ -50,10 +50,10 @@ public final class OrderDetailDialog extends MessageDialog {
       window.setAttributes(attributes);
       if(this.item != null) {
          // price is stored in cents
-         this.priceText.setText(AdParamLog.newBuilder("¥").append(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(this.item.price, 0.01D).doubleValue())).toString());
-         this.titleText.setText(this.item.name);
+         this.priceText.setText(AdParamLog.newBuilder("¥").append(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(this.item.amount, 0.01D).doubleValue())).toString());
+         this.titleText.setText(this.item.title);
          // Only a flag of exactly 1 shows "是"; 0 or any other value shows "否".
-         this.flagText.setText(this.item.flag == 1 ? "是" : "否");
+         this.flagText.setText(this.item.isDef == 1 ? "是" : "否");
       }
 
    }

@@ -17,7 +17,7 @@ import adapter.gdt.HttpClient;
 import app.dialog.MessageDialog;
 import app.ledger.DataConfig;
 
-import common.ThemeColors;
+import theme.ThemeColors;
 
 import com.ralmedor.hour.R;
 
@@ -62,7 +62,7 @@ public final class FirstLaunchPrivacyDialog extends MessageDialog
 		TextView cancel = (TextView) v.findViewById(R.id.cancel);
 		cancel.setOnClickListener(new FirstLaunchClickListener());
 		TextView agree = (TextView) v.findViewById(R.id.positive);
-		agree.setBackgroundColor(ThemeColors.primary);
+		agree.setBackgroundColor(ThemeColors.themeColor);
 		agree.setOnClickListener(new FirstLaunchClickListener());
 		Window dialogWindow = this.getWindow();
 		WindowManager.LayoutParams params = dialogWindow.getAttributes();

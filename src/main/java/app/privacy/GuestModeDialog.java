@@ -18,7 +18,7 @@ import app.dialog.MessageDialog;
 import app.init.PolicyGrantCallback;
 import app.ledger.DataConfig;
 
-import common.ThemeColors;
+import theme.ThemeColors;
 
 import com.mob.MobSDK;
 import com.ralmedor.hour.R;
@@ -64,7 +64,7 @@ public final class GuestModeDialog extends MessageDialog
 		TextView cancel = (TextView) v.findViewById(R.id.cancel);
 		cancel.setOnClickListener(new GuestModeClickListener());
 		TextView agree = (TextView) v.findViewById(R.id.positive);
-		agree.setBackgroundColor(ThemeColors.primary);
+		agree.setBackgroundColor(ThemeColors.themeColor);
 		agree.setOnClickListener(new GuestModeClickListener());
 		Window dialogWindow = this.getWindow();
 		WindowManager.LayoutParams params = dialogWindow.getAttributes();

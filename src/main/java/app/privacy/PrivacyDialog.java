@@ -17,7 +17,7 @@ import app.dialog.MessageDialog;
 import app.ledger.DataConfig;
 import app.ledger.NoLimitConfig;
 
-import common.ThemeColors;
+import theme.ThemeColors;
 
 import com.ralmedor.hour.Basic.BasicActivity;
 import com.ralmedor.hour.R;
@@ -65,7 +65,7 @@ public final class PrivacyDialog extends MessageDialog
 		TextView miniProgram = (TextView) v.findViewById(R.id.btn_mini_program);
 		miniProgram.setOnClickListener(new PrivacyDialog.PrivacyDialogClickListener());
 		TextView positive = (TextView) v.findViewById(R.id.positive);
-		positive.setBackgroundColor(ThemeColors.primary);
+		positive.setBackgroundColor(ThemeColors.themeColor);
 		positive.setOnClickListener(new PrivacyDialog.PrivacyDialogClickListener());
 		Window dialogWindow = this.getWindow();
 		WindowManager.LayoutParams params = dialogWindow.getAttributes();

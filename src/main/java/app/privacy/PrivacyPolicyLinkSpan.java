@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import common.ThemeColors;
+import theme.ThemeColors;
 
 import com.ralmedor.baselib.page.WebViewActivity;
 
@@ -36,7 +36,7 @@ public final class PrivacyPolicyLinkSpan extends ClickableSpan
 		// Runs after super so the theme colour and missing underline replace the default link
 		// styling.
 		super.updateDrawState(textPaint);
-		textPaint.setColor(ThemeColors.primary);
+		textPaint.setColor(ThemeColors.themeColor);
 		textPaint.setUnderlineText(false);
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.ralmedor.hour.Page.mine.skin.SkinActivity;
 
-import dialog.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 
 /**
  * Index 0 applies the chosen skin; other indexes only select skin 2 or 5, like the option
@@ -40,7 +40,7 @@ public final  class SkinApplyClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                         // 保存失败时忽略
                     }
-                    skinActivity.dialog = new ConfirmDialog(skinActivity.context, "\u63d0\u793a",
+                    skinActivity.dialog = new AlertDialog(skinActivity.context, "\u63d0\u793a",
                             "\u8bbe\u7f6e\u6210\u529f,\u91cd\u65b0\u542f\u52a8\u5e94\u7528\u540e\u751f\u6548",
                             "\u7a0d\u540e\u81ea\u884c\u91cd\u542f", "\u7acb\u5373\u91cd\u542f");
                     skinActivity.dialog.show();

@@ -20,9 +20,8 @@ import app.book.NoteDao;
 
 import database.DatabaseHelper;
 
-import entry.AdEventReporter;
+import app.ads.AdEventReporter;
 
-import format.EntryFormatter;
 
 import net.jalvovia.RequestParams;
 
@@ -36,7 +35,7 @@ import app.queue.QueueCallback;
 import l3.BudgetItem;
 import record.RecordDao;
 
-import text.AdParamLog;
+import app.util.AdParamLog;
 
 import user.UserInfo;
 
@@ -128,7 +127,7 @@ public final class SyncUploader {
             month.bookId = monthCursor.getString(monthCursor.getColumnIndex("bookid"));
             month.year = monthCursor.getInt(monthCursor.getColumnIndex("year"));
             month.month = monthCursor.getInt(monthCursor.getColumnIndex("month"));
-            month.startDate = monthCursor.getString(monthCursor.getColumnIndex("sdate"));
+            month.sdate = monthCursor.getString(monthCursor.getColumnIndex("sdate"));
             month.title = monthCursor.getString(monthCursor.getColumnIndex("title"));
             month.type = monthCursor.getInt(monthCursor.getColumnIndex("type"));
             month.amount = monthCursor.getLong(monthCursor.getColumnIndex("amount"));
@@ -151,7 +150,7 @@ public final class SyncUploader {
             day.bookId = dayCursor.getString(dayCursor.getColumnIndex("bookid"));
             day.year = dayCursor.getInt(dayCursor.getColumnIndex("year"));
             day.month = dayCursor.getInt(dayCursor.getColumnIndex("month"));
-            day.startDate = dayCursor.getString(dayCursor.getColumnIndex("sdate"));
+            day.sdate = dayCursor.getString(dayCursor.getColumnIndex("sdate"));
             day.title = dayCursor.getString(dayCursor.getColumnIndex("title"));
             day.type = dayCursor.getInt(dayCursor.getColumnIndex("type"));
             day.amount = dayCursor.getLong(dayCursor.getColumnIndex("amount"));
@@ -179,7 +178,7 @@ public final class SyncUploader {
             adjustment.memberId = adjustmentCursor.getString(adjustmentCursor.getColumnIndex("memberid"));
             adjustment.bookId = adjustmentCursor.getString(adjustmentCursor.getColumnIndex("bookid"));
             adjustment.date = adjustmentCursor.getString(adjustmentCursor.getColumnIndex("date"));
-            adjustment.basicAsdId = adjustmentCursor.getString(adjustmentCursor.getColumnIndex("basicasdid"));
+            adjustment.basicAsDayId = adjustmentCursor.getString(adjustmentCursor.getColumnIndex("basicasdid"));
             adjustment.type = adjustmentCursor.getInt(adjustmentCursor.getColumnIndex("type"));
             adjustment.amount = adjustmentCursor.getLong(adjustmentCursor.getColumnIndex("amount"));
             adjustment.isOpen = adjustmentCursor.getInt(adjustmentCursor.getColumnIndex("isopen"));
@@ -311,7 +310,7 @@ public final class SyncUploader {
                     monthStr = AdEventReporter.finishEntry(AdEventReporter.startEntry(monthStr, "basic,")
                             .append(month.id).append(",").append(month.memberId).append(",").append(month.bookId)
                             .append(",").append(month.year).append(",").append(month.month).append(",")
-                            .append(month.startDate).append(",").append(month.type).append(",")
+                            .append(month.sdate).append(",").append(month.type).append(",")
                             .append(month.title.replaceAll(",", "#@!!!!@#").replace("|", "!!@@##")).append(",")
                             .append(month.amount).append(","), month.sort, "");
                 }
@@ -321,7 +320,7 @@ public final class SyncUploader {
                 }
                 monthStr = AdEventReporter.finishEntry(AdEventReporter.startEntry(monthStr, "add,").append(month.id)
                         .append(",").append(month.memberId).append(",").append(month.bookId).append(",")
-                        .append(month.year).append(",").append(month.month).append(",").append(month.startDate)
+                        .append(month.year).append(",").append(month.month).append(",").append(month.sdate)
                         .append(",").append(month.type).append(",")
                         .append(month.title.replaceAll(",", "#@!!!!@#").replace("|", "!!@@##")).append(",")
                         .append(month.amount).append(","), month.sort, "");
@@ -346,7 +345,7 @@ public final class SyncUploader {
                 }
                 dayBasicStr = AdEventReporter.finishEntry(AdEventReporter.startEntry(dayBasicStr, "add,")
                         .append(day.id).append(",").append(day.memberId).append(",").append(day.bookId).append(",")
-                        .append(day.year).append(",").append(day.month).append(",").append(day.startDate)
+                        .append(day.year).append(",").append(day.month).append(",").append(day.sdate)
                         .append(",").append(day.type).append(",")
                         .append(day.title.replaceAll(",", "#@!!!!@#").replace("|", "!!@@##")).append(",")
                         .append(day.amount).append(",").append(day.isOpen).append(","), day.sort, "");
@@ -373,7 +372,7 @@ public final class SyncUploader {
                 }
                 // A delete entry carries only the id and member id. bookId is then passed to
                 // EntryFormatter.finishEntry in the place where other groups pass sort.
-                dayStr = EntryFormatter.finishEntry(AdEventReporter.startEntry(dayStr, "delete,")
+                dayStr = AdEventReporter.finishEntry(AdEventReporter.startEntry(dayStr, "delete,")
                         .append(adjustment.id).append(",").append(adjustment.memberId).append(","),
                         adjustment.bookId, "");
                 continue;
@@ -387,7 +386,7 @@ public final class SyncUploader {
                 // field, so nothing is escaped.
                 dayStr = AdEventReporter.startEntry(dayStr, "add,").append(adjustment.id).append(",")
                         .append(adjustment.memberId).append(",").append(adjustment.bookId).append(",")
-                        .append(adjustment.date).append(",").append(adjustment.basicAsdId).append(",")
+                        .append(adjustment.date).append(",").append(adjustment.basicAsDayId).append(",")
                         .append(adjustment.type).append(",").append(adjustment.amount).append("").toString();
                 continue;
             }
@@ -411,8 +410,8 @@ public final class SyncUploader {
                         .append(record.id).append(",").append(record.memberId).append(",").append(record.bookId)
                         .append(",").append(record.date).append(",").append(record.shift).append(",")
                         .append(record.hour).append(",").append(record.minute).append(",").append(record.wageId)
-                        .append(",").append(record.amount).append(",").append(record.rate).append(",")
-                        .append(record.remark.replaceAll(",", "#@!!!!@#").replace("|", "!!@@##")).append(","),
+                        .append(",").append(record.amount).append(",").append(record.type).append(",")
+                        .append(record.remarks.replaceAll(",", "#@!!!!@#").replace("|", "!!@@##")).append(","),
                         record.sort, "");
                 continue;
             }
@@ -425,8 +424,8 @@ public final class SyncUploader {
                 recordStr = AdEventReporter.startEntry(recordStr, "edit,").append(record.id).append(",")
                         .append(record.memberId).append(",").append(record.bookId).append(",").append(record.shift)
                         .append(",").append(record.hour).append(",").append(record.minute).append(",")
-                        .append(record.wageId).append(",").append(record.amount).append(",").append(record.rate)
-                        .append(",").append(record.remark.replaceAll(",", "#@!!!!@#").replace("|", "!!@@##"))
+                        .append(record.wageId).append(",").append(record.amount).append(",").append(record.type)
+                        .append(",").append(record.remarks.replaceAll(",", "#@!!!!@#").replace("|", "!!@@##"))
                         .append("").toString();
             }
         }

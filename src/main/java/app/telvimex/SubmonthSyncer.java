@@ -1,11 +1,11 @@
 package app.telvimex;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 
 import app.asday.FlagFilter;
 import app.asday.KeyFilter;
 import app.book.BookEntry;
-import app.event.EventBus;
 import app.ledger.LedgerStore;
 import app.loadflag.LoadFlagDbHelper;
 import app.loadflag.LoadFlagRecord;
@@ -42,7 +42,7 @@ public final class SubmonthSyncer {
                 // With showType 0, flags are matched by year and month. Otherwise they are matched
                 // by periodType in the key field.
                 if(showType==0) {
-                    if(fl.kind.equals("telvimex") && fl.memberId.equals(memberId) && fl.bookId.equals(bookId) && fl.year==year && fl.month==month) {
+                    if(fl.type.equals("telvimex") && fl.memberId.equals(memberId) && fl.bookId.equals(bookId) && fl.year==year && fl.month==month) {
                         fl.timestamp=Calendar.getInstance().getTimeInMillis();
                         LoadFlagDbHelper fldb=new LoadFlagDbHelper(context);
                         fldb.updateTimestamp(fl);
@@ -50,7 +50,7 @@ public final class SubmonthSyncer {
                         break;
                     }
                 } else {
-                    if(fl.kind.equals("telvimex") && fl.memberId.equals(memberId) && fl.bookId.equals(bookId) && fl.key.equals(periodType)) {
+                    if(fl.type.equals("telvimex") && fl.memberId.equals(memberId) && fl.bookId.equals(bookId) && fl.startDate.equals(periodType)) {
                         fl.timestamp=Calendar.getInstance().getTimeInMillis();
                         LoadFlagDbHelper fldb=new LoadFlagDbHelper(context);
                         fldb.updateTimestamp(fl);
@@ -62,17 +62,17 @@ public final class SubmonthSyncer {
             if(isOverWard) {
                 LoadFlagRecord fl=new LoadFlagRecord();
                 fl.id=UUID.randomUUID().toString();
-                fl.kind="telvimex";
+                fl.type="telvimex";
                 fl.memberId=memberId;
                 fl.bookId=bookId;
                 // The new flag mirrors the match rule above. showType 0 stores year and month with
                 // an empty key; other show types store the key with year and month set to 0.
                 if(showType==0) {
-                    fl.key="";
+                    fl.startDate="";
                 } else {
-                    fl.key=periodType;
+                    fl.startDate=periodType;
                 }
-                fl.extra="";
+                fl.endDate="";
                 if(showType==0) {
                     fl.year=year; fl.month=month;
                 } else {
@@ -98,7 +98,7 @@ public final class SubmonthSyncer {
             // The type picks the list: 1 goes to monthRecords, 2 to listRecords, 3 to
             // setBasicRecords, and anything else to otherRecords.
             if(r.type==1) {
-                MonthRecord r2=(MonthRecord) bir.monthRecords.stream().filter(new RecordIdMatcherExtended(r,0)).findFirst().orElse(null);
+                MonthRecord r2=(MonthRecord) bir.monthlyAllowances.stream().filter(new RecordIdMatcherExtended(r,0)).findFirst().orElse(null);
                 if(r2!=null) {
                     // A local copy with either flag 0 is the kind countPending counts, so its
                     // unsent edits are kept rather than overwritten.
@@ -116,13 +116,13 @@ public final class SubmonthSyncer {
                 } else {
                     // The incoming object itself goes into the cache. Later edits to it also
                     // change the list entry.
-                    bir.monthRecords.add(r);
+                    bir.monthlyAllowances.add(r);
                     RecordDao.insert(r,context,null);
                     if(!doNotify) doNotify=true;
                 }
             }
             else if(r.type==2) {
-                MonthRecord r2=(MonthRecord) bir.listRecords.stream().filter(new RecordIdMatcherAlt(r,0)).findFirst().orElse(null);
+                MonthRecord r2=(MonthRecord) bir.monthlyDeductions.stream().filter(new RecordIdMatcherAlt(r,0)).findFirst().orElse(null);
                 if(r2!=null) {
                     if(r2.addFlag!=1 || r2.editFlag!=1) continue;
                     boolean isUpdated=false;
@@ -134,13 +134,13 @@ public final class SubmonthSyncer {
                         if(!doNotify) doNotify=true;
                     }
                 } else {
-                    bir.listRecords.add(r);
+                    bir.monthlyDeductions.add(r);
                     RecordDao.insert(r,context,null);
                     if(!doNotify) doNotify=true;
                 }
             }
             else if(r.type==3) {
-                MonthRecord r2=(MonthRecord) bir.setBasicRecords.stream().filter(new RecordIdMatcher(r,0)).findFirst().orElse(null);
+                MonthRecord r2=(MonthRecord) bir.basicWages.stream().filter(new RecordIdMatcher(r,0)).findFirst().orElse(null);
                 if(r2!=null) {
                     if(r2.addFlag!=1 || r2.editFlag!=1) continue;
                     boolean isUpdated=false;
@@ -152,13 +152,13 @@ public final class SubmonthSyncer {
                         if(!doNotify) doNotify=true;
                     }
                 } else {
-                    bir.setBasicRecords.add(r);
+                    bir.basicWages.add(r);
                     RecordDao.insert(r,context,null);
                     if(!doNotify) doNotify=true;
                 }
             }
             else {
-                MonthRecord r2=(MonthRecord) bir.otherRecords.stream().filter(new RecordIdMatcherExtended(r,1)).findFirst().orElse(null);
+                MonthRecord r2=(MonthRecord) bir.otherDeductions.stream().filter(new RecordIdMatcherExtended(r,1)).findFirst().orElse(null);
                 if(r2!=null) {
                     if(r2.addFlag!=1 || r2.editFlag!=1) continue;
                     boolean isUpdated=false;
@@ -170,7 +170,7 @@ public final class SubmonthSyncer {
                         if(!doNotify) doNotify=true;
                     }
                 } else {
-                    bir.otherRecords.add(r);
+                    bir.otherDeductions.add(r);
                     RecordDao.insert(r,context,null);
                     if(!doNotify) doNotify=true;
                 }
@@ -178,7 +178,7 @@ public final class SubmonthSyncer {
         }
         // Pruning checks ids against the whole server list of every type. An empty list removes
         // every cached record in the period.
-        Iterator<MonthRecord> t=bir.monthRecords.iterator();
+        Iterator<MonthRecord> t=bir.monthlyAllowances.iterator();
         while(t.hasNext()) {
             MonthRecord r=t.next();
             boolean isFound=records.stream().anyMatch(new RecordIdMatcherAlt(r,1));
@@ -190,7 +190,7 @@ public final class SubmonthSyncer {
                 t.remove();
             }
         }
-        Iterator<MonthRecord> t1=bir.listRecords.iterator();
+        Iterator<MonthRecord> t1=bir.monthlyDeductions.iterator();
         while(t1.hasNext()) {
             MonthRecord r=t1.next();
             boolean isFound=records.stream().anyMatch(new RecordIdMatcher(r,1));
@@ -200,7 +200,7 @@ public final class SubmonthSyncer {
                 t1.remove();
             }
         }
-        Iterator<MonthRecord> t2=bir.setBasicRecords.iterator();
+        Iterator<MonthRecord> t2=bir.basicWages.iterator();
         while(t2.hasNext()) {
             MonthRecord r=t2.next();
             boolean isFound=records.stream().anyMatch(new RecordIdMatcherExtended(r,2));
@@ -212,7 +212,7 @@ public final class SubmonthSyncer {
                 t2.remove();
             }
         }
-        Iterator<MonthRecord> t3=bir.otherRecords.iterator();
+        Iterator<MonthRecord> t3=bir.otherDeductions.iterator();
         while(t3.hasNext()) {
             MonthRecord r=t3.next();
             boolean isFound=records.stream().anyMatch(new RecordIdMatcherAlt(r,2));
@@ -224,8 +224,8 @@ public final class SubmonthSyncer {
         }
         // Only these two lists are re-sorted. setBasicRecords and otherRecords keep their
         // insertion order.
-        Collections.sort(bir.monthRecords,RecordComparator.INSTANCE);
-        Collections.sort(bir.listRecords,RecordComparator.INSTANCE);
+        Collections.sort(bir.monthlyAllowances,RecordComparator.INSTANCE);
+        Collections.sort(bir.monthlyDeductions,RecordComparator.INSTANCE);
 
         return doNotify;
     }
@@ -247,7 +247,7 @@ public final class SubmonthSyncer {
                 bir = LedgerStore.getOrLoadPeriod(book.id, periodType , period, context);
             }
             if(bir!=null) {
-                bir.monthRecords.removeIf(new FlagFilter(recordId,3));
+                bir.monthlyAllowances.removeIf(new FlagFilter(recordId,3));
             }
             // Clearing the load flag makes the period count as not loaded. A SyncEvent then tells
             // listeners.
@@ -266,7 +266,7 @@ public final class SubmonthSyncer {
             bir = LedgerStore.getOrLoadPeriod(book.id, periodType , period, context);
         }
         if(bir!=null) {
-            bir.listRecords.removeIf(new KeyFilter(recordId,4));
+            bir.monthlyDeductions.removeIf(new KeyFilter(recordId,4));
         }
         // The database row is deleted even if the period cache is missing.
         RecordDao.delete(recordId,context,null);

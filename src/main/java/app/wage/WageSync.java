@@ -1,5 +1,6 @@
 package app.wage;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 
 import app.asday.FlagFilter;
@@ -42,7 +43,7 @@ public final class WageSync {
         RecordDao.deleteByWageId(wageId, context);
         if (triggerSync) {
             NetLoadFlagStore.removeWage(bookId, context);
-            n5.b.b().f(new SyncEvent());
+            EventBus.getDefault().post(new SyncEvent());
         }
     }
 
@@ -58,7 +59,7 @@ public final class WageSync {
         WageDatabase.delete(wageId, context, null);
         if (triggerSync) {
             NetLoadFlagStore.removeWage(bookId, context);
-            n5.b.b().f(new SyncEvent());
+            EventBus.getDefault().post(new SyncEvent());
         }
     }
 
@@ -82,7 +83,7 @@ public final class WageSync {
                     break;
                 }
                 LoadFlagRecord tag = (LoadFlagRecord) iter.next();
-                if (tag.type.equals("wage") && tag.owner.equals(userId) && tag.key.equals(bookId)) {
+                if (tag.type.equals("wage") && tag.memberId.equals(userId) && tag.bookId.equals(bookId)) {
                     tag.timestamp = Calendar.getInstance().getTimeInMillis();
                     var helper = new LoadFlagDbHelper(context);
                     helper.updateTimestamp(tag);
@@ -95,12 +96,12 @@ public final class WageSync {
             LoadFlagRecord newTag = new LoadFlagRecord();
             newTag.id = UUID.randomUUID().toString();
             newTag.type = "wage";
-            newTag.owner = userId;
-            newTag.key = bookId;
-            newTag.value1 = "";
-            newTag.value2 = "";
-            newTag.number1 = 0;
-            newTag.number2 = 0;
+            newTag.memberId = userId;
+            newTag.bookId = bookId;
+            newTag.startDate = "";
+            newTag.endDate = "";
+            newTag.year = 0;
+            newTag.month = 0;
             newTag.timestamp = Calendar.getInstance().getTimeInMillis();
             var helper = new LoadFlagDbHelper(context);
             helper.insertRecord(newTag);

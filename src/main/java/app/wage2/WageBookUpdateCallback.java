@@ -24,13 +24,13 @@ public final class WageBookUpdateCallback implements QueueCallback {
 @Override public void onSuccess(Object response){JSONObject payload=(JSONObject)response;
 	try{boolean ok=payload.getBoolean("status");String msg=payload.getString("message");
 	if(ok&&msg.equals("success")){
-	    wage.localSaved =1;wage.serverSynced =1;
+	    wage.addFlag =1;wage.editFlag =1;
 	            // An empty bookId skips the lookup in the book's notes.
 	            WageDatabase.update(wage,activity.context,null);if(!bookId.equals("")){
 	        	    Stream stream=book.notes.stream();WageRecord target=(WageRecord)stream.filter(new FlagFilter(bookId, 13)).findFirst().orElse(null);
 	        	    	         // A matching note is marked synced only if it is already saved
 	        	    	         // locally. Unsaved notes keep their flag.
-	        	    	         if(target!=null&&target.localSaved ==1){target.serverSynced =1;
+	        	    	         if(target!=null&&target.addFlag ==1){target.editFlag =1;
 	        	    	         WageDatabase.update(target,activity.context,null);}
 	        	    	         }
 	        	    	         }

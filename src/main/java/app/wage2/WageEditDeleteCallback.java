@@ -20,13 +20,13 @@ try{
 	boolean ok=payload.getBoolean("status");String msg=payload.getString("message");
 	if(ok){if(msg.equals("success")){
 		// Only serverSynced is set here, and localSaved keeps its value.
-		activity.editingWage.serverSynced =1;WageDatabase.update(activity.editingWage, activity.context, null);if(!wageId.equals("")){
+		activity.editingWage.editFlag =1;WageDatabase.update(activity.editingWage, activity.context, null);if(!wageId.equals("")){
 			Stream stream=activity.wageList.stream();
 			WageRecord linked=(WageRecord)stream.filter(new KeyFilter(wageId, 11)).findFirst().orElse(null);
 			// An empty wageId skips this step. The linked record is marked synced only if it is
 			// already saved locally.
-			if(linked!=null&&linked.localSaved ==1){
-				linked.serverSynced =1;
+			if(linked!=null&&linked.addFlag ==1){
+				linked.editFlag =1;
 				WageDatabase.update(linked, activity.context, null);
 			}
 		}

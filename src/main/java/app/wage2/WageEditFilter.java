@@ -18,4 +18,4 @@ public final class WageEditFilter implements Predicate {
     @Override public boolean test(Object target) {
         switch (type) {
             case 0: WageRecord record = (WageRecord) target; int token = WageEditActivity.defaultFlag;return record.id.equals(activity.wageId);
-            default: WageRecord row = (WageRecord) target; int flag = WageEditActivity.defaultFlag;return row.category == 1 && !row.id.equals(activity.editingWage.id);}}}
+            default: WageRecord row = (WageRecord) target; int flag = WageEditActivity.defaultFlag;return row.isDef == 1 && !row.id.equals(activity.editingWage.id);}}}

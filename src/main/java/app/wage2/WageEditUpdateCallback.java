@@ -17,12 +17,12 @@ public WageEditUpdateCallback(WageEditActivity page,String targetWageId){activit
 @Override public void onSuccess(Object response){JSONObject payload=(JSONObject)response;try{boolean ok=payload.getBoolean("status");
 	      // Both flags are set only for status true with "success". Any other reply leaves the
 	      // records unchanged.
-	      String msg=payload.getString("message");if(ok&&msg.equals("success")){activity.editingWage.localSaved =1;activity.editingWage.serverSynced =1;
+	      String msg=payload.getString("message");if(ok&&msg.equals("success")){activity.editingWage.addFlag =1;activity.editingWage.editFlag =1;
           // An empty wageId skips the linked record. A linked record is marked synced only if it
           // is already saved locally.
           WageDatabase.update(activity.editingWage,activity.context,null);if(!wageId.equals("")){Stream stream=activity.wageList.stream();
 	      WageRecord linked=(WageRecord)stream.filter(new LookupFilter(wageId, 12)).findFirst().orElse(null);
-	      if(linked!=null&&linked.localSaved ==1){linked.serverSynced =1;
+	      if(linked!=null&&linked.addFlag ==1){linked.editFlag =1;
 	      // JSON errors are ignored and leave both records as they were.
 	      WageDatabase.update(linked,activity.context,null);}}}}catch(Exception dropped){}}
 

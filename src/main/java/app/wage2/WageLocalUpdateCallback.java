@@ -17,8 +17,8 @@ public WageLocalUpdateCallback(WageEditActivity page,WageRecord target){activity
 		String msg=payload.getString("message");
 	// Both flags are set and stored only for status true with "success". Other replies and JSON
 	// errors change nothing.
-	if(ok&&msg.equals("success")){wage.localSaved =1;
-	wage.serverSynced =1;WageDatabase.update(wage,activity.context,null);}
+	if(ok&&msg.equals("success")){wage.addFlag =1;
+	wage.editFlag =1;WageDatabase.update(wage,activity.context,null);}
 	}catch(Exception dropped){}}
 
 @Override public void onFailure(Object failure){}}

@@ -23,7 +23,7 @@ String msg=payload.getString("message");
 // Only status true with "success" sets both flags and writes the record. Failures and JSON errors
 // change nothing.
 if(ok&&msg.equals("success")){
-	wage.localSaved =1;wage.serverSynced =1;
+	wage.addFlag =1;wage.editFlag =1;
 	WageDatabase.update(wage,activity.context,null);
 	}
 	}catch(Exception dropped){}}

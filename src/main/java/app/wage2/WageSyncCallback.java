@@ -16,7 +16,7 @@ public WageSyncCallback(WageEditActivity page,WageRecord target){activity=page;w
 // Both flags are set and stored only for status true with "success". Other replies and JSON errors
 // leave the wage untouched.
 try{boolean ok=payload.getBoolean("status");String msg=payload.getString("message");if(ok&&msg.equals("success")){
-	wage.localSaved =1;wage.serverSynced =1;
+	wage.addFlag =1;wage.editFlag =1;
 	WageDatabase.update(wage,activity.context,null);}}catch(Exception dropped){}}
 
 @Override public void onFailure(Object failure){}

@@ -1,19 +1,20 @@
 package ui.callbacks;
 
+import org.greenrobot.eventbus.EventBus;
 import android.view.View;
 
 import com.ralmedor.hour.Page.hourset.asday.DialogCallback;
 import adapter.gdt.HttpClient;
 import app.datadelete.PageDataDeleter;
 import app.addsub.sync.ListenerDispatcher;
-import event.EventDispatcher;
 import flag.HuaweiFlag;
 import app.hour.listeners2.HourEntryDialog;
 import app.hour.listeners2.PayDialog;
 import net.jalvovia.RequestParams;
 import app.ledger.LedgerStore;
-import loading.LoadingDialog;
-import app.model2.PlayEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.ralmedor.hour.Event.Mp3Event;
 import vip.pay.WaitPayDialog;
 import app.recycle.restore.RestoreListCallback;
 
@@ -43,7 +44,7 @@ public final class PageActionListener
         MonthPaymentEditDialog.SuccessCallback, SelectBookListDialogAdapter.OnBookSelectListener,
         HourStatisticsShiftAdapter.OnItemClickListener, PayDialog.OnPayCancelListener,
         DialogCallback, HourEntryDialog.OnResultListener, WageListAdapter.OnItemClickListener,
-        DayPaymentDialog.SuccessCallback {
+        DayPaymentDialog.SuccessCallback, OnRefreshListener {
 
     /**
      * Picks the branch each callback takes. The target must be the class that branch casts to, or
@@ -62,7 +63,7 @@ public final class PageActionListener
      * RecycleActivity. Any other type reloads a StatisticsFragment.
      */
     @Override
-    public final void onRefresh(LoadingDialog dialog) {
+    public final void onRefresh(RefreshLayout dialog) {
         switch (type) {
             case 6: {
                 HourListFragment fragment = (HourListFragment) target;
@@ -150,10 +151,10 @@ public final class PageActionListener
             listener.owner.owner.editDialog = null;
         }
         listener.owner.owner.reloadData();
-        // Only a "save" result posts PlayEvent and can show the prompt. Other results just close
+        // Only a "save" result posts Mp3Event and can show the prompt. Other results just close
         // the dialog and reload.
         if (success.equals("save")) {
-            EventDispatcher.getInstance().post(new PlayEvent());
+            EventBus.getDefault().post(new Mp3Event());
         }
         if (LedgerStore.shouldShowPrompt() && success.equals("save")) {
             // Any previous prompt dialog is closed before being replaced, so at most one is held.

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.evrino.EvriNoDao;
 import app.asday.AsDayDao;
 import app.book.NoteDao;
-import confirm.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.ledger.LedgerStore;
 import app.ledger.SettingsPrefs;
 import record.RecordDao;
@@ -16,7 +16,7 @@ import com.ralmedor.hour.Page.mine.userinfo.UserActivity;
 /**
  * “确认退出”后是否还有未同步数据，决定清空退出或先同步。
  */
-public final class ExitConfirmListener implements ConfirmDialog.ConfirmListener {
+public final class ExitConfirmListener implements AlertDialog.onClickListener {
     public final UserActivity activity;
 
     public ExitConfirmListener(UserActivity activity) {
@@ -49,7 +49,7 @@ public final class ExitConfirmListener implements ConfirmDialog.ConfirmListener 
         unsyncedCount += sync.RecordDao.countUnsynced(memberId, context);
         // Any count above 0 asks first. Only a count of 0 clears and finishes at once.
         if (unsyncedCount > 0) {
-            activity.progressDialog = new ConfirmDialog(context, "提示",
+            activity.progressDialog = new AlertDialog(context, "提示",
                     "您有未上传的记录,此刻退出后,这些数据将会丢失", "确定退出", "上传后退出");
             activity.progressDialog.show();
             activity.progressDialog.listener = new LogoutSyncDialogListener(activity, context);

@@ -3,7 +3,7 @@ package ui.user;
 import org.json.JSONObject;
 
 import adapter.gdt.HttpClient;
-import confirm.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 import net.jalvovia.RequestParams;
 import app.ledger.DataConfig;
 import app.ledger.LedgerStore;
@@ -16,7 +16,7 @@ import com.ralmedor.hour.Page.mine.userinfo.UserActivity;
 /**
  * 注销账户多级确认。
  */
-public final class LogoutConfirmListener implements ConfirmDialog.ConfirmListener {
+public final class LogoutConfirmListener implements AlertDialog.onClickListener {
     public final UserActivity activity;
 
     public LogoutConfirmListener(UserActivity activity) {
@@ -34,13 +34,13 @@ public final class LogoutConfirmListener implements ConfirmDialog.ConfirmListene
         // and the fourth sends the cancellation request.
         if (activity.gender == 0) {
             activity.gender += 1;
-            activity.progressDialog.confirmButton.setText("再点击2次");
+            activity.progressDialog.btnright.setText("再点击2次");
         } else if (activity.gender == 1) {
             activity.gender += 1;
-            activity.progressDialog.confirmButton.setText("再点击1次");
+            activity.progressDialog.btnright.setText("再点击1次");
         } else if (activity.gender == 2) {
             activity.gender += 1;
-            activity.progressDialog.confirmButton.setText("确认注销");
+            activity.progressDialog.btnright.setText("确认注销");
         } else {
             activity.dismissProgressDialog();
             QueueCallback callback = new QueueCallback() {

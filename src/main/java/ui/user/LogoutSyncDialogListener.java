@@ -2,7 +2,7 @@ package ui.user;
 
 import android.content.Context;
 
-import confirm.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.queue.QueueCallback;
 import app.sync.SyncUploader;
 
@@ -11,7 +11,7 @@ import com.ralmedor.hour.Page.mine.userinfo.UserActivity;
 /**
  * 退出时有未上传数据：取消则直接清空退出，确认则先上传再退出。
  */
-public final class LogoutSyncDialogListener implements ConfirmDialog.ConfirmListener {
+public final class LogoutSyncDialogListener implements AlertDialog.onClickListener {
     public final UserActivity activity;
     public final Context context;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import adapter.gdt.HttpClient;
-import confirm.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.ledger.LedgerStore;
 
 import com.ralmedor.hour.Page.mine.userinfo.UserActivity;
@@ -35,14 +35,14 @@ public final class UserNickNameClickListener implements View.OnClickListener {
                 if (LedgerStore.isLoggedIn()) {
                     context.startActivity(new Intent(context, UserNickNameActivity.class));
                 } else {
-                    HttpClient.toLogin(context);
+                    HttpClient.openLogin(context);
                 }
                 break;
             default:
                 // The current dialog is dismissed before progressDialog is replaced. The exit
                 // listener is attached after show().
                 activity.dismissProgressDialog();
-                activity.progressDialog = new ConfirmDialog(activity.context, "提示",
+                activity.progressDialog = new AlertDialog(activity.context, "提示",
                         "确认退出吗?", "取消", "退出");
                 activity.progressDialog.show();
                 activity.progressDialog.listener = new ExitConfirmListener(activity);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import adapter.gdt.HttpClient;
-import confirm.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.ledger.LedgerStore;
 
 import com.ralmedor.hour.Page.mine.userinfo.UserActivity;
@@ -35,7 +35,7 @@ public final class UserSettingsClickListener implements View.OnClickListener {
                 if (LedgerStore.isLoggedIn()) {
                     context.startActivity(new Intent(context, UserSexActivity.class));
                 } else {
-                    HttpClient.toLogin(context);
+                    HttpClient.openLogin(context);
                 }
                 break;
             default:
@@ -43,7 +43,7 @@ public final class UserSettingsClickListener implements View.OnClickListener {
                 // each time this dialog opens.
                 activity.gender = 0;
                 activity.dismissProgressDialog();
-                activity.progressDialog = new ConfirmDialog(activity.context, "注销账户",
+                activity.progressDialog = new AlertDialog(activity.context, "注销账户",
                         "注销后所有信息(包括会员信息、所有的记账信息)都无法恢复,请慎重", "取消", "注销");
                 activity.progressDialog.show();
                 activity.progressDialog.listener = new LogoutConfirmListener(activity);

@@ -2,7 +2,7 @@ package vip.pay;
 
 import adapter.gdt.HttpClient;
 
-import app.dialog.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.ledger.LedgerStore;
 import app.net.PayApi;
 import app.prefs.PreferenceStore;
@@ -50,9 +50,9 @@ public final class PayDialogOrderCallback implements QueueCallback {
                 // The progressDialog field is reused for the confirm dialog, so any earlier one is
                 // closed first.
                 dialog.dismissProgress();
-                dialog.progressDialog = new ConfirmDialog(dialog.context, "开通会员", "如果已经支付成功，请点击已支付", "关闭", "已支付");
+                dialog.progressDialog = new AlertDialog(dialog.context, "开通会员", "如果已经支付成功，请点击已支付", "关闭", "已支付");
                 dialog.progressDialog.show();
-                dialog.progressDialog.listener = new ConfirmDialog.ConfirmListener() {
+                dialog.progressDialog.listener = new AlertDialog.onClickListener() {
                     public void onConfirm() {
                         // Payment counts only after the server reports status true for this order.
                         PayApi.queryOrder(dialog.orderId, dialog.context, new QueueCallback() {

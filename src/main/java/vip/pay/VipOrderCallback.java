@@ -2,7 +2,7 @@ package vip.pay;
 
 import adapter.gdt.HttpClient;
 
-import app.dialog.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.ledger.LedgerStore;
 import app.net.PayApi;
 import app.prefs.PreferenceStore;
@@ -52,11 +52,11 @@ public final class VipOrderCallback implements QueueCallback {
                 // is closed first.
                 this.activity.dismissProgressDialog();
                 VipActivity vipActivity = this.activity;
-                vipActivity.progressDialog = new ConfirmDialog(vipActivity.context, "开通会员", "如果已经支付成功，请点击已支付", "关闭", "已支付");
+                vipActivity.progressDialog = new AlertDialog(vipActivity.context, "开通会员", "如果已经支付成功，请点击已支付", "关闭", "已支付");
                 this.activity.progressDialog.show();
                 // The listener is attached after show(); it only has to be in place before the
                 // user taps a button.
-                this.activity.progressDialog.listener = new ConfirmDialog.ConfirmListener() {
+                this.activity.progressDialog.listener = new AlertDialog.onClickListener() {
 
                     @Override
                     public void onConfirm() {

@@ -1,5 +1,6 @@
 package app.addsub.sync;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -15,10 +16,10 @@ import app.book.BookEntry;
 
 import adapter.gdt.HttpClient;
 
-import dialogs.HelpDialog;
-import dialogs.MessageDialog;
+import app.saveimage.SaveImageDialog;
+import app.dialog2.MessageDialog;
 
-import app.model2.UserUpdatedEvent;
+import com.ralmedor.hour.Event.HourAmountEvent;
 
 import app.export.BottomDialog;
 import app.export.ExportCallbackAdapter;
@@ -41,7 +42,7 @@ import app.hour.listeners2.PayDialog;
 
 import app.ads.PromptDialog;
 
-import util.DecimalUtils;
+import app.ads3.AdUtils;
 
 import app.wage.WageApi;
 import app.wage.WageDatabase;
@@ -254,7 +255,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     helpActivity.activeDialog.dismiss();
                     helpActivity.activeDialog = null;
                 }
-                helpActivity.activeDialog = new HelpDialog(helpActivity.context);
+                helpActivity.activeDialog = new SaveImageDialog(helpActivity.context);
                 helpActivity.activeDialog.show();
                 break;
             case 19:
@@ -330,7 +331,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // The amount is scaled by 100 and the fraction is cut off, not
                             // rounded. For example, "12.345" becomes 1234.5, which gives 1234, and
                             // "-0.015" gives -1.
-                            amountMicros = Long.parseLong(DecimalUtils.multiply(Double.parseDouble(amountStr), 100.0).toPlainString().split("[.]")[0]);
+                            amountMicros = Long.parseLong(AdUtils.multiplyDecimal(Double.parseDouble(amountStr), 100.0).toPlainString().split("[.]")[0]);
                         } catch (Exception e) {
                             // an unparsable amount stays zero
                         }
@@ -340,12 +341,12 @@ public final class ActionClickListener implements View.OnClickListener {
                         WageRecord editingRecord = wageEditActivity.editingWage;
                         // If the name, amount and default flag are all unchanged, the screen
                         // closes with no write and no sync.
-                        if (editingRecord.name.equals(wageName) && editingRecord.amount == amountMicros && editingRecord.defaultFlag == wageEditActivity.wageType) {
+                        if (editingRecord.title.equals(wageName) && editingRecord.amount == amountMicros && editingRecord.isDef == wageEditActivity.wageType) {
                             wageEditActivity.activity.finish();
                         } else {
-                            editingRecord.name = wageName;
+                            editingRecord.title = wageName;
                             editingRecord.amount = amountMicros;
-                            editingRecord.defaultFlag = wageEditActivity.wageType;
+                            editingRecord.isDef = wageEditActivity.wageType;
                             // The record is changed in memory before the saving check. If saving
                             // is false, those changes stay on the object unsaved.
                             editingRecord.editFlag = 0;
@@ -365,7 +366,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     WageRecord existingRecord = existingDefault.orElse(null);
                                     if (existingRecord != null) {
                                         defaultId = existingRecord.id;
-                                        existingRecord.defaultFlag = 0;
+                                        existingRecord.isDef = 0;
                                         existingRecord.editFlag = 0;
                                         WageDatabase.update(existingRecord, wageEditActivity.context, null);
                                     }
@@ -398,7 +399,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                             }
                                         }
                                     }
-                                    n5.b.b().f(new UserUpdatedEvent());
+                                    EventBus.getDefault().post(new HourAmountEvent());
                                     wageEditActivity.activity.finish();
                                 } else {
                                     // A failed local write restores the guard so the user can
@@ -417,10 +418,10 @@ public final class ActionClickListener implements View.OnClickListener {
                             // New ids are "A" followed by a random UUID.
                             newRecord.id = "A" + UUID.randomUUID().toString();
                             newRecord.memberId = LedgerStore.getMemberId();
-                            newRecord.note = LedgerStore.cachedNote;
-                            newRecord.name = wageName.trim();
+                            newRecord.title = LedgerStore.cachedNote;
+                            newRecord.title = wageName.trim();
                             newRecord.amount = amountMicros;
-                            newRecord.defaultFlag = wageEditActivity.wageType;
+                            newRecord.isDef = wageEditActivity.wageType;
                             newRecord.sort = 1;
                             newRecord.addFlag = 0;
                             newRecord.editFlag = 0;
@@ -438,7 +439,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     String defaultId = "";
                                     // Only a new default demotes an existing one. Otherwise
                                     // defaultId stays empty.
-                                    if (newRecord.defaultFlag == 1) {
+                                    if (newRecord.isDef == 1) {
                                         defaultId = "";
                                         Stream<WageRecord> notesStream = currentBook.notes.stream();
                                         Predicate<WageRecord> predicate = LedgerFilters.isDefault;
@@ -446,7 +447,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                         WageRecord existingRecord = existingDefault.orElse(null);
                                         if (existingRecord != null) {
                                             defaultId = existingRecord.id;
-                                            existingRecord.defaultFlag = 0;
+                                            existingRecord.isDef = 0;
                                             existingRecord.editFlag = 0;
                                             WageDatabase.update(existingRecord, wageEditActivity.context, null);
                                         }
@@ -465,7 +466,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                             WageApi.AddWage(targetRec, new OtherWageAddCallback(wageEditActivity, targetRec));
                                         }
                                     }
-                                    n5.b.b().f(new UserUpdatedEvent());
+                                    EventBus.getDefault().post(new HourAmountEvent());
                                     wageEditActivity.activity.finish();
                                 } else {
                                     // As with an update, a failed insert restores the guard and

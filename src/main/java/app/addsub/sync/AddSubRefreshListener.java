@@ -9,15 +9,15 @@ import com.ralmedor.hour.Page.addsub.DayPaymentDialog;
 import app.book.BookEntry;
 import app.ledger.LedgerStore;
 import app.loadflag.NetLoadFlagStore;
-import data.ThemeColors;
-import loading.LoadingDialog;
-import refresh.RefreshListener;
+import theme.ThemeColors;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Runs the add/deduct day sync for the page, and reloads it after a deduction dialog succeeds.
  */
 public final class AddSubRefreshListener
-        implements RefreshListener, AddDeductionDialog.SuccessCallback {
+        implements OnRefreshListener, AddDeductionDialog.SuccessCallback {
 
     public final DayPaymentDialog page;
 
@@ -26,7 +26,7 @@ public final class AddSubRefreshListener
     }
 
     @Override
-    public void syncAndRefresh(LoadingDialog callback) {
+    public void onRefresh(RefreshLayout callback) {
         DayPaymentDialog dlg = page;
         final DayPaymentDialog finalDlg = dlg;
 
@@ -34,10 +34,10 @@ public final class AddSubRefreshListener
         // With no current book nothing is requested; only the refresh layout is told, and only on
         // a pull-down.
         if (bookInfo == null) {
-            if (callback != null) ((SmartRefreshLayout) callback).a();
+            if (callback != null) callback.finishRefresh();
             return;
         }
-        final LoadingDialog finalCb = callback;
+        final RefreshLayout finalCb = callback;
         final String bookid  = bookInfo.id;
         final int showtype   = bookInfo.showType;
         // The first two dash-separated fields of `viewStart` are the year and month. A month field
@@ -53,7 +53,7 @@ public final class AddSubRefreshListener
         // only those parts.
         int flag = finalCb != null ? 1 : NetLoadFlagStore.checkAsDay(bookid, sdate, edate);
         if (mode == 1 || flag == 1) {
-            ThemeColors.requestSync(bookid, showtype, sdate, edate, 0, 0, 0, 0,
+            ThemeColors.fetchStatistics(bookid, showtype, sdate, edate, 0, 0, 0, 0,
                     mode, flag, new SyncResultCallback(finalDlg, bookid, sdate, edate, showtype, mode, flag, finalCb));
         }
     }

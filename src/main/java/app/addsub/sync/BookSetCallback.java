@@ -37,8 +37,8 @@ public final class BookSetCallback implements QueueCallback {
             boolean status = result.getBoolean("status");
             String msg = result.getString("message");
             if (status && msg.equals("success")) {
-                book.syncStatus = 1;
-                book.syncFlag = 1;
+                book.addFlag = 1;
+                book.editFlag = 1;
                 RecordDao.update(book, context, null);
             }
         } catch (Exception e) {

@@ -13,12 +13,12 @@ import app.evrino.EvriNoSync;
 import app.ledger.LedgerStore;
 import app.queue.QueueCallback;
 import net.jalvovia.RequestParams;
-import prompt.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 
 /**
  * 删除确认对话框的监听
  */
-public final class DeleteConfirmListener implements ConfirmDialog.ConfirmListener {
+public final class DeleteConfirmListener implements AlertDialog.onClickListener {
 
     /**
      * `holder.dialog` owns the confirm dialog, the progress dialog and the `canShow` guard used

@@ -14,12 +14,12 @@ import app.ledger.LedgerStore;
 import app.queue.QueueCallback;
 import callbacks.RequestCallback;
 import net.jalvovia.RequestParams;
-import prompt.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 
 /**
  * 确认后从服务器导入日补扣基础数据
  */
-public final class ImportDayConfirmListener implements ConfirmDialog.ConfirmListener {
+public final class ImportDayConfirmListener implements AlertDialog.onClickListener {
 
     public final DayPaymentDialog page;
     public final BookEntry bookInfo;

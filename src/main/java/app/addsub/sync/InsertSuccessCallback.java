@@ -29,8 +29,8 @@ public final class InsertSuccessCallback implements QueueCallback {
             boolean status = json.getBoolean("status");
             String message = json.getString("message");
             if (status && message.equals("success")) {
-                record.created = 1;
-                record.synced = 1;
+                record.addFlag = 1;
+                record.editFlag = 1;
                 EvriNoDao.update(record, context, null);
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package app.addsub.sync;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Dialog;
 
 import com.ralmedor.baselib.assembly.navigation.NavigationBarView;
@@ -25,13 +26,13 @@ import app.hour.listeners2.PayDialog;
 import app.ledger.DataConfig;
 import app.ledger.LedgerStore;
 import app.ledger.NoLimitConfig;
-import app.model2.PlayEvent;
+import com.ralmedor.hour.Event.Mp3Event;
 import app.wage.WageRecord;
 import flag.HuaweiFlag;
 
-import callback.LoadingCallback;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import dispatch.DialogListenerDispatcher;
-import loading.LoadingDialog;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -39,7 +40,7 @@ import java.util.Random;
 /**
  * Shared callback implementation; {@code kind} selects which target the callback is routed to.
  */
-public final class ListenerDispatcher implements LoadingCallback, MonthPaymentEditDialog.SuccessCallback, SelectBookDialog.SelectBookCallback, PayDialog.OnPayCancelListener, HourEntryDialog.OnResultListener, RecycleListAdapter.ItemClickListener, NavigationBarView.NavigationCallback, MonthListDialog.MonthListCallback, HourStatisticsHourAmountAdapter.HourAmountToggleListener {
+public final class ListenerDispatcher implements OnRefreshListener, MonthPaymentEditDialog.SuccessCallback, SelectBookDialog.SelectBookCallback, PayDialog.OnPayCancelListener, HourEntryDialog.OnResultListener, RecycleListAdapter.ItemClickListener, NavigationBarView.NavigationCallback, MonthListDialog.MonthListCallback, HourStatisticsHourAmountAdapter.HourAmountToggleListener {
     /**
      * The callback methods cast target to a different type each, chosen by the method and by kind.
      * A target that does not match its kind fails with ClassCastException when the callback fires.
@@ -73,7 +74,7 @@ public final class ListenerDispatcher implements LoadingCallback, MonthPaymentEd
         adapter.notifyDataSetChanged();
     }
     @Override
-    public final void onDataSelected(LoadingDialog dialog) {
+    public final void onRefresh(RefreshLayout dialog) {
         MonthListDialog dialog1 = (MonthListDialog) this.target;
         dialog1.loadMonthData(dialog);
     }
@@ -190,10 +191,10 @@ public final class ListenerDispatcher implements LoadingCallback, MonthPaymentEd
                     listener.owner.outer.loadingDialog = null;
                 }
                 listener.owner.outer.refreshData();
-                // Only the "save" status posts a PlayEvent and can open the prompt. Other statuses
+                // Only the "save" status posts a Mp3Event and can open the prompt. Other statuses
                 // only refresh.
                 if (status.equals("save")) {
-                    n5.b.b().f(new PlayEvent());
+                    EventBus.getDefault().post(new Mp3Event());
                 }
                 // Any dialog still held in payDialog is dismissed and cleared before a new
                 // PayDialog is stored there, so at most one is referenced at a time.
@@ -264,7 +265,7 @@ public final class ListenerDispatcher implements LoadingCallback, MonthPaymentEd
                     listener2.outer.reloadData();
                 }
                 if (status.equals("save")) {
-                    n5.b.b().f(new PlayEvent());
+                    EventBus.getDefault().post(new Mp3Event());
                 }
                 // This follows the same flow as kind 5, but the dialog is stored in subjectDialog
                 // and nativeAdView is used. The random draw has the same 3-in-9 split.
@@ -319,7 +320,7 @@ public final class ListenerDispatcher implements LoadingCallback, MonthPaymentEd
                 }
                 listener3.owner.outer.reloadData();
                 if (status.equals("save")) {
-                    n5.b.b().f(new PlayEvent());
+                    EventBus.getDefault().post(new Mp3Event());
                 }
                 // This follows the same flow as kind 6, reached through owner.outer instead of
                 // outer.

@@ -20,7 +20,7 @@ import app.hour.listeners2.HourEntryDialog;
 import app.hour.listeners2.PageRefListener;
 import net.jalvovia.RequestParams;
 import app.ledger.LedgerStore;
-import app.monthsync.ThemeColors;
+import theme.ThemeColors;
 import app.picker.TimePicker;
 import app.sync.BookRecords;
 import ui.callbacks.PageActionListener;
@@ -89,20 +89,20 @@ public final class SaveClickListener implements View.OnClickListener {
                             page.record.isOpen = page.category;
                             // synced 0 marks the record as awaiting upload. Only a successful
                             // server reply sets it back to 1.
-                            page.record.synced = 0;
+                            page.record.editFlag = 0;
                             // 开始提交
                             if (page.saving) {
                                 page.saving = false;
                                 boolean success = EvriNoDao.update(page.record, ctx, null);
                                 if (success) {
                                     // 数据更新到服务器上
-                                    if (page.record.created == 0) {
+                                    if (page.record.addFlag == 0) {
                                         // created 0 means the server never accepted this record,
                                         // so it is sent as a new record rather than an edit.
                                         // SyncStatusCallback then sets created and synced.
                                         HttpClient.addRecord(page.record, new SyncStatusCallback(page, ctx));
                                     } else {
-                                        if (page.record.synced == 0) {
+                                        if (page.record.editFlag == 0) {
                                             // The period is read now, so that an "isdel" reply
                                             // later deletes from the period the edit was made in,
                                             // even if the view has moved before the reply arrives.
@@ -151,13 +151,13 @@ public final class SaveClickListener implements View.OnClickListener {
                                 }
                                 record.year = year;
                                 record.month = month;
-                                record.rangeKey = "";
+                                record.sdate = "";
                             } else {
                                 record.year = 0;
                                 record.month = 0;
-                                record.rangeKey = LedgerStore.viewStart;
+                                record.sdate = LedgerStore.viewStart;
                             }
-                            record.mode = page.mode;
+                            record.type = page.mode;
                             record.title = title;
                             record.amount = amount;
                             record.isOpen = page.category;
@@ -165,18 +165,18 @@ public final class SaveClickListener implements View.OnClickListener {
                             // the last item in the cached list for its mode; for example, a last
                             // sort of 10001 gives 20001. Modes other than 1 and 2 keep 1.
                             record.sort = 1;
-                            record.created = 0;
-                            record.synced = 0;
+                            record.addFlag = 0;
+                            record.editFlag = 0;
                             BookRecords group = LedgerStore.getOrLoadPeriod(book.id, LedgerStore.viewStart, LedgerStore.viewEnd, ctx);
                             if (group != null) {
                                 if (page.mode == 1) {
-                                    if (group.dayPrimaryItems.size() > 0) {
-                                        EvriNoRecord last = group.dayPrimaryItems.get(group.dayPrimaryItems.size() - 1);
+                                    if (group.addItems.size() > 0) {
+                                        EvriNoRecord last = group.addItems.get(group.addItems.size() - 1);
                                         record.sort = last.sort + 10000;
                                     }
                                 } else if (page.mode == 2) {
-                                    if (group.daySecondaryItems.size() > 0) {
-                                        EvriNoRecord last = group.daySecondaryItems.get(group.daySecondaryItems.size() - 1);
+                                    if (group.subItems.size() > 0) {
+                                        EvriNoRecord last = group.subItems.get(group.subItems.size() - 1);
                                         record.sort = last.sort + 10000;
                                     }
                                 }
@@ -190,9 +190,9 @@ public final class SaveClickListener implements View.OnClickListener {
                                     // succeeds, so it never holds a record that failed to save.
                                     if (group != null) {
                                         if (page.mode == 1) {
-                                            group.dayPrimaryItems.add(record);
+                                            group.addItems.add(record);
                                         } else if (page.mode == 2) {
-                                            group.daySecondaryItems.add(record);
+                                            group.subItems.add(record);
                                         }
                                     }
                                     // The upload starts after the local insert.
@@ -297,30 +297,30 @@ public final class SaveClickListener implements View.OnClickListener {
                                 int month = Integer.parseInt(startParts[1]);
                                 payment.year = year;
                                 payment.month = month;
-                                payment.rangeKey = "";
+                                payment.sdate = "";
                             } else {
                                 payment.year = 0;
                                 payment.month = 0;
-                                payment.rangeKey = LedgerStore.viewStart;
+                                payment.sdate = LedgerStore.viewStart;
                             }
-                            payment.payType = page.payType;
+                            payment.type = page.payType;
                             payment.title = title;
                             payment.amount = amount;
                             payment.sort = 1;
-                            payment.created = 0;
-                            payment.synced = 0;
+                            payment.addFlag = 0;
+                            payment.editFlag = 0;
                             BookRecords group = LedgerStore.getOrLoadPeriod(book.id, LedgerStore.viewStart, LedgerStore.viewEnd, ctx);
                             if (group != null) {
                                 // Same sort rule as kind 0: 1 for an empty list, otherwise the
                                 // last item's sort plus 10000.
                                 if (page.payType == 1) {
-                                    if (group.monthPrimaryItems.size() > 0) {
-                                        MonthRecord last = group.monthPrimaryItems.get(group.monthPrimaryItems.size() - 1);
+                                    if (group.monthlyAllowances.size() > 0) {
+                                        MonthRecord last = group.monthlyAllowances.get(group.monthlyAllowances.size() - 1);
                                         payment.sort = last.sort + 10000;
                                     }
                                 } else if (page.payType == 2) {
-                                    if (group.monthSecondaryItems.size() > 0) {
-                                        MonthRecord last = group.monthSecondaryItems.get(group.monthSecondaryItems.size() - 1);
+                                    if (group.monthlyDeductions.size() > 0) {
+                                        MonthRecord last = group.monthlyDeductions.get(group.monthlyDeductions.size() - 1);
                                         payment.sort = last.sort + 10000;
                                     }
                                 }
@@ -333,9 +333,9 @@ public final class SaveClickListener implements View.OnClickListener {
                                     // The cached list is updated only after a successful insert.
                                     if (group != null) {
                                         if (page.payType == 1) {
-                                            group.monthPrimaryItems.add(payment);
+                                            group.monthlyAllowances.add(payment);
                                         } else if (page.payType == 2) {
-                                            group.monthSecondaryItems.add(payment);
+                                            group.monthlyDeductions.add(payment);
                                         }
                                     }
                                     ThemeColors.addRecord(payment, new GdtBannerController(payment, ctx));

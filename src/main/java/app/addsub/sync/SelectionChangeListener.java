@@ -9,9 +9,8 @@ import com.ralmedor.hour.Page.mine.book.BookSetDefaultActivity;
 import app.book.BookEntry;
 import app.hour.listeners2.HourEntryDialog;
 import app.ledger.LedgerStore;
-import prompt.ConfirmDialog;
-import strings.StringConcat;
-import text.AdParamLog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
+import app.util.AdParamLog;
 
 /**
  * Bridges two number-list adapters and the day-payment sync prompt. `type` picks the
@@ -79,8 +78,8 @@ public final class SelectionChangeListener
         String suffix2 = bookInfo.showType == 1 ? "周" : "月";
         // Closes any dialog already held in `progressDialog` before the field is replaced.
         dlg.dismissProgress();
-        dlg.progressDialog = new ConfirmDialog(ctx, "提示",
-                StringConcat.concat(AdParamLog.concat("同步上", suffix2, "的日补扣基础数据到本", suffix2, ",\r\n冲突部分以本"),
+        dlg.progressDialog = new AlertDialog(ctx, "提示",
+                AdParamLog.concat(AdParamLog.concat("同步上", suffix2, "的日补扣基础数据到本", suffix2, ",\r\n冲突部分以本"),
                         suffix2, "为准"),
                 "取消", "立即同步");
         dlg.progressDialog.show();

@@ -37,12 +37,12 @@ public final class SyncRemoteCallback implements QueueCallback {
                 // period captured at click time, through the day or member list according to mode.
                 // Other modes, other messages, JSON errors and onFailure change nothing.
                 if (message.equals("success")) {
-                    dialog.record.synced = 1;
+                    dialog.record.editFlag = 1;
                     EvriNoDao.update(dialog.record, context, null);
                 } else if (message.equals("isdel")) {
-                    if (dialog.record.mode == 1) {
+                    if (dialog.record.type == 1) {
                         EvriNoSync.deleteDayItem(dialog.record.bookId, periodKey, periodLabel, dialog.record.id, true, context);
-                    } else if (dialog.record.mode == 2) {
+                    } else if (dialog.record.type == 2) {
                         EvriNoSync.deleteMemberItem(dialog.record.bookId, periodKey, periodLabel, dialog.record.id, true, context);
                     }
                 }

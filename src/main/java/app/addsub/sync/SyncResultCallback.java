@@ -9,8 +9,8 @@ import adapter.gdt.HttpClient;
 import app.evrino.EvriNoSync;
 import app.asday.AsDaySync;
 import app.queue.QueueCallback;
-import data.ThemeColors;
-import loading.LoadingDialog;
+import theme.ThemeColors;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 同步完成后合并返回的数据，有变化时刷新页面
@@ -24,11 +24,11 @@ public final class SyncResultCallback implements QueueCallback {
     public final int showType;
     public final int mode;
     public final int flag;
-    public final LoadingDialog callback;
+    public final RefreshLayout callback;
 
     public SyncResultCallback(DayPaymentDialog page, String bookId, String startDate,
                               String endDate, int showType, int mode, int flag,
-                              LoadingDialog callback) {
+                              RefreshLayout callback) {
         this.page = page;
         this.bookId = bookId;
         this.startDate = startDate;
@@ -54,7 +54,7 @@ public final class SyncResultCallback implements QueueCallback {
                 boolean result2 = false;
                 if (flag == 1) {
                     JSONArray arr = jo.getJSONArray("asdaylist");
-                    result2 = AsDaySync.sync(ThemeColors.parseDayList(arr), bookId, this.startDate, this.endDate,
+                    result2 = AsDaySync.sync(ThemeColors.parseAsDays(arr), bookId, this.startDate, this.endDate,
                             page.context);
                 }
                 // Both merges run before this check, and the page reloads once if either reported
@@ -66,11 +66,11 @@ public final class SyncResultCallback implements QueueCallback {
         } catch (Exception e) {
         }
         // Runs on every success path and on failure, so a pull-down indicator always stops.
-        if (callback != null) callback.finish();
+        if (callback != null) callback.finishRefresh();
     }
 
     @Override
     public void onFailure(Object error) {
-        if (callback != null) callback.finish();
+        if (callback != null) callback.finishRefresh();
     }
 }

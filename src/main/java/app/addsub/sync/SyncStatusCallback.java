@@ -30,8 +30,8 @@ public final class SyncStatusCallback implements QueueCallback {
             boolean status = json.getBoolean("status");
             String message = json.getString("message");
             if (status && message.equals("success")) {
-                dialog.record.created = 1;
-                dialog.record.synced = 1;
+                dialog.record.addFlag = 1;
+                dialog.record.editFlag = 1;
                 EvriNoDao.update(dialog.record, context, null);
             }
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package app.formula.expr;
 
 import app.cells.FormulaTextUtil;
 import app.logging.Logger;
-import app.strings.AdParamLog;
+import app.util.AdParamLog;
 import app.workbook.ParseContext;
 
 public final class StringLiteral extends OperandToken {

@@ -45,7 +45,7 @@ public final class AddSubSuccessCallback implements DayPaymentDialog.SuccessCall
                     LedgerStore.getOrLoadPeriod(book.id, LedgerStore.viewStart, LedgerStore.viewEnd, ctx);
             self.timeRecord = pair;
             if (pair != null && self.wageRule != null) {
-                for (EvriNoRecord it : pair.primaryItems) {
+                for (EvriNoRecord it : pair.addItems) {
                     // Entries are keyed by token. Items already present keep their current state,
                     // so repeated callbacks add no duplicates.
                     SyncState found = self.entries.stream()
@@ -55,39 +55,39 @@ public final class AddSubSuccessCallback implements DayPaymentDialog.SuccessCall
                     if (found == null) {
                         SyncState adjEntry = new SyncState();
                         adjEntry.token = it.id;
-                        adjEntry.version = it.kind;
+                        adjEntry.version = it.type;
                         // For a day that already has data, the stored adjustment's status and time
                         // are kept only when that status is 1. Otherwise the entry starts at
                         // status 0 with the item's time. A day with no data takes the item's own
                         // status.
                         if (self.initialRecord != null
-                                || self.wageRule.budgetItems.size() > 0
-                                || self.wageRule.primaryRecords.size() > 0) {
-                            Adjustment matchAdj = self.wageRule.primaryAdjustments.stream()
-                                    .filter(adj -> adj.token.equals(it.id))
+                                || self.wageRule.items.size() > 0
+                                || self.wageRule.addAdjustments.size() > 0) {
+                            Adjustment matchAdj = self.wageRule.addAdjustments.stream()
+                                    .filter(adj -> adj.basicAsDayId.equals(it.id))
                                     .findFirst()
                                     .orElse(null);
                             if (matchAdj != null) {
-                                if (matchAdj.status == 1) {
-                                    adjEntry.lastTime = matchAdj.time;
-                                    adjEntry.status = matchAdj.status;
+                                if (matchAdj.isOpen == 1) {
+                                    adjEntry.lastTime = matchAdj.amount;
+                                    adjEntry.status = matchAdj.isOpen;
                                 } else {
-                                    adjEntry.lastTime = it.time;
+                                    adjEntry.lastTime = it.amount;
                                     adjEntry.status = 0;
                                 }
                             } else {
-                                adjEntry.lastTime = it.time;
+                                adjEntry.lastTime = it.amount;
                                 adjEntry.status = 0;
                             }
                         } else {
-                            adjEntry.lastTime = it.time;
-                            adjEntry.status = it.status;
+                            adjEntry.lastTime = it.amount;
+                            adjEntry.status = it.isOpen;
                         }
                         self.entries.add(adjEntry);
                     }
                 }
 
-                for (EvriNoRecord it2 : pair.secondaryItems) {
+                for (EvriNoRecord it2 : pair.subItems) {
                     SyncState found = self.entries.stream()
                             .filter(x -> x.token.equals(it2.id))
                             .findFirst()
@@ -95,29 +95,29 @@ public final class AddSubSuccessCallback implements DayPaymentDialog.SuccessCall
                     if (found == null) {
                         SyncState adjEntry = new SyncState();
                         adjEntry.token = it2.id;
-                        adjEntry.version = it2.kind;
+                        adjEntry.version = it2.type;
                         if (self.initialRecord != null
-                                || self.wageRule.budgetItems.size() > 0
-                                || self.wageRule.secondaryRecords.size() > 0) {
-                            Adjustment matchAdj = self.wageRule.secondaryAdjustments.stream()
-                                    .filter(adj -> adj.token.equals(it2.id))
+                                || self.wageRule.items.size() > 0
+                                || self.wageRule.subAdjustments.size() > 0) {
+                            Adjustment matchAdj = self.wageRule.subAdjustments.stream()
+                                    .filter(adj -> adj.basicAsDayId.equals(it2.id))
                                     .findFirst()
                                     .orElse(null);
                             if (matchAdj != null) {
-                                if (matchAdj.status == 1) {
-                                    adjEntry.lastTime = matchAdj.time;
-                                    adjEntry.status = matchAdj.status;
+                                if (matchAdj.isOpen == 1) {
+                                    adjEntry.lastTime = matchAdj.amount;
+                                    adjEntry.status = matchAdj.isOpen;
                                 } else {
-                                    adjEntry.lastTime = it2.time;
+                                    adjEntry.lastTime = it2.amount;
                                     adjEntry.status = 0;
                                 }
                             } else {
-                                adjEntry.lastTime = it2.time;
+                                adjEntry.lastTime = it2.amount;
                                 adjEntry.status = 0;
                             }
                         } else {
-                            adjEntry.lastTime = it2.time;
-                            adjEntry.status = it2.status;
+                            adjEntry.lastTime = it2.amount;
+                            adjEntry.status = it2.isOpen;
                         }
                         self.entries.add(adjEntry);
                     }
@@ -125,18 +125,18 @@ public final class AddSubSuccessCallback implements DayPaymentDialog.SuccessCall
             }
         }
         // timeRecord must be non-null here. Without a current book it keeps its earlier value.
-        self.adapter.updateData(self.timeRecord.primaryItems,
-                self.timeRecord.secondaryItems, self.entries);
+        self.adapter.updateData(self.timeRecord.addItems,
+                self.timeRecord.subItems, self.entries);
         self.adapter.notifyDataSetChanged();
 
 
         ViewGroup.LayoutParams entryParams = self.entryList.getLayoutParams();
         // The list height is capped at 120dp once there are more than two items; otherwise it is
         // 48dp per item. For example, 0, 1 or 2 items give 0, 48 or 96dp.
-        if (self.timeRecord.primaryItems.size() + self.timeRecord.secondaryItems.size() > 2) {
+        if (self.timeRecord.addItems.size() + self.timeRecord.subItems.size() > 2) {
             lp.height = HourEntryDialog.dpToPx(ctx, 120.0F);
         } else {
-            lp.height = HourEntryDialog.dpToPx(ctx, (self.timeRecord.primaryItems.size() + self.timeRecord.secondaryItems.size()) * 48);
+            lp.height = HourEntryDialog.dpToPx(ctx, (self.timeRecord.addItems.size() + self.timeRecord.subItems.size()) * 48);
         }
         self.entryList.setLayoutParams(entryParams);
         self.updateTotal();

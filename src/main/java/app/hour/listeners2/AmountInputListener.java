@@ -63,7 +63,7 @@ public final class AmountInputListener implements ASDayAddEditDialogAdapter.Item
                 // The adapter is rebuilt only when the host has a time record. updateTotal runs
                 // either way.
                 if (records != null) {
-                    hostDialog.entryAdapter.updateData(records.baseData, records.extraData, hostDialog.entries);
+                    hostDialog.entryAdapter.updateData(records.addItems, records.subItems, hostDialog.entries);
                     AmountInputListener.this.host.entryAdapter.notifyDataSetChanged();
                 }
 

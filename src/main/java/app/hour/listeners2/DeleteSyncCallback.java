@@ -40,8 +40,8 @@ public final class DeleteSyncCallback implements QueueCallback {
             // local data untouched.
             if (status && (message.equals("success") || message.equals("success_idflag"))) {
                 BudgetItem initialRecord = this.host.initialRecord;
-                initialRecord.synced = 1;
-                initialRecord.uploaded = 1;
+                initialRecord.addFlag = 1;
+                initialRecord.editFlag = 1;
                 RecordDao.update(initialRecord, this.context, null);
 
                 DayGroup wageRule = this.host.wageRule;
@@ -50,9 +50,9 @@ public final class DeleteSyncCallback implements QueueCallback {
                     Iterator<Adjustment> itor = wageRule.items.iterator();
                     while (itor.hasNext()) {
                         Adjustment as = itor.next();
-                        as.synced = 1;
-                        as.uploaded = 1;
-                        if (as.active == 1) {
+                        as.editFlag = 1;
+                        as.addFlag = 1;
+                        if (as.isOpen == 1) {
                             AsDayDao.update(as, this.context, null);
                         } else {
                             AsDayDao.delete(as.id, this.context, null);
@@ -63,18 +63,18 @@ public final class DeleteSyncCallback implements QueueCallback {
                     this.host.wageRule.items.removeIf(g_2.k);
 
                     // Extra items get the same save-or-delete pass as items.
-                    Iterator<Adjustment> itor2 = this.host.wageRule.extraItems.iterator();
+                    Iterator<Adjustment> itor2 = this.host.wageRule.subAdjustments.iterator();
                     while (itor2.hasNext()) {
                         Adjustment as2 = itor2.next();
-                        as2.synced = 1;
-                        as2.uploaded = 1;
-                        if (as2.active == 1) {
+                        as2.editFlag = 1;
+                        as2.addFlag = 1;
+                        if (as2.isOpen == 1) {
                             AsDayDao.update(as2, this.context, null);
                         } else {
                             AsDayDao.delete(as2.id, this.context, null);
                         }
                     }
-                    this.host.wageRule.extraItems.removeIf(e_2.j);
+                    this.host.wageRule.subAdjustments.removeIf(e_2.j);
                 }
             }
         } catch (Exception ignored) {

@@ -23,11 +23,11 @@ public final class EntryMatchPredicate implements Predicate {
             case 0: {
                 SyncState entry = state;
                 // A raw Predicate, so any element that is not an Adjustment makes the cast throw.
-                return ((Adjustment) t).token.equals(entry.token);
+                return ((Adjustment) t).basicAsDayId.equals(entry.token);
             }
             default: {
                 SyncState entry = state;
-                return ((Adjustment) t).token.equals(entry.token);
+                return ((Adjustment) t).basicAsDayId.equals(entry.token);
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.hour.listeners2;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -45,7 +47,7 @@ import app.ledger.GroupPredicate;
 import app.ledger.LedgerStore;
 import app.ledger.WageFilters;
 import app.ledger.WageRecordPredicate;
-import app.model2.UserUpdatedEvent;
+import com.ralmedor.hour.Event.HourAmountEvent;
 import app.sync.BookRecords;
 import app.sync.DayGroup;
 import app.wage.WageRecord;
@@ -57,7 +59,7 @@ import com.ralmedor.hour.Page.hourset.wage.RecordWageListDialog;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
-import picker.TimePicker;
+import app.picker.TimePicker;
 import theme.ThemeColors;
 
 /**
@@ -198,7 +200,7 @@ public final class HourEntryDialog extends MessageDialog {
 
     public HourEntryDialog(Context context, Activity act, String date, BudgetItem initialRecord) {
         super(context, R.style.Theme_NoFrame_Dialog);
-        n5.b.b().j(this);
+        EventBus.getDefault().register(this);
         // Tapping outside the dialog closes it.
         this.setCanceledOnTouchOutside(true);
 
@@ -216,13 +218,13 @@ public final class HourEntryDialog extends MessageDialog {
             if (timeRecord != null) {
                 // Uses the first day group accepted by GroupPredicate. With no match, wageRule
                 // stays null and no entries are built.
-                wageRule = timeRecord.dayGroups.stream().filter(new GroupPredicate(this, 2)).findFirst().orElse(null);
+                wageRule = timeRecord.days.stream().filter(new GroupPredicate(this, 2)).findFirst().orElse(null);
             }
 
             // 为收入和支出记录生成条目
             if (timeRecord != null && wageRule != null) {
                 // 处理收入记录
-                for (EvriNoRecord incomeRecord : timeRecord.incomeRecords) {
+                for (EvriNoRecord incomeRecord : timeRecord.addItems) {
                     boolean exists = false;
 
                     // An income record that the predicate matches against an entry already in the
@@ -239,36 +241,36 @@ public final class HourEntryDialog extends MessageDialog {
                         // matched back to its record later.
                         SyncState overlay = new SyncState();
                         overlay.token=incomeRecord.id;
-                        overlay.version=incomeRecord.version;
+                        overlay.version=incomeRecord.type;
                         // When the rule has book items or day items, an income entry takes its
                         // time and status from the first matching book adjustment, but only if
                         // that adjustment's mode is 1. Any other mode, or no match at all, falls
                         // back to the record's own lastTime with status 0. The record's own status
                         // survives only in the else branch below.
-                        if (this.initialRecord != null || wageRule.bookItems.size() > 0 || wageRule.dayItems.size() > 0) {
-                            Adjustment adjustment = wageRule.bookAdjustments.stream().filter(new BookItemPredicate(incomeRecord, 2)).findFirst().orElse(null);
+                        if (this.initialRecord != null || wageRule.items.size() > 0 || wageRule.addAdjustments.size() > 0) {
+                            Adjustment adjustment = wageRule.addAdjustments.stream().filter(new BookItemPredicate(incomeRecord, 2)).findFirst().orElse(null);
                             if (adjustment != null) {
-                                if(adjustment.mode == 1){
-                                    overlay.lastTime = adjustment.time;
-                                    overlay.status = adjustment.mode;
+                                if(adjustment.isOpen == 1){
+                                    overlay.lastTime = adjustment.amount;
+                                    overlay.status = adjustment.isOpen;
                                 }else{
-                                    overlay.lastTime = incomeRecord.lastTime;
+                                    overlay.lastTime = incomeRecord.amount;
                                     overlay.status = 0;
                                 }
                             } else {
-                                overlay.lastTime = incomeRecord.lastTime;
+                                overlay.lastTime = incomeRecord.amount;
                                 overlay.status = 0;
                             }
                         } else {
-                            overlay.lastTime = incomeRecord.lastTime;
-                            overlay.status = incomeRecord.status;
+                            overlay.lastTime = incomeRecord.amount;
+                            overlay.status = incomeRecord.isOpen;
                         }
                         entries.add(overlay);
                     }
                 }
 
                 // 处理支出记录
-                for (EvriNoRecord expenseRecord : timeRecord.expenseRecords) {
+                for (EvriNoRecord expenseRecord : timeRecord.subItems) {
                     boolean exists = false;
 
                     // Expense records are checked against the same entries list that already holds
@@ -283,28 +285,28 @@ public final class HourEntryDialog extends MessageDialog {
                     if (!exists) {
                         SyncState overlay = new SyncState();
                         overlay.token=expenseRecord.id;
-                        overlay.version=expenseRecord.version;
+                        overlay.version=expenseRecord.type;
                         // This is the expense counterpart of the income block above. It checks
                         // dayExpenseItems instead of dayItems and looks up dayAdjustments instead
                         // of bookAdjustments. With mode 1 the adjustment's time is used and status
                         // becomes 1; otherwise status is forced to 0.
-                        if (this.initialRecord != null || wageRule.bookItems.size() > 0 || wageRule.dayExpenseItems.size() > 0) {
-                            Adjustment adjustment = wageRule.dayAdjustments.stream().filter(new MemberItemPredicate(expenseRecord, 3)).findFirst().orElse(null);
+                        if (this.initialRecord != null || wageRule.items.size() > 0 || wageRule.subAdjustments.size() > 0) {
+                            Adjustment adjustment = wageRule.subAdjustments.stream().filter(new MemberItemPredicate(expenseRecord, 3)).findFirst().orElse(null);
                             if (adjustment != null) {
-                                if( adjustment.mode == 1){
-                                    overlay.lastTime = adjustment.time;
-                                    overlay.status = adjustment.mode;
+                                if( adjustment.isOpen == 1){
+                                    overlay.lastTime = adjustment.amount;
+                                    overlay.status = adjustment.isOpen;
                                 }else{
-                                    overlay.lastTime = expenseRecord.lastTime;
+                                    overlay.lastTime = expenseRecord.amount;
                                     overlay.status = 0;
                                 }
                             } else {
-                                overlay.lastTime = expenseRecord.lastTime;
+                                overlay.lastTime = expenseRecord.amount;
                                 overlay.status = 0;
                             }
                         } else {
-                            overlay.lastTime = expenseRecord.lastTime;
-                            overlay.status = expenseRecord.status;
+                            overlay.lastTime = expenseRecord.amount;
+                            overlay.status = expenseRecord.isOpen;
                         }
                         entries.add(overlay);
                     }
@@ -329,15 +331,15 @@ public final class HourEntryDialog extends MessageDialog {
             }
 
             // 恢复界面状态
-            tabIndex = initialRecord.tabIndex;
+            tabIndex = initialRecord.type;
             if (tabIndex == 1) {
-                topChoice = initialRecord.topChoice;
+                topChoice = initialRecord.shift;
                 hour = initialRecord.hour;
                 minute = initialRecord.minute;
             } else if (tabIndex == 2) {
-                bottomChoice = initialRecord.topChoice;
+                bottomChoice = initialRecord.shift;
             }
-            remark = initialRecord.remark;
+            remark = initialRecord.remarks;
         } else {
             // 新建：默认值取自账本
             if (salaryItems.size() > 0) {
@@ -362,7 +364,7 @@ public final class HourEntryDialog extends MessageDialog {
 
         // 顶栏
         topBar = root.findViewById(R.id.topBar);
-        topBar.setBackgroundColor(ThemeColors.primaryLight);
+        topBar.setBackgroundColor(ThemeColors.themelightColor);
 
         // 切换标签
         dayTab = root.findViewById(R.id.dayTab);
@@ -371,11 +373,11 @@ public final class HourEntryDialog extends MessageDialog {
         monthTabText = root.findViewById(R.id.monthTabText);
         // 日期
         dateText = root.findViewById(R.id.dateText);
-        dateText.setBackgroundColor(ThemeColors.primaryLight);
-        dateText.setTextColor(ThemeColors.primary);
+        dateText.setBackgroundColor(ThemeColors.themelightColor);
+        dateText.setTextColor(ThemeColors.themeColor);
 
         TextView dayTabImage = root.findViewById(R.id.dayTabImage);
-        dayTabImage.setTextColor(ThemeColors.primary);
+        dayTabImage.setTextColor(ThemeColors.themeColor);
 
         // 第一组选项
         optionRow1 = root.findViewById(R.id.optionRow1);
@@ -390,11 +392,11 @@ public final class HourEntryDialog extends MessageDialog {
         optionIcon4 = root.findViewById(R.id.optionIcon4);
         optionIcon5 = root.findViewById(R.id.optionIcon5);
 
-        this.optionIcon1.setImageTintList(ColorStateList.valueOf(ThemeColors.primary));
-        this.optionIcon2.setImageTintList(ColorStateList.valueOf(ThemeColors.primary));
-        this.optionIcon3.setImageTintList(ColorStateList.valueOf(ThemeColors.primary));
-        this.optionIcon4.setImageTintList(ColorStateList.valueOf(ThemeColors.primary));
-        this.optionIcon5.setImageTintList(ColorStateList.valueOf(ThemeColors.primary));
+        this.optionIcon1.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
+        this.optionIcon2.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
+        this.optionIcon3.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
+        this.optionIcon4.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
+        this.optionIcon5.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
 
         optionLabel1 = root.findViewById(R.id.optionLabel1);
         optionLabel2 = root.findViewById(R.id.optionLabel2);
@@ -415,10 +417,10 @@ public final class HourEntryDialog extends MessageDialog {
         altOptionIcon3 = root.findViewById(R.id.altOptionIcon3);
         altOptionIcon4 = root.findViewById(R.id.altOptionIcon4);
 
-        this.altOptionIcon1.setImageTintList(ColorStateList.valueOf(ThemeColors.primary));
-        this.altOptionIcon2.setImageTintList(ColorStateList.valueOf(ThemeColors.primary));
-        this.altOptionIcon3.setImageTintList(ColorStateList.valueOf(ThemeColors.primary));
-        this.altOptionIcon4.setImageTintList(ColorStateList.valueOf(ThemeColors.primary));
+        this.altOptionIcon1.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
+        this.altOptionIcon2.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
+        this.altOptionIcon3.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
+        this.altOptionIcon4.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
 
         altOptionLabel1 = root.findViewById(R.id.altOptionLabel1);
         altOptionLabel2 = root.findViewById(R.id.altOptionLabel2);
@@ -430,28 +432,28 @@ public final class HourEntryDialog extends MessageDialog {
 
         // 时、分显示
         hourText = root.findViewById(R.id.hourText);
-        hourText.setTextColor(ThemeColors.primary);
+        hourText.setTextColor(ThemeColors.themeColor);
 
 
         minuteText = root.findViewById(R.id.minuteText);
-        minuteText.setTextColor(ThemeColors.primary);
+        minuteText.setTextColor(ThemeColors.themeColor);
 
         ImageView hourImage = root.findViewById(R.id.hourImage);
         ImageView minuteImage = root.findViewById(R.id.minuteImage);
-        hourImage.setImageTintList(ColorStateList.valueOf(ThemeColors.primary));
-        minuteImage.setImageTintList(ColorStateList.valueOf(ThemeColors.primary));
+        hourImage.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
+        minuteImage.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
 
         wagePickRow = root.findViewById(R.id.wagePickRow);
-        wagePickRow.setBackgroundColor(ThemeColors.primaryLight);
+        wagePickRow.setBackgroundColor(ThemeColors.themelightColor);
 
 
         // 时长格子: 横向滚动
         LinearLayout timeGrid = root.findViewById(R.id.timeGrid);
-        timeGrid.setBackgroundColor(ThemeColors.primaryLight);
+        timeGrid.setBackgroundColor(ThemeColors.themelightColor);
 
 
         LinearLayout hourPanel = root.findViewById(R.id.hourPanel);
-        hourPanel.setBackgroundColor(ThemeColors.primaryLight);
+        hourPanel.setBackgroundColor(ThemeColors.themelightColor);
 
 
         hourScroll = root.findViewById(R.id.hourScroll);
@@ -528,11 +530,11 @@ public final class HourEntryDialog extends MessageDialog {
 
         // 备注行
         remarkText = root.findViewById(R.id.remarkText);
-        remarkText.setTextColor(ThemeColors.primary);
+        remarkText.setTextColor(ThemeColors.themeColor);
 
 
         TextView consultImage = root.findViewById(R.id.consultImage);
-        consultImage.setTextColor(ThemeColors.primary);
+        consultImage.setTextColor(ThemeColors.themeColor);
 
         // 收支合计
         totalText = root.findViewById(R.id.totalText);
@@ -547,27 +549,27 @@ public final class HourEntryDialog extends MessageDialog {
         recyclerViewLine.setOrientation(RecyclerView.VERTICAL);
 
         // 设置适配器
-        entryAdapter = new ASDayAddEditDialogAdapter(context, this.timeRecord.incomeRecords, this.timeRecord.expenseRecords,entries);
+        entryAdapter = new ASDayAddEditDialogAdapter(context, this.timeRecord.addItems, this.timeRecord.subItems,entries);
 
         entryList.setLayoutManager(recyclerViewLine);
         entryList.setAdapter(entryAdapter);
 
         ViewGroup.LayoutParams entryListParams = entryList.getLayoutParams();
 
-        int totalItemCount = this.timeRecord.incomeRecords.size() + this.timeRecord.expenseRecords.size();
+        int totalItemCount = this.timeRecord.addItems.size() + this.timeRecord.subItems.size();
         // Up to two rows, the list gets 48 dp per row, so two rows give 96 dp and zero rows give a
         // height of 0. From three rows on it is capped at 120 dp and scrolls inside that height.
         if (totalItemCount > 2) {// 超过2条时固定高度
             entryListParams.height = dpToPx(context, 120);
         } else {// 按条目数计算高度
-            entryListParams.height =  dpToPx(context, 48 * (this.timeRecord.incomeRecords.size() + this.timeRecord.expenseRecords.size()));
+            entryListParams.height =  dpToPx(context, 48 * (this.timeRecord.addItems.size() + this.timeRecord.subItems.size()));
         }
 
         // 应用参数
         entryList.setLayoutParams(entryListParams);
 
         LinearLayout wageSaveLine = (LinearLayout) root.findViewById(R.id.wageSaveLine);
-        wageSaveLine.setBackgroundColor(ThemeColors.primaryLight);
+        wageSaveLine.setBackgroundColor(ThemeColors.themelightColor);
         wageSaveLine.setOnClickListener(new SaveClickListener(this ,context,5));
 
         this.timeRow.setOnClickListener(new RecordSaveListener(this, context,0));
@@ -584,7 +586,7 @@ public final class HourEntryDialog extends MessageDialog {
         closeLine.setOnClickListener(new ToggleClickListener(this,0));
 
         TextView okLine = root.findViewById(R.id.okLine);
-        okLine.setBackgroundColor(ThemeColors.primary);
+        okLine.setBackgroundColor(ThemeColors.themeColor);
         okLine.setOnClickListener(new RecordSaveListener(this, context,1));
 
         // === 绑定事件 ===
@@ -751,7 +753,7 @@ public final class HourEntryDialog extends MessageDialog {
         minuteAdapter.listener = new BookSelectCallback(selectedMinuteIndex, minuteAdapter);
 
         cancelButton.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
-        confirmButton.setTextColor(ThemeColors.primary);
+        confirmButton.setTextColor(ThemeColors.themeColor);
 
         cancelButton.setOnClickListener(new ClickActionListener(dialog,19));
 
@@ -814,7 +816,7 @@ public final class HourEntryDialog extends MessageDialog {
             // Every row is recoloured on bind, because recycled holders keep the colour of the row
             // they showed before.
             if (position == this.selected) {
-                holder.label.setTextColor(ThemeColors.primary);
+                holder.label.setTextColor(ThemeColors.themeColor);
             } else {
                 holder.label.setTextColor(ContextCompat.getColor(this.context, R.color.text_primary));
             }
@@ -928,7 +930,7 @@ public final class HourEntryDialog extends MessageDialog {
         // "¥0.00".
         long totalSecs = 0;
         if (timeRecord != null) {
-            for (EvriNoRecord valueRecord : timeRecord.incomeRecords) {
+            for (EvriNoRecord valueRecord : timeRecord.addItems) {
                 // The total counts a record only when its entry has status 1. Income adds the
                 // entry's lastTime, expense subtracts it, and a record with no matching entry adds
                 // nothing. So the total reflects entry state, not the records' own values.
@@ -937,7 +939,7 @@ public final class HourEntryDialog extends MessageDialog {
                     totalSecs += overlay.lastTime;
                 }
             }
-            for (EvriNoRecord valueRecord : this.timeRecord.expenseRecords) {
+            for (EvriNoRecord valueRecord : this.timeRecord.subItems) {
                 SyncState overlay = entries.stream().filter(new BookItemPredicate(valueRecord, 3)).findFirst().orElse(null);
                 if (overlay != null && overlay.status == 1) {
                     totalSecs -= overlay.lastTime;
@@ -991,10 +993,10 @@ public final class HourEntryDialog extends MessageDialog {
         }
 
         // 更新标签切换
-        dayTab.setBackgroundColor(this.tabIndex == 1 ?  ThemeColors.primary : ThemeColors.primaryLight);
-        dayTabText.setTextColor(this.tabIndex == 1 ? ContextCompat.getColor(this.context,  R.color.text_on_primary) : ThemeColors.primary);
-        monthTab.setBackgroundColor(this.tabIndex == 1 ?   ThemeColors.primaryLight : ThemeColors.primary);
-        monthTabText.setTextColor(this.tabIndex  == 1 ? ThemeColors.primary : ContextCompat.getColor(this.context,  R.color.text_on_primary));
+        dayTab.setBackgroundColor(this.tabIndex == 1 ?  ThemeColors.themeColor : ThemeColors.themelightColor);
+        dayTabText.setTextColor(this.tabIndex == 1 ? ContextCompat.getColor(this.context,  R.color.text_on_primary) : ThemeColors.themeColor);
+        monthTab.setBackgroundColor(this.tabIndex == 1 ?   ThemeColors.themelightColor : ThemeColors.themeColor);
+        monthTabText.setTextColor(this.tabIndex  == 1 ? ThemeColors.themeColor : ContextCompat.getColor(this.context,  R.color.text_on_primary));
 
         // 更新面板
         if (this.tabIndex == 1) {
@@ -1047,7 +1049,7 @@ public final class HourEntryDialog extends MessageDialog {
             this.optionIcon3.setImageResource(R.drawable.zzzzzzzz_icon_attendance_01n);
             this.optionIcon4.setImageResource(R.drawable.zzzzzzzz_icon_attendance_01n);
             this.optionIcon5.setImageResource(R.drawable.zzzzzzzz_icon_attendance_01n);
-            this.optionLabel1.setTextColor(ThemeColors.primary);
+            this.optionLabel1.setTextColor(ThemeColors.themeColor);
             this.optionLabel2.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
             this.optionLabel3.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
             this.optionLabel4.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
@@ -1059,7 +1061,7 @@ public final class HourEntryDialog extends MessageDialog {
             this.optionIcon4.setImageResource(R.drawable.zzzzzzzz_icon_attendance_01n);
             this.optionIcon5.setImageResource(R.drawable.zzzzzzzz_icon_attendance_01n);
             this.optionLabel1.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
-            this.optionLabel2.setTextColor(ThemeColors.primary);
+            this.optionLabel2.setTextColor(ThemeColors.themeColor);
             this.optionLabel3.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
             this.optionLabel4.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
             this.optionLabel5.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
@@ -1071,7 +1073,7 @@ public final class HourEntryDialog extends MessageDialog {
             this.optionIcon5.setImageResource(R.drawable.zzzzzzzz_icon_attendance_01n);
             this.optionLabel1.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
             this.optionLabel2.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
-            this.optionLabel3.setTextColor(ThemeColors.primary);
+            this.optionLabel3.setTextColor(ThemeColors.themeColor);
             this.optionLabel4.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
             this.optionLabel5.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
         } else if (this.topChoice == 4) {
@@ -1083,7 +1085,7 @@ public final class HourEntryDialog extends MessageDialog {
             this.optionLabel1.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
             this.optionLabel2.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
             this.optionLabel3.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
-            this.optionLabel4.setTextColor(ThemeColors.primary);
+            this.optionLabel4.setTextColor(ThemeColors.themeColor);
             this.optionLabel5.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
         } else if (this.topChoice == 5) {
             this.optionIcon1.setImageResource(R.drawable.zzzzzzzz_icon_attendance_01n);
@@ -1095,7 +1097,7 @@ public final class HourEntryDialog extends MessageDialog {
             this.optionLabel2.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
             this.optionLabel3.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
             this.optionLabel4.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
-            this.optionLabel5.setTextColor(ThemeColors.primary);
+            this.optionLabel5.setTextColor(ThemeColors.themeColor);
         }
     }
 
@@ -1117,7 +1119,7 @@ public final class HourEntryDialog extends MessageDialog {
             this.altOptionIcon2.setImageResource(R.drawable.zzzzzzzz_icon_attendance_01n);
             this.altOptionIcon3.setImageResource(R.drawable.zzzzzzzz_icon_attendance_01n);
             this.altOptionIcon4.setImageResource(R.drawable.zzzzzzzz_icon_attendance_01n);
-            this.altOptionLabel1.setTextColor(ThemeColors.primary);
+            this.altOptionLabel1.setTextColor(ThemeColors.themeColor);
             this.altOptionLabel2.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
             this.altOptionLabel3.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
             this.altOptionLabel4.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
@@ -1127,7 +1129,7 @@ public final class HourEntryDialog extends MessageDialog {
             this.altOptionIcon3.setImageResource(R.drawable.zzzzzzzz_icon_attendance_01n);
             this.altOptionIcon4.setImageResource(R.drawable.zzzzzzzz_icon_attendance_01n);
             this.altOptionLabel1.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
-            this.altOptionLabel2.setTextColor(ThemeColors.primary);
+            this.altOptionLabel2.setTextColor(ThemeColors.themeColor);
             this.altOptionLabel3.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
             this.altOptionLabel4.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
         } else if (this.bottomChoice == 3) {
@@ -1137,7 +1139,7 @@ public final class HourEntryDialog extends MessageDialog {
             this.altOptionIcon4.setImageResource(R.drawable.zzzzzzzz_icon_attendance_01n);
             this.altOptionLabel1.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
             this.altOptionLabel2.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
-            this.altOptionLabel3.setTextColor(ThemeColors.primary);
+            this.altOptionLabel3.setTextColor(ThemeColors.themeColor);
             this.altOptionLabel4.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
         } else if (this.bottomChoice == 4) {
             this.altOptionIcon1.setImageResource(R.drawable.zzzzzzzz_icon_attendance_01n);
@@ -1147,7 +1149,7 @@ public final class HourEntryDialog extends MessageDialog {
             this.altOptionLabel1.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
             this.altOptionLabel2.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
             this.altOptionLabel3.setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary));
-            this.altOptionLabel4.setTextColor(ThemeColors.primary);
+            this.altOptionLabel4.setTextColor(ThemeColors.themeColor);
         }
     }
 
@@ -1157,7 +1159,7 @@ public final class HourEntryDialog extends MessageDialog {
         if (this.selectedItem != null) {
             // The item's name is shown in the amount text view, and the formatted amount goes to
             // the currency view.
-            this.wageAmountText.setText(selectedItem.name);
+            this.wageAmountText.setText(selectedItem.title);
             this.wageAmountText.setTextColor(Color.parseColor("#000000"));
 
             DecimalFormat df = new DecimalFormat("#0.00");
@@ -1190,7 +1192,7 @@ public final class HourEntryDialog extends MessageDialog {
 
         // 高亮选中的格子
         if (this.hour == 0 && this.minute == 0) {
-            this.hourCell0.setBackgroundColor(ThemeColors.primary);
+            this.hourCell0.setBackgroundColor(ThemeColors.themeColor);
         } else {
             // Unselected cells get the drawable background back, because a cell selected earlier
             // keeps its plain colour until it is reset here.
@@ -1198,289 +1200,289 @@ public final class HourEntryDialog extends MessageDialog {
         }
         this.hourCell0.setTextColor(ContextCompat.getColor(this.context, (this.hour == 0 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 1 && this.minute == 0) {
-            this.hourCell1.setBackgroundColor(ThemeColors.primary);
+            this.hourCell1.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell1.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell1.setTextColor(ContextCompat.getColor(this.context, (this.hour == 1 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 2 && this.minute == 0) {
-            this.hourCell2.setBackgroundColor(ThemeColors.primary);
+            this.hourCell2.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell2.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell2.setTextColor(ContextCompat.getColor(this.context, (this.hour == 2 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 3 && this.minute == 0) {
-            this.hourCell3.setBackgroundColor(ThemeColors.primary);
+            this.hourCell3.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell3.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell3.setTextColor(ContextCompat.getColor(this.context, (this.hour == 3 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 4 && this.minute == 0) {
-            this.hourCell4.setBackgroundColor(ThemeColors.primary);
+            this.hourCell4.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell4.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell4.setTextColor(ContextCompat.getColor(this.context, (this.hour == 4 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 5 && this.minute == 0) {
-            this.hourCell5.setBackgroundColor(ThemeColors.primary);
+            this.hourCell5.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell5.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell5.setTextColor(ContextCompat.getColor(this.context, (this.hour == 5 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 6 && this.minute == 0) {
-            this.hourCell6.setBackgroundColor(ThemeColors.primary);
+            this.hourCell6.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell6.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell6.setTextColor(ContextCompat.getColor(this.context, (this.hour == 6 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 7 && this.minute == 0) {
-            this.hourCell7.setBackgroundColor(ThemeColors.primary);
+            this.hourCell7.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell7.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell7.setTextColor(ContextCompat.getColor(this.context, (this.hour == 7 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 8 && this.minute == 0) {
-            this.hourCell8.setBackgroundColor(ThemeColors.primary);
+            this.hourCell8.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell8.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell8.setTextColor(ContextCompat.getColor(this.context, (this.hour == 8 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 9 && this.minute == 0) {
-            this.hourCell9.setBackgroundColor(ThemeColors.primary);
+            this.hourCell9.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell9.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell9.setTextColor(ContextCompat.getColor(this.context, (this.hour == 9 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 10 && this.minute == 0) {
-            this.hourCell10.setBackgroundColor(ThemeColors.primary);
+            this.hourCell10.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell10.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell10.setTextColor(ContextCompat.getColor(this.context, (this.hour == 10 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 11 && this.minute == 0) {
-            this.hourCell11.setBackgroundColor(ThemeColors.primary);
+            this.hourCell11.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell11.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell11.setTextColor(ContextCompat.getColor(this.context, (this.hour == 11 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 12 && this.minute == 0) {
-            this.hourCell12.setBackgroundColor(ThemeColors.primary);
+            this.hourCell12.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell12.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell12.setTextColor(ContextCompat.getColor(this.context, (this.hour == 12 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 13 && this.minute == 0) {
-            this.hourCell13.setBackgroundColor(ThemeColors.primary);
+            this.hourCell13.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell13.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell13.setTextColor(ContextCompat.getColor(this.context, (this.hour == 13 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 14 && this.minute == 0) {
-            this.hourCell14.setBackgroundColor(ThemeColors.primary);
+            this.hourCell14.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell14.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell14.setTextColor(ContextCompat.getColor(this.context, (this.hour == 14 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 15 && this.minute == 0) {
-            this.hourCell15.setBackgroundColor(ThemeColors.primary);
+            this.hourCell15.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell15.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell15.setTextColor(ContextCompat.getColor(this.context, (this.hour == 15 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 16 && this.minute == 0) {
-            this.hourCell16.setBackgroundColor(ThemeColors.primary);
+            this.hourCell16.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell16.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell16.setTextColor(ContextCompat.getColor(this.context, (this.hour == 16 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 17 && this.minute == 0) {
-            this.hourCell17.setBackgroundColor(ThemeColors.primary);
+            this.hourCell17.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell17.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell17.setTextColor(ContextCompat.getColor(this.context, (this.hour == 17 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 18 && this.minute == 0) {
-            this.hourCell18.setBackgroundColor(ThemeColors.primary);
+            this.hourCell18.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell18.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell18.setTextColor(ContextCompat.getColor(this.context, (this.hour == 18 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 19 && this.minute == 0) {
-            this.hourCell19.setBackgroundColor(ThemeColors.primary);
+            this.hourCell19.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell19.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell19.setTextColor(ContextCompat.getColor(this.context, (this.hour == 19 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 20 && this.minute == 0) {
-            this.hourCell20.setBackgroundColor(ThemeColors.primary);
+            this.hourCell20.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell20.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell20.setTextColor(ContextCompat.getColor(this.context, (this.hour == 20 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 21 && this.minute == 0) {
-            this.hourCell21.setBackgroundColor(ThemeColors.primary);
+            this.hourCell21.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell21.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell21.setTextColor(ContextCompat.getColor(this.context, (this.hour == 21 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 22 && this.minute == 0) {
-            this.hourCell22.setBackgroundColor(ThemeColors.primary);
+            this.hourCell22.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell22.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell22.setTextColor(ContextCompat.getColor(this.context, (this.hour == 22 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 23 && this.minute == 0) {
-            this.hourCell23.setBackgroundColor(ThemeColors.primary);
+            this.hourCell23.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell23.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell23.setTextColor(ContextCompat.getColor(this.context, (this.hour == 23 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 24 && this.minute == 0) {
-            this.hourCell24.setBackgroundColor(ThemeColors.primary);
+            this.hourCell24.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.hourCell24.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.hourCell24.setTextColor(ContextCompat.getColor(this.context, (this.hour == 24 && this.minute == 0) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 0 && this.minute == 30) {
-            this.halfHourCell0.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell0.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell0.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell0.setTextColor(ContextCompat.getColor(this.context, (this.hour == 0 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 1 && this.minute == 30) {
-            this.halfHourCell1.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell1.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell1.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell1.setTextColor(ContextCompat.getColor(this.context, (this.hour == 1 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 2 && this.minute == 30) {
-            this.halfHourCell2.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell2.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell2.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell2.setTextColor(ContextCompat.getColor(this.context, (this.hour == 2 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 3 && this.minute == 30) {
-            this.halfHourCell3.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell3.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell3.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell3.setTextColor(ContextCompat.getColor(this.context, (this.hour == 3 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 4 && this.minute == 30) {
-            this.halfHourCell4.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell4.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell4.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell4.setTextColor(ContextCompat.getColor(this.context, (this.hour == 4 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 5 && this.minute == 30) {
-            this.halfHourCell5.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell5.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell5.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell5.setTextColor(ContextCompat.getColor(this.context, (this.hour == 5 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 6 && this.minute == 30) {
-            this.halfHourCell6.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell6.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell6.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell6.setTextColor(ContextCompat.getColor(this.context, (this.hour == 6 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 7 && this.minute == 30) {
-            this.halfHourCell7.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell7.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell7.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell7.setTextColor(ContextCompat.getColor(this.context, (this.hour == 7 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 8 && this.minute == 30) {
-            this.halfHourCell8.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell8.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell8.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell8.setTextColor(ContextCompat.getColor(this.context, (this.hour == 8 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 9 && this.minute == 30) {
-            this.halfHourCell9.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell9.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell9.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell9.setTextColor(ContextCompat.getColor(this.context, (this.hour == 9 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 10 && this.minute == 30) {
-            this.halfHourCell10.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell10.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell10.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell10.setTextColor(ContextCompat.getColor(this.context, (this.hour == 10 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 11 && this.minute == 30) {
-            this.halfHourCell11.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell11.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell11.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell11.setTextColor(ContextCompat.getColor(this.context, (this.hour == 11 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 12 && this.minute == 30) {
-            this.halfHourCell12.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell12.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell12.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell12.setTextColor(ContextCompat.getColor(this.context, (this.hour == 12 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 13 && this.minute == 30) {
-            this.halfHourCell13.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell13.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell13.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell13.setTextColor(ContextCompat.getColor(this.context, (this.hour == 13 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 14 && this.minute == 30) {
-            this.halfHourCell14.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell14.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell14.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell14.setTextColor(ContextCompat.getColor(this.context, (this.hour == 14 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 15 && this.minute == 30) {
-            this.halfHourCell15.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell15.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell15.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell15.setTextColor(ContextCompat.getColor(this.context, (this.hour == 15 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 16 && this.minute == 30) {
-            this.halfHourCell16.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell16.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell16.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell16.setTextColor(ContextCompat.getColor(this.context, (this.hour == 16 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 17 && this.minute == 30) {
-            this.halfHourCell17.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell17.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell17.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell17.setTextColor(ContextCompat.getColor(this.context, (this.hour == 17 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 18 && this.minute == 30) {
-            this.halfHourCell18.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell18.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell18.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell18.setTextColor(ContextCompat.getColor(this.context, (this.hour == 18 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 19 && this.minute == 30) {
-            this.halfHourCell19.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell19.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell19.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell19.setTextColor(ContextCompat.getColor(this.context, (this.hour == 19 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 20 && this.minute == 30) {
-            this.halfHourCell20.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell20.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell20.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell20.setTextColor(ContextCompat.getColor(this.context, (this.hour == 20 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 21 && this.minute == 30) {
-            this.halfHourCell21.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell21.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell21.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell21.setTextColor(ContextCompat.getColor(this.context, (this.hour == 21 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 22 && this.minute == 30) {
-            this.halfHourCell22.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell22.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell22.setBackgroundResource(R.drawable.hour_cell_background);
         }
         this.halfHourCell22.setTextColor(ContextCompat.getColor(this.context, (this.hour == 22 && this.minute == 30) ? R.color.text_on_primary : R.color.text_secondary));
         if (this.hour == 23 && this.minute == 30) {
-            this.halfHourCell23.setBackgroundColor(ThemeColors.primary);
+            this.halfHourCell23.setBackgroundColor(ThemeColors.themeColor);
         } else {
             this.halfHourCell23.setBackgroundResource(R.drawable.hour_cell_background);
         }
@@ -1496,8 +1498,8 @@ public final class HourEntryDialog extends MessageDialog {
      * This handler runs when a user update event arrives, and the dialog receives it because it
      * registers itself in the constructor. It re-reads the current book's wage items.
      */
-    @n5.j_2
-    public void onEventMainThread(UserUpdatedEvent event) {
+    @Subscribe
+    public void onEventMainThread(HourAmountEvent event) {
         // 重新读取账本的工资项
         BookEntry book = LedgerStore.getCurrentBook();
         // Without a current book, the previous wage items and selection are kept.

@@ -28,14 +28,14 @@ public final class ItemIdPredicate implements Predicate
                 {
                     SyncState entry = target;
                     Adjustment item = (Adjustment)obj;
-                    return item.token.equals(entry.token);
+                    return item.basicAsDayId.equals(entry.token);
                 }
             default:
                 {
                     SyncState entry = target;
                     Adjustment item = (Adjustment)obj;
                     int defaultValue = AddEditDialog.DEFAULT_VALUE;
-                    return item.token.equals(entry.token);
+                    return item.basicAsDayId.equals(entry.token);
                 }
         }
     }

@@ -12,7 +12,7 @@ import l3.BudgetItem;
 import l3.RecordDao;
 import l3.RecordSync;
 import app.sync.DayGroup;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import java.util.Iterator;
 import java.util.List;
@@ -50,7 +50,7 @@ public final class ItemSyncCallback implements QueueCallback {
                 BudgetItem initialRecord = this.host.initialRecord;
                 // Only uploaded is set on the initial record here, unlike the delete and record
                 // callbacks, which also set synced.
-                initialRecord.uploaded = 1;
+                initialRecord.editFlag = 1;
                 RecordDao.update(initialRecord, this.context, null);
 
                 DayGroup wageRule = this.host.wageRule;
@@ -58,9 +58,9 @@ public final class ItemSyncCallback implements QueueCallback {
                     Iterator<Adjustment> itor = wageRule.items.iterator();
                     while (itor.hasNext()) {
                         Adjustment as = itor.next();
-                        as.synced = 1;
-                        as.uploaded = 1;
-                        if (as.active == 1) {
+                        as.editFlag = 1;
+                        as.addFlag = 1;
+                        if (as.isOpen == 1) {
                             AsDayDao.update(as, this.context, null);
                         } else {
                             AsDayDao.delete(as.id, this.context, null);
@@ -70,30 +70,30 @@ public final class ItemSyncCallback implements QueueCallback {
                     // open iterator.
                     this.host.wageRule.items.removeIf(f_2.h);
 
-                    Iterator<Adjustment> itor2 = this.host.wageRule.extraItems.iterator();
+                    Iterator<Adjustment> itor2 = this.host.wageRule.subAdjustments.iterator();
                     while (itor2.hasNext()) {
                         Adjustment as2 = itor2.next();
-                        as2.synced = 1;
-                        as2.uploaded = 1;
-                        if (as2.active == 1) {
+                        as2.editFlag = 1;
+                        as2.addFlag = 1;
+                        if (as2.isOpen == 1) {
                             AsDayDao.update(as2, this.context, null);
                         } else {
                             AsDayDao.delete(as2.id, this.context, null);
                         }
                     }
-                    this.host.wageRule.extraItems.removeIf(g_2.l);
+                    this.host.wageRule.subAdjustments.removeIf(g_2.l);
                 }
 
                 // "success_idflag" also carries a data array. It is parsed and passed to syncBook
                 // with the initial record's book and user ids.
                 if (message.equals("success_idflag")) {
                     JSONArray dataArray = json.getJSONArray("data");
-                    List list = ThemeColors.parseList(dataArray);
-                    AsDaySync.syncBook(list, this.host.initialRecord.bookId, this.itemId, this.itemName, this.host.initialRecord.userId, this.context);
+                    List list = ThemeColors.parseAsDays(dataArray);
+                    AsDaySync.syncBook(list, this.host.initialRecord.bookId, this.itemId, this.itemName, this.host.initialRecord.memberId, this.context);
                 }
             } else if (message.equals("isdel")) {
                 BudgetItem initialRecord = this.host.initialRecord;
-                RecordSync.deleteRecord(initialRecord.bookId, this.itemId, this.itemName, initialRecord.userId, initialRecord.id, true, this.context);
+                RecordSync.deleteRecord(initialRecord.bookId, this.itemId, this.itemName, initialRecord.memberId, initialRecord.id, true, this.context);
             }
         } catch (Exception ignored) {
         }

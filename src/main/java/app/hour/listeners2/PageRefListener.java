@@ -1,12 +1,12 @@
 package app.hour.listeners2;
 
-import app.hour.listeners4.ActionPopup;
+import app.picker.TimePicker;
 
 /**
  * Holds the page so ActionPopup callbacks can reach it.
  */
-public final class PageRefListener implements ActionPopup.Callback {
-    private final HourEntryDialog page;
+public final class PageRefListener implements TimePicker.PageStackStream {
+    public final HourEntryDialog page;
 
     public PageRefListener(HourEntryDialog page) {
         this.page = page;

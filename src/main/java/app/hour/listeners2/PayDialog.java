@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import api.PayApi;
+import app.net.PayApi;
 
 import app.click.ClickActionListener;
 import app.click.ClickHandler;
@@ -71,7 +71,7 @@ public final class PayDialog extends MessageDialog
         View view = View.inflate(context, R.layout.pay_layout, null);
 
         RelativeLayout headerLayout = (RelativeLayout)view.findViewById(R.id.relativeLayout4);
-        headerLayout.setBackgroundColor(ThemeColors.backgroundColor);
+        headerLayout.setBackgroundColor(ThemeColors.themelightColor);
 
         TextView title = (TextView)view.findViewById(R.id.hint_tv);
         title.setTextColor(ThemeColors.themeColor);
@@ -82,7 +82,7 @@ public final class PayDialog extends MessageDialog
         textView209.setBackgroundColor(ThemeColors.themeColor);
 
         TextView actionButton = (TextView)view.findViewById(R.id.ok_button);
-        actionButton.setBackgroundColor(ThemeColors.backgroundColor);
+        actionButton.setBackgroundColor(ThemeColors.themelightColor);
         actionButton.setTextColor(ThemeColors.themeColor);
 
         title.setText(isModify ? "修改成功" : "记录成功");

@@ -94,7 +94,7 @@ public final class RecordSaveListener implements View.OnClickListener {
                         record.type = self.tabIndex;
                         record.shift = self.tabIndex == 1 ? self.topChoice : self.bottomChoice;
                         // Reset so the record counts as not yet synced after the local change.
-                        record.isUploaded = 0;
+                        record.editFlag = 0;
                         // saving guards against double submission. It is cleared before the write
                         // and set back to true only on failure, so a failed save can be retried
                         // and a successful one cannot be repeated.
@@ -112,13 +112,13 @@ public final class RecordSaveListener implements View.OnClickListener {
                                     k = stid;
                                     for (SyncState e : self.entries) {
                                         if (e.version == 1) {
-                                            Adjustment nm = (Adjustment) self.wageRule.primaryAdjustments.stream()
+                                            Adjustment nm = (Adjustment) self.wageRule.addAdjustments.stream()
                                                     .filter(new EntryMatchPredicate(e, 0))
                                                     .findFirst().orElse(null);
                                             if (nm != null) {
-                                                nm.time = e.lastTime;
-                                                nm.status = e.status;
-                                                nm.synced = 0;
+                                                nm.amount = e.lastTime;
+                                                nm.isOpen = e.status;
+                                                nm.editFlag = 0;
                                                 AsDayDao.update(nm, ctx, null);
                                                 if (e.status == 1) {
                                                     // The separator is added only once k holds an entry.
@@ -133,25 +133,25 @@ public final class RecordSaveListener implements View.OnClickListener {
                                                 nd.memberId = self.initialRecord.memberId;
                                                 nd.bookId = self.initialRecord.bookId;
                                                 nd.date = self.initialRecord.date;
-                                                nd.token = e.token;
-                                                nd.version = e.version;
-                                                nd.time = e.lastTime;
-                                                nd.status = e.status;
-                                                nd.deleted = 0;
-                                                nd.synced = 0;
+                                                nd.basicAsDayId = e.token;
+                                                nd.type = e.version;
+                                                nd.amount = e.lastTime;
+                                                nd.isOpen = e.status;
+                                                nd.addFlag = 0;
+                                                nd.editFlag = 0;
                                                 AsDayDao.insert(nd, ctx, null);
-                                                self.wageRule.primaryAdjustments.add(nd);
+                                                self.wageRule.addAdjustments.add(nd);
                                                 if (!k.equals(stid)) k = k + "|";
                                                 k = k + nd.id + "," + e.token + "," + e.version + "," + e.lastTime;
                                             }
                                         } else if (e.version == 2) {
-                                            Adjustment nm = self.wageRule.secondaryAdjustments.stream()
-                                                    .filter(p -> p.token.equals(e.token))
+                                            Adjustment nm = self.wageRule.subAdjustments.stream()
+                                                    .filter(p -> p.basicAsDayId.equals(e.token))
                                                     .findFirst().orElse(null);
                                             if (nm != null) {
-                                                nm.time = e.lastTime;
-                                                nm.status = e.status;
-                                                nm.synced = 0;
+                                                nm.amount = e.lastTime;
+                                                nm.isOpen = e.status;
+                                                nm.editFlag = 0;
                                                 AsDayDao.update(nm, ctx, null);
                                                 if (e.status == 1) {
                                                     if (!k.equals(stid)) k = k + "|";
@@ -163,14 +163,14 @@ public final class RecordSaveListener implements View.OnClickListener {
                                                 nd.memberId = self.initialRecord.memberId;
                                                 nd.bookId = self.initialRecord.bookId;
                                                 nd.date = self.initialRecord.date;
-                                                nd.token = e.token;
-                                                nd.version = e.version;
-                                                nd.time = e.lastTime;
-                                                nd.status = e.status;
-                                                nd.deleted = 0;
-                                                nd.synced = 0;
+                                                nd.basicAsDayId = e.token;
+                                                nd.type = e.version;
+                                                nd.amount = e.lastTime;
+                                                nd.isOpen = e.status;
+                                                nd.addFlag = 0;
+                                                nd.editFlag = 0;
                                                 AsDayDao.insert(nd, ctx, null);
-                                                self.wageRule.secondaryAdjustments.add(nd);
+                                                self.wageRule.subAdjustments.add(nd);
                                                 if (!k.equals(stid)) k = k + "|";
                                                 k = k + nd.id + "," + e.token + "," + e.version + "," + e.lastTime;
                                             }
@@ -184,9 +184,9 @@ public final class RecordSaveListener implements View.OnClickListener {
                                 // isUploaded is still 0.
                                 final l3.BudgetItem gItems = self.initialRecord;
                                 final String addsubstr = k;
-                                if (gItems.isLocal == 0) {
+                                if (gItems.addFlag == 0) {
                                     HttpClient.uploadRecord(gItems, addsubstr, new DeleteSyncCallback(self, ctx));
-                                } else if (gItems.isUploaded == 0) {
+                                } else if (gItems.editFlag == 0) {
                                     ItemSyncCallback callback = new ItemSyncCallback(self, ctx, sb, se);
                                     // The edit request sends "AppDefaultValue" in place of stid
                                     // for remarks, wageid and addsubstr.
@@ -232,10 +232,10 @@ public final class RecordSaveListener implements View.OnClickListener {
                         // The new record is sorted after the last budget item, or gets 1 when
                         // there are none. For example, a last sort of 4 gives 5.
                         item.sort = 1;
-                        if (self.wageRule != null && self.wageRule.budgetItems.size() > 0)
-                            item.sort = self.wageRule.budgetItems.get(self.wageRule.budgetItems.size() - 1).sort + 1;
-                        item.isLocal = 0;
-                        item.isUploaded = 0;
+                        if (self.wageRule != null && self.wageRule.items.size() > 0)
+                            item.sort = self.wageRule.items.get(self.wageRule.items.size() - 1).sort + 1;
+                        item.addFlag = 0;
+                        item.editFlag = 0;
 
                         if (self.saving) {
                             self.saving = false;
@@ -244,18 +244,18 @@ public final class RecordSaveListener implements View.OnClickListener {
                             // record is stored locally and nothing more happens.
                             if (RecordDao.insert(item, ctx, null)) {
                                 if (self.wageRule != null) {
-                                    self.wageRule.budgetItems.add(item);
+                                    self.wageRule.items.add(item);
                                     // Builds "adjustmentId,token,version,time" entries joined by '|'
                                     String k = stid;
                                     for (SyncState e : self.entries) {
                                         if (e.version == 1) {
-                                            Adjustment nm = self.wageRule.primaryAdjustments.stream()
-                                                    .filter(p -> p.token.equals(e.token))
+                                            Adjustment nm = self.wageRule.addAdjustments.stream()
+                                                    .filter(p -> p.basicAsDayId.equals(e.token))
                                                     .findFirst().orElse(null);
                                             if (nm != null) {
-                                                nm.time = e.lastTime;
-                                                nm.status = e.status;
-                                                nm.synced = 0;
+                                                nm.amount = e.lastTime;
+                                                nm.isOpen = e.status;
+                                                nm.editFlag = 0;
                                                 AsDayDao.update(nm, ctx, null);
                                                 if (e.status == 1) {
                                                     if (!k.equals(stid)) k = k + "|";
@@ -267,25 +267,25 @@ public final class RecordSaveListener implements View.OnClickListener {
                                                 nd.memberId = item.memberId;
                                                 nd.bookId = item.bookId;
                                                 nd.date = item.date;
-                                                nd.token = e.token;
-                                                nd.version = e.version;
-                                                nd.time = e.lastTime;
-                                                nd.status = e.status;
-                                                nd.deleted = 0;
-                                                nd.synced = 0;
+                                                nd.basicAsDayId = e.token;
+                                                nd.type = e.version;
+                                                nd.amount = e.lastTime;
+                                                nd.isOpen = e.status;
+                                                nd.addFlag = 0;
+                                                nd.editFlag = 0;
                                                 AsDayDao.insert(nd, ctx, null);
-                                                self.wageRule.primaryAdjustments.add(nd);
+                                                self.wageRule.addAdjustments.add(nd);
                                                 if (!k.equals(stid)) k = k + "|";
                                                 k = k + nd.id + "," + e.token + "," + e.version + "," + e.lastTime;
                                             }
                                         } else if (e.version == 2) {
-                                            Adjustment nm = (Adjustment) self.wageRule.secondaryAdjustments.stream()
+                                            Adjustment nm = (Adjustment) self.wageRule.subAdjustments.stream()
                                                     .filter(new EntryMatchPredicate(e, 1))
                                                     .findFirst().orElse(null);
                                             if (nm != null) {
-                                                nm.time = e.lastTime;
-                                                nm.status = e.status;
-                                                nm.synced = 0;
+                                                nm.amount = e.lastTime;
+                                                nm.isOpen = e.status;
+                                                nm.editFlag = 0;
                                                 AsDayDao.update(nm, ctx, null);
                                                 if (e.status == 1) {
                                                     if (!k.equals(stid)) k = k + "|";
@@ -297,14 +297,14 @@ public final class RecordSaveListener implements View.OnClickListener {
                                                 nd.memberId = item.memberId;
                                                 nd.bookId = item.bookId;
                                                 nd.date = item.date;
-                                                nd.token = e.token;
-                                                nd.version = e.version;
-                                                nd.time = e.lastTime;
-                                                nd.status = e.status;
-                                                nd.deleted = 0;
-                                                nd.synced = 0;
+                                                nd.basicAsDayId = e.token;
+                                                nd.type = e.version;
+                                                nd.amount = e.lastTime;
+                                                nd.isOpen = e.status;
+                                                nd.addFlag = 0;
+                                                nd.editFlag = 0;
                                                 AsDayDao.insert(nd, ctx, null);
-                                                self.wageRule.secondaryAdjustments.add(nd);
+                                                self.wageRule.subAdjustments.add(nd);
                                                 if (!k.equals(stid)) k = k + "|";
                                                 k = k + nd.id + "," + e.token + "," + e.version + "," + e.lastTime;
                                             }

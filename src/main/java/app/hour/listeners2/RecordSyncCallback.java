@@ -11,7 +11,7 @@ import app.queue.QueueCallback;
 import l3.BudgetItem;
 import l3.RecordDao;
 import app.sync.DayGroup;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import java.util.Iterator;
 import java.util.List;
@@ -50,8 +50,8 @@ public final class RecordSyncCallback implements QueueCallback {
 
             // Both synced and uploaded are set before saving.
             BudgetItem initialRecord = this.item;
-            initialRecord.synced = 1;
-            initialRecord.uploaded = 1;
+            initialRecord.addFlag = 1;
+            initialRecord.editFlag = 1;
             RecordDao.update(initialRecord, this.context, null);
 
             DayGroup wageRule = this.host.wageRule;
@@ -59,9 +59,9 @@ public final class RecordSyncCallback implements QueueCallback {
                 Iterator<Adjustment> itor = wageRule.items.iterator();
                 while (itor.hasNext()) {
                     Adjustment as = itor.next();
-                    as.synced = 1;
-                    as.uploaded = 1;
-                    if (as.active == 1) {
+                    as.editFlag = 1;
+                    as.addFlag = 1;
+                    if (as.isOpen == 1) {
                         AsDayDao.update(as, this.context, null);
                     } else {
                         AsDayDao.delete(as.id, this.context, null);
@@ -71,25 +71,25 @@ public final class RecordSyncCallback implements QueueCallback {
                 // is open.
                 this.host.wageRule.items.removeIf(e_2.k);
 
-                Iterator<Adjustment> itor2 = this.host.wageRule.extraItems.iterator();
+                Iterator<Adjustment> itor2 = this.host.wageRule.subAdjustments.iterator();
                 while (itor2.hasNext()) {
                     Adjustment as2 = itor2.next();
-                    as2.synced = 1;
-                    as2.uploaded = 1;
-                    if (as2.active == 1) {
+                    as2.editFlag = 1;
+                    as2.addFlag = 1;
+                    if (as2.isOpen == 1) {
                         AsDayDao.update(as2, this.context, null);
                     } else {
                         AsDayDao.delete(as2.id, this.context, null);
                     }
                 }
-                this.host.wageRule.extraItems.removeIf(f_2.i);
+                this.host.wageRule.subAdjustments.removeIf(f_2.i);
             }
 
             // The book and user ids for syncBook come from this.item, not from the host.
             if (message.equals("success_idflag")) {
                 JSONArray dataArray = json.getJSONArray("data");
-                List list = ThemeColors.parseList(dataArray);
-                AsDaySync.syncBook(list, initialRecord.bookId, this.itemId, this.itemName, initialRecord.userId, this.context);
+                List list = ThemeColors.parseAsDays(dataArray);
+                AsDaySync.syncBook(list, initialRecord.bookId, this.itemId, this.itemName, initialRecord.memberId, this.context);
             }
         } catch (Exception ignored) {
         }

@@ -4,15 +4,15 @@ import android.app.Dialog;
 
 import com.ralmedor.hour.Page.hour.HourFragment;
 
-import callback.LoadingCallback;
-import loading.LoadingDialog;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.hour.listeners2.PayDialog;
 
 /**
  * Serves both as the loading callback for data reloads and as the cancel handler of the pay
  * dialog.
  */
-public final class HourDialogListener implements LoadingCallback, PayDialog.OnPayCancelListener {
+public final class HourDialogListener implements OnRefreshListener, PayDialog.OnPayCancelListener {
     public final HourFragment fragment;
 
     public HourDialogListener(HourFragment fragment) {
@@ -20,7 +20,7 @@ public final class HourDialogListener implements LoadingCallback, PayDialog.OnPa
     }
 
     @Override
-    public final void onLoading(LoadingDialog loadingDialog) {
+    public final void onRefresh(RefreshLayout loadingDialog) {
         HourFragment fragment = this.fragment;
         int i = HourFragment.PAGE_ID;
         // Passes the loading dialog on to loadData, unlike the click handlers, which pass null.

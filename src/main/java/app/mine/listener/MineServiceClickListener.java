@@ -1,5 +1,6 @@
 package app.mine.listener;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -59,7 +60,7 @@ public final class MineServiceClickListener implements View.OnClickListener {
         }
       case 0:
         if (LedgerStore.isLoggedIn()) {
-          n5.b.b().f(new StatisticsEvent());
+          EventBus.getDefault().post(new StatisticsEvent());
         } else {
           HttpClient.showLogin(fragment.context);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralmedor.hour.Page.mine.book.BookEditActivity;
 
-import dialog.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 
 public final class BookClearListener implements View.OnClickListener {
     public final int type;
@@ -30,7 +30,7 @@ public final class BookClearListener implements View.OnClickListener {
                 if (activity.book != null) {
                     activity.periodOffset = 0;
                     activity.resetConfirm();
-                    activity.progressDialog = new ConfirmDialog(activity.context,
+                    activity.progressDialog = new AlertDialog(activity.context,
                             "清空账本数据",
                             "清空账本数据,将清空此账本的所有记录(小时工资、每日记录等等将全部清空),确认继续清空吗?",
                             "取消",

@@ -10,13 +10,13 @@ import app.queue.QueueCallback;
 
 import com.ralmedor.hour.Page.mine.book.BookEditActivity;
 
-import dialog.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 
 import net.jalvovia.RequestParams;
 
 import org.json.JSONObject;
 
-public final class BookDeleteConfirmListener implements ConfirmDialog.ConfirmListener {
+public final class BookDeleteConfirmListener implements AlertDialog.onClickListener {
     public final BookEditActivity activity;
 
     public BookDeleteConfirmListener(BookEditActivity activity) {
@@ -27,10 +27,10 @@ public final class BookDeleteConfirmListener implements ConfirmDialog.ConfirmLis
     public final void onConfirm() {
         if (this.activity.periodOffset == 0) {
             this.activity.periodOffset++;
-            this.activity.progressDialog.confirmButton.setText("再点击1次");
+            this.activity.progressDialog.btnright.setText("再点击1次");
         } else if (this.activity.periodOffset == 1) {
             this.activity.periodOffset++;
-            this.activity.progressDialog.confirmButton.setText("确认删除");
+            this.activity.progressDialog.btnright.setText("确认删除");
         } else {
             this.activity.resetConfirm();
             if (activity.adEnabled) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralmedor.hour.Page.mine.book.BookEditActivity;
 
-import dialog.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 
 public final class BookEditOptionListener implements View.OnClickListener {
     public final int type;
@@ -33,7 +33,7 @@ public final class BookEditOptionListener implements View.OnClickListener {
                     } else {
                         activity.periodOffset = 0;
                         activity.resetConfirm();
-                        activity.progressDialog = new ConfirmDialog(activity.context,
+                        activity.progressDialog = new AlertDialog(activity.context,
                                 "删除账本",
                                 "删除账本,将清空此账本的所有记录(小时工资、每日记录等等将全部清空),确认继续删除吗?",
                                 "取消",

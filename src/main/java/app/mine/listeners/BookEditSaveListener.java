@@ -1,5 +1,6 @@
 package app.mine.listeners;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Dialog;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -14,14 +15,13 @@ import app.addsub.sync.DayPickListener;
 import app.book.BookEntry;
 import app.book.NoteDao;
 import app.ledger.LedgerStore;
-import app.model2.LedgerChangedEvent;
+import com.ralmedor.hour.Event.DataEvent;
 
 import com.ralmedor.hour.Page.mine.book.BookEditActivity;
 import com.ralmedor.hour.R;
 
-import engine.ThemeColors;
+import theme.ThemeColors;
 
-import eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -117,9 +117,9 @@ public final class BookEditSaveListener implements View.OnClickListener {
                             activity.adEnabled = false;
                             if (NoteDao.insert(bookEntry, activity.context, null)) {
                                 LedgerStore.books.add(bookEntry);
-                                EventBus.getDefault().post(new LedgerChangedEvent());
+                                EventBus.getDefault().post(new DataEvent());
                                 BookSyncCallback callback = new BookSyncCallback(activity, bookEntry);
-                                ThemeColors.uploadBook(bookEntry, callback);
+                                ThemeColors.syncBookCreate(bookEntry, callback);
                                 activity.activity.finish();
                             } else {
                                 activity.adEnabled = true;
@@ -143,9 +143,9 @@ public final class BookEditSaveListener implements View.OnClickListener {
                             if (NoteDao.update(activity.book, activity.context, null)) {
                                 //更新
                                 if (activity.book.addFlag == 0) {
-                                    ThemeColors.uploadBook(activity.book, new BookUpdateCallback(activity));
+                                    ThemeColors.syncBookCreate(activity.book, new BookUpdateCallback(activity));
                                 } else if (activity.book.editFlag == 0) {
-                                    ThemeColors.deleteRemote(activity.book, new BookDeleteCallback(activity));
+                                    ThemeColors.syncBookEdit(activity.book, new BookDeleteCallback(activity));
                                 }
                                 activity.activity.finish();
                             } else {

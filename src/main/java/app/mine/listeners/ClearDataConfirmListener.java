@@ -6,7 +6,7 @@ import app.book.BookRepository;
 import app.book.BookEntry;
 import app.book.ClearBookRequest;
 import app.queue.QueueCallback;
-import app.dialog.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 
 import com.ralmedor.hour.Page.mine.book.BookEditActivity;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Confirm handler for clearing a book's data. periodOffset counts confirm taps, and only the third
  * tap sends the clear request; the first two only change the dialog text.
  */
-public final class ClearDataConfirmListener implements ConfirmDialog.ConfirmListener {
+public final class ClearDataConfirmListener implements AlertDialog.onClickListener {
     private final BookEditActivity activity;
 
     public ClearDataConfirmListener(BookEditActivity activity) {
@@ -32,10 +32,10 @@ public final class ClearDataConfirmListener implements ConfirmDialog.ConfirmList
         // 需要连续确认三次才真正清空
         if (act.periodOffset == 0) {
             act.periodOffset += 1; // 0 -> 1
-            act.progressDialog.messageView.setText("再点击1次");
+            act.progressDialog.txtinfo.setText("再点击1次");
         } else if (act.periodOffset == 1) {
             act.periodOffset += 1; // 1 -> 2
-            act.progressDialog.messageView.setText("确认清空");
+            act.progressDialog.txtinfo.setText("确认清空");
         } else {
             // Every periodOffset other than 0 or 1 lands here, and this method never resets it, so
             // each later confirm goes straight to the request branch.

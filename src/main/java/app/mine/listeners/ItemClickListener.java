@@ -14,11 +14,11 @@ import com.ralmedor.hour.Page.statistics.adapter.shift.HourStatisticsShiftAdapte
 
 import app.addsub.sync.ActivityClickHandler;
 import app.addsub.sync.ListenerDispatcher;
-import app.dialog.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.model.RecycleItem;
 import app.orderdetail.OrderDetailDialog;
 import app.recycle.restore.RestoreConfirmListener;
-import app.strings.AdParamLog;
+import app.util.AdParamLog;
 import app.util.CommonUtils;
 import app.wage.WageRecord;
 import ui.callbacks.PageActionListener;
@@ -68,7 +68,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         // Any open dialog is dismissed before the new one replaces it, so only one
                         // is shown.
                         activity.dismissProgressDialog();
-                        activity.progressDialog = new ConfirmDialog(activity.context,
+                        activity.progressDialog = new AlertDialog(activity.context,
                                 "提示", CommonUtils.appendTwo(AdParamLog.build("确认恢复数据'"), item.title, "'吗?"),
                                 "取消", "恢复");
                         activity.progressDialog.show();

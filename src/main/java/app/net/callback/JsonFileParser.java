@@ -1,6 +1,6 @@
 package app.net.callback;
 
-import ad.AdParamLog;
+import app.util.AdParamLog;
 
 import biff.BuiltInName;
 import biff.FontRecord;
@@ -8,7 +8,7 @@ import biff.FormatRecord;
 import biff.NumFormatRecordsException;
 import biff.PaletteRecord;
 import biff.RecordType;
-import biff.StringHelper;
+import jxl.biff.StringHelper;
 import biff.XctRecord;
 import biff.XfRecord;
 

@@ -13,7 +13,7 @@ import app.queue.QueueCallback;
 import com.ralmedor.hour.Basic.BasicActivity;
 import com.ralmedor.hour.Page.mine.racycle.RecycleActivity;
 
-import dialog.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 
 import handler.JsonResponseHandler;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Confirm handler for restoring one recycle-bin item. It posts the restore request and updates the
  * shared list from the reply.
  */
-public final  class RestoreConfirmListener implements ConfirmDialog.ConfirmListener {
+public final  class RestoreConfirmListener implements AlertDialog.onClickListener {
     public final RecycleActivity activity;
     public final RecycleItem item;
 

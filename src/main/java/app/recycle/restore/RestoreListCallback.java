@@ -7,7 +7,7 @@ import app.queue.QueueCallback;
 
 import com.ralmedor.hour.Page.mine.racycle.RecycleActivity;
 
-import loading.LoadingDialog;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,9 +18,9 @@ import org.json.JSONObject;
  */
 public final  class RestoreListCallback implements QueueCallback {
     public final RecycleActivity activity;
-    public final LoadingDialog callback;
+    public final RefreshLayout callback;
 
-    public RestoreListCallback(RecycleActivity activity, LoadingDialog callback) {
+    public RestoreListCallback(RecycleActivity activity, RefreshLayout callback) {
         this.activity = activity;
         this.callback = callback;
     }
@@ -31,7 +31,7 @@ public final  class RestoreListCallback implements QueueCallback {
         JSONObject result = (JSONObject) um;
         // The loading dialog may be null when the list loads without one.
         if (callback != null) {
-            callback.dismiss();
+            callback.finishRefresh();
         }
         try {
             boolean itemResponse = result.getBoolean("status");
@@ -68,7 +68,7 @@ public final  class RestoreListCallback implements QueueCallback {
     @Override
     public void onFailure(Object um){
         if (callback != null) {
-            callback.dismiss();
+            callback.finishRefresh();
         }
     }
 }

@@ -13,7 +13,7 @@ import app.telvimex.MonthRecord;
 
 import app.sync.BookRecords;
 
-import tip.MessageDialog;
+import app.dialog2.MessageDialog;
 
 /**
  * Click handler for day tip rows. With kind 0, index picks the tip message; otherwise index is a
@@ -40,24 +40,24 @@ public final class DayTipClickListener implements View.OnClickListener {
                     StatisticsFragment fragment = detailListener.fragment;
                     // Any open tip dialog is dismissed and cleared first, so one tip shows at a
                     // time.
-                    Dialog dialog = fragment.tipDialog;
+                    Dialog dialog = fragment.pendingDialog;
                     if (dialog != null) {
                         dialog.dismiss();
-                        fragment.tipDialog = null;
+                        fragment.pendingDialog = null;
                     }
                     // Index 1 and index 2 each pick one of the two tip messages.
                     if (index == 1) {
-                        fragment.tipDialog = new MessageDialog(fragment.context,
+                        fragment.pendingDialog = new MessageDialog(fragment.context,
                                 "\u65e5\u8865\u8d34\uff0c\u8bf7\u5728\u6bcf\u5929\u7684\u8bb0\u5f55\u4e2d\u8fdb\u884c\u8bbe\u7f6e",
                                 "\u6211\u77e5\u9053\u4e86");
-                        fragment.tipDialog.show();
+                        fragment.pendingDialog.show();
                     } else if (index == 2) {
-                        fragment.tipDialog = new MessageDialog(fragment.context,
+                        fragment.pendingDialog = new MessageDialog(fragment.context,
                                 "\u65e5\u6263\u6b3e\uff0c\u8bf7\u5728\u6bcf\u5929\u7684\u8bb0\u5f55\u4e2d\u8fdb\u884c\u8bbe\u7f6e",
                                 "\u6211\u77e5\u9053\u4e86");
-                        fragment.tipDialog.show();
+                        fragment.pendingDialog.show();
                     }
-                    fragment.tipDialog.listener = new MultiCallback(detailListener, 9);
+                    fragment.pendingDialog.listener = new MultiCallback(detailListener, 9);
                 }
                 break;
             default://记录菜单
@@ -66,7 +66,7 @@ public final class DayTipClickListener implements View.OnClickListener {
                     // summary.records, or get throws.
                     BookRecords summary = adapter.summary;
                     if (summary != null) {
-                        MonthRecord record = summary.records.get(index);
+                        MonthRecord record = summary.monthlyAllowances.get(index);
                         adapter.listener.onEntryMenu(record);
                     }
                 }

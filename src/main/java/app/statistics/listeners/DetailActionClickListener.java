@@ -15,7 +15,7 @@ import com.ralmedor.hour.Page.statistics.adapter.detail.HourStatisticsDetailAdap
 
 import common.LoginPrompt;
 
-import dialog.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 
 import paymentdialog.PaymentDialogCallback;
 
@@ -59,7 +59,7 @@ public final class DetailActionClickListener implements View.OnClickListener {
                         // An earlier confirmation dialog is closed before the field is replaced,
                         // so only one stays open.
                         fragment.dismissConfirmDialog();
-                        fragment.confirmDialog = new ConfirmDialog(fragment.context, "\u63d0\u793a",
+                        fragment.confirmDialog = new AlertDialog(fragment.context, "\u63d0\u793a",
                                 "\u540c\u6b65\u4e0a" + unit
                                         + "\u7684\u6240\u6709\u8865\u8d34\u6263\u6b3e\u6570\u636e\u5230\u672c" + unit
                                         + ",\u51b2\u7a81\u90e8\u5206\u4ee5\u672c" + unit + "\u6570\u636e\u4e3a\u51c6",

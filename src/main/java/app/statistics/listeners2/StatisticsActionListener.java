@@ -38,7 +38,7 @@ public final class StatisticsActionListener implements View.OnClickListener {
                 // The fragment's context is used both to start the activity and to show the login
                 // prompt.
                 Context context = fragment.context;
-                if (LedgerStore.isLogin()) {
+                if (LedgerStore.isLoggedIn()) {
                     int state = StatisticsSetActivity.NONE;
                     context.startActivity(new Intent(context, StatisticsSetActivity.class));
                 } else {
@@ -49,19 +49,19 @@ public final class StatisticsActionListener implements View.OnClickListener {
             case 1: {
                 StatisticsFragment fragment2 = this.fragment;
                 int n2 = StatisticsFragment.NONE;
-                if (LedgerStore.isLogin()) {
-                    BookEntry book = LedgerStore.getBook();
+                if (LedgerStore.isLoggedIn()) {
+                    BookEntry book = LedgerStore.getCurrentBook();
                     if (book != null) {
                         // 0: monthly range, otherwise weekly range
                         if (book.dateType == 0) {
                             // A parse failure is only printed. Any field assigned before the throw
                             // keeps its new value.
                             try {
-                                LedgerStore.startDate = HttpClient.addMonths(LedgerStore.startDate, 1);
+                                LedgerStore.viewStart = HttpClient.addMonths(LedgerStore.viewStart, 1);
                                 // The end is derived from the new start rather than shifted on its
                                 // own. A start on day 15 gives an end on day 14 of the following
                                 // month.
-                                LedgerStore.endDate = HttpClient.addDays(HttpClient.addMonths(LedgerStore.startDate, 1), -1);
+                                LedgerStore.viewEnd = HttpClient.addDays(HttpClient.addMonths(LedgerStore.viewStart, 1), -1);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -69,8 +69,8 @@ public final class StatisticsActionListener implements View.OnClickListener {
                             try {
                                 // In weekly mode both ends move by 7 days, so the span keeps its
                                 // length.
-                                LedgerStore.startDate = HttpClient.addDays(LedgerStore.startDate, 7);
-                                LedgerStore.endDate = HttpClient.addDays(LedgerStore.endDate, 7);
+                                LedgerStore.viewStart = HttpClient.addDays(LedgerStore.viewStart, 7);
+                                LedgerStore.viewEnd = HttpClient.addDays(LedgerStore.viewEnd, 7);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }

@@ -29,17 +29,17 @@ public final class StatisticsBackListener implements View.OnClickListener {
             case 0: {
                 StatisticsFragment fragment = this.fragment;
                 int n = StatisticsFragment.NONE;
-                if (LedgerStore.isLogin()) {
-                    BookEntry book = LedgerStore.getBook();
+                if (LedgerStore.isLoggedIn()) {
+                    BookEntry book = LedgerStore.getCurrentBook();
                     if (book != null) {
                         // 0: monthly range, otherwise weekly range
                         if (book.dateType == 0) {
                             try {
-                                LedgerStore.startDate = HttpClient.addMonths(LedgerStore.startDate, -1);
+                                LedgerStore.viewStart = HttpClient.addMonths(LedgerStore.viewStart, -1);
                                 // The end is rebuilt from the shifted start, so it always closes
                                 // one month after it. A start on day 1 ends on the last day of
                                 // that month.
-                                LedgerStore.endDate = HttpClient.addDays(HttpClient.addMonths(LedgerStore.startDate, 1), -1);
+                                LedgerStore.viewEnd = HttpClient.addDays(HttpClient.addMonths(LedgerStore.viewStart, 1), -1);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -47,8 +47,8 @@ public final class StatisticsBackListener implements View.OnClickListener {
                             try {
                                 // In weekly mode both ends move back 7 days, which keeps the
                                 // span's length.
-                                LedgerStore.startDate = HttpClient.addDays(LedgerStore.startDate, -7);
-                                LedgerStore.endDate = HttpClient.addDays(LedgerStore.endDate, -7);
+                                LedgerStore.viewStart = HttpClient.addDays(LedgerStore.viewStart, -7);
+                                LedgerStore.viewEnd = HttpClient.addDays(LedgerStore.viewEnd, -7);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }

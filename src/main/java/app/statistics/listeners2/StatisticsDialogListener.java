@@ -31,7 +31,7 @@ public final class StatisticsDialogListener implements View.OnClickListener {
             case 0: {
                 StatisticsFragment fragment = this.fragment;
                 int n = StatisticsFragment.NONE;
-                if (LedgerStore.isLogin()) {
+                if (LedgerStore.isLoggedIn()) {
                     // Replace any dialog that is still open
                     Dialog dialog = fragment.dialog;
                     if (dialog != null) {

@@ -1,5 +1,6 @@
 package com.ralmedor.hour;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.Application;
@@ -26,14 +27,14 @@ import app.ads3.AdUtils;
 import app.book.BookEntry;
 import app.book.BookRepository;
 
-import bus.EventDispatcher;
 
-import common.CommonUtils;
+import app.util.CommonUtils;
 
 import database.DatabaseHelper;
 
 import app.model2.SyncEvent;
-import event.UserEvent;
+import com.ralmedor.hour.Event.DataEvent;
+import com.ralmedor.hour.Event.UserInfoEvent;
 
 import net.jalvovia.RequestParams;
 
@@ -66,8 +67,10 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import static common.CommonUtils.themeColor;
-import static common.CommonUtils.themelightColor;
+import theme.ThemeColors;
+
+import static theme.ThemeColors.themeColor;
+import static theme.ThemeColors.themelightColor;
 
 /**
  * Application entry point: sets theme colours, restores the saved user, load flags and books,
@@ -210,13 +213,13 @@ public class MyApplication extends Application {
             }
             noteCursor.close();
             noteDb.close();
-            LedgerStore.notes = books;
+            LedgerStore.books = books;
             LedgerStore.cachedNote = LedgerStore.currentUser.bookId;
             // Finds the saved current book id among the loaded books; -1 means it is absent, which
             // includes a saved id of "".
             int index = -1;
-            for (int k = 0; k < LedgerStore.notes.size(); k++) {
-                if (LedgerStore.cachedNote.equals(((BookEntry) LedgerStore.notes.get(k)).id)) {
+            for (int k = 0; k < LedgerStore.books.size(); k++) {
+                if (LedgerStore.cachedNote.equals(((BookEntry) LedgerStore.books.get(k)).id)) {
                     index = k;
                     break;
                 }
@@ -225,16 +228,16 @@ public class MyApplication extends Application {
             if (index == -1) {
                 // With no matching local book, a new one is created with the default hour and
                 // minute; BookListCallback receives the result.
-                CommonUtils.addBook("", 0, LedgerStore.defaultHour, LedgerStore.defaultMinute, 1, 0, 0, 0, 0, 0,
+                ThemeColors.fetchStatistics("", 0, LedgerStore.viewStart, LedgerStore.viewEnd, 1, 0, 0, 0, 0, 0,
                         new BookListCallback(appContext));
             }
         } else {
             // Logged out: no current book and no book list.
             LedgerStore.cachedNote = "";
-            LedgerStore.notes.clear();
+            LedgerStore.books.clear();
         }
         // Called only after notes and cachedNote are set, so init sees the state restored above.
-        LedgerStore.init(appContext);
+        LedgerStore.reloadFromDatabase(appContext);
 
         // 许可了用户隐私政策当即启动SDK
         if (SettingsPrefs.isLimited(appContext) || LedgerStore.isLoggedIn()) {
@@ -310,7 +313,7 @@ public class MyApplication extends Application {
                                         SettingsPrefs.setCode(userInfo.code, appContext);
                                         String mainbookid = userInfo.bookId;
                                         // Book data is acted on only when bookListFlag is 1; the
-                                        // user info and UserEvent are updated for any successful
+                                        // user info and UserInfoEvent are updated for any successful
                                         // response.
                                         if (userInfo.bookListFlag == 1) {
                                             NetLoadFlagStore.clearCache(appContext);//清除记录的空日期缓存
@@ -324,17 +327,17 @@ public class MyApplication extends Application {
                                                     SettingsPrefs.setBook(true, appContext);//标记
                                                 }
                                                 //将账本信息同步到本地
-                                                List<BookEntry> books = CommonUtils.toBookList(data.getJSONArray("booklist"));
+                                                List<BookEntry> books = ThemeColors.parseBookList(data.getJSONArray("booklist"));
                                                 BookRepository.syncBooks(books, appContext);
                                                 // 通知账本已同步
-                                                EventDispatcher.getDefault().post(new SyncEvent());
+                                                EventBus.getDefault().post(new SyncEvent());
                                             }
                                             // Posted whenever bookListFlag is 1, whether or not
                                             // the main book changed.
-                                            EventDispatcher.getDefault().post(new AdUtils());
+                                            EventBus.getDefault().post(new DataEvent());
                                         }
                                         // 通知更新用户信息
-                                        EventDispatcher.getDefault().post(new UserEvent());
+                                        EventBus.getDefault().post(new UserInfoEvent());
                                     }
                                 } catch (Exception e) {
                                     // 解析错误，忽略
@@ -352,7 +355,7 @@ public class MyApplication extends Application {
                         UserInfo user = LedgerStore.currentUser;
                         params.put("userguid", user != null ? user.userGuid : "");
                         RequestParams headers = new RequestParams();
-                        headers.put("LoginToken", LedgerStore.getLoginToken());
+                        headers.put("LoginToken", LedgerStore.getToken());
                         HttpClient.post("https://worklog.example/login/loginautobooklist", params, headers,
                                 new ResponseHandler(callback, params, headers));
                         // 检查并显示启动广告（当且仅当授权许可后）
@@ -371,7 +374,7 @@ public class MyApplication extends Application {
                                 }
                             }
                             if (showVipDialog) {
-                                EventDispatcher.getDefault().post(new CommonUtils());
+                                EventBus.getDefault().post(new CommonUtils());
                             }
                             // 已许可隐私政策但尚未提交授权结果时提交
                             if (SettingsPrefs.isLimited(appContext) && !AdUtils.ready) {

@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import ui.ToastUtils;
-import ui.LoadingDialog;
+import com.ralmedor.baselib.assembly.toast.XXToast;
+import com.ralmedor.baselib.assembly.toast.XXToastLoading;
 
 public class BaseActivity extends FragmentActivity {
-    public LoadingDialog loadingDialog;
+    public XXToastLoading loadingDialog;
     
     public BaseActivity() {
         // 1 shows the loading dialog, 2 dismisses it and toasts the message if any
@@ -32,7 +32,7 @@ public class BaseActivity extends FragmentActivity {
                         
                         // message.obj must be non-null for this case because toString is called on
                         // it.
-                        loadingDialog = new LoadingDialog(null, message.obj.toString());
+                        loadingDialog = new XXToastLoading(null, message.obj.toString());
                         loadingDialog.show();
                         return;
                     case 2:
@@ -42,7 +42,7 @@ public class BaseActivity extends FragmentActivity {
                         }
                         
                         if (message.obj != null && !message.obj.equals("")) {
-                            ToastUtils.show(null, message.obj.toString());
+                            XXToast.showText(null, message.obj.toString());
                             return;
                         } else {
                             return;

@@ -1,6 +1,6 @@
 package com.ralmedor.baselib.page;
 
-import util.ActivityHelper;
+import helper.ActivityHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -89,7 +89,7 @@ public class WebViewActivity extends BaseActivity{
             /* 进度 */
             Drawable progressDrawable2 = layerDrawable.findDrawableByLayerId(android.R.id.progress);
             if (progressDrawable2 != null) {
-                progressDrawable2.setColorFilter(ThemeColors.mainColor, PorterDuff.Mode.SRC_IN);
+                progressDrawable2.setColorFilter(ThemeColors.themeColor, PorterDuff.Mode.SRC_IN);
             }
         }
 

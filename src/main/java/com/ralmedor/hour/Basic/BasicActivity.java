@@ -24,11 +24,11 @@ import com.qq.e.comm.util.AdError;
 import com.ralmedor.baselib.assembly.navigation.NavigationBarView;
 
 import app.ads2.GdtSdkInitializer;
-import app.dialog.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.ledger.LedgerStore;
 import app.queue.QueueCallback;
-import app.widget.LoadingDialog;
-import app.widget.ToastUtils;
+import com.ralmedor.baselib.assembly.toast.XXToastLoading;
+import com.ralmedor.baselib.assembly.toast.XXToast;
 
 /**
  * Base for the app's pages. It provides a main-thread loading dialog and toast, an optional banner
@@ -45,8 +45,8 @@ public class BasicActivity extends FragmentActivity {
 
     public long lastStartTime;
     public NavigationBarView navigationBar;
-    public LoadingDialog messageDialog;
-    public ConfirmDialog progressDialog;
+    public XXToastLoading messageDialog;
+    public AlertDialog progressDialog;
 
     public boolean adEnabled = true;
     public UnifiedBannerView bannerView;
@@ -69,6 +69,10 @@ public class BasicActivity extends FragmentActivity {
     public final void closeOperation() {
         messageHandler.sendMessage(messageHandler.obtainMessage(3));
     }
+    public final void showMessageDialog(final String status) { progressOperation(status); }
+    public final void showLoading(final String status) { progressOperation(status); }
+    public final void showToast(final String status) { messageOperation(status); }
+    public final void dismissMessageDialog() { closeOperation(); }
 
     // 1: 显示加载框  2: 关闭加载框并提示消息  3: 关闭加载框
     @SuppressLint("HandlerLeak")
@@ -84,7 +88,7 @@ public class BasicActivity extends FragmentActivity {
                         messageDialog.dismiss();
                         messageDialog = null;
                     }
-                    messageDialog = new LoadingDialog(context, message.obj.toString());
+                    messageDialog = new XXToastLoading(context, message.obj.toString());
                     messageDialog.show();
                 }
                 break;
@@ -94,7 +98,7 @@ public class BasicActivity extends FragmentActivity {
                         messageDialog = null;
                     }
                     if(message.obj != null && !message.obj.equals("")) {
-                        ToastUtils.show(context, message.obj.toString());
+                        XXToast.showText(context, message.obj.toString());
                     }
                 }
                 break;
@@ -116,6 +120,10 @@ public class BasicActivity extends FragmentActivity {
             progressDialog = null;
         }
     }
+
+    public final void dismissProgressDialog() { closeProgressDialog(); }
+    public final void loadBanner() { loadBannerAd(); }
+    public final void showBanner() { loadBannerAd(); }
 
     /**
      * Does nothing while bannerContainer is null. When LedgerStore.shouldShowPrompt() is true, the

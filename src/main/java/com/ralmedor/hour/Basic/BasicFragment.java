@@ -21,11 +21,11 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 
 import app.ads2.GdtSdkInitializer;
-import app.dialog.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.ledger.LedgerStore;
 import app.queue.QueueCallback;
-import app.widget.LoadingDialog;
-import app.widget.ToastUtils;
+import com.ralmedor.baselib.assembly.toast.XXToastLoading;
+import com.ralmedor.baselib.assembly.toast.XXToast;
 
 /**
  * Fragment counterpart of BasicActivity, with the same loading dialog, banner and launch guard but
@@ -40,8 +40,8 @@ public class BasicFragment extends Fragment {
     public FragmentActivity activity;
 
     public long lastStartTime;
-    public LoadingDialog messageDialog;
-    public ConfirmDialog progressDialog;
+    public XXToastLoading messageDialog;
+    public AlertDialog progressDialog;
 
     public boolean adEnabled = true;
     public UnifiedBannerView bannerView;
@@ -60,6 +60,8 @@ public class BasicFragment extends Fragment {
     public final void messageOperation(final String status) {
         messageHandler.sendMessage(messageHandler.obtainMessage(2, status));
     }
+    public final void showMessageDialog(final String status) { progressOperation(status); }
+    public final void showToast(final String status) { messageOperation(status); }
 
     // 1: 显示加载框  2: 关闭加载框并提示消息
     @SuppressLint("HandlerLeak")
@@ -73,7 +75,7 @@ public class BasicFragment extends Fragment {
                         messageDialog.dismiss();
                         messageDialog = null;
                     }
-                    messageDialog = new LoadingDialog(context, message.obj.toString());
+                    messageDialog = new XXToastLoading(context, message.obj.toString());
                     messageDialog.show();
                 }
                 break;
@@ -83,7 +85,7 @@ public class BasicFragment extends Fragment {
                         messageDialog = null;
                     }
                     if(message.obj != null && !message.obj.equals("")) {
-                        ToastUtils.show(context, message.obj.toString());
+                        XXToast.showText(context, message.obj.toString());
                     }
                 }
                 break;
@@ -99,6 +101,9 @@ public class BasicFragment extends Fragment {
             progressDialog = null;
         }
     }
+
+    public final void dismissProgressDialog() { closeProgressDialog(); }
+    public final void loadBanner() { loadBannerAd(); }
 
     public final void loadBannerAd() {
         if(bannerContainer != null) {

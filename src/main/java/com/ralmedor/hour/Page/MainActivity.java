@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import util.AdParamLog;
+import app.util.AdParamLog;
 
 import helper.ActivityHelper;
 
@@ -37,7 +37,7 @@ import app.ledger.VipConfig;
 import app.privacy.PrivacyDialog;
 import app.privacy.FirstLaunchPrivacyDialog;
 
-import app.model2.PlayEvent;
+import com.ralmedor.hour.Event.Mp3Event;
 import app.model2.StatisticsEvent;
 import app.model2.RefreshEvent;
 
@@ -46,7 +46,7 @@ import ui.callbacks.PageActionListener;
 
 import vip.pay.WaitPayDialog;
 
-import dialog.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -149,12 +149,12 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
         // white.
         container.setBackgroundColor(ContextCompat.getColor(context, R.color.color_ffffff));
 
-        hourLabel.setTextColor(ThemeColors.primaryColor);
+        hourLabel.setTextColor(ThemeColors.themeColor);
         listLabel.setTextColor(ContextCompat.getColor(context, R.color.color_bfbfbf));
         statisticsLabel.setTextColor(ContextCompat.getColor(context, R.color.color_bfbfbf));
         mineLabel.setTextColor(ContextCompat.getColor(context, R.color.color_bfbfbf));
 
-        hourIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.primaryColor));
+        hourIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
         AdParamLog.tintIcon(context, R.color.color_bfbfbf, listIcon);
         AdParamLog.tintIcon(context, R.color.color_bfbfbf, statisticsIcon);
         AdParamLog.tintIcon(context, R.color.color_bfbfbf, mineIcon);
@@ -177,8 +177,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
 
         if(v == hourTab){
 
-            hourIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.primaryColor));
-            hourLabel.setTextColor(ThemeColors.primaryColor);
+            hourIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
+            hourLabel.setTextColor(ThemeColors.themeColor);
             AdParamLog.tintIcon(context, R.color.color_bfbfbf, statisticsIcon);
             statisticsLabel.setTextColor(ContextCompat.getColor(context, R.color.color_bfbfbf));
             AdParamLog.tintIcon(context, R.color.color_bfbfbf, listIcon);
@@ -189,8 +189,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
 
             AdParamLog.tintIcon(context, R.color.color_bfbfbf, hourIcon);
             hourLabel.setTextColor(ContextCompat.getColor(context, R.color.color_bfbfbf));
-            statisticsIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.primaryColor));
-            statisticsLabel.setTextColor(ThemeColors.primaryColor);
+            statisticsIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
+            statisticsLabel.setTextColor(ThemeColors.themeColor);
             AdParamLog.tintIcon(context, R.color.color_bfbfbf, listIcon);
             listLabel.setTextColor(ContextCompat.getColor(context, R.color.color_bfbfbf));
             AdParamLog.tintIcon(context, R.color.color_bfbfbf, mineIcon);
@@ -202,15 +202,15 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
             statisticsLabel.setTextColor(ContextCompat.getColor(context, R.color.color_bfbfbf));
             AdParamLog.tintIcon(context, R.color.color_bfbfbf, listIcon);
             listLabel.setTextColor(ContextCompat.getColor(context, R.color.color_bfbfbf));
-            mineIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.primaryColor));
-            mineLabel.setTextColor(ThemeColors.primaryColor);
+            mineIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
+            mineLabel.setTextColor(ThemeColors.themeColor);
         }else if(v == listTab){
             AdParamLog.tintIcon(context, R.color.color_bfbfbf, hourIcon);
             hourLabel.setTextColor(ContextCompat.getColor(context, R.color.color_bfbfbf));
             AdParamLog.tintIcon(context, R.color.color_bfbfbf, statisticsIcon);
             statisticsLabel.setTextColor(ContextCompat.getColor(context, R.color.color_bfbfbf));
-            listIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.primaryColor));
-            listLabel.setTextColor(ThemeColors.primaryColor);
+            listIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
+            listLabel.setTextColor(ThemeColors.themeColor);
             AdParamLog.tintIcon(context, R.color.color_bfbfbf, mineIcon);
             mineLabel.setTextColor(ContextCompat.getColor(context, R.color.color_bfbfbf));
         }
@@ -284,9 +284,9 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
         // dialog.
         if(getSupportFragmentManager().getBackStackEntryCount() == 0){
             dismissProgressDialog();
-            progressDialog = new ConfirmDialog(context, "提示", "您要退出APP吗？", "取消","退出");
+            progressDialog = new AlertDialog(context, "提示", "您要退出APP吗？", "取消","退出");
             progressDialog.show();
-            ((ConfirmDialog)progressDialog).listener = new ConfirmDialog.ConfirmListener() {
+            ((AlertDialog)progressDialog).listener = new AlertDialog.onClickListener() {
                 @Override
                 public void onConfirm() {
                     MainActivity.super.onBackPressed();
@@ -382,8 +382,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
         // selectedTab is left unchanged.
         AdParamLog.tintIcon(context, R.color.color_bfbfbf, hourIcon);
         hourLabel.setTextColor(ContextCompat.getColor(context, R.color.color_bfbfbf));
-        statisticsIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.primaryColor));
-        statisticsLabel.setTextColor(ThemeColors.primaryColor);
+        statisticsIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
+        statisticsLabel.setTextColor(ThemeColors.themeColor);
         AdParamLog.tintIcon(context, R.color.color_bfbfbf, listIcon);
         listLabel.setTextColor(ContextCompat.getColor(context, R.color.color_bfbfbf));
         AdParamLog.tintIcon(context, R.color.color_bfbfbf, mineIcon);
@@ -407,8 +407,8 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
     public void onEventMainThread(RefreshEvent e) {
         AdParamLog.tintIcon(context, R.color.color_bfbfbf, hourIcon);
         hourLabel.setTextColor(ContextCompat.getColor(context, R.color.color_bfbfbf));
-        statisticsIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.primaryColor));
-        statisticsLabel.setTextColor(ThemeColors.primaryColor);
+        statisticsIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
+        statisticsLabel.setTextColor(ThemeColors.themeColor);
         AdParamLog.tintIcon(context, R.color.color_bfbfbf, listIcon);
         listLabel.setTextColor(ContextCompat.getColor(context, R.color.color_bfbfbf));
         AdParamLog.tintIcon(context, R.color.color_bfbfbf, mineIcon);
@@ -430,7 +430,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
     }
 
     @Subscribe
-    public void onEventMainThread(PlayEvent e) {
+    public void onEventMainThread(Mp3Event e) {
         // Sound plays only when isPremium() is true. The player is created once and then reused
         // for later events.
         if(LedgerStore.isPremium()){

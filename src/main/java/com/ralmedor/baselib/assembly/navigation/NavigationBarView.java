@@ -3,6 +3,7 @@ package com.ralmedor.baselib.assembly.navigation;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +29,8 @@ public class NavigationBarView extends RelativeLayout {
     public NavigationCallback callback;
     public RelativeLayout leftLayout;
     public RelativeLayout rightLayout;
+    public boolean leftEnabled = true;
+    public ClickCallback clickCallback;
 
     public void setRightText(String str) {
         // Text is applied only while rightHidden is false; this class sets it true in the
@@ -39,6 +42,10 @@ public class NavigationBarView extends RelativeLayout {
     public void setTitle(String str) {
         title = str;
         titleView.setText(str);
+    }
+    public void setTitle(String str, String color) {
+        setTitle(str);
+        titleView.setTextColor(Color.parseColor(color));
     }
     public NavigationBarView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -60,6 +67,9 @@ public class NavigationBarView extends RelativeLayout {
     public void setLeftImgColor(int x) {
         leftImage.setImageTintList(ColorStateList.valueOf(x));
     }
+    public void setLeftImgColor(String color) {
+        setLeftImgColor(Color.parseColor(color));
+    }
 
     public final void setup(Activity activity2, String str) {
         rightHidden = true;
@@ -73,5 +83,11 @@ public class NavigationBarView extends RelativeLayout {
     }
     public interface NavigationCallback {
         void onClick();
+    }
+    public void setClickCallback(ClickCallback clickCallback) {
+        this.clickCallback = clickCallback;
+    }
+    public interface ClickCallback {
+        void onBackClick();
     }
 }

@@ -73,14 +73,14 @@ public class ASDayListDialogAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // gives ¥12.50, or -¥12.50 for a deduction.
             if (record.type == 1) {
                 ((RecyclerViewHolder) holder).labelView.setText("补");
-                ((RecyclerViewHolder)holder).labelView.setTextColor(ThemeColors.primaryColor);
-                ((RecyclerViewHolder)holder).labelView.setBackgroundColor(ThemeColors.tintColor);
+                ((RecyclerViewHolder)holder).labelView.setTextColor(ThemeColors.themeColor);
+                ((RecyclerViewHolder)holder).labelView.setBackgroundColor(ThemeColors.themeColor);
             } else {
                 ((RecyclerViewHolder) holder).labelView.setText("扣");
                 ((RecyclerViewHolder)holder).labelView.setTextColor(ContextCompat.getColor(context,R.color.deduction_orange));
                 ((RecyclerViewHolder)holder).labelView.setBackgroundColor(ContextCompat.getColor(context,R.color.deduction_orange_light));
             }
-            ((RecyclerViewHolder) holder).nameView.setText(record.name);
+            ((RecyclerViewHolder) holder).nameView.setText(record.title);
             ((RecyclerViewHolder) holder).amountView.setText((record.type == 1?"":"-")+"\u00a5"+new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(record.amount,0.01).doubleValue()));
 
             EvriNoRecord finalRecord = record;

@@ -94,11 +94,11 @@ public final class AddDeductionDialog extends MessageDialog implements TextWatch
         // 1250 becomes "12.50", then passed through AdUtils.stripTrailingZeros. The category card
         // is hidden, so an existing record's category is not offered for change.
         if (record != null){
-            nameInput.setText(record.name);
+            nameInput.setText(record.title);
             String amount = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(record.amount, 0.01).doubleValue()));
             amountInput.setText(amount);
             mode = record.type;
-            category = record.category;
+            category = record.type;
 
             cardView.setVisibility(View.GONE);
         } else {
@@ -111,12 +111,12 @@ public final class AddDeductionDialog extends MessageDialog implements TextWatch
         categoryOption = view.findViewById(R.id.category_option_linear);
 
         categoryIcon = view.findViewById(R.id.category_imageview);
-        categoryIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.primaryColor));
-        patchIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.primaryColor));
-        deductIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.primaryColor));
+        categoryIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
+        patchIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
+        deductIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
         TextView uhUseDay = view.findViewById(R.id.uh_use_day);
-        uhUseDay.setBackgroundColor(ThemeColors.tintColor);
-        uhUseDay.setTextColor(ThemeColors.primaryColor);
+        uhUseDay.setBackgroundColor(ThemeColors.themeColor);
+        uhUseDay.setTextColor(ThemeColors.themeColor);
 
         // Exactly one of the two option icons is checked; any mode other than 1 counts as a
         // deduction.
@@ -144,7 +144,7 @@ public final class AddDeductionDialog extends MessageDialog implements TextWatch
         categoryOption.setOnClickListener(new AddSubClickListener(this, 1));
 
         patchButton = view.findViewById(R.id.save_button);
-        patchButton.setBackgroundColor(ThemeColors.primaryColor);
+        patchButton.setBackgroundColor(ThemeColors.themeColor);
         patchButton.setOnClickListener(new SaveClickListener(this, context, 0));
 
         setContentView(view);

@@ -52,15 +52,15 @@ public class TelviMexListDialogAdapter extends RecyclerView.Adapter<RecyclerView
         if (holder instanceof RecyclerViewHolder) {
             MonthRecord record = null;
             if (data != null) {
-                if (data.records.size() > 0) {
+                if (data.monthlyAllowances.size() > 0) {
                     // e.g. with 2 records, position 3 reads extraRecords[1].
-                    if (position < data.records.size()) {
-                        record = data.records.get(position);
+                    if (position < data.monthlyAllowances.size()) {
+                        record = data.monthlyAllowances.get(position);
                     } else {
-                        record = data.extraRecords.get(position - data.records.size());
+                        record = data.monthlyDeductions.get(position - data.monthlyAllowances.size());
                     }
                 } else {
-                    record = data.extraRecords.get(position);
+                    record = data.monthlyDeductions.get(position);
                 }
             }
             // Only reached when data is null, and getItemCount is then 0, so normal binding never
@@ -72,14 +72,14 @@ public class TelviMexListDialogAdapter extends RecyclerView.Adapter<RecyclerView
             // amount is in hundredths, e.g. 500 shows as ¥5.00.
             if (record.type == 1) {
                 ((RecyclerViewHolder) holder).labelView.setText("补");
-                ((RecyclerViewHolder) holder).labelView.setTextColor(ThemeColors.primaryColor);
-                ((RecyclerViewHolder) holder).labelView.setBackgroundColor(ThemeColors.tintColor);
+                ((RecyclerViewHolder) holder).labelView.setTextColor(ThemeColors.themeColor);
+                ((RecyclerViewHolder) holder).labelView.setBackgroundColor(ThemeColors.themeColor);
             } else {
                 ((RecyclerViewHolder) holder).labelView.setText("扣");
                 ((RecyclerViewHolder) holder).labelView.setTextColor(ContextCompat.getColor(context, R.color.deduction_orange));
                 ((RecyclerViewHolder) holder).labelView.setBackgroundColor(ContextCompat.getColor(context, R.color.deduction_orange_light));
             }
-            ((RecyclerViewHolder) holder).nameView.setText(record.name);
+            ((RecyclerViewHolder) holder).nameView.setText(record.title);
             ((RecyclerViewHolder) holder).amountView.setText((record.type == 1 ? "" : "-") + "\u00a5" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(record.amount, 0.01).doubleValue()));
 
             MonthRecord finalRecord = record;
@@ -103,7 +103,7 @@ public class TelviMexListDialogAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public int getItemCount() {
         if (data != null) {
-            return data.records.size() + data.extraRecords.size();
+            return data.monthlyAllowances.size() + data.monthlyDeductions.size();
         } else {
             return 0;
         }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmedor.hour.R;
 
-import event.BooksUpdatedEvent;
+import com.ralmedor.hour.Event.DataEvent;
 
 import app.book2.BookSelectCallback;
 
@@ -54,7 +54,7 @@ public final class BookDialog extends MessageDialog {
         setCanceledOnTouchOutside(true);
 
         final View root = View.inflate(context, R.layout.dialog_book, null);
-        ((ImageView)root.findViewById(R.id.txt0)).setColorFilter(ThemeColors.mainColor);
+        ((ImageView)root.findViewById(R.id.txt0)).setColorFilter(ThemeColors.themeColor);
 
         RecyclerView recyclerView = root.findViewById(R.id.r);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
@@ -65,7 +65,7 @@ public final class BookDialog extends MessageDialog {
         adapter.listener = new BookSelectCallback(this, context);
 
         TextView cancel = root.findViewById(R.id.cancel);
-        cancel.setBackgroundColor(ThemeColors.mainColor);
+        cancel.setBackgroundColor(ThemeColors.themeColor);
         cancel.setOnClickListener(new ClickActionListener(context, 5));
         setContentView(root);
 
@@ -98,7 +98,7 @@ public final class BookDialog extends MessageDialog {
     }
 
     @Subscribe
-    public void onEventMainThread(BooksUpdatedEvent e) {
+    public void onEventMainThread(DataEvent e) {
         // Re-read the static list in case LedgerStore.books now points to a new list.
         adapter.items = LedgerStore.books;
         adapter.notifyDataSetChanged();

@@ -101,11 +101,11 @@ public class Book_Dialog_Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public RelativeLayout weekdayRow;
         public RecyclerViewHolder(@NonNull View itemView) {
             super(itemView);
-            ((LinearLayout)itemView.findViewById(R.id.element)).setBackgroundColor(ThemeColors.backgroundColor);
-            itemView.findViewById(R.id.line).setBackgroundColor(ThemeColors.mainColor);
-            ((RelativeLayout)itemView.findViewById(R.id.el)).setBackgroundColor(ThemeColors.mainColor);
+            ((LinearLayout)itemView.findViewById(R.id.element)).setBackgroundColor(ThemeColors.themelightColor);
+            itemView.findViewById(R.id.line).setBackgroundColor(ThemeColors.themeColor);
+            ((RelativeLayout)itemView.findViewById(R.id.el)).setBackgroundColor(ThemeColors.themeColor);
             icon = itemView.findViewById(R.id.ic);
-            icon.setColorFilter(ThemeColors.mainColor);
+            icon.setColorFilter(ThemeColors.themeColor);
             title=itemView.findViewById(R.id.txt1);
             subtitle = itemView.findViewById(R.id.txt2);
             weekdayRow = itemView.findViewById(R.id.weekday_row);

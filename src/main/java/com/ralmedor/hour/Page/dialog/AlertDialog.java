@@ -16,11 +16,11 @@ import com.ralmedor.hour.R;
  */
 public class AlertDialog extends Dialog {
 	Context mContext;
-	private onClickListener listener;
+	public onClickListener listener;
     private TextView txttitle;
-    private TextView txtinfo;
+    public TextView txtinfo;
     private TextView btnleft;
-    private TextView btnright;
+    public TextView btnright;
     private String titlestr="";
     private String infostr="";
     private String btnleftstr="";

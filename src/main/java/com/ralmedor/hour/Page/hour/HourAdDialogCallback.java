@@ -1,12 +1,13 @@
 package com.ralmedor.hour.Page.hour;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Dialog;
 import android.view.View;
 
 import app.hour.listeners2.PayDialog;
 
 import app.addsub.sync.ListenerDispatcher;
-import app.model2.PlayEvent;
+import com.ralmedor.hour.Event.Mp3Event;
 import flag.HuaweiFlag;
 import app.ledger.LedgerStore;
 
@@ -46,7 +47,7 @@ public final class HourAdDialogCallback implements AddEditDialog.DialogCallback 
         // The reload runs before any prompt logic, so the page shows the saved record whether or
         // not a prompt follows.
         this.listener.fragment.reloadData();
-        n5.b.b().f(new PlayEvent());
+        EventBus.getDefault().post(new Mp3Event());
         // Any earlier prompt is closed before the field is replaced, so the fragment references at
         // most one payDialog.
         Dialog dialog2 = this.listener.fragment.payDialog;

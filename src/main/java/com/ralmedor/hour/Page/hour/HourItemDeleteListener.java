@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import api.RecordApi;
 
 import app.listener.MultiCallback;
-import confirm.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.hour.listeners2.HourEntryDialog;
 import app.ledger.LedgerStore;
 import app.orderdetail.TimePickerPage;
@@ -28,7 +28,7 @@ public final class HourItemDeleteListener implements TimePickerPage.ItemListener
      * Bound to a single BudgetItem. It runs the server delete for that item once the user
      * confirms.
      */
-    public final class DeleteConfirmListener implements ConfirmDialog.ConfirmListener {
+    public final class DeleteConfirmListener implements AlertDialog.onClickListener {
         public final BudgetItem item;
 
         public DeleteConfirmListener(BudgetItem budgetItem) {
@@ -57,8 +57,8 @@ public final class HourItemDeleteListener implements TimePickerPage.ItemListener
                 // before the response arrives.
                 BudgetItem budgetItem = this.item;
                 String id = budgetItem.id;
-                String userId = budgetItem.userId;
-                String ledgerId = budgetItem.ledgerId;
+                String userId = budgetItem.memberId;
+                String ledgerId = budgetItem.bookId;
                 String date = budgetItem.date;
                 String viewStart = LedgerStore.viewStart;
                 String viewEnd = LedgerStore.viewEnd;
@@ -147,7 +147,7 @@ public final class HourItemDeleteListener implements TimePickerPage.ItemListener
         // The previous confirm dialog is dismissed before the field is overwritten, so it is not
         // left showing without a reference.
         this.listener.fragment.dismissProgressDialog();
-        this.listener.fragment.progressDialog = new ConfirmDialog(
+        this.listener.fragment.progressDialog = new AlertDialog(
                 this.listener.fragment.context, "删除记录", "确认删除这条记录吗? 点击删除继续执行", "取消", "删除"
         );
         this.listener.fragment.progressDialog.show();

@@ -1,11 +1,12 @@
 package com.ralmedor.hour.Page.hourlist;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Dialog;
 import android.view.View;
 
 import ui.callbacks.PageActionListener;
 import app.hour.listeners2.PayDialog;
-import app.model2.PlayEvent;
+import com.ralmedor.hour.Event.Mp3Event;
 import flag.HuaweiFlag;
 import app.ledger.LedgerStore;
 
@@ -45,7 +46,7 @@ public final class HourListAdDialogCallback implements AddEditDialog.DialogCallb
         // The list is reloaded before any prompt, so the saved record appears whether or not a
         // prompt is shown.
         this.listener.fragment.reloadData();
-        n5.b.b().f(new PlayEvent());
+        EventBus.getDefault().post(new Mp3Event());
         // The previous prompt is closed before a new one is created, so the fragment keeps at most
         // one subjectDialog.
         Dialog dialog2 = this.listener.fragment.subjectDialog;

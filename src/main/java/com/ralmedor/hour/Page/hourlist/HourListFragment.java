@@ -1,5 +1,7 @@
 package com.ralmedor.hour.Page.hourlist;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -46,7 +48,7 @@ import com.ralmedor.hour.R;
 
 import adapter.gdt.HttpClient;
 
-import confirm.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 
 import app.datepicker.MonthPickerDialog;
 import app.datepicker.YearPickerDialog;
@@ -65,7 +67,7 @@ import app.addsub.sync.ListenerDispatcher;
 import app.hour.listeners2.HourEntryDialog;
 import app.hour.listeners2.PayDialog;
 
-import event.BookChangedEvent;
+import com.ralmedor.hour.Event.DataEvent;
 import app.model2.RefreshEvent;
 import app.model2.SyncEvent;
 
@@ -101,7 +103,7 @@ import l3.RecordSync;
 
 import theme.ThemeColors;
 
-import ui.AdParamLog;
+import app.util.AdParamLog;
 
 import user.BookPrefs;
 import user.PreferenceStore;
@@ -156,7 +158,7 @@ public class HourListFragment extends BasicFragment {
         // uses them.
         this.context = getActivity();
         this.activity = getActivity();
-        n5.b.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -164,8 +166,8 @@ public class HourListFragment extends BasicFragment {
     public final View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_hour_list, (ViewGroup) null);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.back_icon);
-        ((RelativeLayout) AdParamLog.tintAndFind(ThemeColors.primaryColor, imageView, inflate, R.id.back_layout)).setBackgroundColor(ThemeColors.primaryColor);
-        ((RelativeLayout) inflate.findViewById(R.id.header_layout)).setBackgroundColor(ThemeColors.primaryColor);
+        ((RelativeLayout) AdParamLog.tintAndFind(ThemeColors.themeColor, imageView, inflate, R.id.back_layout)).setBackgroundColor(ThemeColors.themeColor);
+        ((RelativeLayout) inflate.findViewById(R.id.header_layout)).setBackgroundColor(ThemeColors.themeColor);
         this.bannerContainer = (ViewGroup) inflate.findViewById(R.id.bannerContainer);
         this.accountNameText = (TextView) inflate.findViewById(R.id.account_name);
         this.dateRangeText = (TextView) inflate.findViewById(R.id.date_range_text);
@@ -177,7 +179,7 @@ public class HourListFragment extends BasicFragment {
         this.badgeCard = (CardView) inflate.findViewById(R.id.badge_container);
         TextView textView = (TextView) inflate.findViewById(R.id.badge_text);
         this.badgeText = textView;
-        textView.setBackgroundColor(ThemeColors.primaryColor);
+        textView.setBackgroundColor(ThemeColors.themeColor);
         inflate.findViewById(R.id.book_switch_section).setOnClickListener(new HourListDialogClickListener(this, 0));
         inflate.findViewById(R.id.menu_icon).setOnClickListener(new HourListModeClickListener(this, 0));
         inflate.findViewById(R.id.menu_add_sup_btn).setOnClickListener(new View.OnClickListener() {
@@ -219,7 +221,7 @@ public class HourListFragment extends BasicFragment {
                         // needRefresh is set before RefreshEvent is posted, so it is already true
                         // for anything that handles the event.
                         LedgerStore.needRefresh = true;
-                        n5.b.b().f(new RefreshEvent());
+                        EventBus.getDefault().post(new RefreshEvent());
                     }
 
                     @Override
@@ -289,7 +291,7 @@ public class HourListFragment extends BasicFragment {
         });
         inflate.findViewById(R.id.header_action).setOnClickListener(new HourListActionClickListener(this, 1));
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.bottom_tabbar);
-        linearLayout.setBackgroundColor(ThemeColors.secondaryColor);
+        linearLayout.setBackgroundColor(ThemeColors.themelightColor);
         linearLayout.setOnClickListener(new HourListDialogClickListener(this, 1));
         inflate.findViewById(R.id.mode_hour).setOnClickListener(new HourListModeClickListener(this, 1));
         inflate.findViewById(R.id.mode_as).setOnClickListener(new HourListActionClickListener(this, 2));
@@ -386,8 +388,8 @@ public class HourListFragment extends BasicFragment {
                     // The filtered adjustments and addSubs lists are rebuilt from each day's raw
                     // lists on every load. The totals below read only these filtered lists, so
                     // this must run before them.
-                    dayGroup.adjustments = dayGroup.records.stream().filter(LedgerFilters.ADJUSTMENT_FILTER).collect(Collectors.toList());
-                    dayGroup.addSubs = dayGroup.addSubRecords.stream().filter(LedgerRecordFilters.ADD_SUB_FILTER).collect(Collectors.toList());
+                    dayGroup.additions = dayGroup.addAdjustments.stream().filter(LedgerFilters.ADJUSTMENT_FILTER).collect(Collectors.toList());
+                    dayGroup.deductions = dayGroup.subAdjustments.stream().filter(LedgerRecordFilters.ADD_SUB_FILTER).collect(Collectors.toList());
                 }
             }
         } else {
@@ -430,47 +432,47 @@ public class HourListFragment extends BasicFragment {
             double d3 = 0.0d;
             // d is the net amount shown in amountText. Plus lists and day adjustments are counted
             // in. Minus lists and day addSubs are taken out as amount × 0.01.
-            for (MonthRecord monthRecord : this.monthSummary.plusMonthsA) {
+            for (MonthRecord monthRecord : this.monthSummary.monthlyAllowances) {
                 d = CommonUtils.computeRatio(monthRecord.amount, 0.01, d);
                 d3 = CommonUtils.computeRatio(monthRecord.amount, 0.01, d3);
             }
             double d4 = 0.0d;
-            for (MonthRecord monthRecord2 : this.monthSummary.minusMonthsA) {
+            for (MonthRecord monthRecord2 : this.monthSummary.monthlyDeductions) {
                 d = AdUtils.subtractDecimal(d, AdUtils.multiplyDecimal(monthRecord2.amount, 0.01).doubleValue()).doubleValue();
                 d4 = CommonUtils.computeRatio(monthRecord2.amount, 0.01, d4);
             }
-            for (MonthRecord monthRecord3 : this.monthSummary.plusMonthsB) {
+            for (MonthRecord monthRecord3 : this.monthSummary.basicWages) {
                 d = CommonUtils.computeRatio(monthRecord3.amount, 0.01, d);
                 d3 = CommonUtils.computeRatio(monthRecord3.amount, 0.01, d3);
             }
-            for (MonthRecord monthRecord4 : this.monthSummary.minusMonthsB) {
+            for (MonthRecord monthRecord4 : this.monthSummary.otherDeductions) {
                 d = AdUtils.subtractDecimal(d, AdUtils.multiplyDecimal(monthRecord4.amount, 0.01).doubleValue()).doubleValue();
                 d4 = CommonUtils.computeRatio(monthRecord4.amount, 0.01, d4);
             }
             d2 = 0.0d;
             double d5 = 0.0d;
             for (DayGroup dayGroup3 : (ArrayList<DayGroup>) this.monthSummary.days) {
-                for (BudgetItem budgetItem : dayGroup3.budgetItems) {
+                for (BudgetItem budgetItem : dayGroup3.items) {
                     WageRecord wageRecord = (WageRecord) this.records.stream().filter(new RecordFilterPredicate(budgetItem, 5)).findFirst().orElse(null);
                     if (wageRecord != null) {
                         // Pay for one entry is rate × 0.01 × (hours + minutes / 60). A rate of
                         // 2500 with 7 h 30 min adds 25.00 × 7.5 = 187.50. An entry with no
                         // matching wage record adds no money, but if it is type 1 it still adds
                         // its hours below.
-                        d = AdUtils.addDecimal(d, AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(wageRecord.rate, 0.01).doubleValue(), AdUtils.addDecimal(budgetItem.hours, AdUtils.divideDecimal(budgetItem.minutes, 60.0).doubleValue()).doubleValue()).doubleValue()).doubleValue();
-                        d5 = AdUtils.addDecimal(d5, AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(wageRecord.rate, 0.01).doubleValue(), AdUtils.addDecimal(budgetItem.hours, AdUtils.divideDecimal(budgetItem.minutes, 60.0).doubleValue()).doubleValue()).doubleValue()).doubleValue();
+                        d = AdUtils.addDecimal(d, AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(wageRecord.amount, 0.01).doubleValue(), AdUtils.addDecimal(budgetItem.hour, AdUtils.divideDecimal(budgetItem.minute, 60.0).doubleValue()).doubleValue()).doubleValue()).doubleValue();
+                        d5 = AdUtils.addDecimal(d5, AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(wageRecord.amount, 0.01).doubleValue(), AdUtils.addDecimal(budgetItem.hour, AdUtils.divideDecimal(budgetItem.minute, 60.0).doubleValue()).doubleValue()).doubleValue()).doubleValue();
                     }
                     // Only type 1 entries count toward the hours shown in balanceText, whether or
                     // not a wage record matched.
                     if (budgetItem.type == 1) {
-                        d2 = AdUtils.addDecimal(d2, AdUtils.addDecimal(budgetItem.hours, AdUtils.divideDecimal(budgetItem.minutes, 60.0).doubleValue()).doubleValue()).doubleValue();
+                        d2 = AdUtils.addDecimal(d2, AdUtils.addDecimal(budgetItem.hour, AdUtils.divideDecimal(budgetItem.minute, 60.0).doubleValue()).doubleValue()).doubleValue();
                     }
                 }
-                for (Adjustment adjustment : dayGroup3.adjustments) {
+                for (Adjustment adjustment : dayGroup3.additions) {
                     d = CommonUtils.computeRatio(adjustment.amount, 0.01, d);
                     d3 = CommonUtils.computeRatio(adjustment.amount, 0.01, d3);
                 }
-                for (Adjustment adjustment2 : dayGroup3.addSubs) {
+                for (Adjustment adjustment2 : dayGroup3.deductions) {
                     d = AdUtils.subtractDecimal(d, AdUtils.multiplyDecimal(adjustment2.amount, 0.01).doubleValue()).doubleValue();
                     d4 = CommonUtils.computeRatio(adjustment2.amount, 0.01, d4);
                 }
@@ -524,7 +526,7 @@ public class HourListFragment extends BasicFragment {
             // Nothing is sent when every flag is 0. With loadingDialog set every flag is 1, so a
             // request always goes out and its callback always reaches the loadingDialog handling.
             if (bookFlag == 1 || wageFlag == 1 || recordFlag == 1 || telviMexFlag == 1 || asDayBasicFlag == 1 || asDayFlag == 1) {
-                ThemeColors.loadList(currentBook_id, currentBook_showType, viewStart, viewEnd, bookFlag, wageFlag, recordFlag, telviMexFlag, asDayBasicFlag, asDayFlag, new QueueCallback() {
+                ThemeColors.fetchStatistics(currentBook_id, currentBook_showType, viewStart, viewEnd, bookFlag, wageFlag, recordFlag, telviMexFlag, asDayBasicFlag, asDayFlag, new QueueCallback() {
                     @Override
                     public final void onFailure(Object obj) {
                         // A failed request changes no local data.
@@ -545,17 +547,17 @@ public class HourListFragment extends BasicFragment {
                                 // Each list is merged only when its flag asked for it. z records
                                 // whether any merge reported a change, so reloadData runs at most
                                 // once per reply.
-                                boolean z = bookFlag == 1 && BookRepository.syncBooks(ThemeColors.parseBooks(jSONObject2.getJSONArray("booklist")), HourListFragment.this.context);
+                                boolean z = bookFlag == 1 && BookRepository.syncBooks(ThemeColors.parseBookList(jSONObject2.getJSONArray("booklist")), HourListFragment.this.context);
                                 if (wageFlag == 1 && WageSync.syncWages(WageApi.parseWages(jSONObject2.getJSONArray("wagelist")), currentBook_id, HourListFragment.this.context)) {
                                     z = true;
                                 }
                                 if (recordFlag == 1 && RecordSync.saveRecords(HttpClient.parseRecords(jSONObject2.getJSONArray("recordlist")), currentBook_id, viewStart, viewEnd, HourListFragment.this.context)) {
                                     z = true;
                                 }
-                                if (telviMexFlag == 1 && SubmonthSyncer.syncSubmonths(ThemeColors.parseAsMonths(jSONObject2.getJSONArray("asmonthlist")), currentBook_id, currentBook_showType, viewStart, viewEnd, HourListFragment.this.context)) {
+                                if (telviMexFlag == 1 && SubmonthSyncer.syncSubmonths(ThemeColors.parseMonthList(jSONObject2.getJSONArray("asmonthlist")), currentBook_id, currentBook_showType, viewStart, viewEnd, HourListFragment.this.context)) {
                                     z = true;
                                 }
-                                if (asDayBasicFlag == 1 && EvriNoSync.mergeItems(HttpClient.parseAsDayBasics(jSONObject2.getJSONArray("asdaybasiclist")), currentBook_id, currentBook_showType, viewStart, viewEnd, HourListFragment.this.context)) {
+                                if (asDayBasicFlag == 1 && EvriNoSync.mergeItems(HttpClient.parseDayBasicList(jSONObject2.getJSONArray("asdaybasiclist")), currentBook_id, currentBook_showType, viewStart, viewEnd, HourListFragment.this.context)) {
                                     z = true;
                                 }
                                 if (asDayFlag == 1 && AsDaySync.sync(ThemeColors.parseAsDays(jSONObject2.getJSONArray("asdaylist")), currentBook_id, viewStart, viewEnd, HourListFragment.this.context)) {
@@ -583,7 +585,7 @@ public class HourListFragment extends BasicFragment {
         }
     }
 
-    @n5.j_2
+    @Subscribe
     public void onEventMainThread(SyncEvent syncEvent) {
         // Same order as onResume: draw from local data, then sync.
         if (LedgerStore.pendingDate.equals("list")) {
@@ -592,8 +594,8 @@ public class HourListFragment extends BasicFragment {
         }
     }
 
-    @n5.j_2
-    public void onEventMainThread(BookChangedEvent bookChangedEvent) {
+    @Subscribe
+    public void onEventMainThread(DataEvent bookChangedEvent) {
         // A book change redraws from local data only; no request is sent.
         if (LedgerStore.pendingDate.equals("list")) {
             reloadData();
@@ -603,7 +605,7 @@ public class HourListFragment extends BasicFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        n5.b.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -685,12 +687,12 @@ public class HourListFragment extends BasicFragment {
             // Any other kind, no match or no summary gives "". The remark also becomes the amount
             // dialog's title.
             if (monthSummary != null) {
-                if (adjustment.kind == 1) {
-                    EvriNoRecord match = (EvriNoRecord) monthSummary.supplementItems.stream().filter(new RecordMatchFilter(adjustment, 6)).findFirst().orElse(null);
-                    remark = match != null ? match.remark : "";
-                } else if (adjustment.kind == 2) {
-                    EvriNoRecord match = (EvriNoRecord) monthSummary.deductionItems.stream().filter(new AsDayKindFilter(adjustment, 5)).findFirst().orElse(null);
-                    remark = match != null ? match.remark : "";
+                if (adjustment.type == 1) {
+                    EvriNoRecord match = (EvriNoRecord) monthSummary.addItems.stream().filter(new RecordMatchFilter(adjustment, 6)).findFirst().orElse(null);
+                    remark = match != null ? match.title : "";
+                } else if (adjustment.type == 2) {
+                    EvriNoRecord match = (EvriNoRecord) monthSummary.subItems.stream().filter(new AsDayKindFilter(adjustment, 5)).findFirst().orElse(null);
+                    remark = match != null ? match.title : "";
                 } else {
                     remark = "";
                 }
@@ -728,7 +730,7 @@ public class HourListFragment extends BasicFragment {
                 this.listener.fragment.adEnabled = true;
                 this.listener.fragment.dismissProgressDialog();
                 // Kind 1 uses the 补贴 wording; any other kind uses 扣款.
-                this.listener.fragment.progressDialog = new ConfirmDialog(this.listener.fragment.context, AdParamLog.newBuilder("删除日").append(adjustment.kind == 1 ? "补贴" : "扣款").toString(), CommonUtils.appendTwo(AdParamLog.newBuilder("确认删除此条日"), adjustment.kind != 1 ? "扣款" : "补贴", "吗? 点击删除继续执行"), "取消", "删除");
+                this.listener.fragment.progressDialog = new AlertDialog(this.listener.fragment.context, AdParamLog.newBuilder("删除日").append(adjustment.type == 1 ? "补贴" : "扣款").toString(), CommonUtils.appendTwo(AdParamLog.newBuilder("确认删除此条日"), adjustment.type != 1 ? "扣款" : "补贴", "吗? 点击删除继续执行"), "取消", "删除");
                 this.listener.fragment.progressDialog.show();
                 this.listener.fragment.progressDialog.listener = new DeleteConfirmListener(this, adjustment);
             }
@@ -753,7 +755,7 @@ public class HourListFragment extends BasicFragment {
                 HttpClient.openLogin(this.listener.fragment.context);
             }
 
-            public static final class DeleteConfirmListener implements ConfirmDialog.ConfirmListener {
+            public static final class DeleteConfirmListener implements AlertDialog.onClickListener {
                 public final RecordActionListener recordListener;
                 public final Adjustment adjustment;
 
@@ -774,7 +776,7 @@ public class HourListFragment extends BasicFragment {
                         this.recordListener.listener.fragment.adEnabled = false;
                         // deleteFlag is set to 0 before the local write and put back to 1 if the
                         // write fails, so the object matches what was stored.
-                        this.adjustment.deleteFlag = 0;
+                        this.adjustment.isOpen = 0;
                         if (AsDayDao.update(this.adjustment, this.recordListener.listener.fragment.context, null)) {
                             // The local change is drawn at once. The server call follows, and its
                             // reply only adjusts the local lists.
@@ -782,7 +784,7 @@ public class HourListFragment extends BasicFragment {
                             String str = this.adjustment.id;
                             String str2 = this.adjustment.memberId;
                             String str3 = this.adjustment.bookId;
-                            String str4 = this.adjustment.dayDate;
+                            String str4 = this.adjustment.date;
                             String str5 = LedgerStore.viewStart;
                             String str6 = LedgerStore.viewEnd;
                             // The range is captured now so that later cleanup targets the lists
@@ -790,7 +792,7 @@ public class HourListFragment extends BasicFragment {
                             ThemeColors.deleteAsDay(str, str2, str3, new DeleteResultCallback(this, str3, str5, str6, str4, str));
                             return;
                         }
-                        this.adjustment.deleteFlag = 1;
+                        this.adjustment.isOpen = 1;
                         this.recordListener.listener.fragment.adEnabled = true;
                         this.recordListener.listener.fragment.showToast("删除出错了,请重试!!!");
                     }
@@ -829,13 +831,13 @@ public class HourListFragment extends BasicFragment {
                             boolean z = jSONObject.getBoolean("status");
                             String string = jSONObject.getString("message");
                             if (z) {
-                                if (this.confirmListener.adjustment.kind == 1) {
+                                if (this.confirmListener.adjustment.type == 1) {
                                     if (string.equals("success")) {
                                         AsDaySync.removeFromFirstList(this.bookId, this.viewStart, this.viewEnd, this.dayDate, this.basicId, false, this.confirmListener.recordListener.listener.fragment.context);
                                     } else if (string.equals("isdel")) {
                                         AsDaySync.removeFromFirstList(this.bookId, this.viewStart, this.viewEnd, this.dayDate, this.basicId, true, this.confirmListener.recordListener.listener.fragment.context);
                                     }
-                                } else if (this.confirmListener.adjustment.kind == 2) {
+                                } else if (this.confirmListener.adjustment.type == 2) {
                                     if (string.equals("success")) {
                                         AsDaySync.removeFromSecondList(this.bookId, this.viewStart, this.viewEnd, this.dayDate, this.basicId, false, this.confirmListener.recordListener.listener.fragment.context);
                                     } else if (string.equals("isdel")) {
@@ -886,23 +888,23 @@ public class HourListFragment extends BasicFragment {
                         this.adjustment.amount = j;
                         // The row is marked unsynced before the local write, so a failed upload
                         // leaves it flagged.
-                        this.adjustment.updatedSynced = 0;
+                        this.adjustment.editFlag = 0;
                         if (AsDayDao.update(this.adjustment, this.recordListener.listener.fragment.context, null)) {
                             this.recordListener.listener.fragment.reloadData();
                             // A row never created on the server is sent as a create that already
                             // carries the new amount; otherwise it is sent as an update.
-                            if (this.adjustment.createdSynced == 0) {
+                            if (this.adjustment.addFlag == 0) {
                                 ThemeColors.addAsDay(this.adjustment, new SupplementCallback(this));
-                            } else if (this.adjustment.updatedSynced == 0) {
+                            } else if (this.adjustment.editFlag == 0) {
                                 String str = this.adjustment.id;
                                 String str2 = this.adjustment.bookId;
-                                String str3 = this.adjustment.dayDate;
+                                String str3 = this.adjustment.date;
                                 String str4 = LedgerStore.viewStart;
                                 String str5 = LedgerStore.viewEnd;
                                 ThemeColors.updateAsDay(this.adjustment, new UploadResultCallback(this, str2, str4, str5, str3, str));
                             }
                         } else {
-                            this.adjustment.deleteFlag = 1;
+                            this.adjustment.isOpen = 1;
                             this.recordListener.listener.fragment.adEnabled = true;
                             this.recordListener.listener.fragment.showToast("删除出错了,请重试!!!");
                         }
@@ -937,12 +939,12 @@ public class HourListFragment extends BasicFragment {
                                 // "isdel" removes the row locally with true. A failure leaves
                                 // updatedSynced at 0.
                                 if (string.equals("success")) {
-                                    this.amountListener.adjustment.updatedSynced = 1;
+                                    this.amountListener.adjustment.editFlag = 1;
                                     AsDayDao.update(this.amountListener.adjustment, this.amountListener.recordListener.listener.fragment.context, null);
                                 } else if (string.equals("isdel")) {
-                                    if (this.amountListener.adjustment.kind == 1) {
+                                    if (this.amountListener.adjustment.type == 1) {
                                         AsDaySync.removeFromFirstList(this.bookId, this.viewStart, this.viewEnd, this.dayDate, this.basicId, true, this.amountListener.recordListener.listener.fragment.context);
-                                    } else if (this.amountListener.adjustment.kind == 2) {
+                                    } else if (this.amountListener.adjustment.type == 2) {
                                         AsDaySync.removeFromSecondList(this.bookId, this.viewStart, this.viewEnd, this.dayDate, this.basicId, true, this.amountListener.recordListener.listener.fragment.context);
                                     }
                                 }
@@ -972,8 +974,8 @@ public class HourListFragment extends BasicFragment {
                             if (z && string.equals("success")) {
                                 // Both flags are set because the created row was sent with the new
                                 // amount already applied.
-                                this.amountListener.adjustment.createdSynced = 1;
-                                this.amountListener.adjustment.updatedSynced = 1;
+                                this.amountListener.adjustment.addFlag = 1;
+                                this.amountListener.adjustment.editFlag = 1;
                                 AsDayDao.update(this.amountListener.adjustment, this.amountListener.recordListener.listener.fragment.context, null);
                             }
                         } catch (Exception unused) {

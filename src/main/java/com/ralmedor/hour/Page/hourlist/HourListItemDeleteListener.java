@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import api.RecordApi;
 
 import app.addsub.sync.ListenerDispatcher;
-import confirm.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.hour.listeners2.HourEntryDialog;
 import app.ledger.LedgerStore;
 import app.orderdetail.TimePickerPage;
@@ -26,7 +26,7 @@ public final class HourListItemDeleteListener implements TimePickerPage.ItemList
     /**
      * Bound to one BudgetItem. It sends the delete request once the user confirms.
      */
-    public final class DeleteConfirmListener implements ConfirmDialog.ConfirmListener {
+    public final class DeleteConfirmListener implements AlertDialog.onClickListener {
         public final BudgetItem item;
 
         public DeleteConfirmListener(BudgetItem budgetItem) {
@@ -53,8 +53,8 @@ public final class HourListItemDeleteListener implements TimePickerPage.ItemList
                 // response applies to the range in effect at confirm time.
                 BudgetItem budgetItem = this.item;
                 String id = budgetItem.id;
-                String userId = budgetItem.userId;
-                String ledgerId = budgetItem.ledgerId;
+                String userId = budgetItem.memberId;
+                String ledgerId = budgetItem.bookId;
                 String date = budgetItem.date;
                 String viewStart = LedgerStore.viewStart;
                 String viewEnd = LedgerStore.viewEnd;
@@ -140,7 +140,7 @@ public final class HourListItemDeleteListener implements TimePickerPage.ItemList
         // The old confirm dialog is dismissed before the field is reassigned, so none is left on
         // screen without a reference.
         this.listener.fragment.dismissProgressDialog();
-        this.listener.fragment.progressDialog = new ConfirmDialog(
+        this.listener.fragment.progressDialog = new AlertDialog(
                 this.listener.fragment.context, "删除记录", "确认删除这条记录吗? 点击删除继续执行", "取消", "删除"
         );
         this.listener.fragment.progressDialog.show();

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import api.RecordApi;
 
-import confirm.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.hour.listeners2.HourEntryDialog;
 import app.ledger.LedgerStore;
 import page.DetailPage;
@@ -27,7 +27,7 @@ public final class HourListItemEditListener implements DetailPage.ItemListener {
     /**
      * Carries the BudgetItem chosen for deletion and calls the server once the user confirms.
      */
-    public final class DeleteConfirmListener implements ConfirmDialog.ConfirmListener {
+    public final class DeleteConfirmListener implements AlertDialog.onClickListener {
         public final BudgetItem item;
 
         public DeleteConfirmListener(BudgetItem budgetItem) {
@@ -55,8 +55,8 @@ public final class HourListItemEditListener implements DetailPage.ItemListener {
                 // LedgerStore do not affect how the response is applied.
                 BudgetItem budgetItem = this.item;
                 String id = budgetItem.id;
-                String userId = budgetItem.userId;
-                String ledgerId = budgetItem.ledgerId;
+                String userId = budgetItem.memberId;
+                String ledgerId = budgetItem.bookId;
                 String date = budgetItem.date;
                 String viewStart = LedgerStore.viewStart;
                 String viewEnd = LedgerStore.viewEnd;
@@ -144,7 +144,7 @@ public final class HourListItemEditListener implements DetailPage.ItemListener {
         // The earlier confirm dialog is dismissed before the field is replaced, leaving only the
         // new one open.
         this.listener.fragment.dismissProgressDialog();
-        this.listener.fragment.progressDialog = new ConfirmDialog(
+        this.listener.fragment.progressDialog = new AlertDialog(
                 this.listener.fragment.context, "删除记录", "确认删除这条记录吗? 点击删除继续执行", "取消", "删除"
         );
         this.listener.fragment.progressDialog.show();

@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 import app.privacy.GuestModeDialog;
 
-import prompt.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 
 import tap.TapListener;
 
@@ -347,7 +347,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
                 // Without ispict the agreement prompt replaces progressDialog, and
                 // WechatAgreementListener receives the answer.
                 dismissProgressDialog();
-                (this.progressDialog = new ConfirmDialog(this.context, "提示", "登录需要同意用户协议与隐私协议", "取消", "同意")).show();
+                (this.progressDialog = new AlertDialog(this.context, "提示", "登录需要同意用户协议与隐私协议", "取消", "同意")).show();
                 this.progressDialog.listener = new WechatAgreementListener(this);
                 return;
             // This group starts QQ login under the same agreement rule.
@@ -361,7 +361,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
                     return;
                 }
                 dismissProgressDialog();
-                (this.progressDialog = new ConfirmDialog(this.context, "提示", "登录需要同意用户协议与隐私协议", "取消", "同意")).show();
+                (this.progressDialog = new AlertDialog(this.context, "提示", "登录需要同意用户协议与隐私协议", "取消", "同意")).show();
                 this.progressDialog.listener = new QQAgreementListener(this);
                 return;
             // These two open the phone-code form, again only once ispict is set.
@@ -372,7 +372,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
                     return;
                 }
                 dismissProgressDialog();
-                (this.progressDialog = new ConfirmDialog(this.context, "提示", "登录需要同意用户协议与隐私协议", "取消", "同意")).show();
+                (this.progressDialog = new AlertDialog(this.context, "提示", "登录需要同意用户协议与隐私协议", "取消", "同意")).show();
                 this.progressDialog.listener = new PolicyDecisionListener(this);
                 return;
             default:
@@ -393,7 +393,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
         // draw light over the primary-coloured header.
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & -8193);
         setContentView(R.layout.activity_login);
-        ((LinearLayout) findViewById(R.id.backlayout)).setBackgroundColor(ThemeColors.primary);
+        ((LinearLayout) findViewById(R.id.backlayout)).setBackgroundColor(ThemeColors.themeColor);
         this.layout = (RelativeLayout) findViewById(R.id.loginlayout);
         this.layout_s = (RelativeLayout) findViewById(R.id.backlayout_2);
         this.layoutgroup1 = (RelativeLayout) findViewById(R.id.backlayout_1);
@@ -403,8 +403,8 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
         this.passEdit = (EditText) findViewById(R.id.et_code);
         this.button_toreg = (TextView) findViewById(R.id.button_getcode);
         this.button = (TextView) findViewById(R.id.button_login);
-        this.button_toreg.setTextColor(ThemeColors.primary);
-        this.button.setTextColor(ThemeColors.primary);
+        this.button_toreg.setTextColor(ThemeColors.themeColor);
+        this.button.setTextColor(ThemeColors.themeColor);
         this.button_toreg.setOnClickListener(this);
         this.button.setOnClickListener(this);
         ((TextView) findViewById(2131297817)).setOnClickListener(this);

@@ -36,7 +36,7 @@ import app.sync.SyncUploader;
 
 import app.queue.QueueCallback;
 
-import model.ModelEvent;
+import com.ralmedor.hour.Event.UserInfoEvent;
 
 import app.wage.WageDatabase;
 
@@ -92,7 +92,7 @@ public class MineFragment extends BasicFragment {
         // together.
         view.findViewById(R.id.headerZhk).setOnClickListener(new MineOptionClickListener(this, 0));
         avatarView = view.findViewById(R.id.avatar);
-        avatarView.setBackgroundColor(ThemeColors.mainColor);
+        avatarView.setBackgroundColor(ThemeColors.themeColor);
         nicknameView = view.findViewById(R.id.nickname);
         visibilityToggle = view.findViewById(R.id.toggleBalance);
         visibilityToggle.setOnClickListener(new MineServiceClickListener(this, 3));
@@ -101,7 +101,7 @@ public class MineFragment extends BasicFragment {
         bookNameView = view.findViewById(R.id.books);
         cycleView = view.findViewById(R.id.cycle);
         LinearLayout bookSettingsLayout = view.findViewById(R.id.accountSet);
-        bookSettingsLayout.setBackgroundColor(ThemeColors.mainColor);
+        bookSettingsLayout.setBackgroundColor(ThemeColors.themeColor);
         bookSettingsLayout.setOnClickListener(new MineOptionClickListener(this, 4));
         view.findViewById(R.id.bookShare).setOnClickListener(new MineServiceClickListener(this, 4));
         view.findViewById(R.id.manageCategory).setOnClickListener(new MineMenuClickListener(this, 4));
@@ -131,13 +131,13 @@ public class MineFragment extends BasicFragment {
                         }
                     });
                 } else {
-                    HttpClient.startLogin(context);
+                    HttpClient.openLogin(context);
                 }
             }
         });
         badgeCard = view.findViewById(R.id.updateTipsView);
         badgeCountView = view.findViewById(R.id.tipsV);
-        badgeCountView.setBackgroundColor(ThemeColors.mainColor);
+        badgeCountView.setBackgroundColor(ThemeColors.themeColor);
         view.findViewById(R.id.iconOut).setOnClickListener(new MineServiceClickListener(this, 1));
         view.findViewById(R.id.updateNow).setOnClickListener(new MineMenuClickListener(this, 1));
         view.findViewById(R.id.aboutLayout).setOnClickListener(new MineOptionClickListener(this, 2));
@@ -145,7 +145,7 @@ public class MineFragment extends BasicFragment {
         view.findViewById(R.id.aboutNow).setOnClickListener(new MineMenuClickListener(this, 2));
         view.findViewById(R.id.signLayout).setOnClickListener(new MineOptionClickListener(this, 3));
         TextView tv = (TextView) view.findViewById(R.id.signNow);
-        tv.setTextColor(ThemeColors.mainColor);
+        tv.setTextColor(ThemeColors.themeColor);
         return view;
     }
 
@@ -156,7 +156,7 @@ public class MineFragment extends BasicFragment {
     }
 
     @Subscribe
-    public void onEventMainThread(ModelEvent modelEvent) {
+    public void onEventMainThread(UserInfoEvent modelEvent) {
         // This refreshes only while LedgerStore.pendingDate equals "mine", which must not be null.
         // Unlike onResume, events do not reload the banner.
         if (LedgerStore.pendingDate.equals("mine")) {

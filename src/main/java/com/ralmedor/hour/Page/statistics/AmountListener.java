@@ -1,6 +1,6 @@
 package com.ralmedor.hour.Page.statistics;
 
-import adlog.AdParamLog;
+import app.util.AdParamLog;
 import app.book.BookEntry;
 import app.dialog2.AmountInputDialog;
 import app.ledger.LedgerStore;
@@ -39,7 +39,7 @@ public final class AmountListener implements AmountInputDialog.OnAmountListener 
         if (this.record != null) {
             if (this.record.amount != cents) {
                 this.record.amount = cents;
-                this.record.editSynced = 0;
+                this.record.editFlag = 0;
                 // adEnabled works as a busy flag. While it is false, a confirm is dropped without
                 // saving, and it is set back after the database write.
                 if (this.detail.owner.adEnabled) {
@@ -47,9 +47,9 @@ public final class AmountListener implements AmountInputDialog.OnAmountListener 
                     if (RecordDao.update(this.record, this.detail.owner.context, (String) null)) {
                         // editSynced was just set to 0, so an already-added record always takes
                         // the edit push.
-                        if (this.record.addSynced == 0) {
+                        if (this.record.addFlag == 0) {
                             ThemeColors.pushRecord(this.record, new SyncSuccessCallback(this));
-                        } else if (this.record.editSynced == 0) {
+                        } else if (this.record.editFlag == 0) {
                             ThemeColors.pushRecord(this.record, new SyncSimpleCallback(this));
                         }
 
@@ -76,19 +76,19 @@ public final class AmountListener implements AmountInputDialog.OnAmountListener 
                     String[] dates = LedgerStore.viewStart.split("[-]");
                     record.year = Integer.parseInt(dates[0]);
                     record.month = Integer.parseInt(dates[1]);
-                    record.startDate = "";
+                    record.sdate = "";
                 } else {
                     record.year = 0;
                     record.month = 0;
-                    record.startDate = LedgerStore.viewStart;
+                    record.sdate = LedgerStore.viewStart;
                 }
 
-                record.kind = this.kind;
-                record.label = this.label;
+                record.type = this.kind;
+                record.title = this.label;
                 record.amount = cents;
-                record.enabled = 1;
-                record.addSynced = 0;
-                record.editSynced = 0;
+                record.sort = 1;
+                record.addFlag = 0;
+                record.editFlag = 0;
                 if (this.detail.owner.adEnabled) {
                     this.detail.owner.adEnabled = false;
                     if (RecordDao.insert(record, this.detail.owner.context, (String) null)) {
@@ -99,9 +99,9 @@ public final class AmountListener implements AmountInputDialog.OnAmountListener 
                         // before any reload.
                         if (currentData != null) {
                             if (this.kind == 3) {
-                                currentData.salaryItems.add(record);
+                                currentData.basicWages.add(record);
                             } else {
-                                currentData.insuranceItems.add(record);
+                                currentData.otherDeductions.add(record);
                             }
                         }
 

@@ -27,7 +27,7 @@ public final class DeleteCallback implements QueueCallback {
             if (status) {
                 this.confirmListener.entryListener.detail.owner.showToast("");
                 if (message.equals("success")) {
-                    if (this.confirmListener.record.kind == 1) {
+                    if (this.confirmListener.record.type == 1) {
                         SubmonthSyncer.removeRecordAndNotify(this.bookId, this.viewStart, this.viewEnd, this.recordId, false,
                                 this.confirmListener.entryListener.detail.owner.context);
                     } else {
@@ -35,7 +35,7 @@ public final class DeleteCallback implements QueueCallback {
                                 this.confirmListener.entryListener.detail.owner.context);
                     }
                 } else if (message.equals("isdel")) {
-                    if (this.confirmListener.record.kind == 1) {
+                    if (this.confirmListener.record.type == 1) {
                         SubmonthSyncer.removeRecordAndNotify(this.bookId, this.viewStart, this.viewEnd, this.recordId, true,
                                 this.confirmListener.entryListener.detail.owner.context);
                     } else {
@@ -46,11 +46,11 @@ public final class DeleteCallback implements QueueCallback {
 
                 // Kind 1 records live in incomeItems; all other kinds here are removed from
                 // expenseItems.
-                if (this.confirmListener.record.kind == 1) {
-                    this.confirmListener.entryListener.detail.owner.summary.incomeItems.removeIf(new LookupFilter
+                if (this.confirmListener.record.type == 1) {
+                    this.confirmListener.entryListener.detail.owner.summary.monthlyAllowances.removeIf(new LookupFilter
                             (this.recordId, 13));
                 } else {
-                    this.confirmListener.entryListener.detail.owner.summary.expenseItems.removeIf(new KeyFilter
+                    this.confirmListener.entryListener.detail.owner.summary.monthlyDeductions.removeIf(new KeyFilter
                             (this.recordId, 12));
                 }
 

@@ -1,6 +1,6 @@
 package com.ralmedor.hour.Page.statistics;
 
-import confirm.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.ledger.LedgerStore;
 import app.telvimex.MonthRecord;
 import theme.ThemeColors;
@@ -8,7 +8,7 @@ import theme.ThemeColors;
 /**
  * Confirms the delete of a month entry. The confirm dialog is closed in both cases.
  */
-public final class DeleteConfirmListener implements ConfirmDialog.ConfirmListener {
+public final class DeleteConfirmListener implements AlertDialog.onClickListener {
     public final EntryActionListener entryListener;
     public final MonthRecord record;
 

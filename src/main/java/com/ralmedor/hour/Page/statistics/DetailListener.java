@@ -1,6 +1,6 @@
 package com.ralmedor.hour.Page.statistics;
 
-import adevent.AdEventReporter;
+import app.ads.AdEventReporter;
 import adapter.gdt.HttpClient;
 import app.dialog2.AmountInputDialog;
 import app.ledger.LedgerStore;
@@ -49,9 +49,9 @@ public final class DetailListener implements HourStatisticsDetailAdapter.DetailC
                 // Kind 3 is looked up in salaryItems and kinds 4 to 6 in insuranceItems. This
                 // matches where AmountListener inserts them.
                 if (kind == 3) {
-                    record = (MonthRecord) this.owner.summary.salaryItems.stream().filter(new IdMatchPredicate(kind)).findFirst().orElse(null);
+                    record = (MonthRecord) this.owner.summary.basicWages.stream().filter(new IdMatchPredicate(kind)).findFirst().orElse(null);
                 } else {
-                    record = (MonthRecord) this.owner.summary.insuranceItems.stream().filter(new IdCheckPredicate(kind)).findFirst().orElse(null);
+                    record = (MonthRecord) this.owner.summary.otherDeductions.stream().filter(new IdCheckPredicate(kind)).findFirst().orElse(null);
                 }
 
                 // An existing record pre-fills the dialog with its amount. A null record makes the

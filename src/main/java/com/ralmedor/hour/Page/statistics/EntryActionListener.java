@@ -1,6 +1,6 @@
 package com.ralmedor.hour.Page.statistics;
 
-import confirm.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.addsub.sync.ListenerDispatcher;
 import app.telvimex.MonthRecord;
 import app.orderdetail.DatePickerPage;
@@ -26,7 +26,7 @@ public final class EntryActionListener implements DatePickerPage.EntryMenuListen
         detail.owner.dismissProgressDialog();
         // Kind 1 entries are titled as month allowances; every other kind is titled as a month
         // deduction.
-        detail.owner.progressDialog = new ConfirmDialog(detail.owner.context, record.kind == 1 ? "删除月补贴" : "删除月扣款", "确定删除吗?", "取消", "删除");
+        detail.owner.progressDialog = new AlertDialog(detail.owner.context, record.type == 1 ? "删除月补贴" : "删除月扣款", "确定删除吗?", "取消", "删除");
         detail.owner.progressDialog.show();
         detail.owner.progressDialog.listener = new DeleteConfirmListener(this, record);
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.evrino.EvriNoSync;
 import app.book.BookEntry;
 import app.queue.QueueCallback;
-import confirm.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 import net.jalvovia.RequestParams;
 import app.ledger.LedgerStore;
 import app.telvimex.SubmonthSyncer;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Confirm handler that imports add/sub items for the book in params and the period currently
  * viewed.
  */
-public final class ImportConfirmListener implements ConfirmDialog.ConfirmListener {
+public final class ImportConfirmListener implements AlertDialog.onClickListener {
     public final DetailListener fragmentHolder;
     public final BookEntry params;
 
@@ -76,7 +76,7 @@ public final class ImportConfirmListener implements ConfirmDialog.ConfirmListene
                             // Both syncs run before the || check, so neither is skipped. The list
                             // reloads only if at least one reports a change.
                             boolean monthChanged = SubmonthSyncer.syncSubmonths(ThemeColors.parseMonthList(data.getJSONArray("asmonthlist")), bookId, showType, startDate, endDate, context.context);
-                            boolean dayChanged = EvriNoSync.mergeItems(HttpClient.parseDayList(data.getJSONArray("asdaybasiclist")), bookId, showType, startDate, endDate, context.context);
+                            boolean dayChanged = EvriNoSync.mergeItems(HttpClient.parseDayBasicList(data.getJSONArray("asdaybasiclist")), bookId, showType, startDate, endDate, context.context);
                             if (monthChanged || dayChanged) {
                                 context.reloadData();
                             }

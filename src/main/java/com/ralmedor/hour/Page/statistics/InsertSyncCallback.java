@@ -24,8 +24,8 @@ public final class InsertSyncCallback implements QueueCallback {
             boolean status = json.getBoolean("status");
             String message = json.getString("message");
             if (status && message.equals("success")) {
-                this.record.addSynced = 1;
-                this.record.editSynced = 1;
+                this.record.addFlag = 1;
+                this.record.editFlag = 1;
                 RecordDao.update(this.record, this.amountListener.detail.owner.context, (String) null);
             }
         } catch (Exception var5) {

@@ -1,5 +1,7 @@
 package com.ralmedor.hour.Page.statistics;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -17,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import adlog.AdParamLog;
+import app.util.AdParamLog;
 import app.evrino.EvriNoSync;
 import app.asday.Adjustment;
 import app.asday.AsDaySync;
@@ -29,9 +31,9 @@ import adapter.gdt.HttpClient;
 import app.datepicker.MonthPickerDialog;
 import app.datepicker.YearPickerDialog;
 import app.dialog2.AmountInputDialog;
-import dialogs.MessageDialog;
+import app.dialog2.MessageDialog;
 import app.addsub.sync.ListenerDispatcher;
-import events.StatisticsEvent;
+import app.model2.StatisticsEvent;
 import app.model2.SyncEvent;
 import app.export.BottomDialog;
 import f2.e_2;
@@ -141,7 +143,7 @@ public class StatisticsFragment extends BasicFragment {
         this.activity = this.getActivity();
         // The registration here is undone in onDestroy. Keep the two calls paired; the
         // onEventMainThread handlers below depend on it.
-        n5.b.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -205,7 +207,7 @@ public class StatisticsFragment extends BasicFragment {
             }
         });
         LinearLayout date_select_layout = (LinearLayout) root.findViewById(R.id.date_select_layout);
-        date_select_layout.setBackgroundColor(ThemeColors.themeBackground);
+        date_select_layout.setBackgroundColor(ThemeColors.themelightColor);
         date_select_layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (LedgerStore.isLoggedIn()) {
@@ -392,10 +394,10 @@ public class StatisticsFragment extends BasicFragment {
                 // adjustments and deductions are filtered again from the raw lists on every
                 // refresh, so the filters always see the current state of each entry.
                 for (DayGroup dayGroup : (ArrayList<DayGroup>) this.summary.days) {
-                    dayGroup.adjustments =
-                            dayGroup.rawAdjustments.stream().filter(ResponseHandler.ADJUSTMENT_FILTER).collect(Collectors.toList());
+                    dayGroup.additions =
+                            dayGroup.addAdjustments.stream().filter(ResponseHandler.ADJUSTMENT_FILTER).collect(Collectors.toList());
                     dayGroup.deductions =
-                            dayGroup.rawDeductions.stream().filter(LedgerPredicates.ACTIVE_ONLY).collect(Collectors.toList());
+                            dayGroup.subAdjustments.stream().filter(LedgerPredicates.ACTIVE_ONLY).collect(Collectors.toList());
                 }
             }
         }
@@ -408,22 +410,22 @@ public class StatisticsFragment extends BasicFragment {
         double hours = 0.0D;
         double totalCat1Hours = 0.0D;
         if (this.summary != null) {
-            for (MonthRecord supplement : this.summary.incomeItems) {
+            for (MonthRecord supplement : this.summary.monthlyAllowances) {
                 wage = CommonUtils.computeRatio(supplement.amount, 0.01, wage);
                 totalWage2 = CommonUtils.computeRatio(supplement.amount, 0.01, totalWage2);
             }
 
-            for (MonthRecord deduction : this.summary.expenseItems) {
+            for (MonthRecord deduction : this.summary.monthlyDeductions) {
                 wage = AdUtils.subtractDecimal(wage, AdUtils.multiplyDecimal(deduction.amount, 0.01).doubleValue()).doubleValue();
                 totalCat1Hours = CommonUtils.computeRatio(deduction.amount, 0.01, totalCat1Hours);
             }
 
-            for (MonthRecord supplement : this.summary.salaryItems) {
+            for (MonthRecord supplement : this.summary.basicWages) {
                 wage = CommonUtils.computeRatio(supplement.amount, 0.01, wage);
                 totalWage2 = CommonUtils.computeRatio(supplement.amount, 0.01, totalWage2);
             }
 
-            for (MonthRecord deduction : this.summary.insuranceItems) {
+            for (MonthRecord deduction : this.summary.otherDeductions) {
                 wage = AdUtils.subtractDecimal(wage, AdUtils.multiplyDecimal(deduction.amount, 0.01).doubleValue()).doubleValue();
                 totalCat1Hours = CommonUtils.computeRatio(deduction.amount, 0.01, totalCat1Hours);
             }
@@ -437,7 +439,7 @@ public class StatisticsFragment extends BasicFragment {
                     if (staff != null) {
                         // pay = hourlyRate × 0.01 × (hours + minutes / 60). For example, a rate of
                         // 2500 over 7 h 30 min gives 25.00 × 7.5 = 187.50.
-                        totalWage = Double.valueOf(AdUtils.multiplyDecimal(Double.valueOf(AdUtils.multiplyDecimal(staff.hourlyRate, Double.valueOf(0.01D)).doubleValue()).doubleValue(), AdUtils.addDecimal(Double.valueOf(record.hours), Double.valueOf(AdUtils.divideDecimal(Double.valueOf(record.minutes), Double.valueOf(60.0D)).doubleValue())).doubleValue()).doubleValue()).doubleValue();
+                        totalWage = Double.valueOf(AdUtils.multiplyDecimal(Double.valueOf(AdUtils.multiplyDecimal(staff.amount, Double.valueOf(0.01D)).doubleValue()).doubleValue(), AdUtils.addDecimal(Double.valueOf(record.hour), Double.valueOf(AdUtils.divideDecimal(Double.valueOf(record.minute), Double.valueOf(60.0D)).doubleValue())).doubleValue()).doubleValue()).doubleValue();
                         wage = Double.valueOf(AdUtils.addDecimal(Double.valueOf(wage), Double.valueOf(totalWage).doubleValue()).doubleValue()).doubleValue();
                         totalWage3 = Double.valueOf(AdUtils.addDecimal(Double.valueOf(totalWage3), Double.valueOf(totalWage).doubleValue()).doubleValue()).doubleValue();
                     }
@@ -445,13 +447,13 @@ public class StatisticsFragment extends BasicFragment {
                     double d = hours;
                     // Only category 1 (shift) records add to the hour total. Category 2 (leave)
                     // records do not.
-                    if (record.category == 1) {
-                        d = Double.valueOf(AdUtils.addDecimal(Double.valueOf(d), Double.valueOf(AdUtils.addDecimal(Double.valueOf(record.hours), Double.valueOf(AdUtils.divideDecimal(Double.valueOf(record.minutes), Double.valueOf(60.0D)).doubleValue())).doubleValue())).doubleValue()).doubleValue();
+                    if (record.type == 1) {
+                        d = Double.valueOf(AdUtils.addDecimal(Double.valueOf(d), Double.valueOf(AdUtils.addDecimal(Double.valueOf(record.hour), Double.valueOf(AdUtils.divideDecimal(Double.valueOf(record.minute), Double.valueOf(60.0D)).doubleValue())).doubleValue())).doubleValue()).doubleValue();
                     }
                     hours = d;
                 }
 
-                for (Adjustment supplement : dayGroup.adjustments) {
+                for (Adjustment supplement : dayGroup.additions) {
                     wage = CommonUtils.computeRatio(supplement.amount, 0.01, wage);
                     totalWage2 = CommonUtils.computeRatio(supplement.amount, 0.01, totalWage2);
                 }
@@ -522,17 +524,17 @@ public class StatisticsFragment extends BasicFragment {
         if (this.summary != null) {
             for (DayGroup dayData : (ArrayList<DayGroup>) this.summary.days) {
                 for (BudgetItem record : dayData.items) {
-                    if (record.category == 1) {
+                    if (record.type == 1) {
                         // Shift records with a subType outside 0 to 5 and leave records outside 1
                         // to 4 are left out of the shift tab.
-                        if (record.subType >= 0 && record.subType <= 5) {
+                        if (record.shift >= 0 && record.shift <= 5) {
                             // 无班次/白班/夜班/早班/中班/晚班
                             ConfigState item = (ConfigState) this.shiftList.stream().filter(new RecordFilterPredicate(record, 7)).findFirst().orElse(null);
                             item.items.add(record);
                         }
-                    } else if (record.category == 2) {
+                    } else if (record.type == 2) {
                         // subType: 1-4 分别对应 事假/病假/调休/其他
-                        if (record.subType >= 1 && record.subType <= 4) {
+                        if (record.shift >= 1 && record.shift <= 4) {
                             ConfigState item = (ConfigState) this.shiftList.stream().filter(new RecordStatePredicate(record, 8)).findFirst().orElse(null);
                             item.items.add(record);
                         }
@@ -549,16 +551,16 @@ public class StatisticsFragment extends BasicFragment {
         for (WageRecord staff : this.staffList) {
             WageRecord fresh = new WageRecord();
             fresh.id = staff.id;
-            fresh.name = staff.name;
-            fresh.hourlyRate = staff.hourlyRate;
-            fresh.selected = false;
+            fresh.title = staff.title;
+            fresh.amount = staff.amount;
+            fresh.expanded = false;
             // 从旧列表恢复勾选状态
             WageRecord prevState = (WageRecord) this.amountList.stream()
                     .filter(new WageFilter(staff, 3))
                     .findFirst()
                     .orElse(null);
             if (prevState != null) {
-                fresh.selected = prevState.selected;
+                fresh.expanded = prevState.expanded;
             }
             // 收集该员工在当前账单中的记录
             if (this.summary != null) {
@@ -664,9 +666,9 @@ public class StatisticsFragment extends BasicFragment {
                                 handled = finalNeedTelviMex == 1 && SubmonthSyncer.syncSubmonths(ThemeColors.parseMonthList(data.getJSONArray("asmonthlist")), cachedBookId,
                                         cachedBookType, cachedViewStart, cachedViewEnd, StatisticsFragment.this.context) || handled;
 
-                                handled = finalNeedAsDayStats == 1 && EvriNoSync.mergeItems(HttpClient.parseAsDayBasicList(data.getJSONArray("asdaybasiclist")), cachedBookId, cachedBookType, cachedViewStart, cachedViewEnd, StatisticsFragment.this.context) || handled;
+                                handled = finalNeedAsDayStats == 1 && EvriNoSync.mergeItems(HttpClient.parseDayBasicList(data.getJSONArray("asdaybasiclist")), cachedBookId, cachedBookType, cachedViewStart, cachedViewEnd, StatisticsFragment.this.context) || handled;
 
-                                handled = finalNeedAsDay == 1 && AsDaySync.sync(ThemeColors.parseAsDayList(data.getJSONArray("asdaylist")), cachedBookId, cachedViewStart, cachedViewEnd, StatisticsFragment.this.context) || handled;
+                                handled = finalNeedAsDay == 1 && AsDaySync.sync(ThemeColors.parseAsDays(data.getJSONArray("asdaylist")), cachedBookId, cachedViewStart, cachedViewEnd, StatisticsFragment.this.context) || handled;
 
                                 // Redraw only when at least one sync reported something stored.
                                 if (handled) {
@@ -690,7 +692,7 @@ public class StatisticsFragment extends BasicFragment {
 
     }
 
-    @n5.j_2
+    @Subscribe
     public void onEventMainThread(SyncEvent info) {
         // Acts only while pendingDate is "statistics". It redraws from cache, then fetches what is
         // out of date.
@@ -701,7 +703,7 @@ public class StatisticsFragment extends BasicFragment {
 
     }
 
-    @n5.j_2
+    @Subscribe
     public void onEventMainThread(StatisticsEvent info) {
         // Redraw only. This event triggers no fetch.
         if (LedgerStore.pendingDate.equals("statistics")) {
@@ -732,7 +734,7 @@ public class StatisticsFragment extends BasicFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        n5.b.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -23,7 +23,7 @@ public final class SyncSimpleCallback implements QueueCallback {
             json.getString("message");
             if (status) {
                 AmountListener outer = this.amountListener;
-                outer.record.editSynced = 1;
+                outer.record.editFlag = 1;
                 RecordDao.update(outer.record, outer.detail.owner.context, (String) null);
             }
         } catch (Exception var5) {

@@ -23,8 +23,8 @@ public final class SyncSuccessCallback implements QueueCallback {
             String message = json.getString("message");
             if (status && message.equals("success")) {
                 AmountListener outer = this.amountListener;
-                outer.record.addSynced = 1;
-                outer.record.editSynced = 1;
+                outer.record.addFlag = 1;
+                outer.record.editFlag = 1;
                 RecordDao.update(outer.record, outer.detail.owner.context, (String) null);
             }
         } catch (Exception var6) {

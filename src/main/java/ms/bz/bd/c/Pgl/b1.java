@@ -1,6 +1,6 @@
 package ms.bz.bd.c.Pgl;
 
-import adlog.AdParamLog;
+import app.util.AdParamLog;
 
 import java.util.Arrays;
 

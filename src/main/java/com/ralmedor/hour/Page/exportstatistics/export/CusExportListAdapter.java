@@ -68,26 +68,26 @@ public class CusExportListAdapter extends SectionedRecyclerViewAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
         View v = getInflater().inflate(R.layout.cus_export_list_head_item, parent, false);
         return new CusExportListHeadViewHolder(v);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateSectionFooterViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent) {
         View v = getInflater().inflate(R.layout.cus_export_list_footer, parent, false);
         return new CusExportListFooterViewHolder(v);
     }
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
         View v = getInflater().inflate(R.layout.cus_export_list_item, parent, false);
         return new CusExportListItemViewHolder(v);
     }
 
     @Override
-    public void onBindSectionHeaderViewHolder(RecyclerView.ViewHolder holder, int section) {
+    public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int section) {
         CusExportListHeadViewHolder h = (CusExportListHeadViewHolder) holder;
         if (section == 0) {
             // Header labels define the column meanings for the item rows of the same section.
@@ -103,12 +103,12 @@ public class CusExportListAdapter extends SectionedRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindSectionFooterViewHolder(RecyclerView.ViewHolder holder, int section) {
+    public void bindFooterViewHolder(RecyclerView.ViewHolder holder, int section) {
         CusExportListFooterViewHolder h = (CusExportListFooterViewHolder) holder;
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int section, int position) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int section, int position) {
         CusExportListItemViewHolder h = (CusExportListItemViewHolder) holder;
         if (section == 0) {
             // Only the date section supplies a tag; the others pass an empty string.

@@ -1,5 +1,6 @@
 package com.ralmedor.hour.Page.exportstatistics.export;
 
+import org.greenrobot.eventbus.EventBus;
 import app.ads.PromptDialog;
 import app.ads.RewardAdDialog;
 import app.addsub.sync.ActionClickListener;
@@ -19,7 +20,7 @@ import app.init.PrivacyController;
 import ledger.ConfigFilters;
 import app.ledger.DataConfig;
 import ledger.WageFilters;
-import log.AdParamLog;
+import app.util.AdParamLog;
 import app.model.ConfigState;
 import app.net.callback.JsonFileParser;
 import l3.BudgetItem;
@@ -140,7 +141,7 @@ public class ExportActivity extends BasicActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        n5.b.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -186,19 +187,19 @@ public class ExportActivity extends BasicActivity {
                 for (BudgetItem record1 : day1.items) {
                     // Hours count only records with isWork 1. Income below counts every record
                     // that matches a wage record, whatever its isWork value.
-                    if (record1.isWork == 1) {
+                    if (record1.type == 1) {
                         // workMinutes is scaled by 60 and restMinutes added, so this sum is in
                         // minutes. Example: 8 and 30 give 510, shown later as 8.5.
-                        totalWorkHours = AdUtils.addDecimal(totalWorkHours, AdUtils.addDecimal(AdUtils.multiplyDecimal(record1.workMinutes, 60.0).doubleValue(), record1.restMinutes).doubleValue()).doubleValue();
+                        totalWorkHours = AdUtils.addDecimal(totalWorkHours, AdUtils.addDecimal(AdUtils.multiplyDecimal(record1.hour, 60.0).doubleValue(), record1.minute).doubleValue()).doubleValue();
                     }
                     WageRecord job1 = (WageRecord) jobList.stream().filter(new RecordStatePredicate(record1, 1)).findFirst().orElse(null);
                     if (job1 != null) {
                         // Income is rate × (workMinutes + restMinutes/60). Example: rate 2500, 8
                         // and 30 give 8×2500 + 0.5×2500 = 21250, shown as 212.50.
-                        totalIncome = AdUtils.addDecimal(totalIncome, AdUtils.addDecimal(AdUtils.multiplyDecimal(record1.workMinutes, job1.rate).doubleValue(), AdUtils.multiplyDecimal(AdUtils.divideDecimal(record1.restMinutes, 60.0).doubleValue(), job1.rate).doubleValue()).doubleValue()).doubleValue();
+                        totalIncome = AdUtils.addDecimal(totalIncome, AdUtils.addDecimal(AdUtils.multiplyDecimal(record1.hour, job1.amount).doubleValue(), AdUtils.multiplyDecimal(AdUtils.divideDecimal(record1.minute, 60.0).doubleValue(), job1.amount).doubleValue()).doubleValue()).doubleValue();
                         // Same hourly amount as totalIncome, but without any additions, deductions
                         // or monthly items.
-                        workIncome = AdUtils.addDecimal(workIncome, AdUtils.addDecimal(AdUtils.multiplyDecimal(record1.workMinutes, job1.rate).doubleValue(), AdUtils.multiplyDecimal(AdUtils.divideDecimal(record1.restMinutes, 60.0).doubleValue(), job1.rate).doubleValue()).doubleValue()).doubleValue();
+                        workIncome = AdUtils.addDecimal(workIncome, AdUtils.addDecimal(AdUtils.multiplyDecimal(record1.hour, job1.amount).doubleValue(), AdUtils.multiplyDecimal(AdUtils.divideDecimal(record1.minute, 60.0).doubleValue(), job1.amount).doubleValue()).doubleValue()).doubleValue();
                     }
                 }
                 for (Adjustment dayExtension1 : day1.additions) {
@@ -215,11 +216,11 @@ public class ExportActivity extends BasicActivity {
             }
             // Monthly items feed totalIncome only outside custom mode, as the tip states.
             if (!customStatistics) {
-                for (MonthRecord monthExtension1 : statisticsData.baseWages) {
+                for (MonthRecord monthExtension1 : statisticsData.basicWages) {
                     monthlyBaseWage = AdUtils.addDecimal(monthlyBaseWage, monthExtension1.amount).doubleValue();
                     totalIncome = AdUtils.addDecimal(totalIncome, monthExtension1.amount).doubleValue();
                 }
-                for (MonthRecord monthExtension2 : statisticsData.monthlySubsidies) {
+                for (MonthRecord monthExtension2 : statisticsData.monthlyAllowances) {
                     monthEndSubsidy = AdUtils.addDecimal(monthEndSubsidy, monthExtension2.amount).doubleValue();
                     totalIncome = AdUtils.addDecimal(totalIncome, monthExtension2.amount).doubleValue();
                 }
@@ -255,9 +256,9 @@ public class ExportActivity extends BasicActivity {
         for (WageRecord job : jobList) {
             WageRecord groupData3 = new WageRecord();
             groupData3.id = job.id;
-            groupData3.name = job.name;
-            groupData3.rate = job.rate;
-            groupData3.selected = true;
+            groupData3.title = job.title;
+            groupData3.amount = job.amount;
+            groupData3.expanded = true;
             if (statisticsData != null) {
                 for (DayGroup day : (ArrayList<DayGroup>) statisticsData.days) {
                     List<BudgetItem> list = day.items.stream().filter(new WageFilter(job, 1)).collect(Collectors.toList());
@@ -330,8 +331,8 @@ public class ExportActivity extends BasicActivity {
                 int totalWorkItems = 0;
                 int totalRestItems = 0;
                 for (BudgetItem record : (List<BudgetItem>) row.items) {
-                    totalWorkItems += record.workMinutes;
-                    totalRestItems += record.restMinutes;
+                    totalWorkItems += record.hour;
+                    totalRestItems += record.minute;
                 }
                 NumberFormat jobHourFormat = new DecimalFormat("#0.00");
                 // Same minutes-then-hours conversion as the totals above. Example: items summing
@@ -344,14 +345,14 @@ public class ExportActivity extends BasicActivity {
                 NumberFormat jobIncomeFormat = new DecimalFormat("#0.00");
                 // Rate is scaled to currency first, so the product is already in currency.
                 // Example: 2500 × 0.01 × 8.5 = 212.5.
-                double jobHourlyRate = AdUtils.multiplyDecimal(row.rate, 0.01).doubleValue();
+                double jobHourlyRate = AdUtils.multiplyDecimal(row.amount, 0.01).doubleValue();
                 double jobTotalTime = AdUtils.addDecimal(AdUtils.multiplyDecimal(totalWorkItems, 60.0).doubleValue(), totalRestTime).doubleValue();
                 double jobWorkHoursDecimal = AdUtils.divideDecimal(jobTotalTime, 60.0).doubleValue();
                 double jobTotalIncome = AdUtils.multiplyDecimal(jobHourlyRate, jobWorkHoursDecimal).doubleValue();
                 String jobIncomeStr2 = AdUtils.stripTrailingZeros(jobIncomeFormat.format(jobTotalIncome));
-                double multiplyDecimal = AdUtils.multiplyDecimal(row.rate, 0.01).doubleValue();
+                double multiplyDecimal = AdUtils.multiplyDecimal(row.amount, 0.01).doubleValue();
                 // Columns: name, hours with " H", hourly rate with "¥", income with "¥".
-                summaryRows.add(new ShareContent(row.name, AdParamLog.concat(jobHourStr, " H"), AdParamLog.builder("¥").append(AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(multiplyDecimal))).toString(), AdParamLog.concat("¥", jobIncomeStr2)));
+                summaryRows.add(new ShareContent(row.title, AdParamLog.concat(jobHourStr, " H"), AdParamLog.builder("¥").append(AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(multiplyDecimal))).toString(), AdParamLog.concat("¥", jobIncomeStr2)));
             }
         }
         if (!customStatistics) {
@@ -413,8 +414,8 @@ public class ExportActivity extends BasicActivity {
                 int totalWorkItems = 0;
                 int totalRestItems = 0;
                 for (BudgetItem record : (List<BudgetItem>) row.items) {
-                    totalWorkItems += record.workMinutes;
-                    totalRestItems += record.restMinutes;
+                    totalWorkItems += record.hour;
+                    totalRestItems += record.minute;
                 }
                 NumberFormat jobHourFormat = new DecimalFormat("#0.00");
                 double jobTotalTime = AdUtils.multiplyDecimal(totalWorkItems, 60.0).doubleValue();
@@ -428,12 +429,12 @@ public class ExportActivity extends BasicActivity {
                     WageRecord rec = (WageRecord) jobList.stream().filter(new RecordFilterPredicate(record, 1)).findFirst().orElse(null);
                     long jobRate = 0L;
                     if (rec != null) {
-                        jobRate = rec.rate;
+                        jobRate = rec.amount;
                     }
                     double jobHourlyRate = AdUtils.multiplyDecimal(jobRate, 0.01).doubleValue();
                     // workMinutes + restMinutes/60 gives hours, the same quantity as in the
                     // per-job rows.
-                    double shiftTotalTime = AdUtils.addDecimal(AdUtils.divideDecimal(record.restMinutes, 60.0).doubleValue(), record.workMinutes).doubleValue();
+                    double shiftTotalTime = AdUtils.addDecimal(AdUtils.divideDecimal(record.minute, 60.0).doubleValue(), record.hour).doubleValue();
                     double jobTotalIncome = AdUtils.multiplyDecimal(jobHourlyRate, shiftTotalTime).doubleValue();
                     specialIncome = AdUtils.addDecimal(specialIncome, jobTotalIncome).doubleValue();
                 }
@@ -449,16 +450,16 @@ public class ExportActivity extends BasicActivity {
                     String shiftName;
                     // Any record with isWork other than 1 is listed as 休假, with "-" for hours and
                     // income.
-                    if (cellData33.isWork == 1) {
-                        if (cellData33.shiftType == 1) {
+                    if (cellData33.type == 1) {
+                        if (cellData33.shift == 1) {
                             shiftName = "白班";
-                        } else if (cellData33.shiftType == 2) {
+                        } else if (cellData33.shift == 2) {
                             shiftName = "夜班";
-                        } else if (cellData33.shiftType == 3) {
+                        } else if (cellData33.shift == 3) {
                             shiftName = "早班";
-                        } else if (cellData33.shiftType == 4) {
+                        } else if (cellData33.shift == 4) {
                             shiftName = "中班";
-                        } else if (cellData33.shiftType == 5) {
+                        } else if (cellData33.shift == 5) {
                             shiftName = "晚班";
                         } else {
                             shiftName = "-";
@@ -467,8 +468,8 @@ public class ExportActivity extends BasicActivity {
                         shiftName = "休假";
                     }
                     NumberFormat shiftHourFormat = new DecimalFormat("#0.00");
-                    double shiftWorkMinutes = AdUtils.multiplyDecimal(cellData33.workMinutes, 60.0).doubleValue();
-                    double shiftTotalTime = AdUtils.addDecimal(shiftWorkMinutes, cellData33.restMinutes).doubleValue();
+                    double shiftWorkMinutes = AdUtils.multiplyDecimal(cellData33.hour, 60.0).doubleValue();
+                    double shiftTotalTime = AdUtils.addDecimal(shiftWorkMinutes, cellData33.minute).doubleValue();
                     double shiftTotalTimeDecimal = AdUtils.divideDecimal(shiftTotalTime, 60.0).doubleValue();
                     String shiftHourStr = AdUtils.stripTrailingZeros(shiftHourFormat.format(shiftTotalTimeDecimal));
                     // With no matching wage record the job name stays empty and the rate stays 0,
@@ -477,12 +478,12 @@ public class ExportActivity extends BasicActivity {
                     String shiftJobName = "";
                     WageRecord job = (WageRecord) jobList.stream().filter(new RecordStatePredicate(cellData33, 2)).findFirst().orElse(null);
                     if (job != null) {
-                        shiftJobName = job.name;
-                        jobRate2 = job.rate;
+                        shiftJobName = job.title;
+                        jobRate2 = job.amount;
                     }
                     NumberFormat shiftIncomeFormat = new DecimalFormat("#0.00");
                     double shiftHourlyRate = AdUtils.multiplyDecimal(jobRate2, 0.01).doubleValue();
-                    double shiftTotalTime2 = AdUtils.addDecimal(cellData33.workMinutes, (AdUtils.divideDecimal(cellData33.restMinutes, 60.0).doubleValue())).doubleValue();
+                    double shiftTotalTime2 = AdUtils.addDecimal(cellData33.hour, (AdUtils.divideDecimal(cellData33.minute, 60.0).doubleValue())).doubleValue();
                     double shiftTotalIncome = AdUtils.multiplyDecimal(shiftHourlyRate, shiftTotalTime2).doubleValue();
                     String shiftIncomeStr = AdUtils.stripTrailingZeros(shiftIncomeFormat.format(shiftTotalIncome));
                     String shiftHourStr2 = shiftHourStr;
@@ -491,7 +492,7 @@ public class ExportActivity extends BasicActivity {
                     // Every hyphen in the date becomes a dot.
                     String shiftName2 = cellData33.date.replace("-", ".");
                     // An empty note yields an empty string. Any other note is prefixed with 备注:.
-                    String noteStr = cellData33.note.equals("") ? "" : AdParamLog.builder("备注:").append(cellData33.note).toString();
+                    String noteStr = cellData33.remarks.equals("") ? "" : AdParamLog.builder("备注:").append(cellData33.remarks).toString();
                     detailRows.add(new ShareContent(shiftName2, shiftName, shiftHourStr3, shiftIncomeStr2, noteStr, shiftJobName));
                 }
             }

@@ -2,7 +2,7 @@ package com.ralmedor.hour.Page.exportstatistics.export;
 
 import app.ads.RewardAdDialog;
 
-import app.helper.ActivityHelper;
+import helper.ActivityHelper;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import app.export.ExportSetClickListener;
 
 import adapter.gdt.HttpClient;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import com.ralmedor.hour.Basic.BasicActivity;
 import com.ralmedor.hour.Page.exportstatistics.selectbook.SelectBookDialog;
@@ -371,9 +371,9 @@ public class ExportSetActivity extends BasicActivity {
 
                                 DayGroup dayGroup = new DayGroup();
                                 dayGroup.date = currentDate;
-                                dayGroup.records = (List) details.stream().filter(new KeyFilter(currentDate, 8)).collect(Collectors.toList());
-                                dayGroup.asDays = (List) asDays.stream().filter(new FlagFilter(currentDate, 7)).collect(Collectors.toList());
-                                dayGroup.markedAsDays = (List) asDays.stream().filter(new LookupFilter(currentDate, 6)).collect(Collectors.toList());
+                                dayGroup.items = (List) details.stream().filter(new KeyFilter(currentDate, 8)).collect(Collectors.toList());
+                                dayGroup.additions = (List) asDays.stream().filter(new FlagFilter(currentDate, 7)).collect(Collectors.toList());
+                                dayGroup.deductions = (List) asDays.stream().filter(new LookupFilter(currentDate, 6)).collect(Collectors.toList());
 
                                 list.add(dayGroup);
 
@@ -397,7 +397,7 @@ public class ExportSetActivity extends BasicActivity {
                             ExportGlobals.trueFlag = true;
                             ExportGlobals.falseFlag = false;
 
-                            HttpClient.startExport(context);
+                            HttpClient.openExportPage(context);
                         }
                     } catch (Exception exception) {
 

@@ -16,7 +16,7 @@ import app.addsub.sync.DialogClickListener;
 
 import app.book.BookEntry;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import com.ralmedor.hour.R;
 

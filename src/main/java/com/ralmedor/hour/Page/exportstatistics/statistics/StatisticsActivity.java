@@ -1,5 +1,6 @@
 package com.ralmedor.hour.Page.exportstatistics.statistics;
 
+import org.greenrobot.eventbus.EventBus;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -136,11 +137,11 @@ public class StatisticsActivity extends BasicActivity {
                 // i is the page at the left edge. While swiping away from the first page, the
                 // first tab stays highlighted until the second page has fully settled.
                 if (i == 0) {
-                    tabFirst.setTextColor(ThemeColors.accentColor);
+                    tabFirst.setTextColor(ThemeColors.themeColor);
                     tabSecond.setTextColor(ContextCompat.getColor(context, R.color.grey_500));
                 } else if (i == 1) {
                     tabFirst.setTextColor(ContextCompat.getColor(context, R.color.grey_500));
-                    tabSecond.setTextColor(ThemeColors.accentColor);
+                    tabSecond.setTextColor(ThemeColors.themeColor);
                 }
             }
 
@@ -186,7 +187,7 @@ public class StatisticsActivity extends BasicActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        n5.b.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -240,29 +241,29 @@ public class StatisticsActivity extends BasicActivity {
                     if (wage != null) {
                         sumMoney = AdUtils.addDecimal(sumMoney,
                                 AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(wage.amount, 0.01).doubleValue(),
-                                AdUtils.addDecimal(schedule.hours, AdUtils.divideDecimal(schedule.minutes, 60.0).doubleValue()).doubleValue()).doubleValue()).doubleValue();
+                                AdUtils.addDecimal(schedule.hour, AdUtils.divideDecimal(schedule.minute, 60.0).doubleValue()).doubleValue()).doubleValue()).doubleValue();
                         // The same product goes into averageMoney, which never receives
                         // adjustments, so it ends as the wage-only total.
                         averageMoney = AdUtils.addDecimal(averageMoney,
                                 AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(wage.amount, 0.01).doubleValue(),
-                                AdUtils.addDecimal(schedule.hours, AdUtils.divideDecimal(schedule.minutes, 60.0).doubleValue()).doubleValue()).doubleValue()).doubleValue();
+                                AdUtils.addDecimal(schedule.hour, AdUtils.divideDecimal(schedule.minute, 60.0).doubleValue()).doubleValue()).doubleValue()).doubleValue();
                     }
 
                     // Hours count only for kind 1 items. Wage applies to any item whose wage
                     // record is found.
-                    if (schedule.kind == 1) {
+                    if (schedule.type == 1) {
                         // 统计通用打卡工时
-                        totalHour = AdUtils.addDecimal(totalHour, AdUtils.addDecimal(schedule.hours, AdUtils.divideDecimal(schedule.minutes, 60.0).doubleValue()).doubleValue()).doubleValue();
+                        totalHour = AdUtils.addDecimal(totalHour, AdUtils.addDecimal(schedule.hour, AdUtils.divideDecimal(schedule.minute, 60.0).doubleValue()).doubleValue()).doubleValue();
                     }
                 }
 
-                for (Adjustment asDay : it.keyAdjustments) {
+                for (Adjustment asDay : it.additions) {
                     // 加项
                     sumMoney = CommonUtils.computeRatio(asDay.amount, 0.01, sumMoney);
                     addMonth = CommonUtils.computeRatio(asDay.amount, 0.01, addMonth);
                 }
 
-                for (Adjustment asDay : it.flagAdjustments) {
+                for (Adjustment asDay : it.deductions) {
                     // 减项
                     sumMoney = AdUtils.subtractDecimal(sumMoney, AdUtils.multiplyDecimal(asDay.amount, 0.01).doubleValue()).doubleValue();
                     delMonth = CommonUtils.computeRatio(asDay.amount, 0.01, delMonth);
@@ -346,16 +347,16 @@ public class StatisticsActivity extends BasicActivity {
             // 遍历每一天
             for (DayGroup it : (ArrayList<DayGroup>) statisticsData.days) {
                 for (BudgetItem schedule : it.items) {
-                    if (schedule.kind == 1) { // 上下班打卡
+                    if (schedule.type == 1) { // 上下班打卡
                         // Codes outside 0–5 here and 1–4 below fall into no group. In range, the
                         // found entry is used without a null check, so each such code needs a
                         // matching entry.
-                        if (schedule.code >= 0 && schedule.code <= 5) {
+                        if (schedule.shift >= 0 && schedule.shift <= 5) {
                             ConfigState shiftItem = (ConfigState) this.shiftItems.stream().filter(new RecordFilterPredicate(schedule, 3)).findFirst().orElse(null);
                             shiftItem.items.add(schedule);
                         }
-                    } else if (schedule.kind == 2) { // 请假
-                        if (schedule.code >= 1 && schedule.code <= 4) {
+                    } else if (schedule.type == 2) { // 请假
+                        if (schedule.shift >= 1 && schedule.shift <= 4) {
                             ConfigState shiftItem = (ConfigState) this.shiftItems.stream().filter(new RecordStatePredicate(schedule, 4)).findFirst().orElse(null);
                             shiftItem.items.add(schedule);
                         }
@@ -370,12 +371,12 @@ public class StatisticsActivity extends BasicActivity {
         for (WageRecord item : this.wageRecords) {
             WageRecord record = new WageRecord();
             record.id = item.id;
-            record.name = item.name;
+            record.title = item.title;
             record.amount = item.amount;
-            record.checked = false;
+            record.expanded = false;
             WageRecord orginItem = (WageRecord) this.wageSummaries.stream().filter(new WageFilter(item, 2)).findFirst().orElse(null);
             if (orginItem != null) {
-                record.checked = orginItem.checked;
+                record.expanded = orginItem.expanded;
             }
             if (statisticsData != null) {
                 for (DayGroup it : (ArrayList<DayGroup>) statisticsData.days) {
@@ -383,7 +384,7 @@ public class StatisticsActivity extends BasicActivity {
                     List<BudgetItem> items = it.items.stream().filter(new MatchPredicate(item, 2)).collect(Collectors.toList());
                     if (items != null && items.size() > 0) {
                         for (BudgetItem schedule : items) {
-                            record.records.add(schedule);
+                            record.items.add(schedule);
                         }
                     }
                 }

@@ -103,7 +103,7 @@ public class StatisticsSetActivity extends BasicActivity {
         this.endDateText = findViewById(R.id.endDateText);
 
         TextView startChart = findViewById(R.id.startChart);
-        startChart.setBackgroundColor(ThemeColors.accentColor);
+        startChart.setBackgroundColor(ThemeColors.themeColor);
         startChart.setOnClickListener(new StatisticsSetClickListener(this, 0));
 
         this.startDateLayout.setOnClickListener(new ClickActionListener(this, 16));
@@ -195,7 +195,7 @@ public class StatisticsSetActivity extends BasicActivity {
 
             showMessageDialog("正在加载数据");
 
-            ThemeColors.queryData(bookId, showType, startDate, endDate, 0, 1, 1, 0, 0, 1, new QueueCallback() {
+            ThemeColors.fetchStatistics(bookId, showType, startDate, endDate, 0, 1, 1, 0, 0, 1, new QueueCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     showToast("");
@@ -231,8 +231,8 @@ public class StatisticsSetActivity extends BasicActivity {
 
                                 day.items = (List<BudgetItem>) recordList.stream().filter(new LookupFilter(date, 7)).collect(Collectors.toList());
 
-                                day.keyAdjustments = (List<Adjustment>) asDayList.stream().filter(new KeyFilter(date, 9)).collect(Collectors.toList());
-                                day.flagAdjustments = (List<Adjustment>) asDayList.stream().filter(new FlagFilter(date, 8)).collect(Collectors.toList());
+                                day.additions = (List<Adjustment>) asDayList.stream().filter(new KeyFilter(date, 9)).collect(Collectors.toList());
+                                day.deductions = (List<Adjustment>) asDayList.stream().filter(new FlagFilter(date, 8)).collect(Collectors.toList());
 
                                 userData.days.add(day);
                                 if (date.equals(StatisticsSetActivity.this.endDate)) {

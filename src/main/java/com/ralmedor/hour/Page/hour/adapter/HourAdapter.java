@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmedor.hour.R;
 
-import text.TextHelper;
+import app.util.AdParamLog;
 
-import strings.StringHelper;
+import app.util.CommonUtils;
 
-import dates.DateHelper;
+import com.ralmedor.baselib.tools.ToolsDate;
 
 import theme.ThemeColors;
 
@@ -35,7 +35,7 @@ import calendar.BookMoveListener;
 
 import app.evrino.EvriNoRecord;
 
-import calc.CalcUtils;
+import app.ads3.AdUtils;
 
 import app.sync.BookRecords;
 import app.sync.DayGroup;
@@ -104,7 +104,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // header and footer.
         if (LedgerStore.isLoggedIn() && bookRecords != null) {
             if (dayGroup != null)
-                return 3 + dayGroup.records.size() + dayGroup.additions.size() + dayGroup.deductions.size();
+                return 3 + dayGroup.items.size() + dayGroup.additions.size() + dayGroup.deductions.size();
             else
                 return 1;
         } else
@@ -124,7 +124,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else if (dayGroup != null) {
                 if (position == 1) {
                     return 1;
-                } else if (position == (2 + dayGroup.records.size() + dayGroup.additions.size() + dayGroup.deductions.size()))
+                } else if (position == (2 + dayGroup.items.size() + dayGroup.additions.size() + dayGroup.deductions.size()))
                     return 2;
                 else
                     return 3;
@@ -162,8 +162,8 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // before it.
                     int hourRecordIndex = position - 2;
 
-                    if (hourRecordIndex < dayGroup.records.size()) {
-                        BudgetItem budgetItem = dayGroup.records.get(hourRecordIndex);
+                    if (hourRecordIndex < dayGroup.items.size()) {
+                        BudgetItem budgetItem = dayGroup.items.get(hourRecordIndex);
                         RecyclerViewHolder_Item recyclerViewHolderItem = (RecyclerViewHolder_Item) holder;
                         // Holders are recycled between record, addition and deduction rows. Each
                         // branch therefore sets the visibility of every view it relies on,
@@ -178,7 +178,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 // both rate and income are 0.
                                 WageRecord wageRecord = wageRecords.stream().filter(new RecordMatchPredicate(budgetItem, 4)).findFirst().orElse(null);
                                 if (wageRecord != null)
-                                    wageLabel = wageRecord.label;
+                                    wageLabel = wageRecord.title;
                                 else
                                     wageLabel = "--";
                                 recyclerViewHolderItem.typeText.setText(wageLabel);
@@ -209,15 +209,15 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 }
                                 // Minutes become a fraction of an hour: 30 minutes adds 0.5, and
                                 // 20 minutes adds 0.333..., shown as 0.33 after formatting.
-                                double totalHours = CalcUtils.addDecimal(budgetItem.hours, CalcUtils.divideDecimal(budgetItem.minutes, 60.0).doubleValue()).doubleValue();
+                                double totalHours = AdUtils.addDecimal(budgetItem.hour, AdUtils.divideDecimal(budgetItem.minute, 60.0).doubleValue()).doubleValue();
 
                                 if (wageRecord != null) {
                                     // hourlyRate is held in hundredths and scaled by 0.01 for
                                     // display. Example: hourlyRate 2500 with 7 h 30 min gives
                                     // totalHours 7.5, a rate of 25.00 and income 2500 × 7.5 × 0.01
                                     // = 187.50.
-                                    doubleWage = CalcUtils.multiplyDecimal(wageRecord.hourlyRate, 0.01).doubleValue();
-                                    doubleWorkHours = CalcUtils.multiplyDecimal(CalcUtils.multiplyDecimal(wageRecord.hourlyRate, totalHours).doubleValue(), 0.01).doubleValue();
+                                    doubleWage = AdUtils.multiplyDecimal(wageRecord.amount, 0.01).doubleValue();
+                                    doubleWorkHours = AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(wageRecord.amount, totalHours).doubleValue(), 0.01).doubleValue();
                                 } else {
                                     doubleWage = 0.0d;
                                     doubleWorkHours = 0.0d;
@@ -226,7 +226,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 // digit, so zero prints as 0.00. DecimalFormat rounds half-even by
                                 // default.
                                 @SuppressLint("DefaultLocale") DecimalFormat decimalFormat = new DecimalFormat("#0.00");
-                                String hoursStr = CalcUtils.stripTrailingZeros(decimalFormat.format(totalHours));
+                                String hoursStr = AdUtils.stripTrailingZeros(decimalFormat.format(totalHours));
                                 String incomeStr = decimalFormat.format(doubleWorkHours);
                                 recyclerViewHolderItem.incomeText.setVisibility(View.VISIBLE);
                                 // With work hours shown, hours and income go to their own cards
@@ -237,7 +237,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     recyclerViewHolderItem.hoursCard.setVisibility(View.VISIBLE);
                                     recyclerViewHolderItem.hoursText.setVisibility(View.VISIBLE);
                                     recyclerViewHolderItem.incomeCard.setVisibility(View.VISIBLE);
-                                    if (budgetItem.remark.equals(""))
+                                    if (budgetItem.remarks.equals(""))
                                         recyclerViewHolderItem.remarkCard.setVisibility(View.GONE);
                                     else
                                         recyclerViewHolderItem.remarkCard.setVisibility(View.VISIBLE);
@@ -252,11 +252,11 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     recyclerViewHolderItem.incomeCard.setVisibility(View.GONE);
                                     recyclerViewHolderItem.summaryText.setVisibility(View.VISIBLE);
                                     recyclerViewHolderItem.incomeText.setText("¥" + incomeStr);
-                                    recyclerViewHolderItem.summaryText.setText(TextHelper.startBuilder("¥").append(new DecimalFormat("#0.00").format(doubleWage)).append(" × ").append(hoursStr).append("小时").toString());
-                                    if (budgetItem.remark.equals(""))
+                                    recyclerViewHolderItem.summaryText.setText(AdParamLog.startBuilder("¥").append(new DecimalFormat("#0.00").format(doubleWage)).append(" × ").append(hoursStr).append("小时").toString());
+                                    if (budgetItem.remarks.equals(""))
                                         recyclerViewHolderItem.remarkText.setVisibility(View.GONE);
                                     else {
-                                        recyclerViewHolderItem.remarkText.setText(TextHelper.startBuilder("备注:").append(budgetItem.remark).toString());
+                                        recyclerViewHolderItem.remarkText.setText(AdParamLog.startBuilder("备注:").append(budgetItem.remarks).toString());
                                         recyclerViewHolderItem.remarkText.setVisibility(View.VISIBLE);
                                     }
                                 }
@@ -290,7 +290,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 recyclerViewHolderItem.incomeText.setVisibility(View.GONE);
                                 recyclerViewHolderItem.summaryText.setVisibility(View.GONE);
                                 if (showWorkHours) {//显示工时信息
-                                    if (budgetItem.remark.equals(""))
+                                    if (budgetItem.remarks.equals(""))
                                         recyclerViewHolderItem.remarkCard.setVisibility(View.GONE);
                                     else
                                         recyclerViewHolderItem.remarkCard.setVisibility(View.VISIBLE);
@@ -298,17 +298,17 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     recyclerViewHolderItem.remarkText.setVisibility(View.GONE);
                                 } else {//隐藏工时信息
                                     recyclerViewHolderItem.remarkCard.setVisibility(View.GONE);
-                                    if (budgetItem.remark.equals(""))
+                                    if (budgetItem.remarks.equals(""))
                                         recyclerViewHolderItem.remarkText.setVisibility(View.GONE);
                                     else {
-                                        recyclerViewHolderItem.remarkText.setText(TextHelper.startBuilder("备注:").append(budgetItem.remark).toString());
+                                        recyclerViewHolderItem.remarkText.setText(AdParamLog.startBuilder("备注:").append(budgetItem.remarks).toString());
                                         recyclerViewHolderItem.remarkText.setVisibility(View.VISIBLE);
                                     }
                                 }
                                 break;
                         }
                         recyclerViewHolderItem.itemView.setOnClickListener(new DialogClickDispatcher(this, budgetItem, 1));
-                    } else if (hourRecordIndex < dayGroup.records.size() + dayGroup.additions.size()) {
+                    } else if (hourRecordIndex < dayGroup.items.size() + dayGroup.additions.size()) {
                         RecyclerViewHolder_Item recyclerViewHolderItem = (RecyclerViewHolder_Item) holder;
                         recyclerViewHolderItem.typeText.setVisibility(View.GONE);
                         recyclerViewHolderItem.shiftCard.setVisibility(View.GONE);
@@ -323,8 +323,8 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         recyclerViewHolderItem.nameText.setVisibility(View.VISIBLE);
                         // Additions come after the records, so the index is shifted back by the
                         // record count. Kind 1 shows the start dot and kind 2 the end dot.
-                        Adjustment adjustment = dayGroup.additions.get(hourRecordIndex - dayGroup.records.size());
-                        switch (adjustment.kind) {
+                        Adjustment adjustment = dayGroup.additions.get(hourRecordIndex - dayGroup.items.size());
+                        switch (adjustment.type) {
                             case 1:
                                 recyclerViewHolderItem.dotStartCard.setVisibility(View.VISIBLE);
                                 recyclerViewHolderItem.dotEndCard.setVisibility(View.GONE);
@@ -334,18 +334,18 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 recyclerViewHolderItem.dotEndCard.setVisibility(View.VISIBLE);
                                 break;
                         }
-                        EvriNoRecord addSubRecord = bookRecords.addRecords.stream().filter(new RecordMatchFilter(adjustment, 5)).findFirst().orElse(null);
-                        double doubleIncome = CalcUtils.multiplyDecimal(adjustment.amount,0.01).doubleValue();
+                        EvriNoRecord addSubRecord = bookRecords.addItems.stream().filter(new RecordMatchFilter(adjustment, 5)).findFirst().orElse(null);
+                        double doubleIncome = AdUtils.multiplyDecimal(adjustment.amount,0.01).doubleValue();
                         if (addSubRecord != null)
-                            recyclerViewHolderItem.nameText.setText(addSubRecord.name);
+                            recyclerViewHolderItem.nameText.setText(addSubRecord.title);
                         else recyclerViewHolderItem.nameText.setText("");
                         String incomeStr = new DecimalFormat("#0.00").format(doubleIncome);
                         // A minus sign is added only for kind 2 with a positive amount. The amount
                         // itself is printed as stored, scaled by 0.01. Example: kind 2 with amount
                         // 1500 shows -¥15.00.
-                        recyclerViewHolderItem.incomeText.setText(((adjustment.kind == 2 && adjustment.amount > 0) ? "-" : "") + "¥" + incomeStr);
+                        recyclerViewHolderItem.incomeText.setText(((adjustment.type == 2 && adjustment.amount > 0) ? "-" : "") + "¥" + incomeStr);
                         recyclerViewHolderItem.itemView.setOnClickListener(new SaveClickListener(this, adjustment, 4));
-                    } else if (hourRecordIndex < dayGroup.records.size() + dayGroup.additions.size() + dayGroup.deductions.size()) {
+                    } else if (hourRecordIndex < dayGroup.items.size() + dayGroup.additions.size() + dayGroup.deductions.size()) {
                         RecyclerViewHolder_Item recyclerViewHolderItem = (RecyclerViewHolder_Item) holder;
                         recyclerViewHolderItem.typeText.setVisibility(View.GONE);
                         recyclerViewHolderItem.shiftCard.setVisibility(View.GONE);
@@ -360,8 +360,8 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         recyclerViewHolderItem.nameText.setVisibility(View.VISIBLE);
                         // Deductions follow records and additions, so both earlier counts are
                         // subtracted from the index.
-                        Adjustment adjustment = dayGroup.deductions.get(hourRecordIndex - dayGroup.records.size() - dayGroup.additions.size());
-                        switch (adjustment.kind) {
+                        Adjustment adjustment = dayGroup.deductions.get(hourRecordIndex - dayGroup.items.size() - dayGroup.additions.size());
+                        switch (adjustment.type) {
                             case 1:
                                 recyclerViewHolderItem.dotStartCard.setVisibility(View.VISIBLE);
                                 recyclerViewHolderItem.dotEndCard.setVisibility(View.GONE);
@@ -371,13 +371,13 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 recyclerViewHolderItem.dotEndCard.setVisibility(View.VISIBLE);
                                 break;
                         }
-                        EvriNoRecord subRecord = bookRecords.subtractRecords.stream().filter(new BasicIdFilter(adjustment, 3)).findFirst().orElse(null);
-                        double doubleIncome = CalcUtils.multiplyDecimal(adjustment.amount,0.01).doubleValue();
+                        EvriNoRecord subRecord = bookRecords.subItems.stream().filter(new BasicIdFilter(adjustment, 3)).findFirst().orElse(null);
+                        double doubleIncome = AdUtils.multiplyDecimal(adjustment.amount,0.01).doubleValue();
                         if (subRecord != null)
-                            recyclerViewHolderItem.nameText.setText(subRecord.name);
+                            recyclerViewHolderItem.nameText.setText(subRecord.title);
                         else recyclerViewHolderItem.nameText.setText("");
                         String incomeStr = new DecimalFormat("#0.00").format(doubleIncome);
-                        recyclerViewHolderItem.incomeText.setText(((adjustment.kind == 2 && adjustment.amount > 0) ? "-" : "") + "¥" + incomeStr);
+                        recyclerViewHolderItem.incomeText.setText(((adjustment.type == 2 && adjustment.amount > 0) ? "-" : "") + "¥" + incomeStr);
                         recyclerViewHolderItem.itemView.setOnClickListener(new DialogClickListener(this, adjustment, 4));
                     }
 
@@ -389,9 +389,9 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // no selected day.
                     String footText = "记一笔";
                     if (dayGroup != null) {
-                        if (dayGroup.records.size() > 0)
+                        if (dayGroup.items.size() > 0)
                             footText = "再记一笔";
-                        else if (dayGroup.date.equals(LedgerStore.today) && dayGroup.records.size() == 0)
+                        else if (dayGroup.date.equals(LedgerStore.today) && dayGroup.items.size() == 0)
                             footText = " 今天记一笔";
                     }
                     RecyclerViewHolder_Foot recyclerViewHolderFoot = (RecyclerViewHolder_Foot) holder;
@@ -409,37 +409,37 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Dates are expected as year-month-day joined by '-'. Parts 1 and 2 are used
                     // as written, so leading zeros stay in the header title.
                     String splitDate[] = dayGroup.date.split("[-]");
-                    headText = StringHelper.appendTwo(new StringBuilder().append(splitDate[1]).append("月"), splitDate[2], "日");
+                    headText = CommonUtils.appendTwo(new StringBuilder().append(splitDate[1]).append("月"), splitDate[2], "日");
                     if (dayGroup.date.equals(LedgerStore.today)) {
-                        headText = TextHelper.concatText(headText, " 今天");
+                        headText = AdParamLog.concat(headText, " 今天");
                     }
-                    textWeekday = TextHelper.startBuilder("(周").append(CalcUtils.chineseNumeral(DateHelper.getFirstWeekday(dayGroup.date))).append(")").toString();
+                    textWeekday = AdParamLog.startBuilder("(周").append(AdUtils.chineseNumeral(ToolsDate.getWeekday(dayGroup.date))).append(")").toString();
                     // Only attendance records (type 1) add hours and income to the header. Leave
                     // records add nothing.
-                    for (BudgetItem budgetItem1 : dayGroup.records) {
+                    for (BudgetItem budgetItem1 : dayGroup.items) {
                         if (budgetItem1.type == 1) {
 
-                            double hours = CalcUtils.addDecimal(budgetItem1.hours, CalcUtils.divideDecimal(budgetItem1.minutes, 60.0).doubleValue()).doubleValue();
-                            totalHours = CalcUtils.addDecimal(totalHours, hours).doubleValue();
+                            double hours = AdUtils.addDecimal(budgetItem1.hour, AdUtils.divideDecimal(budgetItem1.minute, 60.0).doubleValue()).doubleValue();
+                            totalHours = AdUtils.addDecimal(totalHours, hours).doubleValue();
                             WageRecord wageRecord = wageRecords.stream().filter(new RecordStatePredicate(budgetItem1, 5)).findFirst().orElse(null);
                             if (wageRecord != null) {
-                                totalIncome = CalcUtils.addDecimal(CalcUtils.multiplyDecimal(CalcUtils.multiplyDecimal(wageRecord.hourlyRate, hours).doubleValue(), 0.01).doubleValue(), totalIncome).doubleValue();
+                                totalIncome = AdUtils.addDecimal(AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(wageRecord.amount, hours).doubleValue(), 0.01).doubleValue(), totalIncome).doubleValue();
                             }
                         }
 
                     }
 
                     for (Adjustment adjustment : dayGroup.additions) {
-                        totalIncome = StringHelper.computeRatio(adjustment.amount, 0.01d, totalIncome);
+                        totalIncome = CommonUtils.computeRatio(adjustment.amount, 0.01d, totalIncome);
                     }
 
                     // Each deduction is subtracted at 0.01 of its stored amount, so a day's income
                     // can come out negative.
                     for (Adjustment adjustment2 : dayGroup.deductions) {
-                        totalIncome = CalcUtils.subtractDecimal(totalIncome, CalcUtils.multiplyDecimal((double) adjustment2.amount, 0.01d).doubleValue()).doubleValue();
+                        totalIncome = AdUtils.subtractDecimal(totalIncome, AdUtils.multiplyDecimal((double) adjustment2.amount, 0.01d).doubleValue()).doubleValue();
                     }
                 }
-                dayNumberText = CalcUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(totalHours));
+                dayNumberText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(totalHours));
                 String incomeStr = new DecimalFormat("#0.00").format(totalIncome);
                 RecyclerViewHolder_Head recyclerViewHolderHead = (RecyclerViewHolder_Head) holder;
                 recyclerViewHolderHead.titleView.setText(headText);
@@ -461,8 +461,8 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             // weekOffset is the grid cell, counted from 1, that receives the first day drawn.
             // Cells before it and after the last day are hidden.
-            String weekStartDate = bookRecords.monthStart;
-            int weekOffset = DateHelper.getFirstWeekday(weekStartDate);
+            String weekStartDate = bookRecords.startDate;
+            int weekOffset = ToolsDate.getWeekday(weekStartDate);
             RecyclerViewHolder_Calendar recyclerViewHolderCalendar = (RecyclerViewHolder_Calendar) holder;
             RelativeLayout relativeLayout;
             LinearLayout linearLayout;
@@ -481,7 +481,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // therefore define view_1 through view_42 and, for every used cell, txt_day_N,
                     // txt_shift_N, txt_hour_N, txt_remarks_N and view_astip_N. getIdentifier
                     // returns 0 for an unknown name, and the lookup then yields null.
-                    linearLayout = (LinearLayout) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier(StringHelper.concatInt("view_",i3), "id", context.getPackageName()));
+                    linearLayout = (LinearLayout) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier(CommonUtils.concatInt("view_",i3), "id", context.getPackageName()));
                     linearLayout.setOnClickListener(null);
                     linearLayout.setVisibility(View.GONE);
                 }
@@ -492,7 +492,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // 30 days with weekOffset 3 puts the last day in cell 32, so cells 32 to 42 are hidden
             // first.
             for (int i4 = (bookRecords.days.size() + weekOffset) - 1; i4 <= 42; i4++) {
-                linearLayout = (LinearLayout) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier(StringHelper.concatInt("view_",i4), "id", context.getPackageName()));
+                linearLayout = (LinearLayout) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier(CommonUtils.concatInt("view_",i4), "id", context.getPackageName()));
                 linearLayout.setOnClickListener(null);
                 linearLayout.setVisibility(View.GONE);
             }
@@ -543,21 +543,21 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (bookRecords.days.get(j2).date.equals(LedgerStore.today)) {
                     dayValue = "今";
                 }
-                if (bookRecords.days.get(j2).records.size() > 0) {
+                if (bookRecords.days.get(j2).items.size() > 0) {
                     int sumHours = 0;
                     int sumMinutes = 0;
                     // only the first record with a shift sets the shift label
                     boolean firstShift = true;
                     // A remark on any record, of either type, marks the cell. Hours and minutes
                     // are summed as separate integers and converted to hours once, after the loop.
-                    for (BudgetItem budget : bookRecords.days.get(j2).records) {
-                        if (!budget.remark.equals("")) {
+                    for (BudgetItem budget : bookRecords.days.get(j2).items) {
+                        if (!budget.remarks.equals("")) {
                             haveRemark = true;
                         }
                         if (budget.type == 1) {
                             haveAttendance = true;
-                            sumHours += budget.hours;
-                            sumMinutes += budget.minutes;
+                            sumHours += budget.hour;
+                            sumMinutes += budget.minute;
                             if (firstShift && budget.shift != 0) {
                                 switch (budget.shift) {
                                     case 1:
@@ -601,25 +601,25 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                     // Example: records of 8 h and 2 h 30 min sum to 10 h and 30 min, giving 10.50
                     // before stripTrailingZeros and the H suffix.
-                    hoursLabel = new DecimalFormat("#0.00").format(CalcUtils.addDecimal(sumHours, (CalcUtils.divideDecimal(sumMinutes, 60.0d)).doubleValue()).doubleValue());
-                    hoursLabel = CalcUtils.stripTrailingZeros(hoursLabel)+"H";
+                    hoursLabel = new DecimalFormat("#0.00").format(AdUtils.addDecimal(sumHours, (AdUtils.divideDecimal(sumMinutes, 60.0d)).doubleValue()).doubleValue());
+                    hoursLabel = AdUtils.stripTrailingZeros(hoursLabel)+"H";
                 }
                 // Any addition or deduction on the day colours the marker in view_astip_N.
                 if (bookRecords.days.get(j2).additions.size() > 0 || bookRecords.days.get(j2).deductions.size() > 0)
                     haveAdj = true;
 
-                linearLayout2 = (LinearLayout) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier(StringHelper.concatInt("view_",currentIndex), "id", context.getPackageName()));
+                linearLayout2 = (LinearLayout) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier(CommonUtils.concatInt("view_",currentIndex), "id", context.getPackageName()));
                 linearLayout2.setVisibility(View.VISIBLE);
-                dayCountText = (TextView) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier(StringHelper.concatInt("txt_day_",currentIndex), "id", context.getPackageName()));
+                dayCountText = (TextView) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier(CommonUtils.concatInt("txt_day_",currentIndex), "id", context.getPackageName()));
                 dayCountText.setText(dayValue);
-                shiftText = (TextView) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier(StringHelper.concatInt("txt_shift_",currentIndex), "id", context.getPackageName()));
+                shiftText = (TextView) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier(CommonUtils.concatInt("txt_shift_",currentIndex), "id", context.getPackageName()));
                 if (!shiftLabel.equals("")) {
                     shiftText.setText(shiftLabel);
                     if (haveAttendance) {
                         if (bookRecords.days.get(j2).date.equals(LedgerStore.startupDate))
                             shiftText.setTextColor(ContextCompat.getColor(context, 2131099702));
                         else
-                            shiftText.setTextColor(ThemeColors.primaryColor);
+                            shiftText.setTextColor(ThemeColors.themeColor);
                     } else if (haveLeave) {
                         if (bookRecords.days.get(j2).date.equals(LedgerStore.startupDate))
                             shiftText.setTextColor(ContextCompat.getColor(context, 2131099702));
@@ -631,8 +631,8 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     shiftText.setText("");
                     shiftText.setVisibility(View.GONE);
                 }
-                hoursText = (TextView) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier(StringHelper.concatInt("txt_hour_",currentIndex), "id", context.getPackageName()));
-                remarksText = (TextView) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier(StringHelper.concatInt("txt_remarks_",currentIndex), "id", context.getPackageName()));
+                hoursText = (TextView) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier(CommonUtils.concatInt("txt_hour_",currentIndex), "id", context.getPackageName()));
+                remarksText = (TextView) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier(CommonUtils.concatInt("txt_remarks_",currentIndex), "id", context.getPackageName()));
                 // When a day has both attendance and leave, the hours label takes precedence over
                 // the leave mark.
                 if (haveAttendance) {
@@ -642,7 +642,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     hoursText.setText("");
                 }
-                relativeLayout = (RelativeLayout) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier(StringHelper.concatInt("view_astip_",currentIndex), "id", context.getPackageName()));
+                relativeLayout = (RelativeLayout) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier(CommonUtils.concatInt("view_astip_",currentIndex), "id", context.getPackageName()));
                 if (haveRemark) {
                     remarksText.setVisibility(View.VISIBLE);
                 } else
@@ -651,7 +651,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // and fixed colour resources for its text. Every other day gets the reverse
                 // arrangement.
                 if (bookRecords.days.get(j2).date.equals(LedgerStore.startupDate)) {
-                    linearLayout2.setBackgroundColor(ThemeColors.primaryColor);
+                    linearLayout2.setBackgroundColor(ThemeColors.themeColor);
                     dayCountText.setTextColor(ContextCompat.getColor(context, 2131099702));
                     hoursText.setTextColor(ContextCompat.getColor(context, 2131099702));
                     if (haveRemark) {
@@ -660,7 +660,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (haveAdj) {
                         relativeLayout.setBackgroundColor(ContextCompat.getColor(context, 2131099702));
                     } else
-                        relativeLayout.setBackgroundColor(ThemeColors.primaryColor);
+                        relativeLayout.setBackgroundColor(ThemeColors.themeColor);
                 } else {
                     linearLayout2.setBackgroundColor(ContextCompat.getColor(context, 2131099702));
                     dayCountText.setTextColor(ContextCompat.getColor(context, 2131099703));
@@ -668,12 +668,12 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         remarksText.setTextColor(ContextCompat.getColor(context, 2131099705));
                     }
                     if (haveAdj) {
-                        relativeLayout.setBackgroundColor(ThemeColors.primaryColor);
+                        relativeLayout.setBackgroundColor(ThemeColors.themeColor);
                     } else
                         relativeLayout.setBackgroundColor(ContextCompat.getColor(context, 2131099702));
 
                     if (haveAttendance)
-                        hoursText.setTextColor(ThemeColors.primaryColor);
+                        hoursText.setTextColor(ThemeColors.themeColor);
                     else if (haveLeave)
                         hoursText.setTextColor(ContextCompat.getColor(context, 2131099705));
                 }
@@ -730,11 +730,11 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(viewHead);
             topLayout = viewHead.findViewById(R.id.view_li_ic_deduction_dot_end);
             bottomLayout = viewHead.findViewById(R.id.rlt_show_hour);
-            topLayout.setBackgroundColor(ThemeColors.primaryColor);
-            bottomLayout.setBackgroundColor(ThemeColors.primaryColor);
+            topLayout.setBackgroundColor(ThemeColors.themeColor);
+            bottomLayout.setBackgroundColor(ThemeColors.themeColor);
             titleView = viewHead.findViewById(R.id.txt_hourhead_title);
             weekdayView = viewHead.findViewById(R.id.txt_hourhead_weekday);
-            weekdayView.setTextColor(ThemeColors.primaryColor);
+            weekdayView.setTextColor(ThemeColors.themeColor);
             hoursCard = viewHead.findViewById(R.id.crd_hourhead_hourlabel);
             hoursView = viewHead.findViewById(R.id.txt_hourhead_hournumber);
             incomeCard = viewHead.findViewById(R.id.crd_hourhead_incomelabel);
@@ -769,14 +769,14 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(viewRec);
             topLayout = viewRec.findViewById(R.id.view_li_ic_deduction_dot_end);
             bottomLayout = viewRec.findViewById(R.id.rlt_show_hour);
-            topLayout.setBackgroundColor(ThemeColors.primaryColor);
-            bottomLayout.setBackgroundColor(ThemeColors.primaryColor);
-            ((RelativeLayout) viewRec.findViewById(R.id.rlt_recinfo_datainfo)).setBackgroundColor(ThemeColors.secondaryColor);
-            ((TextView) viewRec.findViewById(R.id.txt_recinfo_name)).setTextColor(ThemeColors.primaryColor);
+            topLayout.setBackgroundColor(ThemeColors.themeColor);
+            bottomLayout.setBackgroundColor(ThemeColors.themeColor);
+            ((RelativeLayout) viewRec.findViewById(R.id.rlt_recinfo_datainfo)).setBackgroundColor(ThemeColors.themelightColor);
+            ((TextView) viewRec.findViewById(R.id.txt_recinfo_name)).setTextColor(ThemeColors.themeColor);
             leftLayout = viewRec.findViewById(R.id.view_recinfo_dot_left);
             rightLayout = viewRec.findViewById(R.id.view_recinfo_dot_right);
-            leftLayout.setBackgroundColor(ThemeColors.primaryColor);
-            rightLayout.setBackgroundColor(ThemeColors.primaryColor);
+            leftLayout.setBackgroundColor(ThemeColors.themeColor);
+            rightLayout.setBackgroundColor(ThemeColors.themeColor);
             dotStartCard = viewRec.findViewById(R.id.crd_book_item_dot_add);
             dotEndCard = viewRec.findViewById(R.id.crd_book_item_dot_sub);
             nameText = viewRec.findViewById(R.id.txt_bookitem_name);
@@ -801,12 +801,12 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public RecyclerViewHolder_Foot(View viewFoot) {
             super(viewFoot);
             recordButton = (LinearLayout) viewFoot.findViewById(R.id.llt_listfoot);
-            recordButton.setBackgroundColor(ThemeColors.secondaryColor);
+            recordButton.setBackgroundColor(ThemeColors.themelightColor);
 
-            ((TextView) viewFoot.findViewById(R.id.txt_listfoot)).setTextColor(ThemeColors.primaryColor);
+            ((TextView) viewFoot.findViewById(R.id.txt_listfoot)).setTextColor(ThemeColors.themeColor);
 
             noteButton = (LinearLayout) viewFoot.findViewById(R.id.rlt_readnote_listfoot);
-            noteButton.setBackgroundColor(ThemeColors.primaryColor);
+            noteButton.setBackgroundColor(ThemeColors.themeColor);
 
             footText = viewFoot.findViewById(R.id.txt_listfoot_hint);
 

@@ -15,12 +15,12 @@ import app.click.ExtraItemClickListener;
 import app.click.HeaderActionListener;
 import app.click.ItemClickListener;
 import app.click.NormalItemClickListener;
-import app.date.DateUtils;
+import com.ralmedor.baselib.tools.ToolsDate;
 import l3.BudgetItem;
 import l3.RecordStatePredicate;
 import app.state.GlobalData;
 import app.sync.BookRecords;
-import app.util.CommonUtils;
+import app.ads3.AdUtils;
 import app.wage.WageRecord;
 
 import com.ralmedor.baselib.sectionedrecyclerview.SectionedRecyclerViewAdapter;
@@ -58,14 +58,14 @@ public class HourListAdapter extends SectionedRecyclerViewAdapter {
         // Items in a day are laid out as records, then additions, then deductions. With 2 records,
         // 1 addition and 3 deductions the count is 6, and position 4 maps to deductions index 4 -
         // 2 - 1 = 1.
-        return hourData != null ? hourData.days.get(section).records.size()+hourData.days.get(section).additions.size()+hourData.days.get(section).deductions.size() : 0;
+        return hourData != null ? hourData.days.get(section).items.size()+hourData.days.get(section).additions.size()+hourData.days.get(section).deductions.size() : 0;
     }
 
     @Override
     public final boolean hasFooter(int section) {
         // && binds tighter than ||, so each side carries its own null check. A footer appears when
         // the day has any entry, and also on today even when it is empty.
-        if (hourData != null && hourData.days.get(section).records.size()+hourData.days.get(section).additions.size()+hourData.days.get(section).deductions.size() != 0 || hourData != null && hourData.days.get(section).date.equals(GlobalData.today)){
+        if (hourData != null && hourData.days.get(section).items.size()+hourData.days.get(section).additions.size()+hourData.days.get(section).deductions.size() != 0 || hourData != null && hourData.days.get(section).date.equals(GlobalData.today)){
             return true;
         }
         else{
@@ -74,11 +74,11 @@ public class HourListAdapter extends SectionedRecyclerViewAdapter {
     }
 
     @Override
-    public final void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int section, final int position) {
+    public final void bindItemViewHolder(RecyclerView.ViewHolder holder, final int section, final int position) {
         HourListItemViewHolder mHolder = (HourListItemViewHolder)holder;
-        if (hourData != null && hourData.days.get(section).records.size()+hourData.days.get(section).additions.size()+hourData.days.get(section).deductions.size() > 0) {
-            if (position < hourData.days.get(section).records.size()) {
-                BudgetItem item = hourData.days.get(section).records.get(position);
+        if (hourData != null && hourData.days.get(section).items.size()+hourData.days.get(section).additions.size()+hourData.days.get(section).deductions.size() > 0) {
+            if (position < hourData.days.get(section).items.size()) {
+                BudgetItem item = hourData.days.get(section).items.get(position);
                 List<WageRecord> wageRecords = workers;
                 boolean showDetail = this.showDetail;
                 // Holders are recycled, so these views are reset before each record is bound.
@@ -89,22 +89,22 @@ public class HourListAdapter extends SectionedRecyclerViewAdapter {
                 if (item.type == 1){
                     // With no matching worker the name shows "--", and rate and amount stay 0.
                     WageRecord worker = wageRecords.stream().filter(new RecordStatePredicate(item, 7)).findFirst().orElse(null);
-                    mHolder.tvItem.setText(worker != null ? worker.name : "--");
-                    if (item.subType > 0){
+                    mHolder.tvItem.setText(worker != null ? worker.title : "--");
+                    if (item.shift > 0){
                         mHolder.llNightShift.setVisibility(View.VISIBLE);
-                        if (item.subType == 1){
+                        if (item.shift == 1){
                             mHolder.tvNightShift.setText("白班");
                         }
-                        else if (item.subType == 2){
+                        else if (item.shift == 2){
                             mHolder.tvNightShift.setText("夜班");
                         }
-                        else if (item.subType == 3){
+                        else if (item.shift == 3){
                             mHolder.tvNightShift.setText("早班");
                         }
-                        else if (item.subType == 4){
+                        else if (item.shift == 4){
                             mHolder.tvNightShift.setText("中班");
                         }
-                        else if (item.subType == 5){
+                        else if (item.shift == 5){
                             mHolder.tvNightShift.setText("晚班");
                         }
                     }
@@ -113,26 +113,26 @@ public class HourListAdapter extends SectionedRecyclerViewAdapter {
                     }
                     // Minutes are folded into fractional hours through the decimal helpers, so 7 h
                     // 30 min gives 7.5.
-                    double hours = CommonUtils.addDecimal(item.hours,CommonUtils.divideDecimal(item.minutes,60.0).doubleValue()).doubleValue();
+                    double hours = AdUtils.addDecimal(item.hour,AdUtils.divideDecimal(item.minute,60.0).doubleValue()).doubleValue();
                     double rate = 0.0;
                     double amount = 0.0;
                     if (worker != null){
                         // the rate is stored in cents
-                        rate = CommonUtils.multiplyDecimal(worker.rate,0.01).doubleValue();
+                        rate = AdUtils.multiplyDecimal(worker.amount,0.01).doubleValue();
                         // The amount is rate times hours, scaled from cents. A rate of 2500 for
                         // 7.5 hours gives 18750, shown as 187.50.
-                        amount = CommonUtils.multiplyDecimal(CommonUtils.multiplyDecimal(worker.rate,hours).doubleValue(),0.01).doubleValue();
+                        amount = AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(worker.amount,hours).doubleValue(),0.01).doubleValue();
                     }
                     // Hours are formatted to two decimals and then passed through
                     // stripTrailingZeros. Amounts keep both decimals.
-                    String hoursText = CommonUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(hours));
+                    String hoursText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(hours));
                     String amountText = new DecimalFormat("#0.00").format(amount);
                     mHolder.tvSum.setVisibility(View.VISIBLE);
                     if (showDetail) {
                         mHolder.llDetail.setVisibility(View.VISIBLE);
                         mHolder.tvHour.setVisibility(View.VISIBLE);
                         mHolder.tvMaoHao.setVisibility(View.VISIBLE);
-                        if(item.remark.equals("")){
+                        if(item.remarks.equals("")){
                             mHolder.tvBefore.setVisibility(View.GONE);
                         }
                         else{
@@ -156,29 +156,29 @@ public class HourListAdapter extends SectionedRecyclerViewAdapter {
                         // With a rate of 2500 and 7.5 hours this reads "¥25.00 × 7.5小时".
                         mHolder.llDescription.setText("¥"+new DecimalFormat("#0.00").format(rate)+" × "+hoursText+"小时");
 
-                        if(item.remark.equals("")){
+                        if(item.remarks.equals("")){
                             mHolder.tvDescription.setVisibility(View.GONE);
                         }
                         else{
-                            mHolder.tvDescription.setText("备注:"+item.remark);
+                            mHolder.tvDescription.setText("备注:"+item.remarks);
                             mHolder.tvDescription.setVisibility(View.VISIBLE);
                         }
                     }
                 }
                 else if (item.type == 2){
                     mHolder.tvItem.setText("休假");
-                    if (item.subType > 0){
+                    if (item.shift > 0){
                         mHolder.llNightShift.setVisibility(View.VISIBLE);
-                        if (item.subType == 1){
+                        if (item.shift == 1){
                             mHolder.tvNightShift.setText("事假");
                         }
-                        else if (item.subType == 2){
+                        else if (item.shift == 2){
                             mHolder.tvNightShift.setText("病假");
                         }
-                        else if (item.subType == 3){
+                        else if (item.shift == 3){
                             mHolder.tvNightShift.setText("调休");
                         }
-                        else if (item.subType == 4){
+                        else if (item.shift == 4){
                             mHolder.tvNightShift.setText("其他");
                         }
                     }
@@ -191,7 +191,7 @@ public class HourListAdapter extends SectionedRecyclerViewAdapter {
                     mHolder.tvSum.setVisibility(View.GONE);
                     mHolder.llDescription.setVisibility(View.GONE);
                     if (showDetail) {
-                        if(item.remark.equals("")){
+                        if(item.remarks.equals("")){
                             mHolder.tvBefore.setVisibility(View.GONE);
                         }
                         else{
@@ -202,11 +202,11 @@ public class HourListAdapter extends SectionedRecyclerViewAdapter {
                     }
                     else{
                         mHolder.tvBefore.setVisibility(View.GONE);
-                        if(item.remark.equals("")){
+                        if(item.remarks.equals("")){
                             mHolder.tvDescription.setVisibility(View.GONE);
                         }
                         else{
-                            mHolder.tvDescription.setText("备注:"+item.remark);
+                            mHolder.tvDescription.setText("备注:"+item.remarks);
                             mHolder.tvDescription.setVisibility(View.VISIBLE);
                         }
                     }
@@ -217,16 +217,16 @@ public class HourListAdapter extends SectionedRecyclerViewAdapter {
             }
             else{
 
-                if (position < hourData.days.get(section).records.size()+hourData.days.get(section).additions.size()){
+                if (position < hourData.days.get(section).items.size()+hourData.days.get(section).additions.size()){
                     // Additions are indexed from the position minus the record count. With 2
                     // records, position 2 is additions index 0.
-                    mHolder.bindItem(hourData.days.get(section).additions.get(position-hourData.days.get(section).records.size()),hourData.additionTypes);
+                    mHolder.bindItem(hourData.days.get(section).additions.get(position-hourData.days.get(section).items.size()),hourData.addItems);
                     mHolder.itemView.setOnClickListener(new NormalItemClickListener(this,section,position));
                 }
-                else if (position < hourData.days.get(section).records.size()+hourData.days.get(section).additions.size()+hourData.days.get(section).deductions.size()){
+                else if (position < hourData.days.get(section).items.size()+hourData.days.get(section).additions.size()+hourData.days.get(section).deductions.size()){
                     // Deductions are indexed after both records and additions are subtracted from
                     // the position.
-                    mHolder.bindItem(hourData.days.get(section).deductions.get(position-hourData.days.get(section).records.size()-hourData.days.get(section).additions.size()),hourData.deductionTypes);
+                    mHolder.bindItem(hourData.days.get(section).deductions.get(position-hourData.days.get(section).items.size()-hourData.days.get(section).additions.size()),hourData.subItems);
                     mHolder.itemView.setOnClickListener(new ExtraItemClickListener(this,section,position));
                 }
             }
@@ -235,12 +235,12 @@ public class HourListAdapter extends SectionedRecyclerViewAdapter {
     }
 
     @Override
-    public final void onBindFooterViewHolder(RecyclerView.ViewHolder holder, final int section) {
+    public final void bindFooterViewHolder(RecyclerView.ViewHolder holder, final int section) {
         HourListFooterViewHolder mHolder = (HourListFooterViewHolder)holder;
 
         String stringOfAddRecord;
         // The "今天记一笔" wording is used only for today while it still has no entries of any kind.
-        if (hourData != null && hourData.days.get(section).date.equals(GlobalData.today) && hourData.days.get(section).records.size() == 0 && hourData.days.get(section).additions.size() == 0 && hourData.days.get(section).deductions.size() == 0){
+        if (hourData != null && hourData.days.get(section).date.equals(GlobalData.today) && hourData.days.get(section).items.size() == 0 && hourData.days.get(section).additions.size() == 0 && hourData.days.get(section).deductions.size() == 0){
             stringOfAddRecord = " 今天记一笔";
         }
         else{
@@ -258,7 +258,7 @@ public class HourListAdapter extends SectionedRecyclerViewAdapter {
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public final void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, final int section) {
+    public final void bindHeaderViewHolder(RecyclerView.ViewHolder holder, final int section) {
         HourListHeadViewHolder mHolder = (HourListHeadViewHolder)holder;
         String dateText, weekdayText, addText, todayMark;
         int addVisibility, summaryVisibility;
@@ -288,30 +288,30 @@ public class HourListAdapter extends SectionedRecyclerViewAdapter {
             else{
                 addText = "记一笔";
             }
-            weekdayText = new StringBuilder("(周").append(CommonUtils.getWeekdayName(DateUtils.getDayOfWeek(hourData.days.get(section).date))).append(")").toString();
+            weekdayText = new StringBuilder("(周").append(AdUtils.chineseNumeral(ToolsDate.getWeekday(hourData.days.get(section).date))).append(")").toString();
             // Only type 1 records add hours and income. Type 2 entries add nothing to the header
             // totals.
-            for (BudgetItem item : hourData.days.get(section).records){
+            for (BudgetItem item : hourData.days.get(section).items){
                 if (item.type == 1){
-                    double hours = CommonUtils.addDecimal(item.hours,CommonUtils.divideDecimal(item.minutes,60.0).doubleValue()).doubleValue();
-                    totalHours = CommonUtils.addDecimal(totalHours,hours).doubleValue();
+                    double hours = AdUtils.addDecimal(item.hour,AdUtils.divideDecimal(item.minute,60.0).doubleValue()).doubleValue();
+                    totalHours = AdUtils.addDecimal(totalHours,hours).doubleValue();
                     WageRecord worker = workers.stream().filter(new RecordStatePredicate(item,6)).findFirst().orElse(null);
                     if (worker != null) {
                         // Each record's amount is converted from cents before it is added to the
                         // running income.
-                        income = CommonUtils.addDecimal(CommonUtils.multiplyDecimal(CommonUtils.multiplyDecimal(worker.rate,hours).doubleValue(),0.01).doubleValue(),income).doubleValue();
+                        income = AdUtils.addDecimal(AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(worker.amount,hours).doubleValue(),0.01).doubleValue(),income).doubleValue();
                     }
                 }
             }
             // additions raise the day's income, deductions lower it (amounts in cents)
             for (Adjustment adjustment : hourData.days.get(section).additions){
-                income = CommonUtils.addDecimal(CommonUtils.multiplyDecimal(adjustment.amount,0.01).doubleValue(),income).doubleValue();
+                income = AdUtils.addDecimal(AdUtils.multiplyDecimal(adjustment.amount,0.01).doubleValue(),income).doubleValue();
             }
             for (Adjustment adjustment:hourData.days.get(section).deductions) {
-                income = CommonUtils.subtractDecimal(income,CommonUtils.multiplyDecimal(adjustment.amount,0.01).doubleValue()).doubleValue();
+                income = AdUtils.subtractDecimal(income,AdUtils.multiplyDecimal(adjustment.amount,0.01).doubleValue()).doubleValue();
             }
             // This condition mirrors hasFooter, so the summary shows exactly when the footer does.
-            if (hourData.days.get(section).records.size()+hourData.days.get(section).additions.size()+hourData.days.get(section).deductions.size() > 0 || todayMark.equals("今天")){
+            if (hourData.days.get(section).items.size()+hourData.days.get(section).additions.size()+hourData.days.get(section).deductions.size() > 0 || todayMark.equals("今天")){
                 addVisibility = View.GONE;
                 summaryVisibility = View.VISIBLE;
             }
@@ -329,7 +329,7 @@ public class HourListAdapter extends SectionedRecyclerViewAdapter {
             summaryVisibility = View.GONE;
         }
 
-        String hoursText = CommonUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(totalHours));
+        String hoursText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(totalHours));
 
         String incomeText = new DecimalFormat("#0.00").format(income);
 

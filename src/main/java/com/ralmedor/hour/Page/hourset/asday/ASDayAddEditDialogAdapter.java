@@ -19,7 +19,7 @@ import app.handlers.SwitchCheckedListener;
 import app.handlers.SyncStateFilter;
 import app.hour.listeners2.IndexMatchPredicate;
 import app.hour.listeners2.ValueMatchPredicate;
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import com.ralmedor.hour.R;
 
@@ -97,7 +97,7 @@ public class ASDayAddEditDialogAdapter extends RecyclerView.Adapter<RecyclerView
                   .findFirst().orElse(null);
           // The record's own amount is the fallback. A matching SyncState overrides both the
           // amount (its lastTime) and the switch state (status 1 means on).
-          name = this.primaryList.get(position).name;
+          name = this.primaryList.get(position).title;
           amount = this.primaryList.get(position).amount;
           int status = 0;
           if (dayAmountItem != null) {
@@ -123,7 +123,7 @@ public class ASDayAddEditDialogAdapter extends RecyclerView.Adapter<RecyclerView
           // secondary list
           type = 2;
           // Secondary rows always report type 2, whatever the record's own type is.
-          name = this.secondaryList.get(position - this.primaryList.size()).name;
+          name = this.secondaryList.get(position - this.primaryList.size()).title;
           amount = this.secondaryList.get(position - this.primaryList.size()).amount;
           SyncState monthAmountItem = this.amountList.stream()
                   .filter(new IndexMatchPredicate(this, position, 1))
@@ -153,7 +153,7 @@ public class ASDayAddEditDialogAdapter extends RecyclerView.Adapter<RecyclerView
         // secondary list
         type = 2;
         // No primary rows, so the position needs no offset.
-        name = this.secondaryList.get(position).name;
+        name = this.secondaryList.get(position).title;
         amount = this.secondaryList.get(position).amount;
         SyncState monthAmountItem = this.amountList.stream()
                 .filter(new SyncStateFilter(this, position, 1))
@@ -216,9 +216,9 @@ public class ASDayAddEditDialogAdapter extends RecyclerView.Adapter<RecyclerView
     public RecyclerViewHolder(View rootView) {
       super(rootView);
       RelativeLayout bottomLayout = (RelativeLayout)rootView.findViewById(R.id.item_bottom_layout);
-      bottomLayout.setBackgroundColor(ThemeColors.lightColor);
+      bottomLayout.setBackgroundColor(ThemeColors.themelightColor);
       TextView initText = (TextView)rootView.findViewById(R.id.item_label_text);
-      initText.setTextColor(ThemeColors.mainColor);
+      initText.setTextColor(ThemeColors.themeColor);
 
       this.leftCard = (CardView) rootView.findViewById(R.id.card_view_tag3);
       this.rightCard = (CardView) rootView.findViewById(R.id.card_view_tag4);

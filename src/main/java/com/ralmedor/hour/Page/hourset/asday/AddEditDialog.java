@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import app.ads3.AdUtils;
 import app.addsub.sync.ActionClickListener;
@@ -71,7 +71,7 @@ public final class AddEditDialog extends MessageDialog {
       // null.
       this.dayData = LedgerStore.getOrLoadPeriod(currBook.id, LedgerStore.viewStart, LedgerStore.viewEnd, context);
       if (this.dayData != null) {
-        this.ruleData = (DayGroup) this.dayData.dayGroups.stream()
+        this.ruleData = (DayGroup) this.dayData.days.stream()
                 .filter(new DayGroupFilter(this, 3))
                 .findFirst().orElse(null);
       }
@@ -94,14 +94,14 @@ public final class AddEditDialog extends MessageDialog {
             // adjustment has status 1, and then it takes the adjustment's amount. Otherwise it
             // starts off at its own amount. With no such entries, the record's own amount and
             // status are used.
-            if (this.ruleData.commonItems.size() > DEFAULT_VALUE || this.ruleData.addEntries.size() > DEFAULT_VALUE) {
+            if (this.ruleData.items.size() > DEFAULT_VALUE || this.ruleData.addAdjustments.size() > DEFAULT_VALUE) {
               Adjustment adjust = (Adjustment) this.ruleData.addAdjustments.stream()
                       .filter(new MemberItemPredicate(primaryItem, 6))
                       .findFirst().orElse(null);
               if (adjust != null) {
-                if (adjust.status == 1) {
+                if (adjust.isOpen == 1) {
                   amountItem.lastTime = adjust.amount;
-                  amountItem.status = adjust.status;
+                  amountItem.status = adjust.isOpen;
                 } else {
                   amountItem.lastTime = primaryItem.amount;
                   amountItem.status = DEFAULT_VALUE;
@@ -112,7 +112,7 @@ public final class AddEditDialog extends MessageDialog {
               }
             } else {
               amountItem.lastTime = primaryItem.amount;
-              amountItem.status = primaryItem.status;
+              amountItem.status = primaryItem.isOpen;
             }
             this.amountItems.add(amountItem);
           }
@@ -128,14 +128,14 @@ public final class AddEditDialog extends MessageDialog {
             amountItem.version = monthItem.type;
             // Same seeding for sub records, using commonItems or subEntries and the sub
             // adjustments.
-            if (this.ruleData.commonItems.size() > DEFAULT_VALUE || this.ruleData.subEntries.size() > DEFAULT_VALUE) {
+            if (this.ruleData.items.size() > DEFAULT_VALUE || this.ruleData.subAdjustments.size() > DEFAULT_VALUE) {
               Adjustment adjust = (Adjustment) this.ruleData.subAdjustments.stream()
                       .filter(new DayItemPredicate(monthItem, 6))
                       .findFirst().orElse(null);
               if (adjust != null) {
-                if (adjust.status == 1) {
+                if (adjust.isOpen == 1) {
                   amountItem.lastTime = adjust.amount;
-                  amountItem.status = adjust.status;
+                  amountItem.status = adjust.isOpen;
                 } else {
                   amountItem.lastTime = monthItem.amount;
                   amountItem.status = DEFAULT_VALUE;
@@ -146,7 +146,7 @@ public final class AddEditDialog extends MessageDialog {
               }
             } else {
               amountItem.lastTime = monthItem.amount;
-              amountItem.status = monthItem.status;
+              amountItem.status = monthItem.isOpen;
             }
             this.amountItems.add(amountItem);
           }
@@ -156,10 +156,10 @@ public final class AddEditDialog extends MessageDialog {
 
     View contentView = View.inflate(context, R.layout.dialog_as_day, null);
     this.headerText = (TextView)contentView.findViewById(R.id.head_title_text);
-    this.headerText.setBackgroundColor(ThemeColors.lightColor);
-    this.headerText.setTextColor(ThemeColors.mainColor);
+    this.headerText.setBackgroundColor(ThemeColors.themelightColor);
+    this.headerText.setTextColor(ThemeColors.themeColor);
     TextView prefixText = (TextView)contentView.findViewById(R.id.footer_fab_text);
-    prefixText.setTextColor(ThemeColors.mainColor);
+    prefixText.setTextColor(ThemeColors.themeColor);
 
     // A three-part value such as Y-MM-DD is shown as "MM月DD日". Any other shape leaves the header
     // text unchanged.
@@ -196,7 +196,7 @@ public final class AddEditDialog extends MessageDialog {
     addDayButtonText.setOnClickListener(new ActionClickListener(this, 13));
 
     this.confirmButton = (TextView)contentView.findViewById(R.id.confirmButton);
-    this.confirmButton.setBackgroundColor(ThemeColors.mainColor);
+    this.confirmButton.setBackgroundColor(ThemeColors.themeColor);
     this.confirmButton.setOnClickListener(new DialogClickDispatcher(this, context, 2));
     // refreshTotal writes to totalText, so it must run after that view is looked up.
     this.refreshTotal();

@@ -3,7 +3,7 @@ package com.ralmedor.hour.Page.hourset.asday;
 import android.content.Context;
 
 import app.asday.SyncState;
-import app.common.AdEventReporter;
+import app.ads.AdEventReporter;
 import app.dialog2.AmountInputDialog;
 import app.handlers.SyncStateFilter;
 import app.hour.listeners2.ValueMatchPredicate;

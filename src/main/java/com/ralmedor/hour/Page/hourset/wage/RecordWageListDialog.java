@@ -1,5 +1,7 @@
 package com.ralmedor.hour.Page.hourset.wage;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
@@ -17,7 +19,7 @@ import com.ralmedor.hour.R;
 
 import app.dialog.MessageDialog;
 
-import app.model2.UserUpdatedEvent;
+import com.ralmedor.hour.Event.HourAmountEvent;
 
 import app.ledger.LedgerStore;
 
@@ -25,11 +27,10 @@ import app.wage.WageRecord;
 
 import java.util.List;
 
-import n5.j_2;
 
 /**
  * Bottom sheet listing wage records. It refreshes from the current book whenever a
- * UserUpdatedEvent arrives.
+ * HourAmountEvent arrives.
  */
 public final class RecordWageListDialog extends MessageDialog {
     public static final int DEFAULT_STYLE = 0;
@@ -44,7 +45,7 @@ public final class RecordWageListDialog extends MessageDialog {
 
     public RecordWageListDialog(Context context, WageRecord wageRecord, List<WageRecord> list) {
         super(context, R.style.BottomPushStyle);
-        n5.b.b().j(this);
+        EventBus.getDefault().register(this);
         setCanceledOnTouchOutside(true);
         this.selectedRecord = wageRecord;
         this.records = list;
@@ -73,8 +74,8 @@ public final class RecordWageListDialog extends MessageDialog {
         window.setAttributes(attributes);
     }
 
-    @j_2
-    public void onEventMainThread(UserUpdatedEvent userUpdatedEvent) {
+    @Subscribe
+    public void onEventMainThread(HourAmountEvent userUpdatedEvent) {
         // With no current book the event is ignored and the list stays as it was. The selection
         // keeps the old record, and its check mark shows only if a record with the same id is in
         // the new list.

@@ -18,7 +18,7 @@ import com.ralmedor.hour.R;
 
 import app.dialog2.DialogClickDispatcher;
 
-import log.AdParamLog;
+import app.util.AdParamLog;
 
 import app.wage.WageRecord;
 
@@ -99,7 +99,7 @@ public class RecordWageListDialogAdapter extends RecyclerView.Adapter<RecyclerVi
                     // to itemListener. Returning true in every case consumes the long press, so
                     // the plain click does not fire as well.
                     LongClickHandler longClickHandler = (LongClickHandler) itemLongClickListener;
-                    HttpClient.openWageRecord(longClickHandler.context, record.id);
+                    HttpClient.openWageEdit(longClickHandler.context, record.id);
                     return true;
                 }
             });
@@ -123,8 +123,8 @@ public class RecordWageListDialogAdapter extends RecyclerView.Adapter<RecyclerVi
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_check);
             this.checkIcon = imageView;
             // The tint is read once, when the holder is built. A later change to
-            // ThemeColors.primary reaches only holders created after it.
-            imageView.setImageTintList(ColorStateList.valueOf(ThemeColors.primary));
+            // ThemeColors.themeColor reaches only holders created after it.
+            imageView.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
         }
     }
 }

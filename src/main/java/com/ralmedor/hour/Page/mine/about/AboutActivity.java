@@ -1,6 +1,6 @@
 package com.ralmedor.hour.Page.mine.about;
 
-import ui.ActivityHelper;
+import helper.ActivityHelper;
 
 import android.content.Context;
 import android.content.Intent;

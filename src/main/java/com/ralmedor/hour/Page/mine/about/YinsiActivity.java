@@ -1,6 +1,6 @@
 package com.ralmedor.hour.Page.mine.about;
 
-import ui.ActivityHelper;
+import helper.ActivityHelper;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -23,7 +23,7 @@ import app.ledger.DataConfig;
 
 import app.addsub.sync.ListenerDispatcher;
 
-import web.ChromeClient;
+import app.webview.WebProgressClient;
 
 /**
  * Shows the page passed in the "url" extra in a WebView, with a progress bar and a right-side
@@ -54,7 +54,7 @@ public class YinsiActivity extends BasicActivity {
 		navigationBar.activity = activity;
 		navigationBar.setTitle("隐私政策");
 		navigationBar.setRightText(rightText);
-		navigationBar.rightTextView.setVisibility(View.VISIBLE);
+		navigationBar.rightText.setVisibility(View.VISIBLE);
 		navigationBar.setCallback(new ListenerDispatcher(this, 9));
 
 		// getStringExtra returns null when the extra is absent, which replaces the "" default.
@@ -77,7 +77,7 @@ public class YinsiActivity extends BasicActivity {
 			Drawable progress = layers.findDrawableByLayerId(android.R.id.progress);
 			if (progress != null) {
 				progress.setColorFilter(
-						ThemeColors.mainColor,
+						ThemeColors.themeColor,
 						PorterDuff.Mode.SRC_IN
 				);
 			}
@@ -100,7 +100,7 @@ public class YinsiActivity extends BasicActivity {
 
 		wv.loadUrl(url);
 
-		wv.setWebChromeClient(new ChromeClient(this));
+		wv.setWebChromeClient(new WebProgressClient(progressBar));
 	}
 
 	@Override

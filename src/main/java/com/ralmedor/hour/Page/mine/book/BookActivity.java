@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import screen.ActivityHelper;
+import helper.ActivityHelper;
 
 import app.asday.FlagFilter;
 import app.asday.LookupFilter;
@@ -26,13 +26,13 @@ import app.listener.MultiCallback;
 import app.loadflag.NetLoadFlagStore;
 import app.queue.QueueCallback;
 
-import common.ThemeColors;
+import theme.ThemeColors;
 
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.ralmedor.hour.Basic.BasicActivity;
 import com.ralmedor.hour.R;
 
-import refresh.LoadingDialog;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.Collections;
 import java.util.List;
@@ -52,17 +52,17 @@ public class BookActivity extends BasicActivity {
      * so the refresh header never stays open.
      */
     @SuppressLint("NotifyDataSetChanged")
-      public final void refreshBooks(final LoadingDialog dialog) {
+      public final void refreshBooks(final RefreshLayout dialog) {
         // 网络加载开关打开的
         int loadFlag = dialog != null ? 1 : NetLoadFlagStore.checkBook();
         if (loadFlag != 1) {
             return;
         }
-        ThemeColors.loadBooks("", 0, LedgerStore.viewStart, LedgerStore.viewEnd, loadFlag, 0, 0, 0, 0, 0, new QueueCallback() {
+        ThemeColors.fetchStatistics("", 0, LedgerStore.viewStart, LedgerStore.viewEnd, loadFlag, 0, 0, 0, 0, 0, new QueueCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (dialog != null) {
-                    dialog.finishLoading();
+                    dialog.finishRefresh();
                 }
                 // A false status or any parse error leaves the list as it was, because exceptions
                 // are swallowed below.
@@ -89,7 +89,7 @@ public class BookActivity extends BasicActivity {
             @Override
             public void onFailure(Object err) {
                 if (dialog != null) {
-                    dialog.finishLoading();
+                    dialog.finishRefresh();
                 }
             }
         });
@@ -114,9 +114,9 @@ public class BookActivity extends BasicActivity {
         navigationBar.setup(activity, "账本管理");
 
         // 下拉刷新
-        LoadingDialog loadingDialog = findViewById(R.id.books_refresh);
-        loadingDialog.attachHeader(new ClassicsHeader(context, null));
-        loadingDialog.attachListener(new MultiCallback(this, 6));
+        RefreshLayout loadingDialog = findViewById(R.id.books_refresh);
+        loadingDialog.setRefreshHeader(new ClassicsHeader(context, null));
+        loadingDialog.setOnRefreshListener(new MultiCallback(this, 6));
 
         RecyclerView recyclerView = findViewById(R.id.book_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
@@ -135,7 +135,7 @@ public class BookActivity extends BasicActivity {
 
         // 添加按钮
         TextView addBookBtn = findViewById(R.id.bottom_btn);
-        addBookBtn.setBackgroundColor(ThemeColors.accentColor);
+        addBookBtn.setBackgroundColor(ThemeColors.themeColor);
 
         addBookBtn.setOnClickListener(new ClickActionListener(this, 23));
     }

@@ -21,7 +21,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import screen.ActivityHelper;
+import helper.ActivityHelper;
 
 import app.ads3.AdUtils;
 import app.book.BookEntry;
@@ -31,7 +31,7 @@ import app.mine.listeners.BookEditOptionListener;
 import app.mine.listeners.BookEditSaveListener;
 import app.mine.listeners.ItemClickListener;
 
-import common.ThemeColors;
+import theme.ThemeColors;
 
 import com.ralmedor.hour.Basic.BasicActivity;
 import com.ralmedor.hour.R;
@@ -96,7 +96,7 @@ public class BookEditActivity extends BasicActivity {
             holder.textView.setText(items.get(position));
 
             if (position == selectedIndex) {
-                holder.textView.setTextColor(ThemeColors.accentColor);
+                holder.textView.setTextColor(ThemeColors.themeColor);
             } else {
                 holder.textView.setTextColor(ContextCompat.getColor(context, R.color.chip_bg_default));
             }
@@ -129,14 +129,14 @@ public class BookEditActivity extends BasicActivity {
      */
     public void updateTabColors() {
         if (periodType == 0) { // 按月
-            monthTab.setBackgroundColor(ThemeColors.accentColor);
-            weekTab.setBackgroundColor(ThemeColors.surfaceColor);
+            monthTab.setBackgroundColor(ThemeColors.themeColor);
+            weekTab.setBackgroundColor(ThemeColors.themelightColor);
             monthTabText.setTextColor(ContextCompat.getColor(context, R.color.white));
-            weekTabText.setTextColor(ThemeColors.accentColor);
+            weekTabText.setTextColor(ThemeColors.themeColor);
         } else if (periodType == 1) { // 按周
-            monthTab.setBackgroundColor(ThemeColors.surfaceColor);
-            weekTab.setBackgroundColor(ThemeColors.accentColor);
-            monthTabText.setTextColor(ThemeColors.accentColor);
+            monthTab.setBackgroundColor(ThemeColors.themelightColor);
+            weekTab.setBackgroundColor(ThemeColors.themeColor);
+            monthTabText.setTextColor(ThemeColors.themeColor);
             weekTabText.setTextColor(ContextCompat.getColor(context, R.color.white));
         }
     }
@@ -242,7 +242,7 @@ public class BookEditActivity extends BasicActivity {
         periodText.setText(defaultPeriodText);
 
         TextView confirmBtn = super.findViewById(R.id.bottom_btn);
-        confirmBtn.setBackgroundColor(ThemeColors.accentColor);
+        confirmBtn.setBackgroundColor(ThemeColors.themeColor);
 
         confirmBtn.setOnClickListener(new BookEditSaveListener(this, 1));
 
@@ -253,7 +253,7 @@ public class BookEditActivity extends BasicActivity {
         resetBtn.setOnClickListener(new BookClearListener(this, 1));
 
         LinearLayout periodSetArea = super.findViewById(R.id.period_set_area);
-        periodSetArea.setBackgroundColor(ThemeColors.surfaceColor);
+        periodSetArea.setBackgroundColor(ThemeColors.themelightColor);
 
         // A new book has no members or invitations, so both options are hidden. An existing book
         // hides the period card instead (below).

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.AdParamLog;
+import app.util.AdParamLog;
 
 import app.ads3.AdUtils;
 import app.book.BookEntry;
@@ -21,7 +21,7 @@ import app.hour.listeners2.ClickRouter;
 import app.ledger.LedgerStore;
 import actions.BookMoveListener;
 
-import common.ThemeColors;
+import theme.ThemeColors;
 
 import com.ralmedor.hour.R;
 
@@ -54,12 +54,12 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             cardView = itemView.findViewById(R.id.week_card);
             iconImage = itemView.findViewById(R.id.book_edit_btn);
 
-            AdParamLog.colorAndFind(ThemeColors.accentColor, iconImage, itemView, R.id.short_line)
-                    .setBackgroundColor(ThemeColors.accentColor);
+            AdParamLog.colorAndFind(ThemeColors.themeColor, iconImage, itemView, R.id.short_line)
+                    .setBackgroundColor(ThemeColors.themeColor);
 
             RelativeLayout longLine = itemView.findViewById(R.id.long_line);
 
-            longLine.setBackgroundColor(ThemeColors.accentColor);
+            longLine.setBackgroundColor(ThemeColors.themeColor);
         }
     }
 

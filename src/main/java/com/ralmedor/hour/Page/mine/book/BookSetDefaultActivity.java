@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import util.DensityUtil;
 
-import common.AdParamLog;
+import app.util.AdParamLog;
 
 import helper.ActivityHelper;
 
@@ -250,7 +250,7 @@ public class BookSetDefaultActivity extends BasicActivity {
         hour24HalfCell.setOnClickListener(new BookSetDefaultTimeClickListener(this, 16));
 
         TextView addButton = findViewById(R.id.btn_add);
-        addButton.setBackgroundColor(ThemeColors.accentColor);
+        addButton.setBackgroundColor(ThemeColors.themeColor);
         addButton.setOnClickListener(new ShiftClickListener(this, 17));
         // With no current book the fields keep their defaults: shift 0, hour -1 and minute -1.
         // Neither update method runs here in that case, so the icons, labels and cells stay as the
@@ -294,7 +294,7 @@ public class BookSetDefaultActivity extends BasicActivity {
 
     /**
      * Maps shiftType 1 to 5 to its name. The selected shift gets the filled icon tinted with
-     * ThemeColors.accentColor and an accent-coloured label, and the other four get the outline
+     * ThemeColors.themeColor and an accent-coloured label, and the other four get the outline
      * icon and R.color.date. Any other value, including 0, clears the text and shows all five
      * outlined.
      */
@@ -319,9 +319,9 @@ public class BookSetDefaultActivity extends BasicActivity {
         if (shiftType == 1) {
             // 白班被选中 - 使用实心图标 + 主题色涂色
             dayShiftIcon.setImageResource(R.mipmap.shiftsun);
-            // The selected icon is tinted straight from ThemeColors.accentColor, which is a colour
+            // The selected icon is tinted straight from ThemeColors.themeColor, which is a colour
             // value. The unselected icons go through the helper with the resource id R.color.date.
-            dayShiftIcon.setImageTintList(android.content.res.ColorStateList.valueOf(ThemeColors.accentColor));
+            dayShiftIcon.setImageTintList(android.content.res.ColorStateList.valueOf(ThemeColors.themeColor));
             
             // 夜班未选中 - 使用空心图标 + 灰色涂色
             nightShiftIcon.setImageResource(R.mipmap.shiftsunline);
@@ -342,7 +342,7 @@ public class BookSetDefaultActivity extends BasicActivity {
             AdParamLog.tintIcon(context, R.color.date, lateShiftIcon);
             
             // 文字颜色：选中的班次使用主题色，未选中的使用灰色
-            dayShiftLabel.setTextColor(ThemeColors.accentColor);
+            dayShiftLabel.setTextColor(ThemeColors.themeColor);
             nightShiftLabel.setTextColor(ContextCompat.getColor(context, R.color.date));
             earlyShiftLabel.setTextColor(ContextCompat.getColor(context, R.color.date));
             midShiftLabel.setTextColor(ContextCompat.getColor(context, R.color.date));
@@ -352,7 +352,7 @@ public class BookSetDefaultActivity extends BasicActivity {
             dayShiftIcon.setImageResource(R.mipmap.shiftsunline);
             AdParamLog.tintIcon(context, R.color.date, dayShiftIcon);
             nightShiftIcon.setImageResource(R.mipmap.shiftsun);
-            nightShiftIcon.setImageTintList(android.content.res.ColorStateList.valueOf(ThemeColors.accentColor));
+            nightShiftIcon.setImageTintList(android.content.res.ColorStateList.valueOf(ThemeColors.themeColor));
             earlyShiftIcon.setImageResource(R.mipmap.shiftsunline);
             AdParamLog.tintIcon(context, R.color.date, earlyShiftIcon);
             midShiftIcon.setImageResource(R.mipmap.shiftsunline);
@@ -360,7 +360,7 @@ public class BookSetDefaultActivity extends BasicActivity {
             lateShiftIcon.setImageResource(R.mipmap.shiftsunline);
             AdParamLog.tintIcon(context, R.color.date, lateShiftIcon);
             dayShiftLabel.setTextColor(ContextCompat.getColor(context, R.color.date));
-            nightShiftLabel.setTextColor(ThemeColors.accentColor);
+            nightShiftLabel.setTextColor(ThemeColors.themeColor);
             earlyShiftLabel.setTextColor(ContextCompat.getColor(context, R.color.date));
             midShiftLabel.setTextColor(ContextCompat.getColor(context, R.color.date));
             lateShiftLabel.setTextColor(ContextCompat.getColor(context, R.color.date));
@@ -371,14 +371,14 @@ public class BookSetDefaultActivity extends BasicActivity {
             nightShiftIcon.setImageResource(R.mipmap.shiftsunline);
             AdParamLog.tintIcon(context, R.color.date, nightShiftIcon);
             earlyShiftIcon.setImageResource(R.mipmap.shiftsun);
-            earlyShiftIcon.setImageTintList(android.content.res.ColorStateList.valueOf(ThemeColors.accentColor));
+            earlyShiftIcon.setImageTintList(android.content.res.ColorStateList.valueOf(ThemeColors.themeColor));
             midShiftIcon.setImageResource(R.mipmap.shiftsunline);
             AdParamLog.tintIcon(context, R.color.date, midShiftIcon);
             lateShiftIcon.setImageResource(R.mipmap.shiftsunline);
             AdParamLog.tintIcon(context, R.color.date, lateShiftIcon);
             dayShiftLabel.setTextColor(ContextCompat.getColor(context, R.color.date));
             nightShiftLabel.setTextColor(ContextCompat.getColor(context, R.color.date));
-            earlyShiftLabel.setTextColor(ThemeColors.accentColor);
+            earlyShiftLabel.setTextColor(ThemeColors.themeColor);
             midShiftLabel.setTextColor(ContextCompat.getColor(context, R.color.date));
             lateShiftLabel.setTextColor(ContextCompat.getColor(context, R.color.date));
         } else if (shiftType == 4) {
@@ -390,13 +390,13 @@ public class BookSetDefaultActivity extends BasicActivity {
             earlyShiftIcon.setImageResource(R.mipmap.shiftsunline);
             AdParamLog.tintIcon(context, R.color.date, earlyShiftIcon);
             midShiftIcon.setImageResource(R.mipmap.shiftsun);
-            midShiftIcon.setImageTintList(android.content.res.ColorStateList.valueOf(ThemeColors.accentColor));
+            midShiftIcon.setImageTintList(android.content.res.ColorStateList.valueOf(ThemeColors.themeColor));
             lateShiftIcon.setImageResource(R.mipmap.shiftsunline);
             AdParamLog.tintIcon(context, R.color.date, lateShiftIcon);
             dayShiftLabel.setTextColor(ContextCompat.getColor(context, R.color.date));
             nightShiftLabel.setTextColor(ContextCompat.getColor(context, R.color.date));
             earlyShiftLabel.setTextColor(ContextCompat.getColor(context, R.color.date));
-            midShiftLabel.setTextColor(ThemeColors.accentColor);
+            midShiftLabel.setTextColor(ThemeColors.themeColor);
             lateShiftLabel.setTextColor(ContextCompat.getColor(context, R.color.date));
         } else if (shiftType == 5) {
             // 晚班被选中 - 使用实心图标 + 主题色涂色
@@ -409,12 +409,12 @@ public class BookSetDefaultActivity extends BasicActivity {
             midShiftIcon.setImageResource(R.mipmap.shiftsunline);
             AdParamLog.tintIcon(context, R.color.date, midShiftIcon);
             lateShiftIcon.setImageResource(R.mipmap.shiftsun);
-            lateShiftIcon.setImageTintList(android.content.res.ColorStateList.valueOf(ThemeColors.accentColor));
+            lateShiftIcon.setImageTintList(android.content.res.ColorStateList.valueOf(ThemeColors.themeColor));
             dayShiftLabel.setTextColor(ContextCompat.getColor(context, R.color.date));
             nightShiftLabel.setTextColor(ContextCompat.getColor(context, R.color.date));
             earlyShiftLabel.setTextColor(ContextCompat.getColor(context, R.color.date));
             midShiftLabel.setTextColor(ContextCompat.getColor(context, R.color.date));
-            lateShiftLabel.setTextColor(ThemeColors.accentColor);
+            lateShiftLabel.setTextColor(ThemeColors.themeColor);
         } else {
             // 无班次（默认） - 全部使用空心图标 + 灰色涂色
             dayShiftIcon.setImageResource(R.mipmap.shiftsunline);
@@ -494,7 +494,7 @@ public class BookSetDefaultActivity extends BasicActivity {
         
         // 设置按钮点击事件
         cancelButton.setTextColor(ContextCompat.getColor(context, R.color.date));
-        confirmButton.setTextColor(ThemeColors.accentColor);
+        confirmButton.setTextColor(ThemeColors.themeColor);
         cancelButton.setOnClickListener(new ActionClickListener(dialog, 16));
         // This method never writes hour or minute itself. The selection arrays are handed to
         // ConfirmClickListener together with the dialog. Closing with the cancel button or by
@@ -567,7 +567,7 @@ public class BookSetDefaultActivity extends BasicActivity {
             
             // 设置选中状态样式
             if (position == selectedIndex) {
-                viewHolder.textView.setTextColor(ThemeColors.accentColor);
+                viewHolder.textView.setTextColor(ThemeColors.themeColor);
             } else {
                 viewHolder.textView.setTextColor(ContextCompat.getColor(context, R.color.deep));
             }
@@ -695,205 +695,205 @@ public class BookSetDefaultActivity extends BasicActivity {
         }
         
         // 重置所有整数小时单元格的背景颜色
-        if (hour == 0 && minute == 0) hour0Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 0 && minute == 0) hour0Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour0Cell.setBackgroundResource(R.drawable.time_border);
         // Every cell is set on every call, one way or the other, because this is where a previous
         // highlight gets removed. Leaving a cell out would keep it coloured after the selection
         // moves. The conditions exclude each other, so at most one whole-hour cell is highlighted.
         hour0Cell.setTextColor(ContextCompat.getColor(context, (hour == 0 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 1 && minute == 0) hour1Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 1 && minute == 0) hour1Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour1Cell.setBackgroundResource(R.drawable.time_border);
         hour1Cell.setTextColor(ContextCompat.getColor(context, (hour == 1 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 2 && minute == 0) hour2Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 2 && minute == 0) hour2Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour2Cell.setBackgroundResource(R.drawable.time_border);
         hour2Cell.setTextColor(ContextCompat.getColor(context, (hour == 2 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 3 && minute == 0) hour3Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 3 && minute == 0) hour3Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour3Cell.setBackgroundResource(R.drawable.time_border);
         hour3Cell.setTextColor(ContextCompat.getColor(context, (hour == 3 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 4 && minute == 0) hour4Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 4 && minute == 0) hour4Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour4Cell.setBackgroundResource(R.drawable.time_border);
         hour4Cell.setTextColor(ContextCompat.getColor(context, (hour == 4 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 5 && minute == 0) hour5Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 5 && minute == 0) hour5Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour5Cell.setBackgroundResource(R.drawable.time_border);
         hour5Cell.setTextColor(ContextCompat.getColor(context, (hour == 5 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 6 && minute == 0) hour6Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 6 && minute == 0) hour6Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour6Cell.setBackgroundResource(R.drawable.time_border);
         hour6Cell.setTextColor(ContextCompat.getColor(context, (hour == 6 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 7 && minute == 0) hour7Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 7 && minute == 0) hour7Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour7Cell.setBackgroundResource(R.drawable.time_border);
         hour7Cell.setTextColor(ContextCompat.getColor(context, (hour == 7 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 8 && minute == 0) hour8Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 8 && minute == 0) hour8Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour8Cell.setBackgroundResource(R.drawable.time_border);
         hour8Cell.setTextColor(ContextCompat.getColor(context, (hour == 8 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 9 && minute == 0) hour9Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 9 && minute == 0) hour9Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour9Cell.setBackgroundResource(R.drawable.time_border);
         hour9Cell.setTextColor(ContextCompat.getColor(context, (hour == 9 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 10 && minute == 0) hour10Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 10 && minute == 0) hour10Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour10Cell.setBackgroundResource(R.drawable.time_border);
         hour10Cell.setTextColor(ContextCompat.getColor(context, (hour == 10 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 11 && minute == 0) hour11Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 11 && minute == 0) hour11Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour11Cell.setBackgroundResource(R.drawable.time_border);
         hour11Cell.setTextColor(ContextCompat.getColor(context, (hour == 11 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 12 && minute == 0) hour12Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 12 && minute == 0) hour12Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour12Cell.setBackgroundResource(R.drawable.time_border);
         hour12Cell.setTextColor(ContextCompat.getColor(context, (hour == 12 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 13 && minute == 0) hour13Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 13 && minute == 0) hour13Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour13Cell.setBackgroundResource(R.drawable.time_border);
         hour13Cell.setTextColor(ContextCompat.getColor(context, (hour == 13 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 14 && minute == 0) hour14Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 14 && minute == 0) hour14Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour14Cell.setBackgroundResource(R.drawable.time_border);
         hour14Cell.setTextColor(ContextCompat.getColor(context, (hour == 14 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 15 && minute == 0) hour15Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 15 && minute == 0) hour15Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour15Cell.setBackgroundResource(R.drawable.time_border);
         hour15Cell.setTextColor(ContextCompat.getColor(context, (hour == 15 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 16 && minute == 0) hour16Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 16 && minute == 0) hour16Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour16Cell.setBackgroundResource(R.drawable.time_border);
         hour16Cell.setTextColor(ContextCompat.getColor(context, (hour == 16 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 17 && minute == 0) hour17Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 17 && minute == 0) hour17Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour17Cell.setBackgroundResource(R.drawable.time_border);
         hour17Cell.setTextColor(ContextCompat.getColor(context, (hour == 17 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 18 && minute == 0) hour18Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 18 && minute == 0) hour18Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour18Cell.setBackgroundResource(R.drawable.time_border);
         hour18Cell.setTextColor(ContextCompat.getColor(context, (hour == 18 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 19 && minute == 0) hour19Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 19 && minute == 0) hour19Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour19Cell.setBackgroundResource(R.drawable.time_border);
         hour19Cell.setTextColor(ContextCompat.getColor(context, (hour == 19 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 20 && minute == 0) hour20Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 20 && minute == 0) hour20Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour20Cell.setBackgroundResource(R.drawable.time_border);
         hour20Cell.setTextColor(ContextCompat.getColor(context, (hour == 20 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 21 && minute == 0) hour21Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 21 && minute == 0) hour21Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour21Cell.setBackgroundResource(R.drawable.time_border);
         hour21Cell.setTextColor(ContextCompat.getColor(context, (hour == 21 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 22 && minute == 0) hour22Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 22 && minute == 0) hour22Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour22Cell.setBackgroundResource(R.drawable.time_border);
         hour22Cell.setTextColor(ContextCompat.getColor(context, (hour == 22 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 23 && minute == 0) hour23Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 23 && minute == 0) hour23Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour23Cell.setBackgroundResource(R.drawable.time_border);
         hour23Cell.setTextColor(ContextCompat.getColor(context, (hour == 23 && minute == 0) ? R.color.white : R.color.date));
         
-        if (hour == 24 && minute == 0) hour24Cell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 24 && minute == 0) hour24Cell.setBackgroundColor(ThemeColors.themeColor);
         else hour24Cell.setBackgroundResource(R.drawable.time_border);
         hour24Cell.setTextColor(ContextCompat.getColor(context, (hour == 24 && minute == 0) ? R.color.white : R.color.date));
         
         // 更新半小时单元格的背景颜色
-        if (hour == 0 && minute == 30) hour0HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 0 && minute == 30) hour0HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour0HalfCell.setBackgroundResource(R.drawable.time_border);
         // A half-hour cell is highlighted only at exactly minute 30. A time such as 7:15, which
         // the picker allows, matches no cell at all.
         hour0HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 0 && minute == 30) ? R.color.white : R.color.date));
         
-        if (hour == 1 && minute == 30) hour1HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 1 && minute == 30) hour1HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour1HalfCell.setBackgroundResource(R.drawable.time_border);
         hour1HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 1 && minute == 30) ? R.color.white : R.color.date));
 
-        if (hour == 2 && minute == 30) hour2HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 2 && minute == 30) hour2HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour2HalfCell.setBackgroundResource(R.drawable.time_border);
         hour2HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 2 && minute == 30) ? R.color.white : R.color.date));
 
-        if (hour == 3 && minute == 30) hour3HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 3 && minute == 30) hour3HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour3HalfCell.setBackgroundResource(R.drawable.time_border);
         hour3HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 3 && minute == 30) ? R.color.white : R.color.date));
 
-        if (hour == 4 && minute == 30) hour4HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 4 && minute == 30) hour4HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour4HalfCell.setBackgroundResource(R.drawable.time_border);
         hour4HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 4 && minute == 30) ? R.color.white : R.color.date));
 
-        if (hour == 5 && minute == 30) hour5HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 5 && minute == 30) hour5HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour5HalfCell.setBackgroundResource(R.drawable.time_border);
         hour5HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 5 && minute == 30) ? R.color.white : R.color.date));
 
-        if (hour == 6 && minute == 30) hour6HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 6 && minute == 30) hour6HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour6HalfCell.setBackgroundResource(R.drawable.time_border);
         hour6HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 6 && minute == 30) ? R.color.white : R.color.date));
 
-        if (hour == 7 && minute == 30) hour7HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 7 && minute == 30) hour7HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour7HalfCell.setBackgroundResource(R.drawable.time_border);
         hour7HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 7 && minute == 30) ? R.color.white : R.color.date));
         
-        if (hour == 8 && minute == 30) hour8HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 8 && minute == 30) hour8HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour8HalfCell.setBackgroundResource(R.drawable.time_border);
         hour8HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 8 && minute == 30) ? R.color.white : R.color.date));
         
-        if (hour == 9 && minute == 30) hour9HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 9 && minute == 30) hour9HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour9HalfCell.setBackgroundResource(R.drawable.time_border);
         hour9HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 9 && minute == 30) ? R.color.white : R.color.date));
         
-        if (hour == 10 && minute == 30) hour10HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 10 && minute == 30) hour10HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour10HalfCell.setBackgroundResource(R.drawable.time_border);
         hour10HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 10 && minute == 30) ? R.color.white : R.color.date));
         
-        if (hour == 11 && minute == 30) hour11HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 11 && minute == 30) hour11HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour11HalfCell.setBackgroundResource(R.drawable.time_border);
         hour11HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 11 && minute == 30) ? R.color.white : R.color.date));
         
-        if (hour == 12 && minute == 30) hour12HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 12 && minute == 30) hour12HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour12HalfCell.setBackgroundResource(R.drawable.time_border);
         hour12HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 12 && minute == 30) ? R.color.white : R.color.date));
         
-        if (hour == 13 && minute == 30) hour13HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 13 && minute == 30) hour13HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour13HalfCell.setBackgroundResource(R.drawable.time_border);
         hour13HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 13 && minute == 30) ? R.color.white : R.color.date));
         
-        if (hour == 14 && minute == 30) hour14HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 14 && minute == 30) hour14HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour14HalfCell.setBackgroundResource(R.drawable.time_border);
         hour14HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 14 && minute == 30) ? R.color.white : R.color.date));
         
-        if (hour == 15 && minute == 30) hour15HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 15 && minute == 30) hour15HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour15HalfCell.setBackgroundResource(R.drawable.time_border);
         hour15HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 15 && minute == 30) ? R.color.white : R.color.date));
         
-        if (hour == 16 && minute == 30) hour16HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 16 && minute == 30) hour16HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour16HalfCell.setBackgroundResource(R.drawable.time_border);
         hour16HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 16 && minute == 30) ? R.color.white : R.color.date));
         
-        if (hour == 17 && minute == 30) hour17HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 17 && minute == 30) hour17HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour17HalfCell.setBackgroundResource(R.drawable.time_border);
         hour17HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 17 && minute == 30) ? R.color.white : R.color.date));
         
-        if (hour == 18 && minute == 30) hour18HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 18 && minute == 30) hour18HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour18HalfCell.setBackgroundResource(R.drawable.time_border);
         hour18HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 18 && minute == 30) ? R.color.white : R.color.date));
         
-        if (hour == 19 && minute == 30) hour19HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 19 && minute == 30) hour19HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour19HalfCell.setBackgroundResource(R.drawable.time_border);
         hour19HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 19 && minute == 30) ? R.color.white : R.color.date));
         
-        if (hour == 20 && minute == 30) hour20HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 20 && minute == 30) hour20HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour20HalfCell.setBackgroundResource(R.drawable.time_border);
         hour20HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 20 && minute == 30) ? R.color.white : R.color.date));
         
-        if (hour == 21 && minute == 30) hour21HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 21 && minute == 30) hour21HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour21HalfCell.setBackgroundResource(R.drawable.time_border);
         hour21HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 21 && minute == 30) ? R.color.white : R.color.date));
         
-        if (hour == 22 && minute == 30) hour22HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 22 && minute == 30) hour22HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour22HalfCell.setBackgroundResource(R.drawable.time_border);
         hour22HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 22 && minute == 30) ? R.color.white : R.color.date));
         
-        if (hour == 23 && minute == 30) hour23HalfCell.setBackgroundColor(ThemeColors.accentColor);
+        if (hour == 23 && minute == 30) hour23HalfCell.setBackgroundColor(ThemeColors.themeColor);
         else hour23HalfCell.setBackgroundResource(R.drawable.time_border);
         hour23HalfCell.setTextColor(ContextCompat.getColor(context, (hour == 23 && minute == 30) ? R.color.white : R.color.date));
 

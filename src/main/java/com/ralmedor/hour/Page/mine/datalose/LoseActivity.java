@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import helper.ActivityHelper;
 
-import net.HttpHelper;
+import adapter.gdt.HttpClient;
 
 import app.dialog2.MessageDialog;
 import app.ledger.LedgerStore;
@@ -23,7 +23,7 @@ import theme.ThemeColors;
 import com.ralmedor.hour.Basic.BasicActivity;
 import com.ralmedor.hour.R;
 
-import params.PostParams;
+import net.jalvovia.RequestParams;
 
 import org.json.JSONObject;
 
@@ -117,11 +117,11 @@ public class LoseActivity extends BasicActivity {
                     showToast("出错了,请重试");
                 }
             };
-            PostParams requestParams = new PostParams();
+            RequestParams requestParams = new RequestParams();
             // The full member id is posted, not just the prefix checked above.
             requestParams.put("memberid", LedgerStore.getMemberId());
             RequestCallback requestCallback = new RequestCallback(callback, requestParams);
-            HttpHelper.post("http://app.example/data/datalost", requestParams, null, requestCallback);
+            HttpClient.post("http://app.example/data/datalost", requestParams, null, requestCallback);
         } else {
             // The local path sends no request. It clears the load flags and reports success at
             // once.
@@ -157,11 +157,11 @@ public class LoseActivity extends BasicActivity {
         accountInfoText.setText(ledgerAvatar);
         findViewById(R.id.rl9).setOnClickListener(new ActionClickListener(this, 17));
         TextView tvButton = findViewById(R.id.tv13);
-        tvButton.setBackgroundColor(ThemeColors.PRIMARY);
+        tvButton.setBackgroundColor(ThemeColors.themeColor);
         tvButton.setOnClickListener(new ClickActionListener(this, 24));
         // 按钮背景设置为主题色
         TextView secondButton = findViewById(R.id.tv8);
-        secondButton.setBackgroundColor(ThemeColors.PRIMARY);
+        secondButton.setBackgroundColor(ThemeColors.themeColor);
         secondButton.setOnClickListener(new ClickHandler(this, 16));
     }
     

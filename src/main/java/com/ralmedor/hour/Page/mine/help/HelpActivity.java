@@ -24,8 +24,8 @@ import com.ralmedor.hour.Basic.BasicActivity;
 import com.ralmedor.hour.R;
 
 import app.addsub.sync.ActionClickListener;
-import dialog.ActiveDialog;
-import web.ProgressWebChromeClient;
+import android.app.Dialog;
+import app.webview.WebProgressClient;
 
 /**
  * 使用说明页面
@@ -36,7 +36,7 @@ public class HelpActivity extends BasicActivity {
     public static final int DEFAULT_VALUE = 0;
     
     // 弹窗
-    public ActiveDialog activeDialog;
+    public Dialog activeDialog;
     // 页面所需对象
     public ProgressBar loadProgress;
     
@@ -67,7 +67,7 @@ public class HelpActivity extends BasicActivity {
         
         // 圆角背景文字
         TextView confirmBtn = findViewById(R.id.tv4);
-        int themeColor = ThemeColors.PRIMARY;
+        int themeColor = ThemeColors.themeColor;
         
         // 卡片背景设置为 10% 透明度的主题色
         adCard.setCardBackgroundColor(Color.argb(
@@ -111,7 +111,7 @@ public class HelpActivity extends BasicActivity {
             }
             Drawable progress = layerDrawable.findDrawableByLayerId(android.R.id.progress);
             if (progress != null) {
-                progress.setColorFilter(ThemeColors.PRIMARY, PorterDuff.Mode.SRC_IN);
+                progress.setColorFilter(ThemeColors.themeColor, PorterDuff.Mode.SRC_IN);
             }
         }
         // 设置WebView
@@ -133,7 +133,7 @@ public class HelpActivity extends BasicActivity {
         webSettings.setSavePassword(false);
         
         // 设置WebChromeClient来监听进度
-        webView.setWebChromeClient(new ProgressWebChromeClient(this));
+        webView.setWebChromeClient(new WebProgressClient(loadProgress));
         // 加载使用说明页面
         webView.loadUrl("http://app.example/help_cn.html");
     }

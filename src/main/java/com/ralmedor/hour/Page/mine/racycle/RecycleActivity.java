@@ -13,7 +13,7 @@ import com.ralmedor.hour.Basic.BasicActivity;
 import com.ralmedor.hour.R;
 
 import app.model.RecycleItem;
-import refresh.LoadingDialog;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import ui.callbacks.PageActionListener;
 import app.addsub.sync.ListenerDispatcher;
 
@@ -60,7 +60,7 @@ public class RecycleActivity extends BasicActivity {
         // 绑定列表 适配器
         recyclerView.setAdapter(adapter);
         // 下拉控件
-        LoadingDialog refreshLayout = findViewById(R.id.refreshLayout);
+        RefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         // 经典样式
         refreshLayout.setRefreshHeader(new ClassicsHeader(context, null));
         // 设置刷新操作

@@ -1,6 +1,6 @@
 package com.ralmedor.hour.Page.mine.racycle;
 
-import report.AdEventReporter;
+import app.ads.AdEventReporter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -97,7 +97,7 @@ public class RecycleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Only 0 counts as not recovered. Any non-zero state is shown as recovered.
             if(records.get(position).recoverState==0){
                 // 未恢复
-                ((RecyclerViewHolder) holder).repairButton.setBackgroundColor(ThemeColors.PRIMARY);
+                ((RecyclerViewHolder) holder).repairButton.setBackgroundColor(ThemeColors.themeColor);
                 ((RecyclerViewHolder) holder).repairButton.setTextColor(ContextCompat.getColor(context, R.color.app_text_primary));
                 ((RecyclerViewHolder) holder).repairButton.setText("恢复数据");
             }else{

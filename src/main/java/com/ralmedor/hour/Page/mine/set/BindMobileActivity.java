@@ -83,9 +83,9 @@ public class BindMobileActivity extends BasicActivity implements View.OnClickLis
         bindButton.setOnClickListener(this);
 
         // 为发送验证码和绑定按钮设置主题色
-        sendCodeView.setTextColor(ThemeColors.mainColor);
+        sendCodeView.setTextColor(ThemeColors.themeColor);
         if (null != bindCard) {
-            bindCard.setCardBackgroundColor(ThemeColors.mainColor);
+            bindCard.setCardBackgroundColor(ThemeColors.themeColor);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.ralmedor.hour.Page.mine.set;
 
-import text.TextBuilder;
+import app.util.AdParamLog;
 
 import helper.ActivityHelper;
 
@@ -201,7 +201,7 @@ public class SafeActivity extends BasicActivity {
         // Does nothing when no user is loaded.
         if (userInfo != null) {
             if (userInfo.wechatBound == 1) {
-                wechatStatus.setText(TextBuilder.of("已绑定:").append(LedgerStore.currentUser.wechatNickname).toString());
+                wechatStatus.setText(AdParamLog.newBuilder("已绑定:").append(LedgerStore.currentUser.wechatNickname).toString());
                 wechatStatus.setTextColor(ContextCompat.getColor(context,
                         R.color.mine_set_bind_success));
             } else {
@@ -211,7 +211,7 @@ public class SafeActivity extends BasicActivity {
             }
 
             if (LedgerStore.currentUser.qqBound == 1) {
-                qqStatus.setText(TextBuilder.of("已绑定:").append(LedgerStore.currentUser.qqNickname).toString());
+                qqStatus.setText(AdParamLog.newBuilder("已绑定:").append(LedgerStore.currentUser.qqNickname).toString());
                 qqStatus.setTextColor(ContextCompat.getColor(context,
                         R.color.mine_set_bind_success));
             } else {
@@ -224,7 +224,7 @@ public class SafeActivity extends BasicActivity {
             // mobile is used without a null check here, so a loaded user must have a non-null
             // mobile. The text "null" is treated as unbound.
             if (!mobile.isEmpty() && !mobile.equals("null")) {
-                mobileStatus.setText(TextBuilder.of("已绑定:").append(LedgerStore.currentUser.mobile).toString());
+                mobileStatus.setText(AdParamLog.newBuilder("已绑定:").append(LedgerStore.currentUser.mobile).toString());
                 mobileStatus.setTextColor(ContextCompat.getColor(context,
                         R.color.mine_set_bind_success));
             } else {

@@ -39,15 +39,15 @@ public class SimpActivity extends BasicActivity {
     public final void updateSwitchColors() {
         // ON row uses the main colour when enabled, otherwise the light colour;
         // the ON label switches between the on-text colour and the main colour.
-        onRow.setBackgroundColor(simpleMode ? ThemeColors.mainColor : ThemeColors.lightColor);
+        onRow.setBackgroundColor(simpleMode ? ThemeColors.themeColor : ThemeColors.themelightColor);
         onLabel.setTextColor(
                 simpleMode ? ContextCompat.getColor(context, R.color.mine_set_music_on_text)
-                    : ThemeColors.mainColor);
+                    : ThemeColors.themeColor);
 
         // OFF row mirrors the ON row.
-        offRow.setBackgroundColor(simpleMode ? ThemeColors.lightColor : ThemeColors.mainColor);
+        offRow.setBackgroundColor(simpleMode ? ThemeColors.themelightColor : ThemeColors.themeColor);
         offLabel.setTextColor(
-                simpleMode ? ThemeColors.mainColor
+                simpleMode ? ThemeColors.themeColor
                     : ContextCompat.getColor(context, R.color.mine_set_music_on_text));
     }
 
@@ -75,11 +75,11 @@ public class SimpActivity extends BasicActivity {
 
         // 设置保存按钮点击事件并应用颜色
         TextView saveBtn = findViewById(R.id.mine_set_music_argb_save);
-        saveBtn.setBackgroundColor(ThemeColors.mainColor);
+        saveBtn.setBackgroundColor(ThemeColors.themeColor);
         saveBtn.setOnClickListener(new ClickHandler(this, 19));
 
         LinearLayout menu = findViewById(R.id.mine_set_music_menu);
-        menu.setBackgroundColor(ThemeColors.lightColor);
+        menu.setBackgroundColor(ThemeColors.themelightColor);
     }
 
     @Override

@@ -3,12 +3,12 @@ package com.ralmedor.hour.Page.mine.skin;
 import android.content.Intent;
 import android.os.Process;
 
-import dialog.ConfirmDialog;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 
 /**
  * Confirm relaunches the whole app. Cancel hides the progress dialog and closes the skin screen.
  */
-public final class RestartListener implements ConfirmDialog.ConfirmListener {
+public final class RestartListener implements AlertDialog.onClickListener {
     public final SkinActivity activity;
 
     public RestartListener(SkinActivity activity) {

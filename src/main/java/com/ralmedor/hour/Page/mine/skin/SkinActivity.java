@@ -14,7 +14,7 @@ import app.skin.SkinApplyClickListener;
 import app.skin.SkinOptionClickListener;
 import app.skin.SkinPresetClickListener;
 
-import common.ThemeColors;
+import theme.ThemeColors;
 
 import com.ralmedor.hour.Basic.BasicActivity;
 import com.ralmedor.hour.R;
@@ -79,7 +79,7 @@ public class SkinActivity extends BasicActivity {
         skinThirteenCheck = super.findViewById(R.id.skin_thirteen_check);
 
         TextView confirmButton = super.findViewById(R.id.confirm_button);
-        confirmButton.setTextColor(ThemeColors.accentColor);
+        confirmButton.setTextColor(ThemeColors.themeColor);
 
         skinOneLayout.setOnClickListener(new SkinOptionClickListener(this, 0));
         skinTwoLayout.setOnClickListener(new SkinPresetClickListener(this, 0));

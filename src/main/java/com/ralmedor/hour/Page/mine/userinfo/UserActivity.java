@@ -18,7 +18,7 @@ import app.loadflag.NetLoadFlagStore;
 import app.ledger.LedgerStore;
 
 import common.CacheStrategies;
-import common.ThemeColors;
+import theme.ThemeColors;
 
 import com.bumptech.glide.Glide;
 import com.ralmedor.hour.Basic.BasicActivity;
@@ -129,7 +129,7 @@ public class UserActivity extends BasicActivity {
         findViewById(R.id.seting_two).setOnClickListener(new UserSettingsClickListener(this, 0));
         findViewById(R.id.avatar_two).setOnClickListener(new UserAvatarClickListener(this, 1));
         TextView saveButton = findViewById(R.id.save_button);
-        saveButton.setBackgroundColor(ThemeColors.accentColor);
+        saveButton.setBackgroundColor(ThemeColors.themeColor);
         saveButton.setOnClickListener(new UserNickNameClickListener(this, 1));
         findViewById(R.id.btn_right).setOnClickListener(new UserSettingsClickListener(this, 1));
     }
@@ -156,7 +156,7 @@ public class UserActivity extends BasicActivity {
             sexText = "未知";
         }
         sexView.setText(sexText);
-        int statusColor = ThemeColors.accentColor;
+        int statusColor = ThemeColors.themeColor;
         String statusText;
         // A null user shows the purchase prompt. Status 1 shows a date and 100 shows permanent
         // membership, both in the amount_in colour. Status 2 shows the expired prompt. Status 0
@@ -169,10 +169,10 @@ public class UserActivity extends BasicActivity {
                 statusText = expireDate + "到期";
                 statusColor = ContextCompat.getColor(context, R.color.amount_in);
             } else if (LedgerStore.currentUser.vipStatus == 0) {
-                vipStatusView.setTextColor(ThemeColors.accentColor);
+                vipStatusView.setTextColor(ThemeColors.themeColor);
                 statusText = "开通免广告，去开通";
             } else if (LedgerStore.currentUser.vipStatus == 2) {
-                statusColor = ThemeColors.accentColor;
+                statusColor = ThemeColors.themeColor;
                 statusText = "已过期，开通免广告";
             } else if (LedgerStore.currentUser.vipStatus == 100) {
                 statusText = "永久会员";

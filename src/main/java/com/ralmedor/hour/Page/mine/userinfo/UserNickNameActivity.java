@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import share.ShareActionClickListener;
 
-import common.ThemeColors;
+import theme.ThemeColors;
 
 import com.ralmedor.hour.Basic.BasicActivity;
 import com.ralmedor.hour.R;
@@ -83,7 +83,7 @@ public class UserNickNameActivity extends BasicActivity {
         nickNameInput.setText(PreferenceStore.getUserInfo(context).nickname);
 
         TextView saveButton = super.findViewById(R.id.confirm_button);
-        saveButton.setBackgroundColor(ThemeColors.accentColor);
+        saveButton.setBackgroundColor(ThemeColors.themeColor);
         saveButton.setOnClickListener(new ShareActionClickListener(this, 1));
     }
 

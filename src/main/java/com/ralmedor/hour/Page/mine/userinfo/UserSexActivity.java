@@ -15,7 +15,7 @@ import app.click.ClickHandler;
 import app.ledger.LedgerStore;
 import share.ShareActionClickListener;
 
-import common.ThemeColors;
+import theme.ThemeColors;
 
 import com.ralmedor.hour.Basic.BasicActivity;
 import com.ralmedor.hour.R;
@@ -35,20 +35,20 @@ public class UserSexActivity extends BasicActivity {
      */
     public final void updateSexSelection() {
         if (sex == 1) {
-            maleLayout.setBackgroundColor(ThemeColors.accentColor);
-            femaleLayout.setBackgroundColor(ThemeColors.surfaceColor);
+            maleLayout.setBackgroundColor(ThemeColors.themeColor);
+            femaleLayout.setBackgroundColor(ThemeColors.themelightColor);
             maleText.setTextColor(ContextCompat.getColor(context, R.color.bk_3));
-            femaleText.setTextColor(ThemeColors.accentColor);
+            femaleText.setTextColor(ThemeColors.themeColor);
         } else if (sex == 2) {
-            maleLayout.setBackgroundColor(ThemeColors.surfaceColor);
-            femaleLayout.setBackgroundColor(ThemeColors.accentColor);
-            maleText.setTextColor(ThemeColors.accentColor);
+            maleLayout.setBackgroundColor(ThemeColors.themelightColor);
+            femaleLayout.setBackgroundColor(ThemeColors.themeColor);
+            maleText.setTextColor(ThemeColors.themeColor);
             femaleText.setTextColor(ContextCompat.getColor(context, R.color.bk_3));
         } else {
-            maleLayout.setBackgroundColor(ThemeColors.surfaceColor);
-            femaleLayout.setBackgroundColor(ThemeColors.surfaceColor);
-            maleText.setTextColor(ThemeColors.accentColor);
-            femaleText.setTextColor(ThemeColors.accentColor);
+            maleLayout.setBackgroundColor(ThemeColors.themelightColor);
+            femaleLayout.setBackgroundColor(ThemeColors.themelightColor);
+            maleText.setTextColor(ThemeColors.themeColor);
+            femaleText.setTextColor(ThemeColors.themeColor);
         }
     }
 
@@ -66,7 +66,7 @@ public class UserSexActivity extends BasicActivity {
         navigationBar.setup(activity, "性别设置");
 
         LinearLayout content = super.findViewById(R.id.usersex_content);
-        content.setBackgroundColor(ThemeColors.surfaceColor);
+        content.setBackgroundColor(ThemeColors.themelightColor);
 
         // 男性选项
         maleLayout = super.findViewById(R.id.male_layout);
@@ -81,7 +81,7 @@ public class UserSexActivity extends BasicActivity {
         femaleText = super.findViewById(R.id.female_text);
 
         TextView saveButton = super.findViewById(R.id.confirm_button);
-        saveButton.setBackgroundColor(ThemeColors.accentColor);
+        saveButton.setBackgroundColor(ThemeColors.themeColor);
         saveButton.setOnClickListener(new ShareActionClickListener(this, 2));
 
     }

@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.ralmedor.hour.Basic.BasicActivity;
 import com.ralmedor.hour.R;
 
-import common.ThemeColors;
+import theme.ThemeColors;
 
 import app.model2.StringHolder;
 
@@ -23,7 +23,7 @@ import helper.ActivityHelper;
 
 import app.ledger.LedgerStore;
 
-import order.OrderApi;
+import app.net.PayApi;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -64,7 +64,7 @@ public class VipActivity extends BasicActivity {
         // ignored.
         if (message.equals("wx_paysuccess")) {
             // 拉取订单情况
-            OrderApi.queryOrder(
+            PayApi.queryOrder(
                     orderId,
                     context,
                     new QueueCallback() {
@@ -128,19 +128,19 @@ public class VipActivity extends BasicActivity {
         if (selectedType == 100) {
             titleOption1.setTextColor(ContextCompat.getColor(context, R.color.white));
             titleOption2.setTextColor(ContextCompat.getColor(context, R.color.white));
-            badgeOption1.setBackgroundColor(ThemeColors.primary);
+            badgeOption1.setBackgroundColor(ThemeColors.themeColor);
             priceOption1.setTextColor(ContextCompat.getColor(context, R.color.black));
-            priceOption2.setTextColor(ThemeColors.primary);
+            priceOption2.setTextColor(ThemeColors.themeColor);
             layoutOption1.setBackgroundColor(ContextCompat.getColor(context, R.color.default_page));
-            layoutOption2.setBackgroundColor(ThemeColors.primary);
+            layoutOption2.setBackgroundColor(ThemeColors.themeColor);
         } else if (selectedType == 1) {
             titleOption1.setTextColor(ContextCompat.getColor(context, R.color.black));
-            titleOption2.setTextColor(ThemeColors.primary);
+            titleOption2.setTextColor(ThemeColors.themeColor);
             badgeOption1.setBackgroundColor(ContextCompat.getColor(context, R.color.default_page));
             priceOption1.setTextColor(ContextCompat.getColor(context, R.color.white));
             priceOption2.setTextColor(ContextCompat.getColor(context, R.color.white));
             layoutOption2.setBackgroundColor(ContextCompat.getColor(context, R.color.default_page));
-            layoutOption1.setBackgroundColor(ThemeColors.primary);
+            layoutOption1.setBackgroundColor(ThemeColors.themeColor);
         }
     }
 
@@ -185,28 +185,28 @@ public class VipActivity extends BasicActivity {
         /** 为选中效果的文字元素设置主题色 */
         // 标题色
         TextView title = findViewById(R.id.title);
-        title.setTextColor(ThemeColors.primary);
+        title.setTextColor(ThemeColors.themeColor);
         // 描述色
         TextView desc = findViewById(R.id.desc);
-        desc.setTextColor(ThemeColors.primary);
+        desc.setTextColor(ThemeColors.themeColor);
         // 价格色
         TextView price = findViewById(R.id.price);
-        price.setTextColor(ThemeColors.primary);
+        price.setTextColor(ThemeColors.themeColor);
         // 权益图标色
         ImageView billBg = findViewById(R.id.bill_bg);
-        billBg.setImageTintList(ColorStateList.valueOf(ThemeColors.primary));
+        billBg.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
         // 权益图标
         ImageView statisticalBg = findViewById(R.id.statistical_bg);
-        statisticalBg.setImageTintList(ColorStateList.valueOf(ThemeColors.primary));
+        statisticalBg.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
         // 权益图标
         ImageView syncBg = findViewById(R.id.sync_bg);
-        syncBg.setImageTintList(ColorStateList.valueOf(ThemeColors.primary));
+        syncBg.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
         // 权益图标
         ImageView familyBg = findViewById(R.id.family_bg);
-        familyBg.setImageTintList(ColorStateList.valueOf(ThemeColors.primary));
+        familyBg.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
         // 下单按钮
         submitButton = findViewById(R.id.submit_button);
-        submitButton.setBackgroundColor(ThemeColors.primary);
+        submitButton.setBackgroundColor(ThemeColors.themeColor);
         submitButton.setOnClickListener(new PayClickListener(this, 1));
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.click.ClickHandler;
 import com.ralmedor.hour.R;
 import app.addsub.sync.DialogClickListener;
-import dialogs.MessageDialog;
+import app.dialog.MessageDialog;
 import records.WageRecord;
 import share.ShareActionClickListener;
 import theme.ThemeColors;
@@ -63,7 +63,7 @@ public final class DeleteWageDialog extends MessageDialog {
         this.titleView = (TextView) view.findViewById(R.id.message_title);
         this.messageView = (TextView) view.findViewById(R.id.message_content);
         this.cancelView = (TextView) view.findViewById(R.id.message_cancel);
-        (this.confirmView = (TextView) view.findViewById(R.id.message_confirm)).setBackgroundColor(ThemeColors.primaryColor);
+        (this.confirmView = (TextView) view.findViewById(R.id.message_confirm)).setBackgroundColor(ThemeColors.themeColor);
         this.titleView.setText(this.title);
         this.messageView.setText(this.message);
         // These fallbacks show a default caption only when a text field is blank.
@@ -76,15 +76,15 @@ public final class DeleteWageDialog extends MessageDialog {
         this.oneImage = (ImageView) view.findViewById(R.id.img_one);
         this.allImage = (ImageView) view.findViewById(R.id.img_all);
 
-        this.oneImage.setImageTintList(ColorStateList.valueOf(ThemeColors.primaryColor));
-        this.allImage.setImageTintList(ColorStateList.valueOf(ThemeColors.primaryColor));
+        this.oneImage.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
+        this.allImage.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
 
         this.deleteAllLayout.setOnClickListener(new WageDeleteClickListener(this, 0));
         this.deleteOneLayout.setOnClickListener(new ShareActionClickListener(this, 5));
 
         this.cancelView.setOnClickListener(new ClickHandler(this, 24));
         this.confirmView.setOnClickListener(new WageDeleteClickListener(this, 1));
-        ((RelativeLayout) view.findViewById(R.id.v_1)).setBackgroundColor(ThemeColors.primaryColor);
+        ((RelativeLayout) view.findViewById(R.id.v_1)).setBackgroundColor(ThemeColors.themeColor);
         this.setContentView(view);
         Window window = this.getWindow();
         // 17 is Gravity.CENTER, and -2 below is WRAP_CONTENT, so the dialog is centred and sized

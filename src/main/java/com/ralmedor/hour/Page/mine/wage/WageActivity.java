@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import book.Book;
+import app.book.BookEntry;
 
 import app.click.ClickHandler;
 
@@ -21,7 +21,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.ralmedor.hour.Basic.BasicActivity;
 import com.ralmedor.hour.R;
 
-import common.ThemeColors;
+import theme.ThemeColors;
 
 import helper.ActivityHelper;
 
@@ -31,7 +31,7 @@ import app.loadflag.NetLoadFlagStore;
 
 import app.orderdetail.OrderDetailDialog;
 
-import refresh.LoadingDialog;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.queue.QueueCallback;
 
@@ -69,7 +69,7 @@ public class WageActivity extends BasicActivity {
     @SuppressLint("NotifyDataSetChanged")
     public void refreshList() {
         // 获取账本数据
-        Book book = LedgerStore.getCurrentBook();
+        BookEntry book = LedgerStore.getCurrentBook();
         if (book != null) {
             wageList = book.notes;
         } else {
@@ -86,7 +86,7 @@ public class WageActivity extends BasicActivity {
      * With refresh null (the onResume path), the request is gated by NetLoadFlagStore.checkWage. A
      * pull-to-refresh always requests. Nothing is sent unless the lock value is 1.
      */
-    public void loadWages(LoadingDialog refresh) {
+    public void loadWages(RefreshLayout refresh) {
         // 获取指定的云端账本
         String bookId = LedgerStore.cachedNote;
         int loadLock = 1;
@@ -94,7 +94,7 @@ public class WageActivity extends BasicActivity {
             loadLock = NetLoadFlagStore.checkWage(bookId);
         }
         if (loadLock == 1) {
-            ThemeColors.requestWages(
+            ThemeColors.fetchStatistics(
                 bookId,
                 0,
                 "",
@@ -226,23 +226,23 @@ public class WageActivity extends BasicActivity {
                     // neighbour − 10000, otherwise the midpoint: 50000 and 40000 give 45000. With
                     // neighbours 5 and 4, integer division gives 4, a tie with the lower
                     // neighbour.
-                    long year = wageList.get(targetPosition + 1).sortIndex;
-                    target.sortIndex = year + 10000;
+                    long year = wageList.get(targetPosition + 1).sort;
+                    target.sort = year + 10000;
                 } else if (targetPosition == wageList.size() - 1) {
-                    long year = wageList.get(targetPosition - 1).sortIndex;
-                    target.sortIndex = year - 10000;
+                    long year = wageList.get(targetPosition - 1).sort;
+                    target.sort = year - 10000;
                 } else {
-                    long year1 = wageList.get(targetPosition - 1).sortIndex;
-                    long year2 = wageList.get(targetPosition + 1).sortIndex;
-                    target.sortIndex = (year1 + year2) / 2;
+                    long year1 = wageList.get(targetPosition - 1).sort;
+                    long year2 = wageList.get(targetPosition + 1).sort;
+                    target.sort = (year1 + year2) / 2;
                 }
                 // Marked unsynced before the local save. The server calls run only if the local
                 // update succeeded, so a failed call leaves syncStatus 0.
-                target.syncStatus = 0;
+                target.editFlag = 0;
                 boolean isSuccess = WageDatabase.update(target, context, null);
                 if (isSuccess) {
                     // 新增
-                    if (target.source == 0) {
+                    if (target.addFlag == 0) {
                         WageApi.addWage(target, new QueueCallback() {
                             @Override
                             public void onSuccess(Object response) {
@@ -255,8 +255,8 @@ public class WageActivity extends BasicActivity {
                                     // as server-sourced and synced.
                                     if (requestStatus && errorMsg.equals("success")) {
                                         // 云端存储成功，标志本地存储来源为云端
-                                        target.source = 1;
-                                        target.syncStatus = 1;
+                                        target.addFlag = 1;
+                                        target.editFlag = 1;
                                         WageDatabase.update(target, context, null);
                                     }
                                 } catch (Exception e) {
@@ -269,7 +269,7 @@ public class WageActivity extends BasicActivity {
                         });
                     }
                     // 更新
-                    else if (target.syncStatus == 0) {
+                    else if (target.editFlag == 0) {
                         WageApi.editWage(
                             target, new QueueCallback() {
                                 @Override
@@ -280,7 +280,7 @@ public class WageActivity extends BasicActivity {
                                         String errorMsg = res.getString("message");
                                         if (requestStatus) {
                                             if (errorMsg.equals("success")) {
-                                                target.syncStatus = 1;
+                                                target.editFlag = 1;
                                                 WageDatabase.update(target, context, null);
                                             } else if (errorMsg.equals("isdel")) {
                                                 WageSync.removeBookWages(
@@ -302,7 +302,7 @@ public class WageActivity extends BasicActivity {
                     }
                 }
                 // 排序当前账本的本地数据
-                Book book = LedgerStore.getCurrentBook();
+                BookEntry book = LedgerStore.getCurrentBook();
                 if (book != null) {
                     // 使用Collections.sort方法排序
                     Collections.sort(book.notes, DateOrderComparator.INSTANCE);
@@ -339,9 +339,9 @@ public class WageActivity extends BasicActivity {
 
         // 初始化提示文本
         TextView titleTips = findViewById(R.id.title_tips);
-        titleTips.setTextColor(ThemeColors.primary);
+        titleTips.setTextColor(ThemeColors.themeColor);
         // 获取账本数据
-        Book book = LedgerStore.getCurrentBook();
+        BookEntry book = LedgerStore.getCurrentBook();
         // The list is aliased to book.notes before the adapter is built, so the adapter and the
         // drag code share one list.
         if (book != null) {
@@ -349,9 +349,9 @@ public class WageActivity extends BasicActivity {
             titleTips.setText("当前账本：" + book.title);
         }
         // 下拉刷新
-        LoadingDialog refreshLayout = findViewById(R.id.swipe_container);
+        RefreshLayout refreshLayout = findViewById(R.id.swipe_container);
         // 头部经典样式
-        refreshLayout.setHeader(new ClassicsHeader(context, null));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(context, null));
         // 监听下拉事件
         refreshLayout.setOnRefreshListener(refreshLayout1 -> {
             loadWages(refreshLayout1);
@@ -369,7 +369,7 @@ public class WageActivity extends BasicActivity {
 
         adapter.listener = new WageItemListener(this, 10);
         TextView button = findViewById(R.id.button);
-        button.setBackgroundColor(ThemeColors.primary);
+        button.setBackgroundColor(ThemeColors.themeColor);
         button.setOnClickListener(new ClickHandler(this, 23));
     }
 

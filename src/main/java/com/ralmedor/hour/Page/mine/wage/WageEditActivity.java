@@ -20,14 +20,14 @@ import androidx.annotation.Nullable;
 
 import app.addsub.sync.ActionClickListener;
 
-import book.Book;
+import app.book.BookEntry;
 
 import app.click.ClickHandler;
 
 import com.ralmedor.hour.Basic.BasicActivity;
 import com.ralmedor.hour.R;
 
-import common.ThemeColors;
+import theme.ThemeColors;
 
 import app.wage2.WageEditFilter;
 
@@ -150,7 +150,7 @@ public class WageEditActivity extends BasicActivity implements TextWatcher {
         wageId = intent.getStringExtra("id");
 
         // 获取账本数据
-        Book book = LedgerStore.getCurrentBook();
+        BookEntry book = LedgerStore.getCurrentBook();
         if (book != null) {
             wageList = book.notes;
         }
@@ -176,7 +176,7 @@ public class WageEditActivity extends BasicActivity implements TextWatcher {
         LinearLayout iconLayout = findViewById(R.id.layout_icon);
         iconLayout.setOnClickListener(new ClickHandler(this, 25));
         typeIcon = findViewById(R.id.type_icon);
-        typeIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.primary));
+        typeIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
         if (editingWage != null) {
             nameEdit.setText(editingWage.title);
             DecimalFormat df = new DecimalFormat("#0.00");
@@ -185,12 +185,12 @@ public class WageEditActivity extends BasicActivity implements TextWatcher {
             String result = df.format(AdUtils.multiplyDecimal(editingWage.amount, 0.01));
             amountEdit.setText(AdUtils.stripTrailingZeros(result));
             // 初始化类型
-            if (editingWage.flag == 1) {
+            if (editingWage.isDef == 1) {
                 typeIcon.setImageResource(R.drawable.assets_1);
             } else {
                 typeIcon.setImageResource(R.drawable.assets_3);
             }
-            wageType = editingWage.flag;
+            wageType = editingWage.isDef;
         } else {
             // 第一条工资使用默认名称和类型
             if (wageList.size() == 0) {
@@ -202,7 +202,7 @@ public class WageEditActivity extends BasicActivity implements TextWatcher {
 
         // 新建按钮
         TextView button = findViewById(R.id.button);
-        button.setBackgroundColor(ThemeColors.primary);
+        button.setBackgroundColor(ThemeColors.themeColor);
         button.setOnClickListener(new ActionClickListener(this, 24));
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralmedor.hour.R;
 
-import common.ThemeColors;
+import theme.ThemeColors;
 
 import app.mine.listeners.ItemClickListener;
 
@@ -61,7 +61,7 @@ public class WageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             badgeView = itemView.findViewById(R.id.badge);
             // The badge colour is set once per holder, so a later theme change does not recolour
             // holders already created.
-            badgeView.setBackgroundColor(ThemeColors.primary);
+            badgeView.setBackgroundColor(ThemeColors.themeColor);
             amountView = itemView.findViewById(R.id.amount);
         }
 
@@ -78,7 +78,7 @@ public class WageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String result = df.format(
                     Double.parseDouble(String.valueOf(wages.get(position).amount * 0.01))
             );
-            int flag = wages.get(position).flag;
+            int flag = wages.get(position).isDef;
             RecyclerViewHolder viewHolder = ((RecyclerViewHolder) holder);
             viewHolder.titleView.setText(title);
             if (flag == 1) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import com.ralmedor.hour.R;
 
@@ -19,10 +19,10 @@ public class HourListFooterViewHolder extends RecyclerView.ViewHolder {
     super(rootView);
     LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.footer_home_fab_layout);
     TextView fabText = (TextView)rootView.findViewById(R.id.footer_fab_text);
-    fabText.setTextColor(ThemeColors.mainColor);
+    fabText.setTextColor(ThemeColors.themeColor);
     LinearLayout footerLayout = (LinearLayout)rootView.findViewById(R.id.footer_layout);
     // footerText is the only view kept as a field. Its color is set here only, never on bind.
     footerText = (TextView)rootView.findViewById(R.id.footer_text);
-    footerText.setTextColor(ThemeColors.mainColor);
+    footerText.setTextColor(ThemeColors.themeColor);
   }
 }

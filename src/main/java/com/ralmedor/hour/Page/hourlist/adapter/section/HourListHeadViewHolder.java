@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import com.ralmedor.hour.R;
 
@@ -39,17 +39,17 @@ public class HourListHeadViewHolder extends RecyclerView.ViewHolder {
     topLayout = (RelativeLayout)rootView.findViewById(R.id.head_top_layout);
     middleLayout = (RelativeLayout)rootView.findViewById(R.id.head_middle_layout);
     bottomLayout = (RelativeLayout)rootView.findViewById(R.id.head_bottom_layout);
-    // ThemeColors.mainColor is read once per holder. A holder made before that value changes keeps
+    // ThemeColors.themeColor is read once per holder. A holder made before that value changes keeps
     // the old color until it is recreated.
-    topLayout.setBackgroundColor(ThemeColors.mainColor);
-    middleLayout.setBackgroundColor(ThemeColors.mainColor);
-    bottomLayout.setBackgroundColor(ThemeColors.mainColor);
+    topLayout.setBackgroundColor(ThemeColors.themeColor);
+    middleLayout.setBackgroundColor(ThemeColors.themeColor);
+    bottomLayout.setBackgroundColor(ThemeColors.themeColor);
 
     // Only the subtitle is tinted. The title keeps the color its layout gives it.
     titleText = (TextView) rootView.findViewById(R.id.head_title_text);
 
     subtitleText = (TextView)rootView.findViewById(R.id.subtitle_date_text);
-    subtitleText.setTextColor(ThemeColors.mainColor);
+    subtitleText.setTextColor(ThemeColors.themeColor);
 
     // The left, mid and right card ids map to the income, expense and balance fields.
     incomeCard = (CardView)rootView.findViewById(R.id.card_view_left);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.theme.ThemeColors;
+import theme.ThemeColors;
 
 import app.evrino.EvriNoRecord;
 import app.ads3.AdUtils;
@@ -54,19 +54,19 @@ public class HourListItemViewHolder extends RecyclerView.ViewHolder{
     // resolve inside this row.
     itemLayout = (RelativeLayout)rootView.findViewById(R.id.head_middle_layout);
     itemLayoutAlt = (RelativeLayout)rootView.findViewById(R.id.head_bottom_layout);
-    itemLayout.setBackgroundColor(ThemeColors.mainColor);
-    itemLayoutAlt.setBackgroundColor(ThemeColors.mainColor);
+    itemLayout.setBackgroundColor(ThemeColors.themeColor);
+    itemLayoutAlt.setBackgroundColor(ThemeColors.themeColor);
 
     RelativeLayout iconLayout = (RelativeLayout)rootView.findViewById(R.id.action_layout);
-    iconLayout.setBackgroundColor(ThemeColors.lightColor);
+    iconLayout.setBackgroundColor(ThemeColors.themelightColor);
 
     TextView initText = (TextView)rootView.findViewById(R.id.state_init_view);
-    initText.setTextColor(ThemeColors.mainColor);
+    initText.setTextColor(ThemeColors.themeColor);
 
     dayLayout = (RelativeLayout)rootView.findViewById(R.id.item_day_layout);
     amountLayout = (RelativeLayout)rootView.findViewById(R.id.item_amount_layout);
-    dayLayout.setBackgroundColor(ThemeColors.mainColor);
-    amountLayout.setBackgroundColor(ThemeColors.mainColor);
+    dayLayout.setBackgroundColor(ThemeColors.themeColor);
+    amountLayout.setBackgroundColor(ThemeColors.themeColor);
 
     tagCard = (CardView) rootView.findViewById(R.id.card_view_tag3);
     tagCardAlt = (CardView) rootView.findViewById(R.id.card_view_tag4);
@@ -122,7 +122,7 @@ public class HourListItemViewHolder extends RecyclerView.ViewHolder{
     double amount = AdUtils.multiplyDecimal(data.amount, 0.01).doubleValue();
 
     if (adjustItem != null) {
-      String showName = adjustItem.name;
+      String showName = adjustItem.title;
       categoryText.setText(showName);
     } else {
       categoryText.setText("");

@@ -13,7 +13,7 @@ import app.asday.Adjustment;
 import app.asday.BasicIdFilter;
 import app.asday.RecordMatchFilter;
 import bookmove.BookMoveListener;
-import calc.AmountMath;
+import app.util.CommonUtils;
 import itemclick.ItemClickListener;
 import ledger.HousingFundFilter;
 import ledger.IncomeTaxFilter;
@@ -26,7 +26,7 @@ import app.telvimex.MonthRecord;
 import share.ShareActionClickListener;
 import app.sync.BookRecords;
 import app.sync.DayGroup;
-import text.StringHelper;
+import app.util.AdParamLog;
 import theme.ThemeColors;
 import app.ads3.AdUtils;
 
@@ -128,7 +128,7 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
     }
 
     @Override
-    public final void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int section) {
+    public final void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int section) {
         HourStatisticsDetailHeadViewHolder viewHolder = (HourStatisticsDetailHeadViewHolder) holder;
         if (section < 6) {
             if (section == 0) {
@@ -138,17 +138,17 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
                         // hourIncome is already in yuan. Each base wage in cents is passed with
                         // the 0.01 factor and the running yuan total, e.g. 100.0 plus 5000 gives
                         // "¥150.00".
-                        income = AmountMath.accumulate(record.amount, 0.01, income);
+                        income = CommonUtils.computeRatio(record.amount, 0.01, income);
                     }
                 }
-                viewHolder.bind("基本项目", false, maskAmount(StringHelper.builder("¥").append(new DecimalFormat("#0.00").format(income)).toString()));
+                viewHolder.bind("基本项目", false, maskAmount(AdParamLog.builder("¥").append(new DecimalFormat("#0.00").format(income)).toString()));
             } else if (section == 1) {
                 int total = 0;
                 Iterator iter = this.dailyAllowances.iterator();
                 while (iter.hasNext()) {
                     total += ((EvriNoRecord) iter.next()).amount;
                 }
-                viewHolder.bind("补贴(日)", true, maskAmount(StringHelper.builder("¥").append(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(total, 0.01).doubleValue())).toString()));
+                viewHolder.bind("补贴(日)", true, maskAmount(AdParamLog.builder("¥").append(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(total, 0.01).doubleValue())).toString()));
             } else if (section == 2) {
                 int total = 0;
                 Iterator iter = this.dailyDeductions.iterator();
@@ -168,7 +168,7 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
                         total += iter.next().amount;
                     }
                 }
-                viewHolder.bind("补贴(月)", false, maskAmount(StringHelper.builder("¥").append(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(total, 0.01).doubleValue())).toString()));
+                viewHolder.bind("补贴(月)", false, maskAmount(AdParamLog.builder("¥").append(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(total, 0.01).doubleValue())).toString()));
             } else if (section == 4) {
                 int total = 0;
                 if (this.summary != null) {
@@ -178,13 +178,13 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
                         total += iter.next().amount;
                     }
                 }
-                viewHolder.bind("扣款(月)", false, maskAmount(StringHelper.builder("¥").append(total > 0 ? "-" : "").append(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(total, 0.01).doubleValue())).toString()));
+                viewHolder.bind("扣款(月)", false, maskAmount(AdParamLog.builder("¥").append(total > 0 ? "-" : "").append(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(total, 0.01).doubleValue())).toString()));
             } else if (section == 5) {
                 int total = 0;
                 if (this.summary != null) {
                     total = 0;
                     // Only item types 4, 5 and 6 count towards the other items total
-                    for (MonthRecord record : this.summary.otherItems) {
+                    for (MonthRecord record : this.summary.otherDeductions) {
                         int type = record.type;
                         if (type != 4 && type != 5 && type != 6) {
                             continue;
@@ -206,7 +206,7 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
     }
 
     @Override
-    public final void onBindItemViewHolder(RecyclerView.ViewHolder holder, int section, int index) {
+    public final void bindItemViewHolder(RecyclerView.ViewHolder holder, int section, int index) {
         // By default a row has a highlighted top divider, an arrow and a bottom divider, and the
         // branches switch these off. The "¥0.00" text remains whenever no record is found.
         boolean highlight = true;
@@ -217,23 +217,23 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
         String label = "";
         if (section != 0) {
             if (section == 1) {
-                label = ((EvriNoRecord) this.dailyAllowances.get(index)).name;
-                count = StringHelper.builder("¥").append(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(((EvriNoRecord) this.dailyAllowances.get(index)).amount, 0.01).doubleValue())).toString();
+                label = ((EvriNoRecord) this.dailyAllowances.get(index)).title;
+                count = AdParamLog.builder("¥").append(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(((EvriNoRecord) this.dailyAllowances.get(index)).amount, 0.01).doubleValue())).toString();
                 showArrow = false;
             } else if (section == 2) {
-                label = ((EvriNoRecord) this.dailyDeductions.get(index)).name;
+                label = ((EvriNoRecord) this.dailyDeductions.get(index)).title;
                 long amount = ((EvriNoRecord) this.dailyDeductions.get(index)).amount;
                 count = (amount > 0L ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(amount, 0.01).doubleValue());
                 highlight = false;
                 showArrow = false;
             } else if (section == 3) {
                 if (this.summary != null) {
-                    label = this.summary.monthlyAllowances.get(index).name;
-                    count = StringHelper.builder("¥").append(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(this.summary.monthlyAllowances.get(index).amount, 0.01).doubleValue())).toString();
+                    label = this.summary.monthlyAllowances.get(index).title;
+                    count = AdParamLog.builder("¥").append(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(this.summary.monthlyAllowances.get(index).amount, 0.01).doubleValue())).toString();
                 }
             } else if (section == 4) {
                 if (this.summary != null) {
-                    label = this.summary.monthlyDeductions.get(index).name;
+                    label = this.summary.monthlyDeductions.get(index).title;
                     count = (this.summary.monthlyDeductions.get(index).amount > 0L ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(this.summary.monthlyDeductions.get(index).amount, 0.01).doubleValue());
                 }
                 highlight = false;
@@ -242,7 +242,7 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
                     if (this.summary != null) {
                         // Only the first matching other item is shown. If none matches, the row
                         // keeps "¥0.00".
-                        MonthRecord match = (MonthRecord) this.summary.otherItems.stream().filter(SocialSecurityFilter.INSTANCE).findFirst().orElse(null);
+                        MonthRecord match = (MonthRecord) this.summary.otherDeductions.stream().filter(SocialSecurityFilter.INSTANCE).findFirst().orElse(null);
                         if (match != null) {
                             count = (match.amount > 0L ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(match.amount, 0.01).doubleValue());
                         }
@@ -251,7 +251,7 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
                     highlight = false;
                 } else if (index == 1) {
                     if (this.summary != null) {
-                        MonthRecord match = (MonthRecord) this.summary.otherItems.stream().filter(HousingFundFilter.INSTANCE).findFirst().orElse(null);
+                        MonthRecord match = (MonthRecord) this.summary.otherDeductions.stream().filter(HousingFundFilter.INSTANCE).findFirst().orElse(null);
                         if (match != null) {
                             count = (match.amount > 0L ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(match.amount, 0.01).doubleValue());
                         }
@@ -260,7 +260,7 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
                     highlight = false;
                 } else if (index == 2) {
                     if (this.summary != null) {
-                        MonthRecord match = (MonthRecord) this.summary.otherItems.stream().filter(IncomeTaxFilter.INSTANCE).findFirst().orElse(null);
+                        MonthRecord match = (MonthRecord) this.summary.otherDeductions.stream().filter(IncomeTaxFilter.INSTANCE).findFirst().orElse(null);
                         if (match != null) {
                             count = (match.amount > 0L ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(match.amount, 0.01).doubleValue());
                         }
@@ -289,11 +289,11 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
                     total += record.amount;
                 }
             }
-            count = StringHelper.builder("¥").append(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(total, 0.01).doubleValue())).toString();
+            count = AdParamLog.builder("¥").append(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(total, 0.01).doubleValue())).toString();
             label = "基本工资";
         } else if (index == 1) {
             // Formatted without the 0.01 scale, because hourIncome is already in yuan.
-            count = StringHelper.builder("¥").append(new DecimalFormat("#0.00").format(this.hourIncome)).toString();
+            count = AdParamLog.builder("¥").append(new DecimalFormat("#0.00").format(this.hourIncome)).toString();
             label = "工时收入";
             showArrow = false;
             showBottomDivider = false;
@@ -308,7 +308,7 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
         String count2 = this.maskAmount(count);
         viewHolder.titleView.setText(label);
         viewHolder.countView.setText(count2);
-        viewHolder.topDivider.setBackgroundColor(highlight ? ThemeColors.primaryColor : ContextCompat.getColor(this.context, R.color.tan_gray));
+        viewHolder.topDivider.setBackgroundColor(highlight ? ThemeColors.themeColor : ContextCompat.getColor(this.context, R.color.tan_gray));
         viewHolder.arrowIcon.setVisibility(showArrow ? View.VISIBLE : View.GONE);
         viewHolder.bottomDivider.setVisibility(showBottomDivider ? View.VISIBLE : View.GONE);
         // Every row that can exist gets a listener here. Sections 1 and 2 and the hour income row
@@ -332,7 +332,7 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
     }
 
     @Override
-    public final void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int section) {
+    public final void bindFooterViewHolder(RecyclerView.ViewHolder holder, int section) {
         HourStatisticsDetailFooterViewHolder viewHolder = (HourStatisticsDetailFooterViewHolder) holder;
         if (section == 1) {
             viewHolder.setFooterText("添加/设置补贴(日)");
@@ -360,25 +360,25 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
         if (this.dailyDeductions.size() > 0) this.dailyDeductions.clear();
 
         if (this.summary != null) {
-            for (EvriNoRecord record : this.summary.dailyAllowanceItems) {
+            for (EvriNoRecord record : this.summary.addItems) {
                 EvriNoRecord copy = new EvriNoRecord();
                 copy.id = record.id;
-                copy.name = record.name;
+                copy.title = record.title;
                 copy.amount = 0L;
                 this.dailyAllowances.add(copy);
             }
 
-            for (EvriNoRecord record : this.summary.dailyDeductionItems) {
+            for (EvriNoRecord record : this.summary.subItems) {
                 EvriNoRecord copy = new EvriNoRecord();
                 copy.id = record.id;
-                copy.name = record.name;
+                copy.title = record.title;
                 copy.amount = 0L;
                 this.dailyDeductions.add(copy);
             }
 
             // dayGroups must hold only DayGroup objects, or this cast fails while iterating.
-            for (DayGroup group : (ArrayList<DayGroup>) this.summary.dayGroups) {
-                for (Adjustment adjustment : group.allowances) {
+            for (DayGroup group : (ArrayList<DayGroup>) this.summary.days) {
+                for (Adjustment adjustment : group.additions) {
                     // Adjustments that match no item are dropped. When several items match, only
                     // the first one receives the amount.
                     EvriNoRecord match = (EvriNoRecord) this.dailyAllowances.stream().filter(new BasicIdFilter(adjustment, 5)).findFirst().orElse(null);

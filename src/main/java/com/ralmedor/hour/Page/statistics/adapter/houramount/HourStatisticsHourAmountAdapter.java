@@ -76,19 +76,19 @@ public class HourStatisticsHourAmountAdapter extends SectionedRecyclerViewAdapte
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
         final View v = getInflater().inflate(R.layout.item_hour_statistics_hour_amount_item, parent, false);
         return new HourStatisticsHourAmountItemViewHolder(v);
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
         final View v = getInflater().inflate(R.layout.item_hour_statistics_hour_amount_head, parent, false);
         return new HourStatisticsHourAmountHeadViewHolder(v);
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent) {
         final View v = getInflater().inflate(R.layout.item_hour_statistics_hour_amount_footer, parent, false);
         return new HourStatisticsHourAmountFooterViewHolder(v);
     }
@@ -100,22 +100,22 @@ public class HourStatisticsHourAmountAdapter extends SectionedRecyclerViewAdapte
      * @param relativePosition
      */
     @Override
-    public final void onBindItemViewHolder(RecyclerView.ViewHolder holder, int section, int relativePosition) {
+    public final void bindItemViewHolder(RecyclerView.ViewHolder holder, int section, int relativePosition) {
         HourStatisticsHourAmountItemViewHolder itemHolder = (HourStatisticsHourAmountItemViewHolder) holder;
 
         BudgetItem budgetItem=(BudgetItem)sections.get(section).items.get(relativePosition);
         // Takes characters 5 to 9 of date, so date needs at least 10 characters. The weekday is
         // appended after a slash.
-        String date=budgetItem.date.substring(5,10)+"/"+ HttpClient.getWeekDay(budgetItem.date);
+        String date=budgetItem.date.substring(5,10)+"/"+ HttpClient.getWeekday(budgetItem.date);
         // hourlyRate is stored times 100. Example: hourlyRate 2500, 3 h 30 min gives 25 × 3.5 =
         // 87.50.
         String monthIncome=new DecimalFormat("#0.00").
-                format(AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(sections.get(section).hourlyRate,0.01).doubleValue(), //时薪
-                                AdUtils.addDecimal(budgetItem.hours,AdUtils.divideDecimal(budgetItem.minutes,60.00).doubleValue()).doubleValue()).doubleValue());//工时(输入的分钟要/60)
+                format(AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(sections.get(section).amount,0.01).doubleValue(), //时薪
+                                AdUtils.addDecimal(budgetItem.hour,AdUtils.divideDecimal(budgetItem.minute,60.00).doubleValue()).doubleValue()).doubleValue());//工时(输入的分钟要/60)
         if (SettingsPrefs.isHideAmount(context))monthIncome="****";else monthIncome="¥"+monthIncome; //金额显示隐私模式
         // A zero hours or zero minutes part is left out, so 0 h 0 min shows only the label.
-        String hourAmount="工时:"+(budgetItem.hours>0 ?budgetItem.hours+"小时":""); //工时按小时显示
-        hourAmount+=(budgetItem.minutes>0 ? budgetItem.minutes+"分钟":"");
+        String hourAmount="工时:"+(budgetItem.hour>0 ?budgetItem.hour+"小时":""); //工时按小时显示
+        hourAmount+=(budgetItem.minute>0 ? budgetItem.minute+"分钟":"");
         hourAmount=hourAmount+"   金额:"+monthIncome;
 
         boolean hasExtra=false,isExpand=false;//是否显示折叠栏，是否已展开
@@ -125,7 +125,7 @@ public class HourStatisticsHourAmountAdapter extends SectionedRecyclerViewAdapte
             hasExtra=true;
             isExpand=sections.get(section).expanded;
         }
-        String note=budgetItem.note;
+        String note=budgetItem.remarks;
 
         // The top divider marks the first row of each section.
         if (relativePosition==0){
@@ -167,7 +167,7 @@ public class HourStatisticsHourAmountAdapter extends SectionedRecyclerViewAdapte
      * @param section
      */
     @Override
-    public final void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int section) {
+    public final void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int section) {
         HourStatisticsHourAmountHeadViewHolder headHolder = (HourStatisticsHourAmountHeadViewHolder) holder;
 
         //计算工时和
@@ -175,8 +175,8 @@ public class HourStatisticsHourAmountAdapter extends SectionedRecyclerViewAdapte
         // items must hold BudgetItem objects. Minutes are summed raw and may exceed 60; they are
         // folded into hours below.
         for (BudgetItem budgetItem:(ArrayList<BudgetItem>) sections.get(section).items){
-            hours+=budgetItem.hours; //小时
-            minutes+=budgetItem.minutes; //分钟
+            hours+=budgetItem.hour; //小时
+            minutes+=budgetItem.minute; //分钟
         }
 
         NumberFormat formatter = new DecimalFormat("#0.00");
@@ -184,7 +184,7 @@ public class HourStatisticsHourAmountAdapter extends SectionedRecyclerViewAdapte
         // 4.5, formatted "4.50" before stripTrailingZeros.
         String hourDecimal= AdUtils.stripTrailingZeros(formatter.format(AdUtils.divideDecimal(AdUtils.addDecimal(AdUtils.multiplyDecimal((double)hours, 60.00).doubleValue(),(double)minutes).doubleValue(),60.00).doubleValue())); //将小时分钟转化为小时的小数
         String monthAmount=new DecimalFormat("#0.00").
-                format(AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(sections.get(section).hourlyRate,0.01).doubleValue(), //时薪
+                format(AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(sections.get(section).amount,0.01).doubleValue(), //时薪
                                 AdUtils.divideDecimal(AdUtils.addDecimal(AdUtils.multiplyDecimal((double)hours, 60.00).doubleValue(),(double)minutes).doubleValue(),60.00).doubleValue()).doubleValue()); //工时(将小时分钟换算为小时)
         String strProgress;
         // Guards the division below when hourly is zero.
@@ -192,14 +192,14 @@ public class HourStatisticsHourAmountAdapter extends SectionedRecyclerViewAdapte
             strProgress="0";
         }else {
             //百分比 = （时薪*工时）/ hourly * 100
-            strProgress=AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(AdUtils.divideDecimal(AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(sections.get(section).hourlyRate,0.01).doubleValue(),AdUtils.divideDecimal(AdUtils.addDecimal(AdUtils.multiplyDecimal((double)hours, 60.00).doubleValue(),(double)minutes).doubleValue(),60.00).doubleValue()).doubleValue(),hourly).doubleValue(),100.00).doubleValue()));
+            strProgress=AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(AdUtils.divideDecimal(AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(sections.get(section).amount,0.01).doubleValue(),AdUtils.divideDecimal(AdUtils.addDecimal(AdUtils.multiplyDecimal((double)hours, 60.00).doubleValue(),(double)minutes).doubleValue(),60.00).doubleValue()).doubleValue(),hourly).doubleValue(),100.00).doubleValue()));
         }
         // "#0.00" always writes at least one digit before the point, and [0] keeps only that whole
         // part.
         int progress=Integer.parseInt((strProgress.split("[.]"))[0]); //取整数部分
 
         // Shown rate is hourlyRate / 100.
-        String hourRateStr=AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(sections.get(section).hourlyRate,0.01).doubleValue()));
+        String hourRateStr=AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(sections.get(section).amount,0.01).doubleValue()));
 
         // Privacy mode masks only the amount; rate, duration and percentage stay visible.
         if (SettingsPrefs.isHideAmount(context))monthAmount="****";else monthAmount="¥"+monthAmount; //金额显示隐私模式
@@ -216,7 +216,7 @@ public class HourStatisticsHourAmountAdapter extends SectionedRecyclerViewAdapte
     }
 
     @Override
-    public final void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int section) {
+    public final void bindFooterViewHolder(RecyclerView.ViewHolder holder, int section) {
         // Nothing to bind; this adapter reports no footers.
         HourStatisticsHourAmountFooterViewHolder footerHolder = (HourStatisticsHourAmountFooterViewHolder) holder;
     }

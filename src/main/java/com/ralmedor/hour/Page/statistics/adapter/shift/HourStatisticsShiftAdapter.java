@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import text.AdParamLog;
+import app.util.AdParamLog;
 
-import builder.AdEventReporter;
+import app.ads.AdEventReporter;
 
 import adapter.gdt.HttpClient;
 
@@ -23,7 +23,7 @@ import app.util.CommonUtils;
 
 import app.wage.WageRecord;
 
-import math.DecimalCalc;
+import app.ads3.AdUtils;
 
 import com.ralmedor.baselib.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 import com.ralmedor.hour.R;
@@ -125,10 +125,10 @@ public class HourStatisticsShiftAdapter extends SectionedRecyclerViewAdapter {
                 long salary=wageRecord!=null?wageRecord.amount:0L;
                 // Amount is amount × 0.01 × (hours + minutes / 60). For amount 2500 and 2 h 30
                 // min, this is 25.00 × 2.5 = 62.50.
-                String amountString=new DecimalFormat("#0.00").format(DecimalCalc.multiplyDecimal(DecimalCalc.multiplyDecimal(salary,0.01).doubleValue(),DecimalCalc.addDecimal(item.hours,DecimalCalc.divideDecimal(item.minutes,60.0).doubleValue()).doubleValue()).doubleValue());
+                String amountString=new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(salary,0.01).doubleValue(),AdUtils.addDecimal(item.hour,AdUtils.divideDecimal(item.minute,60.0).doubleValue()).doubleValue()).doubleValue());
                 // A zero hours or minutes part is left out of the text. The amount is masked when
                 // the hide-amount setting is on.
-                String note= CommonUtils.appendThree(AdParamLog.newBuilder("工时:").append(item.hours>0?AdEventReporter.appendWithSuffix(new StringBuilder(),item.hours,"小时"):""),(item.minutes>0?AdEventReporter.appendWithSuffix(new StringBuilder(),item.minutes,"分钟"):""),"   金额:", SettingsPrefs.isHideAmount(context)?"****":AdParamLog.joinText("¥",amountString));
+                String note= CommonUtils.appendThree(AdParamLog.newBuilder("工时:").append(item.hour>0?AdEventReporter.appendWithSuffix(new StringBuilder(),item.hour,"小时"):""),(item.minute>0?AdEventReporter.appendWithSuffix(new StringBuilder(),item.minute,"分钟"):""),"   金额:", SettingsPrefs.isHideAmount(context)?"****":AdParamLog.joinText("¥",amountString));
 
                 Boolean isFoldFlag=false;
                 Boolean isExpandFlag=false;
@@ -138,7 +138,7 @@ public class HourStatisticsShiftAdapter extends SectionedRecyclerViewAdapter {
                     isFoldFlag=true;//展开收起按钮显示
                     isExpandFlag=shifts.get(section-1).enabled;
                 }
-                String remarkString=item.remark;
+                String remarkString=item.remarks;
                 if(position==0){
                     viewHolder.topDivider.setVisibility(View.VISIBLE);
                 }else{
@@ -179,7 +179,7 @@ public class HourStatisticsShiftAdapter extends SectionedRecyclerViewAdapter {
                     isFoldFlag=true;//展开收起按钮显示
                     isExpandFlag=shifts.get(section-2).enabled;
                 }
-                String remarkString=item.remark;
+                String remarkString=item.remarks;
                 if(position==0){
                     viewHolder.topDivider.setVisibility(View.VISIBLE);
                 }else{
@@ -285,7 +285,7 @@ public class HourStatisticsShiftAdapter extends SectionedRecyclerViewAdapter {
                         // subtitle still includes every day.
                         WageRecord wageRecord = statistics.stream().filter(new RecordFilterPredicate(item,8)).findFirst().orElse(null);
                         if(wageRecord!=null){
-                            salaryTotal=DecimalCalc.addDecimal(salaryTotal,DecimalCalc.multiplyDecimal(DecimalCalc.addDecimal(item.hours,DecimalCalc.divideDecimal(item.minutes, 60.0).doubleValue()).doubleValue(),DecimalCalc.multiplyDecimal(wageRecord.amount,0.01).doubleValue()).doubleValue()).doubleValue();
+                            salaryTotal=AdUtils.addDecimal(salaryTotal,AdUtils.multiplyDecimal(AdUtils.addDecimal(item.hour,AdUtils.divideDecimal(item.minute, 60.0).doubleValue()).doubleValue(),AdUtils.multiplyDecimal(wageRecord.amount,0.01).doubleValue()).doubleValue()).doubleValue();
                         }
                     }
                     String amountString=new DecimalFormat("#0.00").format(salaryTotal);

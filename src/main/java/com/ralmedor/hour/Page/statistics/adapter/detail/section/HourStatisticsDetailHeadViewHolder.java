@@ -30,7 +30,7 @@ public class HourStatisticsDetailHeadViewHolder extends RecyclerView.ViewHolder 
         extraLayout = (RelativeLayout) itemView.findViewById(R.id.extra_layout);
         valueView = (TextView) itemView.findViewById(R.id.value_text);
         emptyLayout = (LinearLayout) itemView.findViewById(R.id.empty_layout);
-        ((TextView) itemView.findViewById(R.id.section_space)).setBackgroundColor(ThemeColors.primaryColor);
+        ((TextView) itemView.findViewById(R.id.section_space)).setBackgroundColor(ThemeColors.themeColor);
     }
 
     /**

@@ -36,8 +36,8 @@ public class HourStatisticsHourAmountHeadViewHolder extends RecyclerView.ViewHol
         firstDivider=itemView.findViewById(R.id.first_divider);
         secondDivider=itemView.findViewById(R.id.second_divider);
         thirdDivider=itemView.findViewById(R.id.third_divider);
-        firstDivider.setBackgroundColor(ThemeColors.primaryColor);
-        secondDivider.setBackgroundColor(ThemeColors.primaryColor);
-        thirdDivider.setBackgroundColor(ThemeColors.secondaryColor);
+        firstDivider.setBackgroundColor(ThemeColors.themeColor);
+        secondDivider.setBackgroundColor(ThemeColors.themeColor);
+        thirdDivider.setBackgroundColor(ThemeColors.themelightColor);
     }
 }

@@ -1,6 +1,6 @@
 package com.ralmedor.hour.Page.statistics.adapter.houramount.section;
 
-import common.AdParamLog;
+import app.util.AdParamLog;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -31,18 +31,18 @@ public class HourStatisticsHourAmountItemViewHolder extends RecyclerView.ViewHol
      */
     public HourStatisticsHourAmountItemViewHolder(View itemView) {
         super(itemView);
-        itemView.findViewById(R.id.date_divider).setBackgroundColor(ThemeColors.primaryColor);
-        ((RelativeLayout) itemView.findViewById(R.id.top_content)).setBackgroundColor(ThemeColors.secondaryColor);
+        itemView.findViewById(R.id.date_divider).setBackgroundColor(ThemeColors.themeColor);
+        ((RelativeLayout) itemView.findViewById(R.id.top_content)).setBackgroundColor(ThemeColors.themelightColor);
         headerDivider=itemView.findViewById(R.id.header_divider);
         expandLayout=(LinearLayout) itemView.findViewById(R.id.expand_layout);
         expandText=(TextView) itemView.findViewById(R.id.expand_text);
-        expandText.setTextColor(ThemeColors.primaryColor);
+        expandText.setTextColor(ThemeColors.themeColor);
         // Must be assigned before the tintAndFindView call below, which receives this icon as an
         // argument.
         expandIcon=(ImageView) itemView.findViewById(R.id.arrow);
         // The cast needs date_text in the item layout to be a TextView.
-        dateText=(TextView) AdParamLog.tintAndFindView(ThemeColors.primaryColor, expandIcon, itemView, R.id.date_text);
-        dateText.setTextColor(ThemeColors.primaryColor);
+        dateText=(TextView) AdParamLog.tintAndFindView(ThemeColors.themeColor, expandIcon, itemView, R.id.date_text);
+        dateText.setTextColor(ThemeColors.themeColor);
         amountText=(TextView) itemView.findViewById(R.id.amount_text);
         noteText=(TextView) itemView.findViewById(R.id.note_text);
     }

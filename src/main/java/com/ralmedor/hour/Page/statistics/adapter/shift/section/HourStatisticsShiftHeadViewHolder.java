@@ -41,14 +41,14 @@ public class HourStatisticsShiftHeadViewHolder extends RecyclerView.ViewHolder {
      */
     public HourStatisticsShiftHeadViewHolder(View itemView) {
         super(itemView);
-        ((TextView)itemView.findViewById(R.id.headerTitle1Text)).setTextColor(ThemeColors.primaryColor);
-        ((TextView)itemView.findViewById(R.id.headerTitle2Text)).setTextColor(ThemeColors.primaryColor);
+        ((TextView)itemView.findViewById(R.id.headerTitle1Text)).setTextColor(ThemeColors.themeColor);
+        ((TextView)itemView.findViewById(R.id.headerTitle2Text)).setTextColor(ThemeColors.themeColor);
 
         headerLayout=itemView.findViewById(R.id.headerLayout);
 
 
         shiftLayout=itemView.findViewById(R.id.shiftLayInclude);
-        shiftLayout.setBackgroundColor(ThemeColors.secondaryColor);
+        shiftLayout.setBackgroundColor(ThemeColors.themelightColor);
         dayShiftText=itemView.findViewById(R.id.dayShiftText);
         nightShiftText=itemView.findViewById(R.id.nightShiftText);
         morningShiftText=itemView.findViewById(R.id.morningShiftText);
@@ -57,7 +57,7 @@ public class HourStatisticsShiftHeadViewHolder extends RecyclerView.ViewHolder {
         noShiftText=itemView.findViewById(R.id.noShiftText);
 
         leaveLayout=itemView.findViewById(R.id.leaveLayInclude);
-        leaveLayout.setBackgroundColor(ThemeColors.secondaryColor);
+        leaveLayout.setBackgroundColor(ThemeColors.themelightColor);
         personalLeaveText=itemView.findViewById(R.id.personalLeaveText);
         sickLeaveText=itemView.findViewById(R.id.sickLeaveText);
         compensatoryLeaveText=itemView.findViewById(R.id.compensatoryLeaveText);

@@ -1,6 +1,6 @@
 package com.ralmedor.hour.Page.statistics.adapter.shift.section;
 
-import text.AdParamLog;
+import app.util.AdParamLog;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -31,17 +31,17 @@ public class HourStatisticsShiftItemViewHolder extends RecyclerView.ViewHolder {
      */
     public HourStatisticsShiftItemViewHolder(View itemView) {
         super(itemView);
-        itemView.findViewById(R.id.lspace).setBackgroundColor(ThemeColors.primaryColor);
+        itemView.findViewById(R.id.lspace).setBackgroundColor(ThemeColors.themeColor);
         RelativeLayout parentLayout=itemView.findViewById(R.id.statisticsLayout);
-        parentLayout.setBackgroundColor(ThemeColors.secondaryColor);
+        parentLayout.setBackgroundColor(ThemeColors.themelightColor);
         topDivider=itemView.findViewById(R.id.topDivider);
         expandLayout=itemView.findViewById(R.id.expandLayout);
         expandText=itemView.findViewById(R.id.expandText);
-        expandText.setTextColor(ThemeColors.primaryColor);
+        expandText.setTextColor(ThemeColors.themeColor);
         expandIcon=itemView.findViewById(R.id.expandIcon);
 
-        dateText=(TextView) AdParamLog.tintAndFindView(ThemeColors.primaryColor, expandIcon, itemView, R.id.dateText);
-        dateText.setTextColor(ThemeColors.primaryColor);
+        dateText=(TextView) AdParamLog.tintAndFindView(ThemeColors.themeColor, expandIcon, itemView, R.id.dateText);
+        dateText.setTextColor(ThemeColors.themeColor);
         infoText=itemView.findViewById(R.id.infoText);
         remarkText=itemView.findViewById(R.id.remarkText);
     }

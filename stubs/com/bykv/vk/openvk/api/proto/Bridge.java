@@ -1,0 +1,8 @@
+// Stand-in for Pangle's Bridge interface (not served by any registry): a numbered-command channel.
+package com.bykv.vk.openvk.api.proto;
+
+public interface Bridge {
+    <T> T call(int functionId, ValueSet values, Class<T> returnType);
+
+    ValueSet values();
+}

@@ -1,0 +1,10 @@
+// Stand-in for GroMore's AdnAdapterBaseFunction (not served by any registry): base of an ad-network adapter driven by numbered commands.
+package com.bytedance.msdk.adapter.gdt.base.proto;
+
+import android.util.SparseArray;
+
+public abstract class AdnAdapterBaseFunction {
+    public abstract <T> T applyFunction(int functionId, SparseArray<Object> values, Class<T> returnType);
+
+    public abstract SparseArray<Object> get();
+}

@@ -1,0 +1,17 @@
+// Stand-in for GroMore's AdnAdapterBridgeWrapper (not served by any registry): turns a callback object into a Function.
+package com.bytedance.msdk.adapter.gdt.base.proto;
+
+import android.util.SparseArray;
+
+import java.util.function.Function;
+
+public final class AdnAdapterBridgeWrapper {
+    private AdnAdapterBridgeWrapper() {
+    }
+
+    /** Returns the object itself when it already is such a Function, otherwise null. */
+    @SuppressWarnings("unchecked")
+    public static Function<SparseArray<Object>, Object> covertToFunction(Object callback) {
+        return callback instanceof Function ? (Function<SparseArray<Object>, Object>) callback : null;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Pangle/CSJ's CSJAdError (not served by any registry): an error message.
+package com.bytedance.sdk.openadsdk;
+
+public class CSJAdError {
+    private final String msg;
+
+    public CSJAdError(String msg) {
+        this.msg = msg;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

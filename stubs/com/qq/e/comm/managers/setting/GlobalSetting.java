@@ -1,0 +1,12 @@
+// Stand-in for Tencent GDT's GlobalSetting (not served by any registry): settings are ignored.
+package com.qq.e.comm.managers.setting;
+
+import java.util.Map;
+
+public final class GlobalSetting {
+    private GlobalSetting() {
+    }
+
+    public static void setExtraUserData(Map<?, ?> extraUserData) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Tencent GDT's LADI ad interface (not served by any registry).
+package com.qq.e.comm.pi;
+
+public interface LADI {
+    boolean isValid();
+}
