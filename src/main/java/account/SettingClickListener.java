@@ -11,7 +11,7 @@ import com.ralmedor.hour.Page.mine.about.AboutActivity;
 import com.ralmedor.hour.Page.mine.set.SettingActivity;
 
 /**
- * Type 0 calls HttpClient.open. Every other type, not just 1, opens AboutActivity.
+ * Type 0 calls HttpClient.openOptionPage. Every other type, not just 1, opens AboutActivity.
  */
 public final class SettingClickListener implements View.OnClickListener {
     public final int type;
@@ -28,7 +28,7 @@ public final class SettingClickListener implements View.OnClickListener {
             case 0: {
                 BasicActivity page = this.activity;
                 int mode = SettingActivity.defaultValue;
-                HttpClient.open(page.context);
+                HttpClient.openOptionPage(page.context);
                 break;
             }
             default: {

@@ -13,7 +13,7 @@ import com.ralmedor.hour.Page.statistics.StatisticsFragment;
 import java.util.function.Predicate;
 
 // Compares an object with the given record; kind selects which comparison is made.
-public final class RecordFilterPredicate implements Predicate {
+public final class RecordFilterPredicate implements Predicate<Object> {
     public final BudgetItem item;
     public final int kind;
 
@@ -52,13 +52,13 @@ public final class RecordFilterPredicate implements Predicate {
             case 4: {
                 BudgetItem budgetItem = this.item;
                 WageRecord wageRecord = (WageRecord) obj;
-                int ignored = HourFragment.HOUR_TYPE;
+                int ignored = HourFragment.PAGE_ID;
                 return wageRecord.id.equals(budgetItem.wageId);
             }
             case 5: {
                 BudgetItem budgetItem = this.item;
                 WageRecord wageRecord = (WageRecord) obj;
-                int ignored = HourListFragment.LIST_TYPE;
+                int ignored = HourListFragment.DEFAULT_INDEX;
                 return wageRecord.id.equals(budgetItem.wageId);
             }
             case 6: {

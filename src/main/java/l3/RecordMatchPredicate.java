@@ -9,7 +9,7 @@ import com.ralmedor.hour.Page.statistics.StatisticsFragment;
 import java.util.function.Predicate;
 
 // Compares an object with the given record; kind selects which comparison is made.
-public final class RecordMatchPredicate implements Predicate {
+public final class RecordMatchPredicate implements Predicate<Object> {
     public final BudgetItem item;
     public final int kind;
 

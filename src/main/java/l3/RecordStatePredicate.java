@@ -11,7 +11,7 @@ import com.ralmedor.hour.Page.statistics.StatisticsFragment;
 import java.util.function.Predicate;
 
 // Compares an object with the given record; kind selects which comparison is made.
-public final class RecordStatePredicate implements Predicate {
+public final class RecordStatePredicate implements Predicate<Object> {
     public final BudgetItem item;
     public final int kind;
 

@@ -14,7 +14,7 @@ import com.ralmedor.hour.Page.mine.userinfo.UserNickNameActivity;
 import com.ralmedor.hour.Page.mine.userinfo.UserSexActivity;
 import com.ralmedor.hour.Page.mine.vip.VipActivity;
 import com.ralmedor.hour.Page.mine.wage.DeleteWageDialog;
-import com.ralmedor.hour.Page.statistics.StatisticsFragment.DetailListener;
+import com.ralmedor.hour.Page.statistics.DetailListener;
 import com.ralmedor.hour.Page.statistics.adapter.detail.HourStatisticsDetailAdapter;
 
 import app.ledger.LedgerStore;
@@ -162,7 +162,7 @@ public final class ShareActionClickListener implements View.OnClickListener {
 
                 // With no detail listener, the tap is a no-op.
                 if (callback != null) {
-                    ((DetailListener) callback).onDetailClick("gongjijin");
+                    ((DetailListener) callback).onCategoryClick("gongjijin");
                 }
                 break;
         }

@@ -7,11 +7,11 @@ import androidx.annotation.Nullable;
 
 import app.rewind.ByteArrayResource;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.ByteArrayOutputStream;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
 public final class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]> {
     public final Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;

@@ -9,12 +9,12 @@ import app.rewind.ByteArrayResource;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicReference;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
 public final class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
     @Nullable

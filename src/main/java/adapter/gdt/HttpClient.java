@@ -174,33 +174,8 @@ public final class HttpClient {
 
     // ================= Parsers =================
 
-    /**
-     * Reads a member object. Missing keys give "" or 0, as when the user is restored from prefs.
-     */
     public static UserInfo parseUser(JSONObject json) {
-        UserInfo user = new UserInfo();
-        user.id = json.optString("id", "");
-        user.mobile = json.optString("mobile", "");
-        user.nickname = json.optString("nickname", "");
-        user.headImg = json.optString("headimg", "");
-        user.sex = json.optInt("sex", 0);
-        user.token = json.optString("token", "");
-        user.isWechat = json.optInt("iswechat", 0);
-        user.wechatNickname = json.optString("wechatnickname", "");
-        user.wechatHeadImg = json.optString("wechatheadimg", "");
-        user.isQq = json.optInt("isqq", 0);
-        user.qqNickname = json.optString("qqnickname", "");
-        user.qqHeadImg = json.optString("qqheadimg", "");
-        user.vip = json.optInt("vip", 0);
-        user.vipDate = json.optString("vipdate", "");
-        user.musicFlag = json.optInt("musicflag", 0);
-        user.simplifyFlag = json.optInt("simplifyflag", 0);
-        user.isShowAd = json.optInt("isshowad", 0);
-        user.bookId = json.optString("bookid", "");
-        user.userGuid = json.optString("userguid", "");
-        user.code = json.optString("code", "");
-        user.bookListFlag = json.optInt("booklistflag", 0);
-        return user;
+        return UserInfo.fromJson(json);
     }
 
     public static UserInfo parseUser(JSONObject json, Context context) {
@@ -350,13 +325,6 @@ public final class HttpClient {
         openLogin(context);
     }
 
-    /**
-     * Opens the VIP page for a signed-in user, and the login page otherwise.
-     */
-    public static void showAccessPrompt(Context context) {
-        openIfLoggedIn(context, VipActivity.class);
-    }
-
     public static void showTip(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
@@ -367,13 +335,6 @@ public final class HttpClient {
         } else {
             openLogin(context);
         }
-    }
-
-    /**
-     * The VIP page.
-     */
-    public static void openPage(Context context) {
-        context.startActivity(new Intent(context, VipActivity.class));
     }
 
     /**
@@ -394,10 +355,6 @@ public final class HttpClient {
         context.startActivity(intent);
     }
 
-    public static void open(Context context) {
-        openIfLoggedIn(context, UserActivity.class);
-    }
-
     public static void openOptionPage(Context context) {
         openIfLoggedIn(context, UserActivity.class);
     }
@@ -410,14 +367,13 @@ public final class HttpClient {
         openIfLoggedIn(context, BookActivity.class);
     }
 
-    public static void handleToolbarClick(Context context) {
-        openIfLoggedIn(context, BookActivity.class);
-    }
-
     public static void openDetailPage(Context context) {
         openIfLoggedIn(context, WageActivity.class);
     }
 
+    /**
+     * The VIP page for a signed-in user, the login page otherwise.
+     */
     public static void openServicePage(Context context) {
         openIfLoggedIn(context, VipActivity.class);
     }

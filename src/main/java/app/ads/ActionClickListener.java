@@ -20,7 +20,7 @@ public final class ActionClickListener implements View.OnClickListener {
         // Kind 0 opens the page directly. Every other value opens it with an empty extra string.
         switch (kind) {
             case 0:
-                HttpClient.openPage(context);
+                HttpClient.openServicePage(context);
                 break;
 
             default:

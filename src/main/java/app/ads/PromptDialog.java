@@ -11,7 +11,7 @@ import theme.ThemeColors;
 
 import app.dialog.MessageDialog;
 import app.click.ClickActionListener;
-import app.addsub.sync.DialogClickListener;
+import app.addsub.sync.ActionClickListener;
 
 import com.ralmedor.hour.R;
 
@@ -24,7 +24,7 @@ public final class PromptDialog extends MessageDialog {
         setCanceledOnTouchOutside(false);
         View inflate = View.inflate(buildContext, R.layout.dialog_ad_prompt, null);
         ((RelativeLayout) inflate.findViewById(2131298142)).setBackgroundColor(ThemeColors.themeColor);
-        ((RelativeLayout) inflate.findViewById(R.id.relativeLayoutClose)).setOnClickListener(new DialogClickListener(this, 6));
+        ((RelativeLayout) inflate.findViewById(R.id.relativeLayoutClose)).setOnClickListener(new ActionClickListener(this, 6));
         TextView textView = (TextView) inflate.findViewById(2131296371);
         textView.setBackgroundColor(ThemeColors.themeColor);
         textView.setOnClickListener(new ClickActionListener(this, 11));

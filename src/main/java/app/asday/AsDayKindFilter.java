@@ -5,7 +5,7 @@ import app.evrino.EvriNoRecord;
 import java.util.function.Predicate;
 
 // Matches an object against the held record; the kind selects the compared field.
-public final class AsDayKindFilter implements Predicate {
+public final class AsDayKindFilter implements Predicate<Object> {
 
     /**
      * Kinds 0 to 4 all compare Adjustment ids. Any other kind casts to EvriNoRecord and

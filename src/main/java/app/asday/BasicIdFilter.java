@@ -7,7 +7,7 @@ import com.ralmedor.hour.Page.hourlist.adapter.section.HourListItemViewHolder;
 import java.util.function.Predicate;
 
 // Matches an object against the held record; the kind selects the compared field.
-public final class BasicIdFilter implements Predicate {
+public final class BasicIdFilter implements Predicate<Object> {
 
     /**
      * Kinds 0 and 1 compare Adjustment ids. Any other kind expects an EvriNoRecord and matches

@@ -11,7 +11,7 @@ import com.ralmedor.hour.Page.mine.wage.WageEditActivity;
 import java.util.function.Predicate;
 
 // Matches an object's key field against the held key; the kind selects the object type.
-public final class FlagFilter implements Predicate {
+public final class FlagFilter implements Predicate<Object> {
 
     /**
      * Kind selects the type and field: 0 Adjustment.id; 1 DayGroup.date; 2

@@ -9,7 +9,7 @@ import app.wage.WageRecord;
 import java.util.function.Predicate;
 
 // Matches an object's key field against the held key; the kind selects the object type.
-public final class KeyFilter implements Predicate {
+public final class KeyFilter implements Predicate<Object> {
 
     /**
      * Kind selects the type and field: 0 and 5 DayGroup.date; 1 Adjustment.id; 2

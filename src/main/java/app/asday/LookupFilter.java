@@ -14,7 +14,7 @@ import com.ralmedor.hour.Page.mine.wage.WageEditActivity;
 import java.util.function.Predicate;
 
 // Matches an object's key field against the held key; the kind selects the object type.
-public final class LookupFilter implements Predicate {
+public final class LookupFilter implements Predicate<Object> {
 
     /**
      * Kind selects the type and field: 0 DayGroup.date; 1 EvriNoRecord.id; 2, 3 and 9

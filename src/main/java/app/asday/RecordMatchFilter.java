@@ -6,7 +6,7 @@ import app.sync.DayGroup;
 import java.util.function.Predicate;
 
 // Matches an object against the held record; the kind selects the compared field.
-public final class RecordMatchFilter implements Predicate {
+public final class RecordMatchFilter implements Predicate<Object> {
 
     /**
      * Kind 0 expects a DayGroup and compares its date with the held date. Kinds 1 to 3 compare

@@ -8,7 +8,7 @@ import app.evrino.EvriNoDao;
 import app.asday.AsDayDao;
 import app.asday.FlagFilter;
 import app.asday.LookupFilter;
-import app.ledger.BaseBookCheck;
+import ledger.LedgerFilters;
 import app.ledger.BookIdDiffers;
 import app.ledger.BookIdEquals;
 import app.ledger.LedgerStore;
@@ -19,12 +19,12 @@ import app.loadflag.NetLoadFlagStore;
 import app.model2.SyncEvent;
 import app.wage.WageDatabase;
 
-import app.record.RecordDao;
+import app.telvimex.RecordDao;
 
-import app.sort.BookSortOrder;
+import app.sort.DateOrderComparator;
 
-import app.prefs.BookPrefs;
-import app.prefs.PreferenceStore;
+import user.BookPrefs;
+import user.PreferenceStore;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -158,7 +158,7 @@ public final class BookRepository {
 
                     // 同步内部变量和数据层中的数据
                     if (LedgerStore.currentUser != null && !LedgerStore.currentUser.id.equals("")) {
-                        LedgerStore.currentUser.currentBookId = LedgerStore.cachedNote;
+                        LedgerStore.currentUser.bookId = LedgerStore.cachedNote;
 
                         PreferenceStore.saveUserInfo(context);
                         SettingsPrefs.setBook(false, context);
@@ -172,7 +172,7 @@ public final class BookRepository {
                 EvriNoDao.deleteByBookId(localBook.id, context);
                 AsDayDao.deleteByBookId(localBook.id, context);
                 RecordDao.deleteByBook(localBook.id, context);
-                app.recordlog.RecordDao.deleteByBookId(localBook.id, context);
+                l3.RecordDao.deleteByBookId(localBook.id, context);
 
                 result = true;
 
@@ -182,7 +182,7 @@ public final class BookRepository {
         }
 
         // 没有可作为当前账本的记录时，重新选定当前账本并同步内部变量和数据层中的数据
-        boolean hasCurrent = LedgerStore.books.stream().anyMatch(BaseBookCheck.instance);
+        boolean hasCurrent = LedgerStore.books.stream().anyMatch(LedgerFilters.IS_CURRENT_BOOK);
         if (!hasCurrent) {
             if (LedgerStore.books.size() > 0) {
                 // This uses list order before the sort below. If only new cloud books remain, the
@@ -194,7 +194,7 @@ public final class BookRepository {
 
             // 同步内部变量和数据层中的数据
             if (LedgerStore.currentUser != null) {
-                LedgerStore.currentUser.currentBookId = LedgerStore.cachedNote;
+                LedgerStore.currentUser.bookId = LedgerStore.cachedNote;
 
                 PreferenceStore.saveUserInfo(context);
                 SettingsPrefs.setBook(false, context);
@@ -203,7 +203,7 @@ public final class BookRepository {
         }
 
         // 重新排序
-        Collections.sort(LedgerStore.books, BookSortOrder.BY_SORT);
+        Collections.sort(LedgerStore.books, DateOrderComparator.BY_SORT);
         return result;
     }
 
@@ -224,7 +224,7 @@ public final class BookRepository {
         EvriNoDao.deleteByBookId(noteId, context);
         AsDayDao.deleteByBookId(noteId, context);
         RecordDao.deleteByBook(noteId, context);
-        app.recordlog.RecordDao.deleteByBookId(noteId, context);
+        l3.RecordDao.deleteByBookId(noteId, context);
     }
 
     public static void removeBook(String noteId, boolean isReserved, Context context) {
@@ -242,7 +242,7 @@ public final class BookRepository {
 
             // 同步当前账本到内存和数据层
             if (LedgerStore.currentUser != null && !LedgerStore.currentUser.id.equals("")) {
-                LedgerStore.currentUser.currentBookId = LedgerStore.cachedNote;
+                LedgerStore.currentUser.bookId = LedgerStore.cachedNote;
 
                 PreferenceStore.saveUserInfo(context);
                 SettingsPrefs.setBook(false, context);
@@ -258,7 +258,7 @@ public final class BookRepository {
         EvriNoDao.deleteByBookId(noteId, context);
         AsDayDao.deleteByBookId(noteId, context);
         RecordDao.deleteByBook(noteId, context);
-        app.recordlog.RecordDao.deleteByBookId(noteId, context);
+        l3.RecordDao.deleteByBookId(noteId, context);
 
         if (isReserved) {
             Integer twoDaysMillis = NetLoadFlagStore.TWO_DAYS_MILLIS;

@@ -9,8 +9,8 @@ import app.hour.listeners2.HourEntryDialog;
 import app.ledger.LedgerStore;
 import app.ledger.SettingsPrefs;
 import app.book.BookEntry;
-import app.prefs.BookPrefs;
-import app.prefs.PreferenceStore;
+import user.BookPrefs;
+import user.PreferenceStore;
 
 /**
  * Serves two roles. The method called decides how first and second are cast, so callers must pass
@@ -27,8 +27,8 @@ public void selectBook(String targetNote) {
     if (!LedgerStore.cachedNote.equals(targetNote)) {
         LedgerStore.cachedNote = targetNote;
         // Saved only when there is a current user. The cached note changes either way.
-        if (LedgerStore.currentUser != null) {LedgerStore.currentUser.currentBookId = LedgerStore.cachedNote;PreferenceStore.persist(appContext);
-			SettingsPrefs.setBook(false, appContext);BookPrefs.save(LedgerStore.cachedNote,appContext);
+        if (LedgerStore.currentUser != null) {LedgerStore.currentUser.bookId = LedgerStore.cachedNote;PreferenceStore.save(appContext);
+			SettingsPrefs.setBook(false, appContext);BookPrefs.saveCurrentBook(LedgerStore.cachedNote,appContext);
 			}
         // A book that is not found gives an empty label instead of null.
         BookEntry note = LedgerStore.findBook(LedgerStore.cachedNote); String noteLabel = note != null ? note.title : "";

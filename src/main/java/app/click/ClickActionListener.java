@@ -27,13 +27,12 @@ import app.ledger.SettingsPrefs;
 import app.util.AdParamLog;
 import com.ralmedor.hour.Event.DataEvent;
 import app.orderdetail.BookPage;
-import app.orderdetail.OrderDetailPage;
-import app.orderdetail.OrderPickerPage;
+import app.orderdetail.ActionDialog;
+import app.orderdetail.OrderEditDialog;
 import app.orderdetail.TimePickerPage;
 import app.net.PayApi;
-import app.record.RecordDao;
-import app.record.RecordEntity;
-import app.recordpending.PendingRecordDao;
+import l3.RecordDao;
+import app.evrino.EvriNoRecord;
 import app.saveimage.SaveImageDialog;
 import app.sync.DayGroup;
 import app.sync.SyncUploader;
@@ -69,6 +68,7 @@ import com.ralmedor.hour.Page.addsub.DayPaymentDialog;
 import com.ralmedor.hour.Page.addsub.MonthListDialog;
 import com.ralmedor.hour.Page.book.BookDialog;
 import com.ralmedor.hour.Page.exportstatistics.export.ExportActivity;
+import com.ralmedor.hour.Page.exportstatistics.export.ExportDialogListener;
 import com.ralmedor.hour.Page.exportstatistics.selectbook.SelectBookDialog;
 import com.ralmedor.hour.Page.exportstatistics.statistics.StatisticsActivity;
 import com.ralmedor.hour.Page.exportstatistics.statistics.StatisticsSetActivity;
@@ -81,10 +81,12 @@ import com.ralmedor.hour.Page.mine.book.BookEditActivity;
 import com.ralmedor.hour.Page.mine.datalose.LoseActivity;
 import com.ralmedor.hour.Page.mine.set.MusicActivity;
 import com.ralmedor.hour.Page.mine.set.SafeActivity;
+import com.ralmedor.hour.Page.mine.set.QqBindListener;
 import com.ralmedor.hour.Page.mine.set.SetActivity;
 import com.ralmedor.hour.Page.mine.set.SettingActivity;
 import com.ralmedor.hour.Page.mine.set.SimpActivity;
 import com.ralmedor.hour.Page.statistics.StatisticsFragment;
+import com.ralmedor.hour.Page.statistics.ExportChoiceListener;
 
 import java.io.OutputStream;
 
@@ -124,7 +126,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 3: {
                 DayPaymentDialog instance = (DayPaymentDialog) target;
-                DayPaymentDialog.SuccessCallback successCallback = instance.successListener;
+                DayPaymentDialog.SuccessCallback successCallback = instance.listener;
                 if (successCallback != null) {
                     successCallback.onSuccess();
                     return;
@@ -133,7 +135,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 4: {
                 MonthListDialog instance = (MonthListDialog) target;
-                MonthListDialog.CompoundScoreCallback compoundScoreCallback = instance.callback;
+                MonthListDialog.MonthListCallback compoundScoreCallback = instance.callback;
                 if (compoundScoreCallback != null) {
                     ((ListenerDispatcher) compoundScoreCallback).onSuccess();
                     return;
@@ -153,12 +155,12 @@ public final class ClickActionListener implements View.OnClickListener {
                 BookPage instance = (BookPage) target;
                 BookPage.RecordEditCallback recordEditCallback = instance.callback;
                 if (recordEditCallback != null) {
-                    RecordEntity record = instance.record;
+                    EvriNoRecord record = instance.record;
                     AddDialogCallback addCallback = (AddDialogCallback) recordEditCallback;
                     MessageDialog baseDialog = addCallback.dialog;
                     baseDialog.canShow = true;
                     baseDialog.dismissProgress();
-                    addCallback.dialog.progressDialog = new AlertDialog(addCallback.context, record.kind == 1 ? "" : "", CommonUtils.appendTwo(AdParamLog.startMessage("同步删除本周期所有 \"").append(record.name).append("\" "), record.kind == 1 ? "" : "", ""), "", "");
+                    addCallback.dialog.progressDialog = new AlertDialog(addCallback.context, record.type == 1 ? "" : "", CommonUtils.appendTwo(AdParamLog.startMessage("同步删除本周期所有 \"").append(record.title).append("\" "), record.type == 1 ? "" : "", ""), "", "");
                     addCallback.dialog.progressDialog.show();
                     addCallback.dialog.progressDialog.listener = new DeleteConfirmListener(addCallback, record);
                     return;
@@ -166,28 +168,28 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                OrderDetailPage instance = (OrderDetailPage) target;
-                OrderDetailPage.OrderDetailListener orderDetailListener = instance.listener;
+                ActionDialog instance = (ActionDialog) target;
+                ActionDialog.ActionListener orderDetailListener = instance.listener;
                 if (orderDetailListener != null) {
-                    orderDetailListener.onSelected(instance.item);
+                    orderDetailListener.onDelete(instance.item);
                     return;
                 }
                 return;
             }
             case 8: {
                 TimePickerPage instance = (TimePickerPage) target;
-                TimePickerPage.PickerCallback pickerCallback = instance.listener;
+                TimePickerPage.ItemListener pickerCallback = instance.listener;
                 if (pickerCallback != null) {
-                    pickerCallback.onTimeSelected(instance.time);
+                    pickerCallback.onDelete(instance.time);
                     return;
                 }
                 return;
             }
             case 9: {
-                OrderPickerPage instance = (OrderPickerPage) target;
-                OrderPickerPage.OrderPickerListener orderPickerListener = instance.listener;
+                OrderEditDialog instance = (OrderEditDialog) target;
+                TimePickerPage.ItemListener orderPickerListener = instance.listener;
                 if (orderPickerListener != null) {
-                    orderPickerListener.onPicked(instance.item);
+                    orderPickerListener.onDelete(instance.item);
                     return;
                 }
                 return;
@@ -267,14 +269,14 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 instance.policyDialog = new RewardAdDialog(instance.context, instance.activity, "导出为会员功能，您需开通会员", "");
                 instance.policyDialog.show();
-                instance.policyDialog.listener = new ExportActivity.ExportDialogListener(instance);
+                instance.policyDialog.listener = new ExportDialogListener(instance);
                 return;
             }
             case 14: {
                 BottomDialog instance = (BottomDialog) target;
                 BottomDialog.DialogListener dialogListener = instance.listener;
                 if (dialogListener != null) {
-                    ((StatisticsFragment.ExportChoiceListener) dialogListener).onItemChosen(2);
+                    ((ExportChoiceListener) dialogListener).onItemChosen(2);
                     return;
                 }
                 return;
@@ -380,7 +382,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 int countPendingNotes = NoteDao.countPendingNotes(memberId, instance.context);
                 int countUnsyncedWages = WageDatabase.countUnsynced(memberId, instance.context);
-                int countPending = PendingRecordDao.countPending(memberId, instance.context);
+                int countPending = app.telvimex.RecordDao.countPending(memberId, instance.context);
                 if (pendingSettings + countPendingNotes + countUnsyncedWages + RecordDao.countUnsynced(memberId, instance.context) + EvriNoDao.countUnsynced(memberId, instance.context) + countPending + AsDayDao.countUnsynced(memberId, instance.context) > 0) {
                     SyncUploader.uploadUnsynced(instance.context, new SyncResultCallback(instance));
                     return;
@@ -398,14 +400,14 @@ public final class ClickActionListener implements View.OnClickListener {
             case 26: {
                 SafeActivity instance = (SafeActivity) target;
                 int safeCode = SafeActivity.REQUEST_CODE;
-                if (LedgerStore.currentUser.loginType == 1) {
+                if (LedgerStore.currentUser.isQq == 1) {
                     instance.showToast("");
                     return;
                 } else {
                     instance.showMessageDialog("");
                     Platform qqPlatform = ShareSDK.getPlatform(QQ.NAME);
                     qqPlatform.removeAccount(true);
-                    qqPlatform.setPlatformActionListener(new SafeActivity.QqBindListener(instance));
+                    qqPlatform.setPlatformActionListener(new QqBindListener(instance));
                     qqPlatform.showUser(null);
                     return;
                 }

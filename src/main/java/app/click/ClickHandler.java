@@ -22,7 +22,6 @@ import app.addsub.sync.ListenerDispatcher;
 import l3.BudgetItem;
 import l3.RecordMatchPredicate;
 import l3.RecordStatePredicate;
-import entries.ShiftRecordPredicate;
 import app.export.BottomDialog;
 import app.hour.listeners2.PageRefListener;
 import app.hour.listeners2.PayDialog;
@@ -77,6 +76,7 @@ import com.ralmedor.hour.Page.mine.wage.WageActivity;
 import com.ralmedor.hour.Page.mine.wage.WageEditActivity;
 import com.ralmedor.hour.Page.mine.wage.WageItemCallback;
 import com.ralmedor.hour.Page.statistics.StatisticsFragment;
+import com.ralmedor.hour.Page.statistics.ExportChoiceListener;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -164,17 +164,17 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 5: {
                 DatePickerPage datePickerPage = (DatePickerPage) target;
-                DatePickerPage.DatePickListener datePickListener = datePickerPage.listener;
+                DatePickerPage.EntryMenuListener datePickListener = datePickerPage.listener;
                 if (datePickListener != null) {
-                    datePickListener.onPicked(datePickerPage.selectedDate);
+                    datePickListener.onDeleteRequested(datePickerPage.selected);
                 }
                 return;
             }
             case 6: {
                 TimePickerPage timePickerPage = (TimePickerPage) target;
-                TimePickerPage.TimePickerListener timePickerListener = timePickerPage.listener;
+                TimePickerPage.ItemListener timePickerListener = timePickerPage.listener;
                 if (timePickerListener != null) {
-                    timePickerListener.onPicked(timePickerPage.selectedTime);
+                    timePickerListener.onEdit(timePickerPage.time);
                     return;
                 }
                 return;
@@ -226,7 +226,7 @@ public final class ClickHandler implements View.OnClickListener {
                 BookEntry reportData = ExportActivity.currentBook;
                 // Header line: book name, date range, then the three summary values copied from
                 // the views already on screen.
-                String packResult = AdParamLog.concat(AdEventReporter.startEntry("账本名称:" + reportData.name
+                String packResult = AdParamLog.concat(AdEventReporter.startEntry("账本名称:" + reportData.title
                         + "  开始日期:" + exportActivity.statisticsData.startDate
                         + "  结束日期:" + exportActivity.statisticsData.endDate, "\r\r总收入:")
                         .append(exportActivity.totalIncomeView.getText())
@@ -418,7 +418,7 @@ public final class ClickHandler implements View.OnClickListener {
                             // A shift entry with no matching wage record is priced at zero rather
                             // than skipped, so it still counts in the shift's entry count and
                             // hours.
-                            WageRecord record = exportActivity.jobList.stream().filter(new ShiftRecordPredicate(v, 2)).findFirst().orElse(null);
+                            WageRecord record = exportActivity.jobList.stream().filter(new RecordMatchPredicate(v, 3)).findFirst().orElse(null);
                             long wage;
                             if (record != null) {
                                 wage = record.amount;
@@ -496,7 +496,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 10: {
                 BottomDialog.DialogListener dialogListener = ((BottomDialog) target).listener;
                 if (dialogListener != null) {
-                    ((StatisticsFragment.ExportChoiceListener) dialogListener).onItemChosen(0);
+                    ((ExportChoiceListener) dialogListener).onItemChosen(0);
                 }
                 return;
             }
@@ -517,7 +517,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 12: {
                 StatisticsSetActivity statisticsSetActivity = (StatisticsSetActivity) target;
                 int defaultMode = StatisticsSetActivity.DEFAULT_MODE;
-                statisticsSetActivity.selectType(1);
+                statisticsSetActivity.showDatePicker(1);
                 return;
             }
             case 13: {
@@ -591,7 +591,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (LedgerStore.isLoggedIn()) {
                     context5.startActivity(new Intent(context5, MusicActivity.class));
                 } else {
-                    HttpClient.showAccessPrompt(context5);
+                    HttpClient.openLogin(context5);
                 }
                 return;
             }

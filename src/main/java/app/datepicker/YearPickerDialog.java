@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.book.BookEntry;
-import com.ralmedor.baselib.tools.ToolsDate;
+import adapter.gdt.HttpClient;
 import app.dialog.MessageDialog;
 import app.ledger.LedgerStore;
 import theme.ThemeColors;
@@ -170,32 +170,32 @@ public final class YearPickerDialog extends MessageDialog {
       // another year's periods. Colours are still updated below.
       if(book != null) {
          // each period ends one day before the same start day of the following month
-         String start1 = ToolsDate.dateStr(year, 1, book.startDay);
+         String start1 = HttpClient.formatDate(year, 1, book.startDay);
          // The end is start plus one month minus one day. A period starting on day 1 of month N
          // therefore ends on the last day of month N.
-         String end1 = ToolsDate.dayadd(ToolsDate.monthadd(start1, 1), -1);
-         String start2 = ToolsDate.dateStr(year, 2, book.startDay);
-         String end2 = ToolsDate.dayadd(ToolsDate.monthadd(start2, 1), -1);
-         String start3 = ToolsDate.dateStr(year, 3, book.startDay);
-         String end3 = ToolsDate.dayadd(ToolsDate.monthadd(start3, 1), -1);
-         String start4 = ToolsDate.dateStr(year, 4, book.startDay);
-         String end4 = ToolsDate.dayadd(ToolsDate.monthadd(start4, 1), -1);
-         String start5 = ToolsDate.dateStr(year, 5, book.startDay);
-         String end5 = ToolsDate.dayadd(ToolsDate.monthadd(start5, 1), -1);
-         String start6 = ToolsDate.dateStr(year, 6, book.startDay);
-         String end6 = ToolsDate.dayadd(ToolsDate.monthadd(start6, 1), -1);
-         String start7 = ToolsDate.dateStr(year, 7, book.startDay);
-         String end7 = ToolsDate.dayadd(ToolsDate.monthadd(start7, 1), -1);
-         String start8 = ToolsDate.dateStr(year, 8, book.startDay);
-         String end8 = ToolsDate.dayadd(ToolsDate.monthadd(start8, 1), -1);
-         String start9 = ToolsDate.dateStr(year, 9, book.startDay);
-         String end9 = ToolsDate.dayadd(ToolsDate.monthadd(start9, 1), -1);
-         String start10 = ToolsDate.dateStr(year, 10, book.startDay);
-         String end10 = ToolsDate.dayadd(ToolsDate.monthadd(start10, 1), -1);
-         String start11 = ToolsDate.dateStr(year, 11, book.startDay);
-         String end11 = ToolsDate.dayadd(ToolsDate.monthadd(start11, 1), -1);
-         String start12 = ToolsDate.dateStr(year, 12, book.startDay);
-         String end12 = ToolsDate.dayadd(ToolsDate.monthadd(start12, 1), -1);
+         String end1 = HttpClient.addDays(HttpClient.addMonths(start1, 1), -1);
+         String start2 = HttpClient.formatDate(year, 2, book.startDay);
+         String end2 = HttpClient.addDays(HttpClient.addMonths(start2, 1), -1);
+         String start3 = HttpClient.formatDate(year, 3, book.startDay);
+         String end3 = HttpClient.addDays(HttpClient.addMonths(start3, 1), -1);
+         String start4 = HttpClient.formatDate(year, 4, book.startDay);
+         String end4 = HttpClient.addDays(HttpClient.addMonths(start4, 1), -1);
+         String start5 = HttpClient.formatDate(year, 5, book.startDay);
+         String end5 = HttpClient.addDays(HttpClient.addMonths(start5, 1), -1);
+         String start6 = HttpClient.formatDate(year, 6, book.startDay);
+         String end6 = HttpClient.addDays(HttpClient.addMonths(start6, 1), -1);
+         String start7 = HttpClient.formatDate(year, 7, book.startDay);
+         String end7 = HttpClient.addDays(HttpClient.addMonths(start7, 1), -1);
+         String start8 = HttpClient.formatDate(year, 8, book.startDay);
+         String end8 = HttpClient.addDays(HttpClient.addMonths(start8, 1), -1);
+         String start9 = HttpClient.formatDate(year, 9, book.startDay);
+         String end9 = HttpClient.addDays(HttpClient.addMonths(start9, 1), -1);
+         String start10 = HttpClient.formatDate(year, 10, book.startDay);
+         String end10 = HttpClient.addDays(HttpClient.addMonths(start10, 1), -1);
+         String start11 = HttpClient.formatDate(year, 11, book.startDay);
+         String end11 = HttpClient.addDays(HttpClient.addMonths(start11, 1), -1);
+         String start12 = HttpClient.formatDate(year, 12, book.startDay);
+         String end12 = HttpClient.addDays(HttpClient.addMonths(start12, 1), -1);
          // substring(5) drops the "yyyy-" prefix and dashes become dots, so "yyyy-MM-dd" shows as
          // "MM.dd". No year is shown, so a period running into the next year looks like any other.
          this.month1Range.setText(start1.substring(5).replace("-", ".") + "-" + end1.substring(5).replace("-", "."));

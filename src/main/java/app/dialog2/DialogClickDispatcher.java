@@ -29,7 +29,7 @@ import net.jalvovia.RequestParams;
 
 import com.ralmedor.hour.Page.hour.HourItemDeleteListener;
 import com.ralmedor.hour.Page.hour.HourItemEditListener;
-import com.ralmedor.hour.Page.hour.RecordActionListener;
+import com.ralmedor.hour.Page.hour.HourFragment.RecordActionListener;
 import com.ralmedor.hour.Page.hour.adapter.HourAdapter;
 import com.ralmedor.hour.Page.hourset.asday.AddEditDialog;
 import com.ralmedor.hour.Page.hourset.wage.LongClickHandler;
@@ -76,8 +76,8 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                 // 记录行点击事件
                 HourAdapter adapter = (HourAdapter) this.target;
                 BudgetItem budgetItem = (BudgetItem) this.extra;
-                if (adapter.listener != null) {
-                    RecordActionListener listener = (RecordActionListener) adapter.listener;
+                if (adapter.callback != null) {
+                    RecordActionListener listener = (RecordActionListener) adapter.callback;
                     // Items of type 1 open the time picker, and every other type opens the order
                     // editor.
                     if (budgetItem.type == 1) {

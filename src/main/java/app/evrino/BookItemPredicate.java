@@ -10,7 +10,7 @@ import java.util.function.Predicate;
  * Adjustment.basicId to the record id. Every other mode needs a SyncState with the record's id and
  * type. An item of another class throws ClassCastException.
  */
-public final class BookItemPredicate implements Predicate {
+public final class BookItemPredicate implements Predicate<Object> {
     // Selects which kind of item is matched against the record
     public final int mode;
     public final EvriNoRecord record;

@@ -10,7 +10,7 @@ import java.util.function.Predicate;
  * value outside 0 to 8 match Adjustment.basicId. Modes 2, 3, 5, 7 and 8 need a SyncState with the
  * record's id and type.
  */
-public final class DayItemPredicate implements Predicate {
+public final class DayItemPredicate implements Predicate<Object> {
     // Selects which kind of item is matched against the record
     public final int mode;
     public final EvriNoRecord record;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.asday.AsDayDao;
 import app.book.BookEntry;
-import app.compare.DateOrderComparator;
+import app.sort.DateOrderComparator;
 import app.ledger.LedgerStore;
 import app.loadflag.LoadFlagDbHelper;
 import app.loadflag.LoadFlagRecord;
@@ -218,8 +218,8 @@ public final class EvriNoSync {
                 }
                 // Inserted items were appended at the end, so both lists are sorted again before
                 // returning.
-                Collections.sort(asDayBook.addItems, DateOrderComparator.INSTANCE);
-                Collections.sort(asDayBook.subItems, DateOrderComparator.INSTANCE);
+                Collections.sort(asDayBook.addItems, DateOrderComparator.ADD_SUB_ORDER);
+                Collections.sort(asDayBook.subItems, DateOrderComparator.ADD_SUB_ORDER);
                 return changed;
             }
         }

@@ -10,7 +10,7 @@ import java.util.function.Predicate;
  * unlisted values match Adjustment.basicId. Modes 2, 4 and 7 need a SyncState with the record's id
  * and type.
  */
-public final class MemberItemPredicate implements Predicate {
+public final class MemberItemPredicate implements Predicate<Object> {
     // Selects which kind of item is matched against the record
     public final int mode;
     public final EvriNoRecord record;

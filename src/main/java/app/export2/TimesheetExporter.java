@@ -9,7 +9,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.List;
 
-import model.ReportRow;
+import app.export.ShareContent;
 import workbook.Workbook;
 import writer.CellFont;
 import writer.CellFormat;
@@ -63,10 +63,10 @@ public final class TimesheetExporter {
             addLabel(3, 4, "金额(元)", headerStyle, sheet);
             // The last row of this block is the total and uses the header style.
             for (int i2 = 0; i2 < shiftSummaries.size(); i2++) {
-                addLabel(0, 5 + i2, ((ReportRow) shiftSummaries.get(i2)).label, i2 == shiftSummaries.size() - 1 ? headerStyle : valueStyle, sheet);
-                addLabel(1, 5 + i2, ((ReportRow) shiftSummaries.get(i2)).detail, i2 == shiftSummaries.size() - 1 ? headerStyle : valueStyle, sheet);
-                addLabel(2, 5 + i2, ((ReportRow) shiftSummaries.get(i2)).value, i2 == shiftSummaries.size() - 1 ? headerStyle : valueStyle, sheet);
-                addLabel(3, i2 + 5, ((ReportRow) shiftSummaries.get(i2)).amount, i2 == shiftSummaries.size() - 1 ? headerStyle : valueStyle, sheet);
+                addLabel(0, 5 + i2, ((ShareContent) shiftSummaries.get(i2)).title, i2 == shiftSummaries.size() - 1 ? headerStyle : valueStyle, sheet);
+                addLabel(1, 5 + i2, ((ShareContent) shiftSummaries.get(i2)).subtitle, i2 == shiftSummaries.size() - 1 ? headerStyle : valueStyle, sheet);
+                addLabel(2, 5 + i2, ((ShareContent) shiftSummaries.get(i2)).content, i2 == shiftSummaries.size() - 1 ? headerStyle : valueStyle, sheet);
+                addLabel(3, i2 + 5, ((ShareContent) shiftSummaries.get(i2)).url, i2 == shiftSummaries.size() - 1 ? headerStyle : valueStyle, sheet);
             }
             // Leaves one blank row after the block: with 3 rows on 5–7, the header goes on row 9
             // and details start on row 10.
@@ -80,10 +80,10 @@ public final class TimesheetExporter {
                 if (i >= detailSummaries.size()) {
                     break;
                 }
-                addLabel(0, i3, ((ReportRow) detailSummaries.get(i)).label, valueStyle, sheet);
-                addLabel(1, i3, ((ReportRow) detailSummaries.get(i)).detail, valueStyle, sheet);
-                addLabel(2, i3, ((ReportRow) detailSummaries.get(i)).value, valueStyle, sheet);
-                addLabel(3, i3, ((ReportRow) detailSummaries.get(i)).amount, valueStyle, sheet);
+                addLabel(0, i3, ((ShareContent) detailSummaries.get(i)).title, valueStyle, sheet);
+                addLabel(1, i3, ((ShareContent) detailSummaries.get(i)).subtitle, valueStyle, sheet);
+                addLabel(2, i3, ((ShareContent) detailSummaries.get(i)).content, valueStyle, sheet);
+                addLabel(3, i3, ((ShareContent) detailSummaries.get(i)).url, valueStyle, sheet);
                 i3++;
                 i++;
             }
@@ -99,12 +99,12 @@ public final class TimesheetExporter {
             int i5 = i4 + 1;
             for (int i6 = 0; i6 < entrysData.size(); i6++) {
                 // Dots in the date label become hyphens.
-                addLabel(0, i5 + i6, ((ReportRow) entrysData.get(i6)).label.replace(".", "-"), valueStyle, sheet);
-                addLabel(1, i5 + i6, ((ReportRow) entrysData.get(i6)).shift, valueStyle, sheet);
-                addLabel(2, i5 + i6, ((ReportRow) entrysData.get(i6)).detail, valueStyle, sheet);
-                addLabel(3, i5 + i6, ((ReportRow) entrysData.get(i6)).value, valueStyle, sheet);
-                addLabel(4, i5 + i6, ((ReportRow) entrysData.get(i6)).amount, valueStyle, sheet);
-                addLabel(5, i5 + i6, ((ReportRow) entrysData.get(i6)).remark, valueStyle, sheet);
+                addLabel(0, i5 + i6, ((ShareContent) entrysData.get(i6)).title.replace(".", "-"), valueStyle, sheet);
+                addLabel(1, i5 + i6, ((ShareContent) entrysData.get(i6)).note, valueStyle, sheet);
+                addLabel(2, i5 + i6, ((ShareContent) entrysData.get(i6)).subtitle, valueStyle, sheet);
+                addLabel(3, i5 + i6, ((ShareContent) entrysData.get(i6)).content, valueStyle, sheet);
+                addLabel(4, i5 + i6, ((ShareContent) entrysData.get(i6)).url, valueStyle, sheet);
+                addLabel(5, i5 + i6, ((ShareContent) entrysData.get(i6)).tag, valueStyle, sheet);
             }
             // One blank row before the footer: 4 entries on rows 14–17 put it on row 19.
             int footerRow = i5 + entrysData.size() + 1;

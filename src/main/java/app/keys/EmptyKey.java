@@ -1,6 +1,6 @@
 package app.keys;
 
-import cachekey.Key;
+import com.bumptech.glide.load.Key;
 
 import androidx.annotation.NonNull;
 

@@ -12,6 +12,7 @@ import app.book.BookEntry;
 import app.telvimex.MonthRecord;
 import l3.BudgetItem;
 import app.sort.DateOrderComparator;
+import ledger.LedgerFilters;
 import app.sync.BookRecords;
 import app.sync.DayGroup;
 import user.UserInfo;
@@ -112,7 +113,7 @@ public final class LedgerStore {
 
     public static BookEntry getCurrentBook() {
         // Null when books is empty or no entry passes IS_CURRENT_BOOK, so callers must check.
-        return (BookEntry) books.stream().filter(EntryFilters.IS_CURRENT_BOOK).findFirst().orElse(null);
+        return (BookEntry) books.stream().filter(LedgerFilters.IS_CURRENT_BOOK).findFirst().orElse(null);
     }
 
     public static String getCurrentBookName() {
@@ -327,24 +328,24 @@ public final class LedgerStore {
 
         // bucket everything into the period object
         result.monthlyAllowances = (List<MonthRecord>) monthRecords.stream()
-                .filter(RecordFilters.MONTH_KIND_ONE)
+                .filter(LedgerFilters.MONTH_KIND_ONE)
                 .collect(Collectors.toList());
         // Each list keeps only the rows its filter accepts; a row accepted by none of the four
         // month filters is not kept anywhere in the result.
         result.monthlyDeductions = (List<MonthRecord>) monthRecords.stream()
-                .filter(EntryFilters.MONTH_KIND_TWO)
+                .filter(LedgerFilters.MONTH_KIND_TWO)
                 .collect(Collectors.toList());
         result.basicWages = (List<MonthRecord>) monthRecords.stream()
-                .filter(ResponseHandler.MONTH_KIND_THREE)
+                .filter(LedgerFilters.MONTH_KIND_THREE)
                 .collect(Collectors.toList());
         result.otherDeductions = (List<MonthRecord>) monthRecords.stream()
-                .filter(RecordFilters.MONTH_KIND_FOUR)
+                .filter(LedgerFilters.MONTH_KIND_FOUR)
                 .collect(Collectors.toList());
         result.addItems = (List<EvriNoRecord>) addSubRows.stream()
-                .filter(EntryFilters.ADD_SUB_KIND_ONE)
+                .filter(LedgerFilters.ADD_SUB_KIND_ONE)
                 .collect(Collectors.toList());
         result.subItems = (List<EvriNoRecord>) addSubRows.stream()
-                .filter(ResponseHandler.ADD_SUB_KIND_TWO)
+                .filter(LedgerFilters.ADD_SUB_KIND_TWO)
                 .collect(Collectors.toList());
 
         // walk back from the end date to the start date, building one DayGroup per day
@@ -627,7 +628,7 @@ public final class LedgerStore {
                         .collect(Collectors.toList());
                 // Collections.sort is stable, so rows with equal dates keep the query's
                 // sort-descending order.
-                Collections.sort(book.notes, DateOrderComparator.BY_DATE);
+                Collections.sort(book.notes, DateOrderComparator.INSTANCE);
             }
         }
 
@@ -638,7 +639,7 @@ public final class LedgerStore {
         BookEntry current = getCurrentBook();
         if (current == null) return;
         BookRecords cached = (BookRecords) current.extraNotes.stream()
-                .filter(RecordFilters.MATCHES_PERIOD)
+                .filter(LedgerFilters.MATCHES_PERIOD)
                 .findFirst()
                 .orElse(null);
         // Loads the view range only when no cached period passes MATCHES_PERIOD.

@@ -8,7 +8,7 @@ import app.hour.listeners2.PayDialog;
 import app.hour.ui.HourDialogListener;
 import app.ledger.LedgerStore;
 import com.ralmedor.hour.Event.Mp3Event;
-import callback.SaveResultListener;
+import app.hour.listeners2.HourEntryDialog;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.ralmedor.hour.Page.exportstatistics.statistics.StatisticsActivity;
 import com.ralmedor.hour.Page.hour.HourFragment;
@@ -19,13 +19,14 @@ import com.ralmedor.hour.Page.hourlist.HourListItemDeleteListener;
 import com.ralmedor.hour.Page.mine.book.BookActivity;
 import com.ralmedor.hour.Page.mine.wage.WageActivity;
 import com.ralmedor.hour.Page.statistics.StatisticsFragment;
+import com.ralmedor.hour.Page.statistics.DetailListener;
 import com.ralmedor.hour.Page.statistics.adapter.houramount.HourStatisticsHourAmountAdapter;
 import com.ralmedor.hour.Page.statistics.adapter.shift.HourStatisticsShiftAdapter;
 import flag.HuaweiFlag;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import shift.ShiftSummary;
-import summary.WageSummary;
+import app.model.ConfigState;
+import app.wage.WageRecord;
 import ui.callbacks.PageActionListener;
 
 import java.util.Random;
@@ -38,7 +39,7 @@ public final class MultiCallback implements
         HourStatisticsHourAmountAdapter.HourAmountToggleListener,
         MessageDialog.OnConfirmListener,
         PayDialog.OnPayCancelListener,
-        SaveResultListener,
+        HourEntryDialog.OnResultListener,
         HourStatisticsShiftAdapter.OnItemClickListener,
         OnRefreshListener {
 
@@ -57,7 +58,7 @@ public final class MultiCallback implements
         switch (kind) {
             case 0:
                 StatisticsActivity activity = ((StatisticsActivity) target);
-                ((WageSummary) activity.wageSummaries.get(sectionIndex)).expanded = !((WageSummary) activity.wageSummaries.get(sectionIndex)).expanded;
+                ((WageRecord) activity.wageSummaries.get(sectionIndex)).expanded = !((WageRecord) activity.wageSummaries.get(sectionIndex)).expanded;
                 HourStatisticsHourAmountAdapter hourAmountAdapter = activity.hourAmountAdapter;
                 // The adapter is pointed back at the activity's list and total before refreshing,
                 // so it draws the toggled entry.
@@ -67,7 +68,7 @@ public final class MultiCallback implements
                 break;
             default:
                 StatisticsFragment fragment = ((StatisticsFragment) target);
-                ((ShiftSummary) fragment.shiftList.get(sectionIndex)).enabled = !((ShiftSummary) fragment.shiftList.get(sectionIndex)).enabled;
+                ((ConfigState) fragment.shiftList.get(sectionIndex)).enabled = !((ConfigState) fragment.shiftList.get(sectionIndex)).enabled;
                 HourStatisticsShiftAdapter shiftAdapter = fragment.shiftAdapter;
                 shiftAdapter.dataList = fragment.shiftList;
                 shiftAdapter.summaryList = fragment.staffList;
@@ -84,9 +85,9 @@ public final class MultiCallback implements
         switch (kind) {
             case 3:
                 HourItemEditListener editListener = ((HourItemEditListener) target);
-                if (editListener.owner.outer.payDialog != null) {
-                    editListener.owner.outer.payDialog.dismiss();
-                    editListener.owner.outer.payDialog = null;
+                if (editListener.listener.fragment.payDialog != null) {
+                    editListener.listener.fragment.payDialog.dismiss();
+                    editListener.listener.fragment.payDialog = null;
                 }
                 break;
             case 4:
@@ -109,8 +110,8 @@ public final class MultiCallback implements
 
     @Override
     public void onConfirm() {
-        // Ignores kind. The target must always be a StatisticsFragment.DetailListener.
-        StatisticsFragment.DetailListener detailListener = ((StatisticsFragment.DetailListener) target);
+        // Ignores kind. The target must always be a DetailListener.
+        DetailListener detailListener = ((DetailListener) target);
         if (detailListener.outer.pendingDialog != null) {
             detailListener.outer.pendingDialog.dismiss();
             detailListener.outer.pendingDialog = null;
@@ -126,17 +127,17 @@ public final class MultiCallback implements
                 HourFragment hourFragment = ((HourFragment) target);
 
                 // The hour dialog is closed before the list reloads, whatever the result string.
-                if (hourFragment.hourDialog != null) {
-                    hourFragment.hourDialog.dismiss();
-                    hourFragment.hourDialog = null;
+                if (hourFragment.entryDialog != null) {
+                    hourFragment.entryDialog.dismiss();
+                    hourFragment.entryDialog = null;
                 }
 
                 // The result "noteisdel" reloads the list from scratch with null. Any other result
                 // only updates.
                 if (result.equals("noteisdel")) {
-                    hourFragment.initList(null);
+                    hourFragment.loadData(null);
                 } else {
-                    hourFragment.update();
+                    hourFragment.reloadData();
                 }
 
                 if (result.equals("save"))
@@ -155,12 +156,12 @@ public final class MultiCallback implements
                     }
                     hourFragment.payDialog = new PayDialog(hourFragment.context, false);
 
-                    NativeExpressADView adView = hourFragment.adView;
+                    NativeExpressADView adView = hourFragment.nativeExpressADView;
                     // With an ad view, it is rendered and placed in rootLayout. Without one, only
                     // cardPrimary stays visible.
                     if (adView != null) {
                         adView.render();
-                        hourFragment.payDialog.rootLayout.addView(hourFragment.adView);
+                        hourFragment.payDialog.rootLayout.addView(hourFragment.nativeExpressADView);
 
                         // When the flag's succeeded field is false, cardPrimary and cardSecondary
                         // show with no close button. When it is true, the layout is decided by the
@@ -207,13 +208,13 @@ public final class MultiCallback implements
                 // This branch mirrors the kind 1 branch, so changes to the prompt layout need
                 // making in both.
                 HourItemDeleteListener deleteListener = ((HourItemDeleteListener) target);
-                HourFragment outerFragment = deleteListener.owner.outer;
-                if (outerFragment.hourDialog != null) {
-                    outerFragment.hourDialog.dismiss();
-                    outerFragment.hourDialog = null;
+                HourFragment outerFragment = deleteListener.listener.fragment;
+                if (outerFragment.entryDialog != null) {
+                    outerFragment.entryDialog.dismiss();
+                    outerFragment.entryDialog = null;
                 }
                 // Always updates. Unlike kind 1, there is no "noteisdel" reload here.
-                outerFragment.update();
+                outerFragment.reloadData();
                 if (result.equals("save")) {
                     EventBus.getDefault().post(new Mp3Event());
                 }
@@ -224,9 +225,9 @@ public final class MultiCallback implements
                         outerFragment.payDialog = null;
                     }
                     outerFragment.payDialog = new PayDialog(outerFragment.context, false);
-                    if (outerFragment.adView != null) {
-                        outerFragment.adView.render();
-                        outerFragment.payDialog.rootLayout.addView(outerFragment.adView);
+                    if (outerFragment.nativeExpressADView != null) {
+                        outerFragment.nativeExpressADView.render();
+                        outerFragment.payDialog.rootLayout.addView(outerFragment.nativeExpressADView);
 
                         if (!HuaweiFlag.getInstance(outerFragment.context).succeeded) {
                             outerFragment.payDialog.rootLayout.setVisibility(View.VISIBLE);

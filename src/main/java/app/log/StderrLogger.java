@@ -1,11 +1,11 @@
 package app.log;
 
-import app.logging.BaseLogger;
+import app.logging.Logger;
 
 /**
  * Writes to standard error. Errors always print, and warnings print only while quiet is false.
  */
-public final class StderrLogger extends BaseLogger {
+public final class StderrLogger extends Logger {
     public boolean quiet = false;
 
     @Override
@@ -33,7 +33,7 @@ public final class StderrLogger extends BaseLogger {
     }
 
     @Override
-    public final BaseLogger getLogger() {
+    public final Logger getLogger() {
         // Returns this same instance, not a new logger.
         return this;
     }

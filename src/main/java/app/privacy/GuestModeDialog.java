@@ -15,7 +15,7 @@ import adapter.gdt.HttpClient;
 
 import app.ads3.AdUtils;
 import app.dialog.MessageDialog;
-import app.init.PolicyGrantCallback;
+import app.init.PrivacyController;
 import app.ledger.DataConfig;
 
 import theme.ThemeColors;
@@ -23,7 +23,7 @@ import theme.ThemeColors;
 import com.mob.MobSDK;
 import com.ralmedor.hour.R;
 
-import ui.login.PolicyResultListener;
+import auth.PolicyResultListener;
 
 /**
  * 提示登录并请求同意隐私政策
@@ -86,8 +86,8 @@ public final class GuestModeDialog extends MessageDialog
 				case R.id.cancel:
 				{
 					PolicyResultListener presenter = (PolicyResultListener) GuestModeDialog.this.listener;
-					presenter.activity.policyDialog.dismiss();
-					presenter.activity.policyDialog = null;
+					presenter.activity.dialog.dismiss();
+					presenter.activity.dialog = null;
 					// Declining closes the dialog and finishes the hosting activity.
 					presenter.activity.activity.finish();
 					break;
@@ -100,9 +100,9 @@ public final class GuestModeDialog extends MessageDialog
 					// grant reported to MobSDK.
 					config.isLimit = true;
 					DataConfig.save(presenter.activity.context);
-					presenter.activity.policyDialog.dismiss();
-					presenter.activity.policyDialog = null;
-					MobSDK.submitPolicyGrantResult(new PolicyGrantCallback(), true);
+					presenter.activity.dialog.dismiss();
+					presenter.activity.dialog = null;
+					MobSDK.submitPolicyGrantResult(new PrivacyController(), true);
 					// Set last, once the policy grant has been submitted.
 					AdUtils.ready = true;
 				}

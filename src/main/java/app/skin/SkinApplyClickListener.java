@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.ralmedor.hour.Page.mine.skin.SkinActivity;
+import com.ralmedor.hour.Page.mine.skin.RestartListener;
 
 import com.ralmedor.hour.page.dialog.AlertDialog;
 
@@ -40,13 +41,13 @@ public final  class SkinApplyClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                         // 保存失败时忽略
                     }
-                    skinActivity.dialog = new AlertDialog(skinActivity.context, "\u63d0\u793a",
+                    skinActivity.progressDialog = new AlertDialog(skinActivity.context, "\u63d0\u793a",
                             "\u8bbe\u7f6e\u6210\u529f,\u91cd\u65b0\u542f\u52a8\u5e94\u7528\u540e\u751f\u6548",
                             "\u7a0d\u540e\u81ea\u884c\u91cd\u542f", "\u7acb\u5373\u91cd\u542f");
-                    skinActivity.dialog.show();
+                    skinActivity.progressDialog.show();
                     // The listener is attached after show(); the dialog's choice is handled by
                     // RestartListener.
-                    skinActivity.dialog.listener = new SkinActivity.RestartListener(skinActivity);
+                    skinActivity.progressDialog.listener = new RestartListener(skinActivity);
                 } else
                     skinActivity.activity.finish();
                 break;

@@ -8,7 +8,6 @@ import app.evrino.EvriNoDao;
 import app.evrino.EvriNoRecord;
 
 import app.telvimex.MonthRecord;
-import addsubmonth.MonthRecordDao;
 
 import app.asday.Adjustment;
 import app.asday.AsDayDao;
@@ -33,13 +32,14 @@ import adapter.gdt.HttpClient;
 import app.queue.QueueCallback;
 
 import l3.BudgetItem;
-import record.RecordDao;
+import l3.RecordDao;
 
 import app.util.AdParamLog;
 
 import user.UserInfo;
 
 import app.wage.WageDatabase;
+import app.wage.WageFilter;
 import app.wage.WageRecord;
 
 import java.util.ArrayList;
@@ -226,7 +226,7 @@ public final class SyncUploader {
                 if (!memberStr.equals("")) {
                     memberStr = AdParamLog.join(memberStr, "|");
                 }
-                memberStr = AdEventReporter.startEntry(memberStr, "book:").append(user.bookFlag).toString();
+                memberStr = AdEventReporter.startEntry(memberStr, "book:").append(user.bookId).toString();
             }
         } else {
             nicknameStr = "";
@@ -488,7 +488,7 @@ public final class SyncUploader {
                                 for (BookEntry book : (ArrayList<BookEntry>) LedgerStore.books) {
                                     if (book.id.equals(wage.bookId)) {
                                         WageRecord cachedWage = (WageRecord) book.notes.stream()
-                                                .filter(new MatchPredicate(wage, 0)).findFirst().orElse(null);
+                                                .filter(new WageFilter(wage, 2)).findFirst().orElse(null);
                                         if (cachedWage != null) {
                                             cachedWage.addFlag = 1;
                                             cachedWage.editFlag = 1;
@@ -507,34 +507,34 @@ public final class SyncUploader {
                             for (MonthRecord month : unsyncedMonths) {
                                 month.addFlag = 1;
                                 month.editFlag = 1;
-                                MonthRecordDao.update(month, context, null);
+                                app.telvimex.RecordDao.update(month, context, null);
                                 for (BookEntry book : (ArrayList<BookEntry>) LedgerStore.books) {
                                     if (book.id.equals(month.bookId)) {
-                                        for (CategoryGroup group : (ArrayList<CategoryGroup>) book.extraNotes) {
+                                        for (BookRecords group : (ArrayList<BookRecords>) book.extraNotes) {
                                             int type = month.type;
                                             if (type == 1) {
-                                                for (MonthRecord item : group.addMonths) {
+                                                for (MonthRecord item : group.monthlyAllowances) {
                                                     if (item.id.equals(month.id)) {
                                                         item.addFlag = 1;
                                                         item.editFlag = 1;
                                                     }
                                                 }
                                             } else if (type == 2) {
-                                                for (MonthRecord item : group.subMonths) {
+                                                for (MonthRecord item : group.monthlyDeductions) {
                                                     if (item.id.equals(month.id)) {
                                                         item.addFlag = 1;
                                                         item.editFlag = 1;
                                                     }
                                                 }
                                             } else if (type == 3) {
-                                                for (MonthRecord item : group.basicAddMonths) {
+                                                for (MonthRecord item : group.basicWages) {
                                                     if (item.id.equals(month.id)) {
                                                         item.addFlag = 1;
                                                         item.editFlag = 1;
                                                     }
                                                 }
                                             } else if (type == 4) {
-                                                for (MonthRecord item : group.basicSubMonths) {
+                                                for (MonthRecord item : group.otherDeductions) {
                                                     if (item.id.equals(month.id)) {
                                                         item.addFlag = 1;
                                                         item.editFlag = 1;
@@ -552,17 +552,17 @@ public final class SyncUploader {
                                 EvriNoDao.update(day, context, null);
                                 for (BookEntry book : (ArrayList<BookEntry>) LedgerStore.books) {
                                     if (book.id.equals(day.bookId)) {
-                                        for (CategoryGroup group : (ArrayList<CategoryGroup>) book.extraNotes) {
+                                        for (BookRecords group : (ArrayList<BookRecords>) book.extraNotes) {
                                             int type = day.type;
                                             if (type == 1) {
-                                                for (EvriNoRecord item : group.addDays) {
+                                                for (EvriNoRecord item : group.addItems) {
                                                     if (item.id.equals(day.id)) {
                                                         item.addFlag = 1;
                                                         item.editFlag = 1;
                                                     }
                                                 }
                                             } else if (type == 2) {
-                                                for (EvriNoRecord item : group.subDays) {
+                                                for (EvriNoRecord item : group.subItems) {
                                                     if (item.id.equals(day.id)) {
                                                         item.addFlag = 1;
                                                         item.editFlag = 1;
@@ -586,13 +586,13 @@ public final class SyncUploader {
                                 }
                                 for (BookEntry book : (ArrayList<BookEntry>) LedgerStore.books) {
                                     if (book.id.equals(adjustment.bookId)) {
-                                        for (CategoryGroup group : (ArrayList<CategoryGroup>) book.extraNotes) {
-                                            for (ItemGroup itemGroup : (ArrayList<ItemGroup>) group.itemGroups) {
+                                        for (BookRecords group : (ArrayList<BookRecords>) book.extraNotes) {
+                                            for (DayGroup itemGroup : (ArrayList<DayGroup>) group.days) {
                                                 if (adjustment.isOpen == 0) {
                                                     if (adjustment.type == 1) {
                                                         itemGroup.addAdjustments
                                                                 .removeIf(new RecordMatchFilter(adjustment, 3));
-                                                        itemGroup.extraAddAdjustments
+                                                        itemGroup.additions
                                                                 .removeIf(new AsDayKindFilter(adjustment, 4));
                                                     }
                                                     continue;
@@ -608,7 +608,7 @@ public final class SyncUploader {
                                                             item.editFlag = 1;
                                                         }
                                                     }
-                                                    for (Adjustment item : itemGroup.extraAddAdjustments) {
+                                                    for (Adjustment item : itemGroup.additions) {
                                                         if (item.id.equals(adjustment.id)) {
                                                             item.addFlag = 1;
                                                             item.editFlag = 1;
@@ -621,7 +621,7 @@ public final class SyncUploader {
                                                             item.editFlag = 1;
                                                         }
                                                     }
-                                                    for (Adjustment item : itemGroup.extraSubAdjustments) {
+                                                    for (Adjustment item : itemGroup.deductions) {
                                                         if (item.id.equals(adjustment.id)) {
                                                             item.addFlag = 1;
                                                             item.editFlag = 1;
@@ -643,9 +643,9 @@ public final class SyncUploader {
                                 RecordDao.update(record, context, null);
                                 for (BookEntry book : (ArrayList<BookEntry>) LedgerStore.books) {
                                     if (book.id.equals(record.bookId)) {
-                                        for (CategoryGroup group : (ArrayList<CategoryGroup>) book.extraNotes) {
-                                            for (ItemGroup itemGroup : (ArrayList<ItemGroup>) group.itemGroups) {
-                                                for (BudgetItem item : itemGroup.records) {
+                                        for (BookRecords group : (ArrayList<BookRecords>) book.extraNotes) {
+                                            for (DayGroup itemGroup : (ArrayList<DayGroup>) group.days) {
+                                                for (BudgetItem item : itemGroup.items) {
                                                     if (item.id.equals(record.id)) {
                                                         item.addFlag = 1;
                                                         item.editFlag = 1;

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.manager.LifecycleListener;
 
-import request.Request;
+import com.bumptech.glide.request.Request;
 
 /**
  * Contract between a load request and what displays its result; onStart, onStop and onDestroy come

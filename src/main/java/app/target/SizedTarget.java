@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import request.Request;
+import com.bumptech.glide.request.Request;
 import util.SizeUtil;
 
 /**

@@ -6,7 +6,7 @@ import java.util.function.Predicate;
  * kind is stored but does not affect test. Matching is by id alone, and it throws
  * NullPointerException if the tested record's id is null.
  */
-public final class RecordIdMatcher implements Predicate {
+public final class RecordIdMatcher implements Predicate<Object> {
     public final int kind;
     public final MonthRecord record;
 

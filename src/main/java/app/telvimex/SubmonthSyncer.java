@@ -11,7 +11,7 @@ import app.loadflag.LoadFlagDbHelper;
 import app.loadflag.LoadFlagRecord;
 import app.loadflag.NetLoadFlagStore;
 import app.model2.SyncEvent;
-import app.sorting.RecordComparator;
+import app.sort.DateOrderComparator;
 import app.sync.BookRecords;
 
 import java.util.Calendar;
@@ -224,8 +224,8 @@ public final class SubmonthSyncer {
         }
         // Only these two lists are re-sorted. setBasicRecords and otherRecords keep their
         // insertion order.
-        Collections.sort(bir.monthlyAllowances,RecordComparator.INSTANCE);
-        Collections.sort(bir.monthlyDeductions,RecordComparator.INSTANCE);
+        Collections.sort(bir.monthlyAllowances,DateOrderComparator.MONTH_ORDER);
+        Collections.sort(bir.monthlyDeductions,DateOrderComparator.MONTH_ORDER);
 
         return doNotify;
     }

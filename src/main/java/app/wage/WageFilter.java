@@ -10,7 +10,7 @@ import l3.BudgetItem;
 import java.util.function.Predicate;
 
 // 按工资 id 匹配的 Predicate，kind 决定被测对象的类型
-public final class WageFilter implements Predicate {
+public final class WageFilter implements Predicate<Object> {
     public final int kind;
     public final WageRecord wage;
 

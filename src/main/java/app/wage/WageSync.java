@@ -7,16 +7,14 @@ import app.asday.FlagFilter;
 import app.asday.KeyFilter;
 import app.asday.LookupFilter;
 import app.ledger.LedgerStore;
-import app.ledger.WageMatcher;
 import app.loadflag.LoadFlagDbHelper;
 import app.loadflag.LoadFlagRecord;
 import app.loadflag.NetLoadFlagStore;
 import app.model2.SyncEvent;
-import app.order.DateOrderComparator;
+import app.sort.DateOrderComparator;
 import l3.RecordDao;
 import app.sync.BookRecords;
 import app.sync.DayGroup;
-import app.sync.MatchPredicate;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -113,7 +111,7 @@ public final class WageSync {
             var modified = false;
             for (var remote : remoteWages) {
                 var local = targetBook.notes.stream()
-                        .filter(new MatchPredicate(remote, 1))
+                        .filter(new WageFilter(remote, 2))
                         .findFirst()
                         .orElse(null);
                 if (local != null) {
@@ -157,7 +155,7 @@ public final class WageSync {
             Iterator localIter = targetBook.notes.iterator();
             while (localIter.hasNext()) {
                 var local = (WageRecord) localIter.next();
-                var found = remoteWages.stream().anyMatch(new WageMatcher(local, 2));
+                var found = remoteWages.stream().anyMatch(new WageFilter(local, 2));
                 if (!found) {
                     for (Object extra : targetBook.extraNotes) {
                         for (DayGroup day : (ArrayList<DayGroup>) ((BookRecords) extra).days) {

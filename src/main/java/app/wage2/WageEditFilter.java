@@ -6,7 +6,7 @@ import app.wage.WageRecord;
 
 import java.util.function.Predicate;
 
-public final class WageEditFilter implements Predicate {
+public final class WageEditFilter implements Predicate<Object> {
     public final int type;
     public final WageEditActivity activity;
     public WageEditFilter(WageEditActivity page,int marker){type = marker; activity = page;}

@@ -33,7 +33,7 @@ import com.ralmedor.hour.Page.hourlist.HourListItemEditListener;
 import com.ralmedor.hour.Page.mine.racycle.RecycleActivity;
 import com.ralmedor.hour.Page.mine.wage.WageListAdapter;
 import com.ralmedor.hour.Page.statistics.StatisticsFragment;
-import com.ralmedor.hour.Page.statistics.StatisticsFragment.DetailListener;
+import com.ralmedor.hour.Page.statistics.DetailListener;
 import com.ralmedor.hour.Page.statistics.adapter.shift.HourStatisticsShiftAdapter;
 
 /**
@@ -87,7 +87,7 @@ public final class PageActionListener
             }
             default: {
                 StatisticsFragment fragment = (StatisticsFragment) target;
-                fragment.syncAndReload(dialog);
+                fragment.reloadData(dialog);
                 break;
             }
         }
@@ -103,11 +103,11 @@ public final class PageActionListener
         switch (type) {
             case 1: {
                 AddDialogCallback listener = (AddDialogCallback) target;
-                if (listener.dialog.patchIcon != null) {
-                    listener.dialog.patchIcon.dismiss();
-                    listener.dialog.patchIcon = null;
+                if (listener.dialog.addDialog != null) {
+                    listener.dialog.addDialog.dismiss();
+                    listener.dialog.addDialog = null;
                 }
-                listener.dialog.refreshList();
+                listener.dialog.refreshData();
                 break;
             }
             case 2: {
@@ -123,9 +123,9 @@ public final class PageActionListener
             }
             default: {
                 DetailListener listener = (DetailListener) target;
-                if (listener.owner.popupDialog != null) {
-                    listener.owner.popupDialog.dismiss();
-                    listener.owner.popupDialog = null;
+                if (listener.owner.editChooser != null) {
+                    listener.owner.editChooser.dismiss();
+                    listener.owner.editChooser = null;
                 }
                 // The popup is already dismissed here, so a failed refresh cannot leave it on
                 // screen.

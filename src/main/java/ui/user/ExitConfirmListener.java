@@ -8,7 +8,7 @@ import app.book.NoteDao;
 import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.ledger.LedgerStore;
 import app.ledger.SettingsPrefs;
-import record.RecordDao;
+import app.telvimex.RecordDao;
 import app.wage.WageDatabase;
 
 import com.ralmedor.hour.Page.mine.userinfo.UserActivity;
@@ -45,8 +45,8 @@ public final class ExitConfirmListener implements AlertDialog.onClickListener {
         unsyncedCount += RecordDao.countPending(memberId, context);
         unsyncedCount += EvriNoDao.countUnsynced(memberId, context);
         unsyncedCount += AsDayDao.countUnsynced(memberId, context);
-        // Fully qualified because record.RecordDao is imported under the same simple name.
-        unsyncedCount += sync.RecordDao.countUnsynced(memberId, context);
+        // Fully qualified because app.telvimex.RecordDao is imported under the same simple name.
+        unsyncedCount += l3.RecordDao.countUnsynced(memberId, context);
         // Any count above 0 asks first. Only a count of 0 clears and finishes at once.
         if (unsyncedCount > 0) {
             activity.progressDialog = new AlertDialog(context, "提示",

@@ -5,7 +5,7 @@ import adapter.gdt.HttpClient;
 import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.ledger.LedgerStore;
 import app.net.PayApi;
-import app.prefs.PreferenceStore;
+import user.PreferenceStore;
 import app.queue.QueueCallback;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;

@@ -15,7 +15,7 @@ import app.dialog.MessageDialog;
 import app.ledger.LedgerStore;
 import app.model2.StringHolder;
 import app.net.PayApi;
-import app.prefs.PreferenceStore;
+import user.PreferenceStore;
 import app.queue.QueueCallback;
 
 import org.greenrobot.eventbus.EventBus;

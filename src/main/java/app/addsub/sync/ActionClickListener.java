@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.view.View;
 
 import account.MusicCallback;
-import account.PreferenceStore;
-import account.UserInfo;
+import user.PreferenceStore;
+import user.UserInfo;
 
 import app.book.BookEntry;
 
@@ -33,9 +33,9 @@ import ledger.LedgerFilters;
 import app.ledger.LedgerStore;
 import app.ledger.SettingsPrefs;
 
-import orderdetail.ChoiceDialog;
+import app.orderdetail.OrderEditDialog;
 import app.orderdetail.DatePickerPage;
-import orderdetail.OptionDialog;
+import app.orderdetail.ActionDialog;
 import app.orderdetail.OrderDetailDialog;
 
 import app.hour.listeners2.PayDialog;
@@ -78,7 +78,7 @@ import com.ralmedor.hour.Page.mine.set.SimpActivity;
 import com.ralmedor.hour.Page.mine.userinfo.UserSexActivity;
 import com.ralmedor.hour.Page.mine.wage.WageActivity.WageActivityRef;
 import com.ralmedor.hour.Page.mine.wage.WageEditActivity;
-import com.ralmedor.hour.Page.statistics.StatisticsFragment.ExportChoiceListener;
+import com.ralmedor.hour.Page.statistics.ExportChoiceListener;
 
 import java.util.Optional;
 import java.util.UUID;
@@ -113,23 +113,23 @@ public final class ActionClickListener implements View.OnClickListener {
                 dialog1.deductIcon.setImageResource(2131558412);
                 break;
             case 1:
-                OptionDialog optionDialog = (OptionDialog) target;
+                ActionDialog optionDialog = (ActionDialog) target;
                 // These three cases forward the dialog's current selection to its listener.
                 // Without a listener the click is ignored.
                 if (optionDialog.listener != null) {
-                    optionDialog.listener.onSelect(optionDialog.selected);
+                    optionDialog.listener.onEditAmount(optionDialog.item);
                 }
                 break;
             case 2:
                 DatePickerPage datePickerPage = (DatePickerPage) target;
                 if (datePickerPage.listener != null) {
-                    datePickerPage.listener.onSelect(datePickerPage.selected);
+                    datePickerPage.listener.onEditRequested(datePickerPage.selected);
                 }
                 break;
             case 3:
-                ChoiceDialog choiceDialog = (ChoiceDialog) target;
+                OrderEditDialog choiceDialog = (OrderEditDialog) target;
                 if (choiceDialog.listener != null) {
-                    choiceDialog.listener.onSelect(choiceDialog.selected);
+                    choiceDialog.listener.onEdit(choiceDialog.item);
                 }
                 break;
             case 4:
@@ -191,25 +191,25 @@ public final class ActionClickListener implements View.OnClickListener {
             case 11:
                 HourAdapter hourAdapter = (HourAdapter) target;
                 // Both callback and group must be set, or the click does nothing.
-                if (hourAdapter.callback != null && hourAdapter.group != null) {
-                    String date = hourAdapter.group.date;
+                if (hourAdapter.callback != null && hourAdapter.dayGroup != null) {
+                    String date = hourAdapter.dayGroup.date;
                     HourFragment.RecordActionListener recordListener = (HourFragment.RecordActionListener) hourAdapter.callback;
                     // A logged-out user gets the login prompt and no dialog is created.
                     if (LedgerStore.isLoggedIn()) {
                         // Any open editor is dismissed first, so at most one AddEditDialog is
                         // held.
-                        if (recordListener.hourFragment.addEditDialog != null) {
-                            recordListener.hourFragment.addEditDialog.dismiss();
-                            recordListener.hourFragment.addEditDialog = null;
+                        if (recordListener.fragment.editDialog != null) {
+                            recordListener.fragment.editDialog.dismiss();
+                            recordListener.fragment.editDialog = null;
                         }
-                        recordListener.hourFragment.addEditDialog = new AddEditDialog(recordListener.hourFragment.context, recordListener.hourFragment.activity, date);
-                        recordListener.hourFragment.addEditDialog.show();
-                        HourFragment.refreshRecords(recordListener.hourFragment);
+                        recordListener.fragment.editDialog = new AddEditDialog(recordListener.fragment.context, recordListener.fragment.activity, date);
+                        recordListener.fragment.editDialog.show();
+                        HourFragment.syncIfNeeded(recordListener.fragment);
                         // The listener is attached only after show() and the refresh. Anything the
                         // dialog reports before this line finds no listener.
-                        recordListener.hourFragment.addEditDialog.listener = new HourAdDialogCallback(recordListener);
+                        recordListener.fragment.editDialog.listener = new HourAdDialogCallback(recordListener);
                     } else {
-                        HttpClient.showLoginPrompt(recordListener.hourFragment.context);
+                        HttpClient.showLoginPrompt(recordListener.fragment.context);
                     }
                 }
                 break;
@@ -375,7 +375,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     // editFlag was just set to 0. So whenever addFlag is non-zero,
                                     // the EditWage branch is always taken.
                                     if (wageEditActivity.editingWage.addFlag == 0) {
-                                        WageApi.AddWage(wageEditActivity.editingWage, new UpdatedWageAddCallback(wageEditActivity, defaultId));
+                                        WageApi.addWage(wageEditActivity.editingWage, new UpdatedWageAddCallback(wageEditActivity, defaultId));
                                         // The demoted record is also sent, but only when a record
                                         // was demoted and the looked-up entry has addFlag 0.
                                         if (!defaultId.equals("")) {
@@ -384,18 +384,18 @@ public final class ActionClickListener implements View.OnClickListener {
                                             Optional<WageRecord> targetRecord = wageStream.filter(lookupFilter).findFirst();
                                             WageRecord targetRec = targetRecord.orElse(null);
                                             if (targetRec != null && targetRec.addFlag == 0) {
-                                                WageApi.AddWage(targetRec, new PreviousDefaultAddCallback(wageEditActivity, targetRec));
+                                                WageApi.addWage(targetRec, new PreviousDefaultAddCallback(wageEditActivity, targetRec));
                                             }
                                         }
                                     } else if (wageEditActivity.editingWage.editFlag == 0) {
-                                        WageApi.EditWage(wageEditActivity.editingWage, new UpdatedWageEditCallback(wageEditActivity, defaultId));
+                                        WageApi.editWage(wageEditActivity.editingWage, new UpdatedWageEditCallback(wageEditActivity, defaultId));
                                         if (!defaultId.equals("")) {
                                             Stream<WageRecord> wageStream = wageEditActivity.wageList.stream();
                                             Predicate<WageRecord> flagFilter = new FlagFilter(defaultId, 11);
                                             Optional<WageRecord> targetRecord = wageStream.filter(flagFilter).findFirst();
                                             WageRecord targetRec = targetRecord.orElse(null);
                                             if (targetRec != null && targetRec.addFlag == 0) {
-                                                WageApi.AddWage(targetRec, new PreviousDefaultAfterEditCallback(wageEditActivity, targetRec));
+                                                WageApi.addWage(targetRec, new PreviousDefaultAfterEditCallback(wageEditActivity, targetRec));
                                             }
                                         }
                                     }
@@ -456,14 +456,14 @@ public final class ActionClickListener implements View.OnClickListener {
                                     // The record is added at index 0 before the lookup below runs,
                                     // so that lookup's stream includes it.
                                     currentBook.notes.add(0, newRecord);
-                                    WageApi.AddWage(newRecord, new NewWageAddCallback(wageEditActivity, newRecord, defaultId, currentBook));
+                                    WageApi.addWage(newRecord, new NewWageAddCallback(wageEditActivity, newRecord, defaultId, currentBook));
                                     if (defaultId.equals("")) {
                                         Stream<WageRecord> wageStream = currentBook.notes.stream();
                                         Predicate<WageRecord> lookupFilter = new LookupFilter(defaultId, 12);
                                         Optional<WageRecord> targetRecord = wageStream.filter(lookupFilter).findFirst();
                                         WageRecord targetRec = targetRecord.orElse(null);
                                         if (targetRec != null && targetRec.addFlag == 0) {
-                                            WageApi.AddWage(targetRec, new OtherWageAddCallback(wageEditActivity, targetRec));
+                                            WageApi.addWage(targetRec, new OtherWageAddCallback(wageEditActivity, targetRec));
                                         }
                                     }
                                     EventBus.getDefault().post(new HourAmountEvent());

@@ -60,12 +60,12 @@ public final class AddSubRefreshListener
 
     @Override
     public void onSuccess() {
-        Dialog pending = page.pendingDialog;
+        Dialog pending = page.addDialog;
         if (pending != null) {
             pending.dismiss();
             // The reference is cleared so the same dialog is not dismissed again on a later
             // success.
-            page.pendingDialog = null;
+            page.addDialog = null;
         }
         page.refreshData();
     }

@@ -45,7 +45,7 @@ public final class BookDeleteCallback implements QueueCallback {
             String msg = rep.getString("message");
             if (status) {
                 if (msg.equals("success")) {
-                    page.payment.syncFlag = 1;
+                    page.payment.editFlag = 1;
                     RecordDao.update(page.payment, context, null);
                 } else if (msg.equals("isdel")) {
                     // The payment's own book id and the callback's `bookId` are both passed, along

@@ -38,8 +38,8 @@ public final class BookUpdateCallback implements QueueCallback {
             boolean status = rep.getBoolean("status");
             String msg = rep.getString("message");
             if (status && msg.equals("success")) {
-                page.payment.syncStatus = 1;
-                page.payment.syncFlag = 1;
+                page.payment.addFlag = 1;
+                page.payment.editFlag = 1;
                 RecordDao.update(page.payment, context, null);
             }
         } catch (Exception e) {

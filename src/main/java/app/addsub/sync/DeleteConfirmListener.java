@@ -40,9 +40,9 @@ public final class DeleteConfirmListener implements AlertDialog.onClickListener 
     @Override
     public void onConfirm() {
         // The reference is cleared so a later dismiss does not act on this dialog again.
-        if (holder.dialog.confirmDialog != null) {
-            holder.dialog.confirmDialog.dismiss();
-            holder.dialog.confirmDialog = null;
+        if (holder.dialog.editDialog != null) {
+            holder.dialog.editDialog.dismiss();
+            holder.dialog.editDialog = null;
         }
         holder.dialog.dismissProgress();
         // Blocks a second delete while one is in flight. Only the error paths below set the guard

@@ -22,7 +22,7 @@ import com.ralmedor.hour.Page.exportstatistics.export.ExportSetActivity;
 import com.ralmedor.hour.Page.exportstatistics.selectbook.SelectBookDialog;
 import com.ralmedor.hour.Page.exportstatistics.selectbook.SelectBookListDialogAdapter;
 import com.ralmedor.hour.Page.exportstatistics.statistics.StatisticsSetActivity;
-import com.ralmedor.hour.Page.hour.HourFragment$RecordActionListener;
+import com.ralmedor.hour.Page.hour.HourFragment;
 import com.ralmedor.hour.Page.hour.adapter.HourAdapter;
 import com.ralmedor.hour.Page.mine.wage.DeleteWageDialog;
 
@@ -143,7 +143,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 HourAdapter.Callback2 listener = adapter.callback;
                 if (listener != null) {
                     if (adjustment != null) {
-                        ((HourFragment$RecordActionListener) listener).onRecordClick(adjustment);
+                        ((HourFragment.RecordActionListener) listener).onRecordClick(adjustment);
                     }
                 }
                 break;

@@ -17,8 +17,8 @@ import com.ralmedor.hour.Page.hourlist.HourListItemEditListener;
 import com.ralmedor.hour.Page.mine.about.YinsiActivity;
 import com.ralmedor.hour.Page.mine.racycle.RecycleListAdapter;
 import com.ralmedor.hour.Page.statistics.StatisticsFragment;
-import com.ralmedor.hour.Page.statistics.StatisticsFragment.DetailListener;
-import com.ralmedor.hour.Page.statistics.StatisticsFragment.DetailListener.EntryActionListener;
+import com.ralmedor.hour.Page.statistics.DetailListener;
+import com.ralmedor.hour.Page.statistics.EntryActionListener;
 import com.ralmedor.hour.Page.statistics.adapter.houramount.HourStatisticsHourAmountAdapter;
 
 import app.hour.listeners2.HourEntryDialog;
@@ -31,7 +31,7 @@ import app.wage.WageRecord;
 import flag.HuaweiFlag;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import dispatch.DialogListenerDispatcher;
+import app.listener.MultiCallback;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
@@ -114,15 +114,15 @@ public final class ListenerDispatcher implements OnRefreshListener, MonthPayment
         switch (this.kind){
             case 1:
                 PaymentActionListener listener = (PaymentActionListener) this.target;
-                Dialog temp = listener.owner.monthListDialog.editDialog;
+                Dialog temp = listener.owner.dialog.editDialog;
                 if (temp != null) {
                     temp.dismiss();
-                    listener.owner.monthListDialog.editDialog = null;
+                    listener.owner.dialog.editDialog = null;
                 }
                 // A refresh failure is swallowed, so the dialog stays closed and the callback
                 // returns normally.
                 try {
-                    listener.owner.monthListDialog.refreshList();
+                    listener.owner.dialog.refreshList();
                 } catch (Exception ignore) {}
                 break;
             case 12:
@@ -159,10 +159,10 @@ public final class ListenerDispatcher implements OnRefreshListener, MonthPayment
         switch (this.kind){
             case 4:
                 HourAdDialogCallback callback = (HourAdDialogCallback) this.target;
-                Dialog dialog = callback.owner.outer.payDialog;
+                Dialog dialog = callback.listener.fragment.payDialog;
                 if (dialog != null) {
                     dialog.dismiss();
-                    callback.owner.outer.payDialog = null;
+                    callback.listener.fragment.payDialog = null;
                 }
                 break;
             default:
@@ -185,12 +185,12 @@ public final class ListenerDispatcher implements OnRefreshListener, MonthPayment
         switch (this.kind){
             case 5:
                 HourItemEditListener listener = (HourItemEditListener) this.target;
-                Dialog temp = listener.owner.outer.loadingDialog;
+                Dialog temp = listener.listener.fragment.entryDialog;
                 if (temp != null) {
                     temp.dismiss();
-                    listener.owner.outer.loadingDialog = null;
+                    listener.listener.fragment.entryDialog = null;
                 }
-                listener.owner.outer.refreshData();
+                listener.listener.fragment.reloadData();
                 // Only the "save" status posts a Mp3Event and can open the prompt. Other statuses
                 // only refresh.
                 if (status.equals("save")) {
@@ -199,55 +199,55 @@ public final class ListenerDispatcher implements OnRefreshListener, MonthPayment
                 // Any dialog still held in payDialog is dismissed and cleared before a new
                 // PayDialog is stored there, so at most one is referenced at a time.
                 if (LedgerStore.shouldShowPrompt() && status.equals("save")) {
-                    Dialog dialog = listener.owner.outer.payDialog;
+                    Dialog dialog = listener.listener.fragment.payDialog;
                     if (dialog != null) {
                         dialog.dismiss();
-                        listener.owner.outer.payDialog = null;
+                        listener.listener.fragment.payDialog = null;
                     }
-                    listener.owner.outer.payDialog = new PayDialog(listener.owner.outer.context, false);
-                    if (listener.owner.outer.nativeAd != null){
-                        listener.owner.outer.nativeAd.render();
-                        listener.owner.outer.payDialog.nativeAdContainer.addView(listener.owner.outer.nativeAd);
+                    listener.listener.fragment.payDialog = new PayDialog(listener.listener.fragment.context, false);
+                    if (listener.listener.fragment.nativeExpressADView != null){
+                        listener.listener.fragment.nativeExpressADView.render();
+                        listener.listener.fragment.payDialog.rootLayout.addView(listener.listener.fragment.nativeExpressADView);
                         // Visibility 0 is View.VISIBLE and 8 is View.GONE. When succeeded is
-                        // false, the ad container and the primary and tertiary cards show, and the
+                        // false, the ad container and the primary and secondary cards show, and the
                         // divider and close button stay hidden.
-                        if (!HuaweiFlag.getInstance(listener.owner.outer.context).succeeded){
-                            listener.owner.outer.payDialog.nativeAdContainer.setVisibility(0);
-                            listener.owner.outer.payDialog.primaryAdCard.setVisibility(0);
-                            listener.owner.outer.payDialog.secondaryAdCard.setVisibility(8);
-                            listener.owner.outer.payDialog.tertiaryAdCard.setVisibility(0);
-                            listener.owner.outer.payDialog.divider.setVisibility(8);
-                            listener.owner.outer.payDialog.closeButton.setVisibility(8);
+                        if (!HuaweiFlag.getInstance(listener.listener.fragment.context).succeeded){
+                            listener.listener.fragment.payDialog.rootLayout.setVisibility(0);
+                            listener.listener.fragment.payDialog.cardPrimary.setVisibility(0);
+                            listener.listener.fragment.payDialog.cardTertiary.setVisibility(8);
+                            listener.listener.fragment.payDialog.cardSecondary.setVisibility(0);
+                            listener.listener.fragment.payDialog.divider.setVisibility(8);
+                            listener.listener.fragment.payDialog.closeButton.setVisibility(8);
                         }else{
-                            listener.owner.outer.payDialog.secondaryAdCard.setVisibility(0);
-                            listener.owner.outer.payDialog.tertiaryAdCard.setVisibility(0);
-                            listener.owner.outer.payDialog.divider.setVisibility(0);
+                            listener.listener.fragment.payDialog.cardTertiary.setVisibility(0);
+                            listener.listener.fragment.payDialog.cardSecondary.setVisibility(0);
+                            listener.listener.fragment.payDialog.divider.setVisibility(0);
                             // nextInt(9) yields 0 to 8. Only 3, 5 and 7 show the primary card and
                             // hide the close button, which happens in 3 of 9 draws. The other 6
                             // hide the primary card and show the close button.
                             int count = new Random(System.currentTimeMillis()).nextInt(9);
                             if (count != 0 && count != 1 && count != 2 && count != 4 && count != 6 && count != 8){
-                                listener.owner.outer.payDialog.primaryAdCard.setVisibility(0);
-                                listener.owner.outer.payDialog.closeButton.setVisibility(8);
+                                listener.listener.fragment.payDialog.cardPrimary.setVisibility(0);
+                                listener.listener.fragment.payDialog.closeButton.setVisibility(8);
                             }else {
-                                listener.owner.outer.payDialog.primaryAdCard.setVisibility(8);
-                                listener.owner.outer.payDialog.closeButton.setVisibility(0);
+                                listener.listener.fragment.payDialog.cardPrimary.setVisibility(8);
+                                listener.listener.fragment.payDialog.closeButton.setVisibility(0);
                             }
                         }
                     }else{
                         // Without an ad view only the primary card is shown. The container, the
                         // other cards, the divider and the close button are all hidden.
-                        listener.owner.outer.payDialog.primaryAdCard.setVisibility(0);
-                        listener.owner.outer.payDialog.secondaryAdCard.setVisibility(8);
-                        listener.owner.outer.payDialog.tertiaryAdCard.setVisibility(8);
-                        listener.owner.outer.payDialog.nativeAdContainer.setVisibility(8);
-                        listener.owner.outer.payDialog.divider.setVisibility(8);
-                        listener.owner.outer.payDialog.closeButton.setVisibility(8);
+                        listener.listener.fragment.payDialog.cardPrimary.setVisibility(0);
+                        listener.listener.fragment.payDialog.cardTertiary.setVisibility(8);
+                        listener.listener.fragment.payDialog.cardSecondary.setVisibility(8);
+                        listener.listener.fragment.payDialog.rootLayout.setVisibility(8);
+                        listener.listener.fragment.payDialog.divider.setVisibility(8);
+                        listener.listener.fragment.payDialog.closeButton.setVisibility(8);
                     }
-                    listener.owner.outer.payDialog.show();
+                    listener.listener.fragment.payDialog.show();
                     // The cancel listener is attached after show() with kind 3. The kind 6 and
                     // default paths use 4 and 5 for their own targets.
-                    listener.owner.outer.payDialog.cancelListener = new DialogListenerDispatcher(listener, 3);
+                    listener.listener.fragment.payDialog.cancelListener = new MultiCallback(listener, 3);
                 }
                 break;
             case 6:
@@ -308,7 +308,7 @@ public final class ListenerDispatcher implements OnRefreshListener, MonthPayment
                         listener2.outer.subjectDialog.closeButton.setVisibility(8);
                     }
                     listener2.outer.subjectDialog.show();
-                    listener2.outer.subjectDialog.cancelListener = new DialogListenerDispatcher(listener2, 4);
+                    listener2.outer.subjectDialog.cancelListener = new MultiCallback(listener2, 4);
                 }
                 break;
             default:
@@ -363,7 +363,7 @@ public final class ListenerDispatcher implements OnRefreshListener, MonthPayment
                         listener3.owner.outer.subjectDialog.closeButton.setVisibility(8);
                     }
                     listener3.owner.outer.subjectDialog.show();
-                    listener3.owner.outer.subjectDialog.cancelListener = new DialogListenerDispatcher(listener3, 5);
+                    listener3.owner.outer.subjectDialog.cancelListener = new MultiCallback(listener3, 5);
                 }
                 break;
         }

@@ -29,7 +29,7 @@ import com.ralmedor.hour.Page.addsub.AddDeductionDialog;
 import com.ralmedor.hour.Page.addsub.MonthListDialog;
 import com.ralmedor.hour.Page.addsub.MonthPaymentEditDialog;
 import com.ralmedor.hour.Page.book.Book_Dialog_Adapter;
-import com.ralmedor.hour.Page.hour.HourFragment$RecordActionListener;
+import com.ralmedor.hour.Page.hour.HourFragment;
 import com.ralmedor.hour.Page.hour.adapter.HourAdapter;
 
 import java.text.ParseException;
@@ -248,17 +248,17 @@ public final class SaveClickListener implements View.OnClickListener {
                         // 变化了就更新
                         page.payment.title = title;
                         page.payment.amount = amount;
-                        page.payment.synced = 0;
+                        page.payment.editFlag = 0;
                         // 开始提交
                         if (page.saving) {
                             page.saving = false;
                             boolean result = RecordDao.update(page.payment, ctx, null);
                             if (result) {
                                 // 数据更新到服务器上
-                                if (page.payment.created == 0) {
+                                if (page.payment.addFlag == 0) {
                                     ThemeColors.addRecord(page.payment, new BookUpdateCallback(page, ctx));
                                 } else {
-                                    if (page.payment.synced == 0) {
+                                    if (page.payment.editFlag == 0) {
                                         // The period is captured here for BookDeleteCallback, as
                                         // in kind 0.
                                         String safePeriodKey = LedgerStore.viewStart;
@@ -394,7 +394,7 @@ public final class SaveClickListener implements View.OnClickListener {
                 HourAdapter.Callback2 listener = adapter.callback;
                 if (listener != null) {
                     if (adjustment != null) {
-                        ((HourFragment$RecordActionListener) listener).onRecordClick(adjustment);
+                        ((HourFragment.RecordActionListener) listener).onRecordClick(adjustment);
                     }
                 }
                 break;

@@ -20,7 +20,7 @@ public final class NumberValue extends NumericToken {
         try {
             this.value = (double) Integer.parseInt(str);
         } catch (NumberFormatException e) {
-            logger.logWarning(e, e);
+            logger.warn(e, e);
             this.value = 0.0d;
         }
         // Flags values outside the 16-bit range. For example, 40000 sets it and 300 does not.

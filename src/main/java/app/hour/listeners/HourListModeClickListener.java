@@ -20,7 +20,7 @@ public final class HourListModeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                HttpClient.handleToolbarClick(fragment.context);
+                HttpClient.openInfoPage(fragment.context);
                 break;
             }
             default: {

@@ -11,11 +11,11 @@ import com.ralmedor.hour.Page.hourlist.HourListFragment;
  * Applies a start/end pair picked in the month picker exactly as given. It then dismisses the
  * picker and reloads the list with a sync.
  */
-public final class TimePickResultListener implements MonthPickerDialog.PeriodSelectListener {
+public final class TimePickResultListener implements MonthPickerDialog.MonthSelectListener {
     public final HourListFragment fragment;
 
     @Override
-    public final void onPeriodSelected(String start, String end) {
+    public final void onMonthSelected(String start, String end) {
         Dialog previous = fragment.sharedDialog;
         if (previous != null) {
             previous.dismiss();

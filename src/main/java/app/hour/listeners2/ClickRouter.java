@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.book.BookEntry;
-import app.common.AppUtils;
+import adapter.gdt.HttpClient;
 import app.ledger.LedgerStore;
 
 import com.ralmedor.hour.Page.mine.book.BookActivity;
@@ -56,7 +56,7 @@ public final class ClickRouter implements View.OnClickListener {
                     // valid when the click arrives. A null entry is skipped.
                     BookEntry entry = LedgerStore.books.get(pos);
                     if (entry != null) {
-                        AppUtils.openBook(owner.context, entry.id);
+                        HttpClient.openUrl(owner.context, entry.id);
                     }
                 }
                 break;

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import app.asday.Adjustment;
 import app.asday.AsDayDao;
-import app.ledger.e_2;
-import app.ledger.g_2;
+import ledger.LedgerFilters;
 import app.queue.QueueCallback;
 import l3.BudgetItem;
 import l3.RecordDao;
@@ -47,7 +46,7 @@ public final class DeleteSyncCallback implements QueueCallback {
                 DayGroup wageRule = this.host.wageRule;
                 if (wageRule != null) {
                     // Active items are kept and updated, the rest are deleted locally
-                    Iterator<Adjustment> itor = wageRule.items.iterator();
+                    Iterator<Adjustment> itor = wageRule.addAdjustments.iterator();
                     while (itor.hasNext()) {
                         Adjustment as = itor.next();
                         as.editFlag = 1;
@@ -60,7 +59,7 @@ public final class DeleteSyncCallback implements QueueCallback {
                     }
                     // In-memory pruning runs only after the loop, because removing from the list
                     // while its iterator is open would throw ConcurrentModificationException.
-                    this.host.wageRule.items.removeIf(g_2.k);
+                    this.host.wageRule.addAdjustments.removeIf(LedgerFilters.IS_CLOSED);
 
                     // Extra items get the same save-or-delete pass as items.
                     Iterator<Adjustment> itor2 = this.host.wageRule.subAdjustments.iterator();
@@ -74,7 +73,7 @@ public final class DeleteSyncCallback implements QueueCallback {
                             AsDayDao.delete(as2.id, this.context, null);
                         }
                     }
-                    this.host.wageRule.subAdjustments.removeIf(e_2.j);
+                    this.host.wageRule.subAdjustments.removeIf(LedgerFilters.IS_CLOSED);
                 }
             }
         } catch (Exception ignored) {

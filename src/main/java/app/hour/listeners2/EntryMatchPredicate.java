@@ -8,7 +8,7 @@ import java.util.function.Predicate;
 /**
  * Matches an Adjustment to the SyncState by token. Both modes give the same result.
  */
-public final class EntryMatchPredicate implements Predicate {
+public final class EntryMatchPredicate implements Predicate<Object> {
     private final SyncState state;
     private final int mode;
 

@@ -41,11 +41,9 @@ import app.book2.BookSelectCallback;
 import app.click.ClickActionListener;
 import app.dialog.MessageDialog;
 import app.dialog2.AmountInputDialog;
-import app.ledger.CurrentWageFilters;
-import app.ledger.DefaultWageFilters;
 import app.ledger.GroupPredicate;
 import app.ledger.LedgerStore;
-import app.ledger.WageFilters;
+import ledger.LedgerFilters;
 import app.ledger.WageRecordPredicate;
 import com.ralmedor.hour.Event.HourAmountEvent;
 import app.sync.BookRecords;
@@ -325,7 +323,7 @@ public final class HourEntryDialog extends MessageDialog {
                 // then shows the red prompt.
                 selectedItem = salaryItems.stream().filter(new WageRecordPredicate(this, 2)).findFirst().orElse(null);
                 if (selectedItem == null) {
-                    selectedItem = salaryItems.stream().filter(WageFilters.INSTANCE).findFirst().orElse(null);
+                    selectedItem = salaryItems.stream().filter(LedgerFilters.isDefault).findFirst().orElse(null);
                     if (selectedItem == null) selectedItem = salaryItems.get(0);
                 }
             }
@@ -345,7 +343,7 @@ public final class HourEntryDialog extends MessageDialog {
             if (salaryItems.size() > 0) {
                 // For a new entry only DefaultWageFilters is tried before falling back to the
                 // first item. With an empty list the prompt is shown.
-                selectedItem = salaryItems.stream().filter(DefaultWageFilters.INSTANCE).findFirst().orElse(null);
+                selectedItem = salaryItems.stream().filter(LedgerFilters.isDefault).findFirst().orElse(null);
                 if (selectedItem == null) selectedItem = salaryItems.get(0);
             }
 
@@ -1508,7 +1506,7 @@ public final class HourEntryDialog extends MessageDialog {
 
             // In this path only CurrentWageFilters is tried, followed by the first item. An empty
             // list leaves selectedItem null and shows the prompt.
-            this.selectedItem = this.salaryItems.stream().filter(CurrentWageFilters.INSTANCE).findFirst().orElse(null);
+            this.selectedItem = this.salaryItems.stream().filter(LedgerFilters.isDefault).findFirst().orElse(null);
 
             if(this.selectedItem == null && !this.salaryItems.isEmpty()){
                 this.selectedItem = this.salaryItems.get(0);

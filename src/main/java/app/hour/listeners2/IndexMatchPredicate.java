@@ -9,7 +9,7 @@ import java.util.function.Predicate;
  * Mode 0 matches on token and version. Any other mode matches the secondaryList item at a position
  * counted after the primary items.
  */
-public final class IndexMatchPredicate implements Predicate {
+public final class IndexMatchPredicate implements Predicate<Object> {
     private final Object value;
     private final int index;
     private final int mode;

@@ -11,7 +11,7 @@ import java.util.function.Predicate;
  * The test matches Adjustment items whose token equals target's token. kind does not change the
  * result. A non-Adjustment argument throws ClassCastException.
  */
-public final class ItemIdPredicate implements Predicate
+public final class ItemIdPredicate implements Predicate<Object>
 {
     public final int kind;
     public final SyncState target;

@@ -5,8 +5,7 @@ import android.content.Context;
 import app.asday.Adjustment;
 import app.asday.AsDayDao;
 import app.asday.AsDaySync;
-import app.ledger.f_2;
-import app.ledger.g_2;
+import ledger.LedgerFilters;
 import app.queue.QueueCallback;
 import l3.BudgetItem;
 import l3.RecordDao;
@@ -55,7 +54,7 @@ public final class ItemSyncCallback implements QueueCallback {
 
                 DayGroup wageRule = this.host.wageRule;
                 if (wageRule != null) {
-                    Iterator<Adjustment> itor = wageRule.items.iterator();
+                    Iterator<Adjustment> itor = wageRule.addAdjustments.iterator();
                     while (itor.hasNext()) {
                         Adjustment as = itor.next();
                         as.editFlag = 1;
@@ -68,7 +67,7 @@ public final class ItemSyncCallback implements QueueCallback {
                     }
                     // Pruning waits until the loop finishes so the list is not changed under an
                     // open iterator.
-                    this.host.wageRule.items.removeIf(f_2.h);
+                    this.host.wageRule.addAdjustments.removeIf(LedgerFilters.IS_CLOSED);
 
                     Iterator<Adjustment> itor2 = this.host.wageRule.subAdjustments.iterator();
                     while (itor2.hasNext()) {
@@ -81,7 +80,7 @@ public final class ItemSyncCallback implements QueueCallback {
                             AsDayDao.delete(as2.id, this.context, null);
                         }
                     }
-                    this.host.wageRule.subAdjustments.removeIf(g_2.l);
+                    this.host.wageRule.subAdjustments.removeIf(LedgerFilters.IS_CLOSED);
                 }
 
                 // "success_idflag" also carries a data array. It is parsed and passed to syncBook

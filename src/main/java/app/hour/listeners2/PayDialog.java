@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import prefs.PreferenceStore;
+import user.PreferenceStore;
 
 import app.queue.QueueCallback;
 

@@ -5,8 +5,7 @@ import android.content.Context;
 import app.asday.Adjustment;
 import app.asday.AsDayDao;
 import app.asday.AsDaySync;
-import app.ledger.e_2;
-import app.ledger.f_2;
+import ledger.LedgerFilters;
 import app.queue.QueueCallback;
 import l3.BudgetItem;
 import l3.RecordDao;
@@ -56,7 +55,7 @@ public final class RecordSyncCallback implements QueueCallback {
 
             DayGroup wageRule = this.host.wageRule;
             if (wageRule != null) {
-                Iterator<Adjustment> itor = wageRule.items.iterator();
+                Iterator<Adjustment> itor = wageRule.addAdjustments.iterator();
                 while (itor.hasNext()) {
                     Adjustment as = itor.next();
                     as.editFlag = 1;
@@ -69,7 +68,7 @@ public final class RecordSyncCallback implements QueueCallback {
                 }
                 // Removal waits until after the loop so the list is not changed while its iterator
                 // is open.
-                this.host.wageRule.items.removeIf(e_2.k);
+                this.host.wageRule.addAdjustments.removeIf(LedgerFilters.IS_CLOSED);
 
                 Iterator<Adjustment> itor2 = this.host.wageRule.subAdjustments.iterator();
                 while (itor2.hasNext()) {
@@ -82,7 +81,7 @@ public final class RecordSyncCallback implements QueueCallback {
                         AsDayDao.delete(as2.id, this.context, null);
                     }
                 }
-                this.host.wageRule.subAdjustments.removeIf(f_2.i);
+                this.host.wageRule.subAdjustments.removeIf(LedgerFilters.IS_CLOSED);
             }
 
             // The book and user ids for syncBook come from this.item, not from the host.

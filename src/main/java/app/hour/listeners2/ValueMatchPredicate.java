@@ -9,7 +9,7 @@ import java.util.function.Predicate;
  * Modes 0 and 1 match a SyncState on both token and version. Any other mode treats value as the
  * adapter and matches the token of primaryList at index.
  */
-public final class ValueMatchPredicate implements Predicate {
+public final class ValueMatchPredicate implements Predicate<Object> {
     private final Object value;
     private final int index;
     private final int mode;

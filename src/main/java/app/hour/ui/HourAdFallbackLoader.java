@@ -65,10 +65,10 @@ public final class HourAdFallbackLoader implements QueueCallback {
                 if (nativeExpressADView != null) {
                     nativeExpressADView.destroy();
                 }
-                Dialog dialog = HourAdFallbackLoader.this.fragment.adDialog;
+                Dialog dialog = HourAdFallbackLoader.this.fragment.payDialog;
                 if (dialog != null) {
                     dialog.dismiss();
-                    HourAdFallbackLoader.this.fragment.adDialog = null;
+                    HourAdFallbackLoader.this.fragment.payDialog = null;
                 }
             }
 

@@ -77,10 +77,10 @@ public final class HourAdLoader implements QueueCallback {
                 if (nativeExpressADView != null) {
                     nativeExpressADView.destroy();
                 }
-                Dialog dialog = HourAdLoader.this.fragment.adDialog;
+                Dialog dialog = HourAdLoader.this.fragment.payDialog;
                 if (dialog != null) {
                     dialog.dismiss();
-                    HourAdLoader.this.fragment.adDialog = null;
+                    HourAdLoader.this.fragment.payDialog = null;
                 }
             }
 

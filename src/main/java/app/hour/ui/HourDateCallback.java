@@ -12,7 +12,7 @@ import app.ledger.LedgerStore;
 
 import java.text.ParseException;
 
-public final class HourDateCallback implements YearPickerDialog.OnPeriodSelectedListener {
+public final class HourDateCallback implements YearPickerDialog.PeriodSelectListener {
     public final HourFragment fragment;
     public final BookEntry entry;
 

@@ -31,10 +31,10 @@ public final class HourDialogListener implements OnRefreshListener, PayDialog.On
     public final void onCancel() {
         // Cancelling closes any open ad dialog and clears the field, so a later open starts fresh.
         HourFragment hourFragment = this.fragment;
-        Dialog dialog = hourFragment.adDialog;
+        Dialog dialog = hourFragment.payDialog;
         if (dialog != null) {
             dialog.dismiss();
-            hourFragment.adDialog = null;
+            hourFragment.payDialog = null;
         }
     }
 }

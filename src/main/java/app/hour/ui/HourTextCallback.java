@@ -7,7 +7,7 @@ import com.ralmedor.hour.Page.hour.HourFragment;
 import app.datepicker.MonthPickerDialog;
 import app.ledger.LedgerStore;
 
-public final class HourTextCallback implements MonthPickerDialog.OnRangeSelectedListener {
+public final class HourTextCallback implements MonthPickerDialog.MonthSelectListener {
     public final HourFragment fragment;
 
     public HourTextCallback(HourFragment fragment) {
@@ -15,7 +15,7 @@ public final class HourTextCallback implements MonthPickerDialog.OnRangeSelected
     }
 
     @Override
-    public final void onRangeSelected(String start, String end) {
+    public final void onMonthSelected(String start, String end) {
         // The picker is closed before the range is applied.
         Dialog dialog = this.fragment.monthPickerDialog;
         if (dialog != null) {

@@ -29,7 +29,7 @@ public final class HourToolbarClickListener implements View.OnClickListener {
             case 0: {
                 BasicFragment basicFragment = this.fragment;
                 int i = HourFragment.PAGE_ID;
-                HttpClient.handleToolbarClick(basicFragment.context);
+                HttpClient.openInfoPage(basicFragment.context);
                 return;
             }
             default: {

@@ -67,7 +67,7 @@ public final class MineServiceClickListener implements View.OnClickListener {
         break;
       case 1:
         if (LedgerStore.isLoggedIn()) {
-          NetLoadFlagStore.clearAll(fragment.context);
+          NetLoadFlagStore.clearCache(fragment.context);
           fragment.showToast("\u5df2\u6e05\u7406\u5168\u90e8\u7f13\u5b58");
         } else {
           HttpClient.showLogin(fragment.context);

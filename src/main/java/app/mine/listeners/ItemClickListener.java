@@ -63,13 +63,13 @@ public final class ItemClickListener implements View.OnClickListener {
                     RecycleItem item = activity.items.get(pos);
                     // Only items with state 0 open the restore dialog; other items, or a null
                     // item, are ignored. get throws if pos is past the end of items.
-                    if (item != null && item.state == 0) {
+                    if (item != null && item.status == 0) {
                         activity.adEnabled = true;
                         // Any open dialog is dismissed before the new one replaces it, so only one
                         // is shown.
                         activity.dismissProgressDialog();
                         activity.progressDialog = new AlertDialog(activity.context,
-                                "提示", CommonUtils.appendTwo(AdParamLog.build("确认恢复数据'"), item.title, "'吗?"),
+                                "提示", CommonUtils.appendTwo(AdParamLog.build("确认恢复数据'"), item.titleName, "'吗?"),
                                 "取消", "恢复");
                         activity.progressDialog.show();
                         // The listener is attached after show(); confirm taps reach

@@ -48,7 +48,7 @@ import reader.WorkbookParser;
 
 import support.Registry;
 
-import theme.ThemeColors;
+import jxl.biff.drawing.Origin;
 
 import app.ads3.AdUtils;
 
@@ -204,7 +204,7 @@ public abstract class JsonFileParser implements ResponseCallback {
                     // One DrawingGroup is created on first use and shared. Each MSODRAWINGGROUP
                     // record and its CONTINUE records append their data to it.
                     if (parser.drawingGroup == null) {
-                        parser.drawingGroup = new DrawingGroup(ThemeColors.DEFAULT);
+                        parser.drawingGroup = new DrawingGroup(Origin.READ);
                     }
                     DrawingGroup drawingGroup = parser.drawingGroup;
                     MsoDrawingGroupRecord groupRecord = parser.msoDrawingGroup;

@@ -2,7 +2,7 @@ package app.recycle.restore;
 
 import android.annotation.SuppressLint;
 
-import account.AccountStore;
+import app.ledger.LedgerStore;
 
 import adapter.gdt.HttpClient;
 
@@ -95,7 +95,7 @@ public final  class RestoreConfirmListener implements AlertDialog.onClickListene
             };
 
             RequestParams params = new RequestParams();
-            params.put("memberid", AccountStore.getMemberId());
+            params.put("memberid", LedgerStore.getMemberId());
             // The item id was captured when the listener was built, not read at reply time.
             params.put("id", id1);
             HttpClient.post("http://api.example/datadelete/datarestore", params, null, new JsonResponseHandler(callback, params));

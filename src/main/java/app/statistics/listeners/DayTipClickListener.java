@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.ralmedor.hour.Page.statistics.StatisticsFragment;
-import com.ralmedor.hour.Page.statistics.StatisticsFragment.DetailListener;
+import com.ralmedor.hour.Page.statistics.DetailListener;
 import com.ralmedor.hour.Page.statistics.adapter.detail.HourStatisticsDetailAdapter;
 
 import app.listener.MultiCallback;

@@ -3,23 +3,23 @@ package app.statistics.listeners;
 import android.app.Dialog;
 import android.view.View;
 
-import account.UserSession;
+import app.ledger.LedgerStore;
 
 import app.book.BookEntry;
 
 import com.ralmedor.hour.Page.addsub.DayPaymentDialog;
 import com.ralmedor.hour.Page.statistics.ImportConfirmListener;
 import com.ralmedor.hour.Page.statistics.StatisticsFragment;
-import com.ralmedor.hour.Page.statistics.StatisticsFragment.DetailListener;
+import com.ralmedor.hour.Page.statistics.DetailListener;
 import com.ralmedor.hour.Page.statistics.adapter.detail.HourStatisticsDetailAdapter;
 
-import common.LoginPrompt;
+import adapter.gdt.HttpClient;
 
 import com.ralmedor.hour.page.dialog.AlertDialog;
 
-import paymentdialog.PaymentDialogCallback;
+import ui.callbacks.PageActionListener;
 
-import prefs.PreferenceStore;
+import user.PreferenceStore;
 
 /**
  * Click handler for action rows of the statistics detail. Kind 0 starts a sync, 1 and 2 open
@@ -42,33 +42,33 @@ public final class DetailActionClickListener implements View.OnClickListener {
                 if (adapter.listener != null){
                     DetailListener detailListener = (DetailListener) adapter.listener;
                     StatisticsFragment fragment = detailListener.fragment;
-                    if (UserSession.isLoggedIn()) {
+                    if (LedgerStore.isLoggedIn()) {
                         // The flag is raised as soon as a logged-in user taps, before the
                         // confirmation is answered.
                         fragment.syncRequested = true;
-                        BookEntry book = UserSession.currentBook();
+                        BookEntry book = LedgerStore.getCurrentBook();
                         // 周期类型为 1 时按周，否则按月
                         String unit;
                         // A null current book falls back to the month unit, like any cycle type
                         // other than 1.
-                        if (book != null && book.cycleType == 1) {
+                        if (book != null && book.showType == 1) {
                             unit = "\u5468";
                         } else {
                             unit = "\u6708";
                         }
                         // An earlier confirmation dialog is closed before the field is replaced,
                         // so only one stays open.
-                        fragment.dismissConfirmDialog();
-                        fragment.confirmDialog = new AlertDialog(fragment.context, "\u63d0\u793a",
+                        fragment.dismissProgressDialog();
+                        fragment.progressDialog = new AlertDialog(fragment.context, "\u63d0\u793a",
                                 "\u540c\u6b65\u4e0a" + unit
                                         + "\u7684\u6240\u6709\u8865\u8d34\u6263\u6b3e\u6570\u636e\u5230\u672c" + unit
                                         + ",\u51b2\u7a81\u90e8\u5206\u4ee5\u672c" + unit + "\u6570\u636e\u4e3a\u51c6",
                                 "\u53d6\u6d88", "\u7acb\u5373\u540c\u6b65");
-                        fragment.confirmDialog.show();
+                        fragment.progressDialog.show();
                         // The listener gets the book read at tap time, which may be null.
-                        fragment.confirmDialog.listener = new ImportConfirmListener(detailListener, book);
+                        fragment.progressDialog.listener = new ImportConfirmListener(detailListener, book);
                     } else {
-                        LoginPrompt.show(fragment.context);
+                        HttpClient.showLogin(fragment.context);
                     }
                 }
                 break;
@@ -91,19 +91,19 @@ public final class DetailActionClickListener implements View.OnClickListener {
                     StatisticsFragment fragment = detailListener.fragment;
                     // This branch treats a non-empty stored user id as logged in instead of asking
                     // UserSession. userId must be non-null, or equals throws.
-                    if (!PreferenceStore.getInstance(fragment.context).userId.equals("")) {
+                    if (!PreferenceStore.getUserInfo(fragment.context).id.equals("")) {
                         // Only one day-payment dialog is kept; the old one is dismissed and
                         // cleared before a new one is built.
-                        Dialog dialog = fragment.dayPaymentDialog;
+                        Dialog dialog = fragment.editChooser;
                         if (dialog != null) {
                             dialog.dismiss();
-                            fragment.dayPaymentDialog = null;
+                            fragment.editChooser = null;
                         }
-                        fragment.dayPaymentDialog = new DayPaymentDialog(fragment.context, fragment.activity);
-                        fragment.dayPaymentDialog.show();
-                        fragment.dayPaymentDialog.listener = new PaymentDialogCallback(detailListener, 12);
+                        fragment.editChooser = new DayPaymentDialog(fragment.context, fragment.activity);
+                        fragment.editChooser.show();
+                        fragment.editChooser.listener = new PageActionListener(detailListener, 12);
                     } else {
-                        LoginPrompt.show(fragment.context);
+                        HttpClient.showLogin(fragment.context);
                     }
                 }
 

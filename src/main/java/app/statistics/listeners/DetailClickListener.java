@@ -3,16 +3,16 @@ package app.statistics.listeners;
 import android.app.Dialog;
 import android.view.View;
 
-import account.UserSession;
+import app.ledger.LedgerStore;
 
 import com.ralmedor.hour.Page.addsub.MonthListDialog;
 import com.ralmedor.hour.Page.statistics.StatisticsFragment;
-import com.ralmedor.hour.Page.statistics.StatisticsFragment.DetailListener;
+import com.ralmedor.hour.Page.statistics.DetailListener;
 import com.ralmedor.hour.Page.statistics.adapter.detail.HourStatisticsDetailAdapter;
 
-import common.LoginPrompt;
+import adapter.gdt.HttpClient;
 
-import monthdialog.MonthDialogCallback;
+import app.addsub.sync.ListenerDispatcher;
 
 /**
  * Click handler for a statistics detail row. Kind 0 opens the social-insurance category; any other
@@ -43,19 +43,19 @@ public final class DetailClickListener implements View.OnClickListener {
                     // type throws ClassCastException here.
                     DetailListener detailListener = (DetailListener) adapter.listener;
                     StatisticsFragment fragment = detailListener.fragment;
-                    if (UserSession.isLoggedIn()) {
+                    if (LedgerStore.isLoggedIn()) {
                         // The previous month dialog is dismissed and cleared first, so the
                         // fragment never holds two open instances.
-                        Dialog dialog = fragment.monthListDialog;
+                        Dialog dialog = fragment.editSheet;
                         if (dialog != null) {
                             dialog.dismiss();
-                            fragment.monthListDialog = null;
+                            fragment.editSheet = null;
                         }
-                        fragment.monthListDialog = new MonthListDialog(fragment.context);
-                        fragment.monthListDialog.show();
-                        fragment.monthListDialog.listener = new MonthDialogCallback(detailListener, 12);
+                        fragment.editSheet = new MonthListDialog(fragment.context);
+                        fragment.editSheet.show();
+                        fragment.editSheet.callback = new ListenerDispatcher(detailListener, 12);
                     } else {
-                        LoginPrompt.show(fragment.context);
+                        HttpClient.showLogin(fragment.context);
                     }
                 }
                 break;

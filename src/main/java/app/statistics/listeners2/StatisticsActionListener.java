@@ -53,7 +53,7 @@ public final class StatisticsActionListener implements View.OnClickListener {
                     BookEntry book = LedgerStore.getCurrentBook();
                     if (book != null) {
                         // 0: monthly range, otherwise weekly range
-                        if (book.dateType == 0) {
+                        if (book.showType == 0) {
                             // A parse failure is only printed. Any field assigned before the throw
                             // keeps its new value.
                             try {

@@ -33,7 +33,7 @@ public final class StatisticsBackListener implements View.OnClickListener {
                     BookEntry book = LedgerStore.getCurrentBook();
                     if (book != null) {
                         // 0: monthly range, otherwise weekly range
-                        if (book.dateType == 0) {
+                        if (book.showType == 0) {
                             try {
                                 LedgerStore.viewStart = HttpClient.addMonths(LedgerStore.viewStart, -1);
                                 // The end is rebuilt from the shifted start, so it always closes

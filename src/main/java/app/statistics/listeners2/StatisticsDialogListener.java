@@ -8,7 +8,7 @@ import app.export.BottomDialog;
 import adapter.gdt.HttpClient;
 
 import com.ralmedor.hour.Page.statistics.StatisticsFragment;
-import com.ralmedor.hour.Page.statistics.StatisticsFragment.ExportChoiceListener;
+import com.ralmedor.hour.Page.statistics.ExportChoiceListener;
 
 import app.ledger.LedgerStore;
 

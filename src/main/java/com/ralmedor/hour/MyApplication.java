@@ -203,8 +203,8 @@ public class MyApplication extends Application {
                 book.showType = noteCursor.getInt(noteCursor.getColumnIndex("showtype"));
                 book.startDay = noteCursor.getInt(noteCursor.getColumnIndex("startday"));
                 book.status = noteCursor.getInt(noteCursor.getColumnIndex("status"));
-                book.defH = noteCursor.getInt(noteCursor.getColumnIndex("defh"));
-                book.defM = noteCursor.getInt(noteCursor.getColumnIndex("defm"));
+                book.defHour = noteCursor.getInt(noteCursor.getColumnIndex("defh"));
+                book.defMinute = noteCursor.getInt(noteCursor.getColumnIndex("defm"));
                 book.defShift = noteCursor.getInt(noteCursor.getColumnIndex("defshift"));
                 book.sort = noteCursor.getInt(noteCursor.getColumnIndex("sort"));
                 book.addFlag = noteCursor.getInt(noteCursor.getColumnIndex("addflag"));

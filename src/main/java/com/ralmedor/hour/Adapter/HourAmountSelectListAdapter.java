@@ -81,7 +81,7 @@ public class HourAmountSelectListAdapter extends RecyclerView.Adapter<RecyclerVi
                 DecimalFormat df = new DecimalFormat("#0.00");
                 // Rates are stored in hundredths. For example 2550 * 0.01 = 25.5, which formats as
                 // "25.50" before delete0.
-                double amount_ = doubleUtils.mul((double) list.get(position).amount,0.01);
+                double amount_ = doubleUtils.mul((double) list.get(position).amount,0.01).doubleValue();
                 String txtamount = numberUtil.delete0(df.format(amount_));
                 ((RecyclerViewHolder) holder).txtamount.setText(txtamount + "元/小时");
 

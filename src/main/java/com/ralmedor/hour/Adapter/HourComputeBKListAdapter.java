@@ -155,7 +155,7 @@ public class HourComputeBKListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // the matching DataLoad.addsublist entry. If no type-1 entry matches, the amount
                 // stays 0.
                 if(model_.code.equals("self")){ //自定义
-                    amount = doubleUtils.mul((double) addamountlist.get(position - 1).amount,0.01);
+                    amount = doubleUtils.mul((double) addamountlist.get(position - 1).amount,0.01).doubleValue();
                 }else{
                     if(DataLoad.addsublist != null && DataLoad.addsublist.size() > 0){
                         for (AddSubModel model : DataLoad.addsublist) {
@@ -171,16 +171,16 @@ public class HourComputeBKListAdapter extends RecyclerView.Adapter<RecyclerView.
                                                 num_++;
                                             }
                                         }
-                                        amount = doubleUtils.mul((double) (addamountlist.get(position - 1).amount*num_),0.01);
-                                        amount = doubleUtils.add(0d,amount);
+                                        amount = doubleUtils.mul((double) (addamountlist.get(position - 1).amount*num_),0.01).doubleValue();
+                                        amount = doubleUtils.add(0d,amount).doubleValue();
                                     }else{  //自动生效按照逢几
-                                        amount = doubleUtils.mul((double) addamountlist.get(position - 1).amount,(double)addamountlist.get(position - 1).isautoval);
-                                        amount = doubleUtils.mul(amount,0.01);
-                                        amount = doubleUtils.add(amount,0d);
+                                        amount = doubleUtils.mul((double) addamountlist.get(position - 1).amount,(double)addamountlist.get(position - 1).isautoval).doubleValue();
+                                        amount = doubleUtils.mul(amount,0.01).doubleValue();
+                                        amount = doubleUtils.add(amount,0d).doubleValue();
                                     }
                                 }else{
-                                    amount = doubleUtils.mul((double) addamountlist.get(position - 1).amount,0.01);
-                                    amount = doubleUtils.add(0d,amount);
+                                    amount = doubleUtils.mul((double) addamountlist.get(position - 1).amount,0.01).doubleValue();
+                                    amount = doubleUtils.add(0d,amount).doubleValue();
                                 }
                                 // Only the first matching rule is applied.
                                 break;
@@ -206,7 +206,7 @@ public class HourComputeBKListAdapter extends RecyclerView.Adapter<RecyclerView.
             }else{  //扣款项
                 // Deduction items start at A+3, so the index is position - A - 3. For example,
                 // with A = 2 the first deduction at position 5 maps to index 0.
-                double amount = doubleUtils.mul((double) subamountlist.get(position - 1 - addamountlistnum -1 - 1).amount,0.01);
+                double amount = doubleUtils.mul((double) subamountlist.get(position - 1 - addamountlistnum -1 - 1).amount,0.01).doubleValue();
                 String amountstr = new DecimalFormat("#0.00").format(amount);
 
                 ((RecyclerViewHolder_Context) holder).txttitle.setText(subamountlist.get(position - 1 - addamountlistnum -1 - 1).title);

@@ -87,7 +87,7 @@ public class HourComputeTJListAdapter extends RecyclerView.Adapter<RecyclerView.
                     // Statistics rows show the rate's title in the date column. If no rate id
                     // matches, the rate is 0 and the title is empty.
                     if(houramountlist.get(i).id.equals(tongjilist.get(position-1).houramountid)){
-                        houramount = doubleUtils.mul((double) houramountlist.get(i).amount,0.01);
+                        houramount = doubleUtils.mul((double) houramountlist.get(i).amount,0.01).doubleValue();
                         txtdate = houramountlist.get(i).title;
                         break;
                     }
@@ -98,12 +98,12 @@ public class HourComputeTJListAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 // Hours and minutes are combined into decimal hours. For example 7 h 30 min gives
                 // (7 * 60 + 30) / 60 = 7.5.
-                double hournum = doubleUtils.div((double) model.hournum * 60 + (double) model.minutenum,60);
+                double hournum = doubleUtils.div((double) model.hournum * 60 + (double) model.minutenum,60).doubleValue();
                 txthournum = numberUtil.delete0(df.format(hournum)) + "小时";
 
                 // Pay is the rate in yuan times decimal hours. For example a stored rate of 2000
                 // is 20.00, and 20.00 * 7.5 = 150.
-                double amount = doubleUtils.mul((double) houramount, hournum);
+                double amount = doubleUtils.mul((double) houramount, hournum).doubleValue();
                 txtamount = numberUtil.delete0(df.format(amount)) + "元";
             }else{  //明细
                 // Detail rows start at T+2, after the statistics rows and the second title, so the
@@ -112,7 +112,7 @@ public class HourComputeTJListAdapter extends RecyclerView.Adapter<RecyclerView.
                 double houramount = 0d;
                 for(int i=0;i< houramountlist.size();i++){
                     if(houramountlist.get(i).id.equals(model.houramountid)){
-                        houramount = doubleUtils.mul((double) houramountlist.get(i).amount,0.01);
+                        houramount = doubleUtils.mul((double) houramountlist.get(i).amount,0.01).doubleValue();
                         break;
                     }
                 }
@@ -122,10 +122,10 @@ public class HourComputeTJListAdapter extends RecyclerView.Adapter<RecyclerView.
                 DecimalFormat df = new DecimalFormat("#0.00");
                 txthouramount = numberUtil.delete0(df.format(houramount)) + "元/小时";
 
-                double hournum = doubleUtils.div((double) model.hournum * 60 + (double) model.minutenum,60);
+                double hournum = doubleUtils.div((double) model.hournum * 60 + (double) model.minutenum,60).doubleValue();
                 txthournum = numberUtil.delete0(df.format(hournum)) + "小时";
 
-                double amount = doubleUtils.mul((double) houramount, hournum);
+                double amount = doubleUtils.mul((double) houramount, hournum).doubleValue();
                 txtamount = numberUtil.delete0(df.format(amount)) + "元";
             }
             ((RecyclerViewHolder_Context) holder).txtdate.setText(txtdate);

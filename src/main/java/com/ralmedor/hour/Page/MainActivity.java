@@ -226,7 +226,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
                     }else {
                         hourFragment.refreshViews();
                         hourFragment.updateHeader();
-                        hourFragment.reloadData(null);
+                        hourFragment.loadData(null);
                     }
                     showFragment(hourFragment);
                     container.setBackgroundColor(ContextCompat.getColor(context, R.color.color_ffffff));

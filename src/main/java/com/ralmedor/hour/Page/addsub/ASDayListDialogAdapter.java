@@ -92,7 +92,7 @@ public class ASDayListDialogAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // 关闭已打开的编辑弹窗，再为当前记录打开新的编辑弹窗
                         DayPickListener pickListener = (DayPickListener) listener;
                         DayPaymentDialog paymentDialog = (DayPaymentDialog) pickListener.owner;
-                        Context dialogContext = (Context) pickListener.context;
+                        Context dialogContext = (Context) pickListener.target;
                         Dialog editDialog = paymentDialog.editDialog;
                         // Only one edit dialog is open at a time: the previous one is dismissed
                         // and cleared before a new BookPage for this record replaces it.

@@ -16,7 +16,7 @@ import theme.ThemeColors;
 
 import app.sync.BookRecords;
 import app.telvimex.MonthRecord;
-import app.click.ClickActionListener;
+import app.addsub.sync.DialogClickListener;
 import app.ads3.AdUtils;
 
 import java.text.DecimalFormat;
@@ -83,7 +83,7 @@ public class TelviMexListDialogAdapter extends RecyclerView.Adapter<RecyclerView
             ((RecyclerViewHolder) holder).amountView.setText((record.type == 1 ? "" : "-") + "\u00a5" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(record.amount, 0.01).doubleValue()));
 
             MonthRecord finalRecord = record;
-            ((RecyclerViewHolder) holder).itemView.setOnClickListener(new ClickActionListener(this, finalRecord, 1));
+            ((RecyclerViewHolder) holder).itemView.setOnClickListener(new DialogClickListener(this, finalRecord, 1));
         }
     }
 

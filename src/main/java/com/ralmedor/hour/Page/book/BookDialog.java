@@ -66,11 +66,11 @@ public final class BookDialog extends MessageDialog {
 
         TextView cancel = root.findViewById(R.id.cancel);
         cancel.setBackgroundColor(ThemeColors.themeColor);
-        cancel.setOnClickListener(new ClickActionListener(context, 5));
+        cancel.setOnClickListener(new ClickHandler(this,3));
         setContentView(root);
 
         RelativeLayout bottom_add = root.findViewById(R.id.bottom_add);
-        bottom_add.setOnClickListener(new ClickHandler(this,3));
+        bottom_add.setOnClickListener(new ClickActionListener(context, 5));
 
 
         final Window w = getWindow();

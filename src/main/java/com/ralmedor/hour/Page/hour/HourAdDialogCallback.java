@@ -65,9 +65,9 @@ public final class HourAdDialogCallback implements AddEditDialog.DialogCallback 
             HourFragment hourFragment = this.listener.fragment;
             // With an ad view present, the layout depends on HuaweiFlag. When the ad view is null,
             // only the primary card stays visible.
-            if (hourFragment.nativeAdView != null) {
-                this.listener.fragment.nativeAdView.render();
-                hourFragment.payDialog.rootLayout.addView(this.listener.fragment.nativeAdView);
+            if (hourFragment.nativeExpressADView != null) {
+                this.listener.fragment.nativeExpressADView.render();
+                hourFragment.payDialog.rootLayout.addView(this.listener.fragment.nativeExpressADView);
                 // If the flag has not succeeded, the ad is shown with the primary and secondary
                 // cards, without the divider or close button.
                 if (!HuaweiFlag.getInstance(this.listener.fragment.context).succeeded) {

@@ -135,14 +135,14 @@ public final class HourItemDeleteListener implements TimePickerPage.ItemListener
 
     @Override
     public final void onDelete(BudgetItem budgetItem) {
-        // Re-arms the delete guard for this new confirmation and closes bookDialog, so only the
+        // Re-arms the delete guard for this new confirmation and closes timePickerDialog, so only the
         // confirmation remains on screen.
         HourFragment recordActionListener = this.listener.fragment;
         recordActionListener.adEnabled = true;
-        Dialog dialog = recordActionListener.bookDialog;
+        Dialog dialog = recordActionListener.timePickerDialog;
         if (dialog != null) {
             dialog.dismiss();
-            this.listener.fragment.bookDialog = null;
+            this.listener.fragment.timePickerDialog = null;
         }
         // The previous confirm dialog is dismissed before the field is overwritten, so it is not
         // left showing without a reference.
@@ -156,12 +156,12 @@ public final class HourItemDeleteListener implements TimePickerPage.ItemListener
 
     @Override
     public final void onEdit(BudgetItem budgetItem) {
-        // Closes bookDialog and any earlier entryDialog, so exactly one HourEntryDialog edits this
+        // Closes timePickerDialog and any earlier entryDialog, so exactly one HourEntryDialog edits this
         // item.
-        Dialog dialog = this.listener.fragment.bookDialog;
+        Dialog dialog = this.listener.fragment.timePickerDialog;
         if (dialog != null) {
             dialog.dismiss();
-            this.listener.fragment.bookDialog = null;
+            this.listener.fragment.timePickerDialog = null;
         }
         Dialog dialog2 = this.listener.fragment.entryDialog;
         if (dialog2 != null) {

@@ -10,7 +10,7 @@ import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.hour.listeners2.HourEntryDialog;
 import app.ledger.LedgerStore;
 import app.addsub.sync.ListenerDispatcher;
-import page.DetailPage;
+import app.orderdetail.TimePickerPage;
 import app.queue.QueueCallback;
 import l3.BudgetItem;
 import l3.RecordSync;
@@ -18,10 +18,10 @@ import l3.RecordSync;
 import org.json.JSONObject;
 
 /**
- * Delete and edit handling for a record item reached through asDayDialog on the hour page. It
+ * Delete and edit handling for a record item reached through orderEditDialog on the hour page. It
  * mirrors HourItemDeleteListener except for which dialog it closes.
  */
-public final class HourItemEditListener implements DetailPage.ItemListener {
+public final class HourItemEditListener implements TimePickerPage.ItemListener {
     public final HourFragment.RecordActionListener listener;
 
     /**
@@ -136,10 +136,10 @@ public final class HourItemEditListener implements DetailPage.ItemListener {
         HourFragment recordActionListener = this.listener.fragment;
         // Re-arming the guard here lets each new delete request pass the check in onConfirm.
         recordActionListener.adEnabled = true;
-        Dialog dialog = recordActionListener.asDayDialog;
+        Dialog dialog = recordActionListener.orderEditDialog;
         if (dialog != null) {
             dialog.dismiss();
-            this.listener.fragment.asDayDialog = null;
+            this.listener.fragment.orderEditDialog = null;
         }
         // The earlier confirm dialog is dismissed before the field is replaced, so only this new
         // confirmation stays open.
@@ -153,12 +153,12 @@ public final class HourItemEditListener implements DetailPage.ItemListener {
 
     @Override
     public final void onEdit(BudgetItem budgetItem) {
-        // asDayDialog and any earlier entryDialog are closed first, leaving a single
+        // orderEditDialog and any earlier entryDialog are closed first, leaving a single
         // HourEntryDialog for this item.
-        Dialog dialog = this.listener.fragment.asDayDialog;
+        Dialog dialog = this.listener.fragment.orderEditDialog;
         if (dialog != null) {
             dialog.dismiss();
-            this.listener.fragment.asDayDialog = null;
+            this.listener.fragment.orderEditDialog = null;
         }
         Dialog dialog2 = this.listener.fragment.entryDialog;
         if (dialog2 != null) {

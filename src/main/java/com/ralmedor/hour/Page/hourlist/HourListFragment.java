@@ -55,8 +55,8 @@ import app.datepicker.YearPickerDialog;
 
 import app.ads3.AdUtils;
 
-import detail.ActionDialog;
-import detail.RecordEditDialog;
+import app.orderdetail.ActionDialog;
+import app.orderdetail.OrderEditDialog;
 import app.orderdetail.TimePickerPage;
 
 import app.dialog2.AmountInputDialog;
@@ -71,10 +71,9 @@ import com.ralmedor.hour.Event.DataEvent;
 import app.model2.RefreshEvent;
 import app.model2.SyncEvent;
 
-import f2.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import ledger.LedgerFilters;
-import ledger.LedgerRecordFilters;
 import app.ledger.LedgerStore;
 import app.ledger.SettingsPrefs;
 
@@ -86,7 +85,7 @@ import app.hour.listeners.HourListModeClickListener;
 import app.loadflag.NetLoadFlagStore;
 
 import app.telvimex.MonthRecord;
-import month.RecordDao;
+import app.telvimex.RecordDao;
 import app.telvimex.SubmonthSyncer;
 
 import org.json.JSONObject;
@@ -98,7 +97,6 @@ import app.queue.QueueCallback;
 
 import l3.BudgetItem;
 import l3.RecordFilterPredicate;
-import record.RecordStore;
 import l3.RecordSync;
 
 import theme.ThemeColors;
@@ -143,7 +141,7 @@ public class HourListFragment extends BasicFragment {
     public HourEntryDialog editDialog = null;
     public PayDialog subjectDialog = null;
     public ActionDialog actionDialog = null;
-    public RecordEditDialog recordEditDialog = null;
+    public OrderEditDialog recordEditDialog = null;
     public TimePickerPage confirmDialog = null;
     public MenuDialog bottomSheetDialog = null;
     public YearPickerDialog progressDialog3 = null;
@@ -220,7 +218,7 @@ public class HourListFragment extends BasicFragment {
                         }
                         // needRefresh is set before RefreshEvent is posted, so it is already true
                         // for anything that handles the event.
-                        LedgerStore.needRefresh = true;
+                        LedgerStore.ready = true;
                         EventBus.getDefault().post(new RefreshEvent());
                     }
 
@@ -234,13 +232,13 @@ public class HourListFragment extends BasicFragment {
                         // and hide only when it is true; otherwise nothing changes.
                         if (LedgerStore.isLoggedIn()) {
                             if (!LedgerStore.isSubscribed()) {
-                                UserInfo userInfo = LedgerStore.userInfo;
+                                UserInfo userInfo = LedgerStore.currentUser;
                                 // displayMode is saved locally, marked unsynced and uploaded. A
                                 // null userInfo skips this but the list still redraws.
                                 if (userInfo != null) {
-                                    userInfo.displayMode = 1;
+                                    userInfo.simplifyFlag = 1;
                                     PreferenceStore.saveUserInfo(HourListFragment.this.context);
-                                    SettingsPrefs.setUserSynced(false, HourListFragment.this.context);
+                                    SettingsPrefs.setSimplify(false, HourListFragment.this.context);
                                     BookPrefs.uploadDisplayMode(1, HourListFragment.this.context);
                                 }
                                 // showDetail is read back from LedgerStore rather than set
@@ -262,11 +260,11 @@ public class HourListFragment extends BasicFragment {
                         }
                         if (LedgerStore.isLoggedIn()) {
                             if (LedgerStore.isSubscribed()) {
-                                UserInfo userInfo = LedgerStore.userInfo;
+                                UserInfo userInfo = LedgerStore.currentUser;
                                 if (userInfo != null) {
-                                    userInfo.displayMode = 0;
+                                    userInfo.simplifyFlag = 0;
                                     PreferenceStore.saveUserInfo(HourListFragment.this.context);
-                                    SettingsPrefs.setUserSynced(false, HourListFragment.this.context);
+                                    SettingsPrefs.setSimplify(false, HourListFragment.this.context);
                                     BookPrefs.uploadDisplayMode(0, HourListFragment.this.context);
                                 }
                                 HourListFragment.this.showDetail = LedgerStore.isSubscribed();
@@ -298,9 +296,9 @@ public class HourListFragment extends BasicFragment {
         RelativeLayout relativeLayout2 = (RelativeLayout) inflate.findViewById(R.id.date_range_layout);
         this.dateRangeLayout = relativeLayout2;
         relativeLayout2.setOnClickListener(new HourListDialogClickListener(this, 2));
-        e_2 refreshLayout = (e_2) inflate.findViewById(R.id.swipe_refresh_container);
-        refreshLayout.b(new ClassicsHeader(this.context, (AttributeSet) null));
-        refreshLayout.c(new PageActionListener(this, 6));
+        RefreshLayout refreshLayout = (RefreshLayout) inflate.findViewById(R.id.swipe_refresh_container);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this.context, (AttributeSet) null));
+        refreshLayout.setOnRefreshListener(new PageActionListener(this, 6));
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.list_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         linearLayoutManager.setOrientation(1);
@@ -389,7 +387,7 @@ public class HourListFragment extends BasicFragment {
                     // lists on every load. The totals below read only these filtered lists, so
                     // this must run before them.
                     dayGroup.additions = dayGroup.addAdjustments.stream().filter(LedgerFilters.ADJUSTMENT_FILTER).collect(Collectors.toList());
-                    dayGroup.deductions = dayGroup.subAdjustments.stream().filter(LedgerRecordFilters.ADD_SUB_FILTER).collect(Collectors.toList());
+                    dayGroup.deductions = dayGroup.subAdjustments.stream().filter(LedgerFilters.ADJUSTMENT_FILTER).collect(Collectors.toList());
                 }
             }
         } else {
@@ -501,7 +499,7 @@ public class HourListFragment extends BasicFragment {
      * merges them locally, and redraws once if any merge changed data. A non-null loadingDialog
      * marks a pull to refresh.
      */
-    public final void syncAndReload(final e_2 loadingDialog) {
+    public final void syncAndReload(final RefreshLayout loadingDialog) {
         BookEntry currentBook = LedgerStore.getCurrentBook();
         if (currentBook != null) {
             final String currentBook_id = currentBook.id;
@@ -531,7 +529,7 @@ public class HourListFragment extends BasicFragment {
                     public final void onFailure(Object obj) {
                         // A failed request changes no local data.
                         if (loadingDialog != null) {
-                            loadingDialog.a();
+                            loadingDialog.finishRefresh();
                         }
                     }
 
@@ -570,7 +568,7 @@ public class HourListFragment extends BasicFragment {
                         } catch (Exception unused) {
                         }
                         if (loadingDialog != null) {
-                            loadingDialog.a();
+                            loadingDialog.finishRefresh();
                         }
                     }
                 });
@@ -581,7 +579,7 @@ public class HourListFragment extends BasicFragment {
         // SmartRefreshLayout or the cast throws.
         if (loadingDialog != null) {
             SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) loadingDialog;
-            smartRefreshLayout.a();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -627,11 +625,11 @@ public class HourListFragment extends BasicFragment {
             if (!SettingsPrefs.isSimplify(this.context)) {
                 i++;
             }
-            int i2 = !SettingsPrefs.isWage(this.context) ? i + 1 : i;
+            int i2 = !SettingsPrefs.isSex(this.context) ? i + 1 : i;
             int countPendingNotes = NoteDao.countPendingNotes(memberId, this.context);
             int countUnsynced = WageDatabase.countUnsynced(memberId, this.context);
             int countPending = RecordDao.countPending(memberId, this.context);
-            int i3 = i2 + countPendingNotes + countUnsynced + EvriNoDao.countUnsynced(memberId, this.context) + AsDayDao.countUnsynced(memberId, this.context) + countPending + RecordStore.countUnsynced(memberId, this.context);
+            int i3 = i2 + countPendingNotes + countUnsynced + EvriNoDao.countUnsynced(memberId, this.context) + AsDayDao.countUnsynced(memberId, this.context) + countPending + l3.RecordDao.countUnsynced(memberId, this.context);
             // Zero hides the card; counts above 99 show as "99".
             if (i3 == 0) {
                 this.badgeCard.setVisibility(8);

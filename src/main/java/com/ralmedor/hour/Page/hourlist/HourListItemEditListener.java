@@ -9,7 +9,7 @@ import api.RecordApi;
 import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.hour.listeners2.HourEntryDialog;
 import app.ledger.LedgerStore;
-import page.DetailPage;
+import app.orderdetail.TimePickerPage;
 import app.queue.QueueCallback;
 import l3.BudgetItem;
 import l3.RecordSync;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Delete and edit handling for a record item on the hour list page, reached through
  * recordEditDialog.
  */
-public final class HourListItemEditListener implements DetailPage.ItemListener {
+public final class HourListItemEditListener implements TimePickerPage.ItemListener {
     public final HourListFragment.AdapterListener listener;
 
     /**

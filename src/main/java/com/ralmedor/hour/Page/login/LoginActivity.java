@@ -199,7 +199,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
                                 LedgerStore.currentUser = userInfo;
                                 PreferenceStore.saveUser(LoginActivity.this.context);
                                 SettingsPrefs.setCode(userInfo.code, LoginActivity.this.context);
-                                LedgerStore.cachedNote = userInfo.note;
+                                LedgerStore.cachedNote = userInfo.bookId;
                                 NetLoadFlagStore.clearCache(LoginActivity.this.context);
                                 BookRepository.syncBooks(ThemeColors.parseBookList(data.getJSONArray("booklist")), LoginActivity.this.context);
                                 LedgerStore.reloadFromDatabase(LoginActivity.this.context);
@@ -265,7 +265,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
                                 LedgerStore.currentUser = userInfo;
                                 PreferenceStore.saveUser(LoginActivity.this.context);
                                 SettingsPrefs.setCode(userInfo.code, LoginActivity.this.context);
-                                LedgerStore.cachedNote = userInfo.note;
+                                LedgerStore.cachedNote = userInfo.bookId;
                                 NetLoadFlagStore.clearCache(LoginActivity.this.context);
                                 BookRepository.syncBooks(ThemeColors.parseBookList(data.getJSONArray("booklist")), LoginActivity.this.context);
                                 LedgerStore.reloadFromDatabase(LoginActivity.this.context);
@@ -424,10 +424,10 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
         ((ImageView) findViewById(2131296514)).setOnClickListener(this);
         TextView wechatText2 = (TextView) findViewById(2131297834);
         wechatText2.setOnClickListener(this);
-        findViewById(R.id.btn_back).setOnClickListener(new ClickActionListener(this, 15));
+        findViewById(R.id.btn_back).setOnClickListener(new ClickActionListener(this, 21));
         this.avatarImg = (ImageView) findViewById(R.id.avatarImageView);
         findViewById(R.id.quick_wechat).setOnClickListener(new TapListener(this, 14));
-        findViewById(R.id.quickbut).setOnClickListener(new ClickHandler(this, 21));
+        findViewById(R.id.quickbut).setOnClickListener(new ClickHandler(this, 15));
         // Highlight the login method used last time.
         String string = this.context.getSharedPreferences("AppParamSave", 0).getString("loginstyle", "");
         if (string.equals("wechat")) {

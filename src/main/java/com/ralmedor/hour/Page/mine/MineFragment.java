@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 
 import adapter.gdt.HttpClient;
 
-import c0.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import theme.ThemeColors;
 
@@ -40,13 +40,12 @@ import com.ralmedor.hour.Event.UserInfoEvent;
 
 import app.wage.WageDatabase;
 
-import telvimex.RecordDao;
+import app.telvimex.RecordDao;
 
 import app.evrino.EvriNoDao;
 
 import app.asday.AsDayDao;
 
-import record.RecordCounter;
 
 import app.mine.listener.MineMenuClickListener;
 
@@ -65,7 +64,7 @@ import org.greenrobot.eventbus.Subscribe;
  * updateBadgeCount write to them without null checks.
  */
 public class MineFragment extends BasicFragment {
-    public ShareDialog helper;
+    public ShareDialog shareDialog;
     public ImageView avatarView, visibilityToggle;
     public CardView balanceCard;
     public CardView badgeCard;
@@ -188,14 +187,14 @@ public class MineFragment extends BasicFragment {
             if (!memberCode.isEmpty()) {
                 Glide.with(context)
                         .load(memberCode)
-                        .d(l_2.a)
-                        .e()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .dontAnimate()
                         .into(avatarView);
             } else {
                 Glide.with(context)
                         .load(R.drawable.default_user)
-                        .d(l_2.a)
-                        .e()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .dontAnimate()
                         .into(avatarView);
             }
 
@@ -205,12 +204,12 @@ public class MineFragment extends BasicFragment {
 
             BookEntry book = LedgerStore.getCurrentBook();
             if (book != null) {
-                bookNameView.setText(book.name);
+                bookNameView.setText(book.title);
 
                 // A cycleType of 0 is monthly and any other value is weekly. startDay 1 needs its
                 // own text because the cycle would otherwise end on day 0. For example, startDay
                 // 15 gives "每月15号 - 下月14号".
-                if (book.cycleType == 0) {
+                if (book.showType == 0) {
                     if (book.startDay == 1) {
                         cycleView.setText("每月1号 - 月底");
                     } else {
@@ -247,8 +246,8 @@ public class MineFragment extends BasicFragment {
             visibilityToggle.setImageResource(R.drawable.ic_visibility);
             Glide.with(context)
                     .load(R.drawable.default_user)
-                    .d(l_2.a)
-                    .e()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontAnimate()
                     .into(avatarView);
             bookNameView.setText("无账本");
             cycleView.setText("每月1号 - 月底");
@@ -275,7 +274,7 @@ public class MineFragment extends BasicFragment {
         count += RecordDao.countPending(memberId, context);
         count += EvriNoDao.countUnsynced(memberId, context);
         count += AsDayDao.countUnsynced(memberId, context);
-        count += RecordCounter.countUnsynced(memberId, context);
+        count += l3.RecordDao.countUnsynced(memberId, context);
 
         // A count of zero hides the card. Any other count is shown capped, so 150 displays as
         // "99".

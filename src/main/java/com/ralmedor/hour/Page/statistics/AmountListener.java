@@ -44,7 +44,7 @@ public final class AmountListener implements AmountInputDialog.OnAmountListener 
                 // saving, and it is set back after the database write.
                 if (this.detail.owner.adEnabled) {
                     this.detail.owner.adEnabled = false;
-                    if (RecordDao.update(this.record, this.detail.owner.context, (String) null)) {
+                    if (RecordDao.update(this.record, this.detail.owner.context, null)) {
                         // editSynced was just set to 0, so an already-added record always takes
                         // the edit push.
                         if (this.record.addFlag == 0) {
@@ -91,7 +91,7 @@ public final class AmountListener implements AmountInputDialog.OnAmountListener 
                 record.editFlag = 0;
                 if (this.detail.owner.adEnabled) {
                     this.detail.owner.adEnabled = false;
-                    if (RecordDao.insert(record, this.detail.owner.context, (String) null)) {
+                    if (RecordDao.insert(record, this.detail.owner.context, null)) {
                         BookRecords currentData =
                                 LedgerStore.getOrLoadPeriod(book.id, LedgerStore.viewStart, LedgerStore.viewEnd,
                                         this.detail.owner.context);

@@ -45,7 +45,7 @@ public final class EntryActionListener implements DatePickerPage.EntryMenuListen
 
         detail.owner.editDialog = new MonthPaymentEditDialog(detail.owner.context, record);
         detail.owner.editDialog.show();
-        detail.owner.editDialog.listener = new ListenerDispatcher(this, 13);
+        detail.owner.editDialog.callback = new ListenerDispatcher(this, 13);
     }
 
     public EntryActionListener(DetailListener detailListener) {

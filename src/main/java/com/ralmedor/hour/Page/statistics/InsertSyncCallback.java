@@ -26,7 +26,7 @@ public final class InsertSyncCallback implements QueueCallback {
             if (status && message.equals("success")) {
                 this.record.addFlag = 1;
                 this.record.editFlag = 1;
-                RecordDao.update(this.record, this.amountListener.detail.owner.context, (String) null);
+                RecordDao.update(this.record, this.amountListener.detail.owner.context, null);
             }
         } catch (Exception var5) {
         }

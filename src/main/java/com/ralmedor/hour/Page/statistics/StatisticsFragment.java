@@ -36,11 +36,10 @@ import app.addsub.sync.ListenerDispatcher;
 import app.model2.StatisticsEvent;
 import app.model2.SyncEvent;
 import app.export.BottomDialog;
-import f2.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.listener.MultiCallback;
-import ledger.LedgerPredicates;
 import app.ledger.LedgerStore;
-import ledger.ResponseHandler;
+import ledger.LedgerFilters;
 import app.ledger.SettingsPrefs;
 import app.statistics.listeners2.StatisticsActionListener;
 import app.statistics.listeners2.StatisticsBackListener;
@@ -58,7 +57,6 @@ import l3.RecordStatePredicate;
 import l3.RecordSync;
 import app.sync.BookRecords;
 import app.sync.DayGroup;
-import app.sync.MatchPredicate;
 import theme.ThemeColors;
 import app.util.CommonUtils;
 import app.wage.WageApi;
@@ -264,9 +262,9 @@ public class StatisticsFragment extends BasicFragment {
                         try {
                             StatisticsFragment.this.rangePicker = new MonthPickerDialog(StatisticsFragment.this.context, startYear, startMonth, LedgerStore.viewStart);
                             StatisticsFragment.this.rangePicker.show();
-                            StatisticsFragment.this.rangePicker.listener = new MonthPickerDialog.RangeSelectListener() {
+                            StatisticsFragment.this.rangePicker.listener = new MonthPickerDialog.MonthSelectListener() {
                                 @Override
-                                public void onRangeSelected(String startDate, String endDate) {
+                                public void onMonthSelected(String startDate, String endDate) {
                                     if (StatisticsFragment.this.rangePicker != null) {
                                         StatisticsFragment.this.rangePicker.dismiss();
                                         StatisticsFragment.this.rangePicker = null;
@@ -336,10 +334,10 @@ public class StatisticsFragment extends BasicFragment {
         this.tabAmount.setOnClickListener(new StatisticsDialogListener(this, 1));
         this.tabShift.setOnClickListener(new StatisticsBackListener(this, 1));
         this.tabDetail.setOnClickListener(new StatisticsActionListener(this, 2));
-        e_2 smartRefreshLayout = (e_2) root.findViewById(R.id.smart_refresh);
+        RefreshLayout smartRefreshLayout = (RefreshLayout) root.findViewById(R.id.smart_refresh);
         ClassicsHeader classicsHeader = new ClassicsHeader(this.context, null);
-        smartRefreshLayout.b(classicsHeader);
-        smartRefreshLayout.c(new PageActionListener(this, 11));
+        smartRefreshLayout.setRefreshHeader(classicsHeader);
+        smartRefreshLayout.setOnRefreshListener(new PageActionListener(this, 11));
         this.amountRecycler = (RecyclerView) layout1.findViewById(R.id.rec_hour_amount);
         LinearLayoutManager recLinearLayoutManager = new LinearLayoutManager(this.context);
         recLinearLayoutManager.setOrientation(1);
@@ -395,9 +393,9 @@ public class StatisticsFragment extends BasicFragment {
                 // refresh, so the filters always see the current state of each entry.
                 for (DayGroup dayGroup : (ArrayList<DayGroup>) this.summary.days) {
                     dayGroup.additions =
-                            dayGroup.addAdjustments.stream().filter(ResponseHandler.ADJUSTMENT_FILTER).collect(Collectors.toList());
+                            dayGroup.addAdjustments.stream().filter(LedgerFilters.ADJUSTMENT_FILTER).collect(Collectors.toList());
                     dayGroup.deductions =
-                            dayGroup.subAdjustments.stream().filter(LedgerPredicates.ACTIVE_ONLY).collect(Collectors.toList());
+                            dayGroup.subAdjustments.stream().filter(LedgerFilters.ADJUSTMENT_FILTER).collect(Collectors.toList());
                 }
             }
         }
@@ -566,7 +564,7 @@ public class StatisticsFragment extends BasicFragment {
             if (this.summary != null) {
                 for (DayGroup dayData : (ArrayList<DayGroup>) this.summary.days) {
                     List mathchList = dayData.items.stream()
-                            .filter(new MatchPredicate(staff, 3))
+                            .filter(new WageFilter(staff, 0))
                             .collect(Collectors.toList());
                     if (mathchList != null && mathchList.size() > 0) {
                         for (BudgetItem item : (List<BudgetItem>) mathchList) {
@@ -578,7 +576,7 @@ public class StatisticsFragment extends BasicFragment {
             newAmountList.add(fresh);
         }
         if (newAmountList.size() > 0) {
-            newAmountList.removeIf(LedgerPredicates.REMOVABLE);
+            newAmountList.removeIf(LedgerFilters.isEmptyWage);
         }
         this.amountList = newAmountList;
 
@@ -606,7 +604,7 @@ public class StatisticsFragment extends BasicFragment {
      * finished afterwards. With null, only the parts that NetLoadFlagStore reports as needed (flag
      * 1) are fetched.
      */
-    public void reloadData(final e_2 refresher) {
+    public void reloadData(final RefreshLayout refresher) {
         BookEntry book = LedgerStore.getCurrentBook();
         if (book != null) {
             final String cachedBookId = book.id;
@@ -636,7 +634,7 @@ public class StatisticsFragment extends BasicFragment {
                 ThemeColors.fetchStatistics(cachedBookId, cachedBookType, cachedViewStart, cachedViewEnd, needRemoteConfig, needWage, needRecord, needTelviMex, needAsDayStats, needAsDay, new QueueCallback() {
                     public void onFailure(Object result) {
                         if (refresher != null) {
-                            refresher.a();
+                            refresher.finishRefresh();
                         }
 
                     }
@@ -681,13 +679,13 @@ public class StatisticsFragment extends BasicFragment {
                         // The refresher is finished on success, on a false status and after a
                         // swallowed JSON error, so the pull spinner never stays open.
                         if (refresher != null) {
-                            refresher.a();
+                            refresher.finishRefresh();
                         }
                     }
                 });
             }
         } else if (refresher != null) {
-            ((SmartRefreshLayout) refresher).a();
+            ((SmartRefreshLayout) refresher).finishRefresh();
         }
 
     }

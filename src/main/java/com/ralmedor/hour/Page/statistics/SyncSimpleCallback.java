@@ -24,7 +24,7 @@ public final class SyncSimpleCallback implements QueueCallback {
             if (status) {
                 AmountListener outer = this.amountListener;
                 outer.record.editFlag = 1;
-                RecordDao.update(outer.record, outer.detail.owner.context, (String) null);
+                RecordDao.update(outer.record, outer.detail.owner.context, null);
             }
         } catch (Exception var5) {
         }

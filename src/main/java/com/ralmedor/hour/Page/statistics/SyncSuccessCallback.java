@@ -25,7 +25,7 @@ public final class SyncSuccessCallback implements QueueCallback {
                 AmountListener outer = this.amountListener;
                 outer.record.addFlag = 1;
                 outer.record.editFlag = 1;
-                RecordDao.update(outer.record, outer.detail.owner.context, (String) null);
+                RecordDao.update(outer.record, outer.detail.owner.context, null);
             }
         } catch (Exception var6) {
         }

@@ -17,9 +17,8 @@ import app.export.MatchIdPredicate;
 import app.export.ShareContent;
 import app.export2.TimesheetExporter;
 import app.init.PrivacyController;
-import ledger.ConfigFilters;
 import app.ledger.DataConfig;
-import ledger.WageFilters;
+import ledger.LedgerFilters;
 import app.util.AdParamLog;
 import app.model.ConfigState;
 import app.net.callback.JsonFileParser;
@@ -252,7 +251,7 @@ public class ExportActivity extends BasicActivity {
         totalHoursView.setText(hourStr2);
         ArrayList tempList = new ArrayList();
         // One group per wage record, holding that record's items across all days. Groups that
-        // WageFilters.isEmptyWage matches are dropped.
+        // LedgerFilters.isEmptyWage matches are dropped.
         for (WageRecord job : jobList) {
             WageRecord groupData3 = new WageRecord();
             groupData3.id = job.id;
@@ -272,7 +271,7 @@ public class ExportActivity extends BasicActivity {
             tempList.add(groupData3);
         }
         if (tempList.size() > 0) {
-            tempList.removeIf(WageFilters.isEmptyWage);
+            tempList.removeIf(LedgerFilters.isEmptyWage);
         }
         jobGroups = tempList;
         ArrayList tempList2 = new ArrayList();
@@ -309,9 +308,9 @@ public class ExportActivity extends BasicActivity {
             tempList2.add(cellData5);
         }
         if (tempList2.size() > 0) {
-            // Drops shift groups that ConfigFilters.isEmptyConfig matches, so only those left get
+            // Drops shift groups that LedgerFilters.isEmptyConfig matches, so only those left get
             // a row.
-            tempList2.removeIf(ConfigFilters.isEmptyConfig);
+            tempList2.removeIf(LedgerFilters.isEmptyConfig);
         }
         shiftGroups = tempList2;
         // Clearing is needed because onResume calls this method again. Without it rows would

@@ -7,7 +7,7 @@ import android.app.Dialog;
 /**
  * Handles the reward dialog result. Only a reward starts the export.
  */
-public final class ExportDialogListener implements RewardAdDialog.RewardDialogListener {
+public final class ExportDialogListener implements RewardAdDialog.Listener {
     public final ExportActivity activity;
 
     @Override

@@ -106,9 +106,9 @@ public class ExportSetActivity extends BasicActivity {
 
         export.setOnClickListener(new ExportSetClickListener(this, DEFAULT_TYPE));
 
-        startDateLayout.setOnClickListener(new ClickHandler(this, 11));
-        endDateLayout.setOnClickListener(new ActionClickListener(this, 9));
-        exportLayout.setOnClickListener(new ExportSetClickListener(this, 1));
+        startDateLayout.setOnClickListener(new ActionClickListener(this, 9));
+        endDateLayout.setOnClickListener(new ExportSetClickListener(this, 1));
+        exportLayout.setOnClickListener(new ClickHandler(this, 11));
     }
 
     @Override
@@ -290,7 +290,7 @@ public class ExportSetActivity extends BasicActivity {
             vipDialog = new RewardAdDialog(context, this, "自定义统计为会员功能，您需开通会员", "免费查看统计结果");
             vipDialog.show();
 
-            vipDialog.listener = new RewardAdDialog.RewardDialogListener() {
+            vipDialog.listener = new RewardAdDialog.Listener() {
 
                 // Reads the current book and date fields when the reward arrives, not the values
                 // that were checked before the dialog opened.

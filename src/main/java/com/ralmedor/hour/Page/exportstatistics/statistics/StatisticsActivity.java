@@ -28,7 +28,7 @@ import com.ralmedor.hour.R;
 import app.ads3.AdUtils;
 import helper.ActivityHelper;
 import app.ledger.SettingsPrefs;
-import ledger.WageFilters;
+import ledger.LedgerFilters;
 import app.listener.GlobalState;
 import app.listener.MultiCallback;
 import app.listener.StatisticsClickListener;
@@ -39,7 +39,6 @@ import l3.RecordMatchPredicate;
 import l3.RecordStatePredicate;
 import app.sync.BookRecords;
 import app.sync.DayGroup;
-import app.sync.MatchPredicate;
 import theme.ThemeColors;
 import app.util.CommonUtils;
 import app.wage.WageFilter;
@@ -381,7 +380,7 @@ public class StatisticsActivity extends BasicActivity {
             if (statisticsData != null) {
                 for (DayGroup it : (ArrayList<DayGroup>) statisticsData.days) {
                     // Collects, across every day, the items MatchPredicate accepts for this wage.
-                    List<BudgetItem> items = it.items.stream().filter(new MatchPredicate(item, 2)).collect(Collectors.toList());
+                    List<BudgetItem> items = it.items.stream().filter(new WageFilter(item, 0)).collect(Collectors.toList());
                     if (items != null && items.size() > 0) {
                         for (BudgetItem schedule : items) {
                             record.items.add(schedule);
@@ -392,9 +391,9 @@ public class StatisticsActivity extends BasicActivity {
             oriItems.add(record);
         }
         if (oriItems.size() > 0) {
-            // Wages accepted by WageFilters.excluded are dropped from the shown list after their
+            // Wages accepted by LedgerFilters.isEmptyWage are dropped from the shown list after their
             // records have been gathered.
-            oriItems.removeIf(WageFilters.excluded);
+            oriItems.removeIf(LedgerFilters.isEmptyWage);
         }
         // Kept so the next refresh can read the checked states back.
         this.wageSummaries = oriItems;

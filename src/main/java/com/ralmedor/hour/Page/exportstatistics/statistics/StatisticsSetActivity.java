@@ -106,9 +106,9 @@ public class StatisticsSetActivity extends BasicActivity {
         startChart.setBackgroundColor(ThemeColors.themeColor);
         startChart.setOnClickListener(new StatisticsSetClickListener(this, 0));
 
-        this.startDateLayout.setOnClickListener(new ClickActionListener(this, 16));
-        this.endDateLayout.setOnClickListener(new ClickHandler(this, 12));
-        this.bookLayout.setOnClickListener(new StatisticsSetClickListener(this, 1));
+        this.startDateLayout.setOnClickListener(new ClickHandler(this, 12));
+        this.endDateLayout.setOnClickListener(new StatisticsSetClickListener(this, 1));
+        this.bookLayout.setOnClickListener(new ClickActionListener(this, 16));
     }
 
     @Override
@@ -161,7 +161,7 @@ public class StatisticsSetActivity extends BasicActivity {
                 }
                 this.vipDialog = new RewardAdDialog(context, this, "自定义统计为会员功能，您需开通会员", "免费查看统计结果");
                 this.vipDialog.show();
-                this.vipDialog.listener = new RewardAdDialog.RewardDialogListener() {
+                this.vipDialog.listener = new RewardAdDialog.Listener() {
                     @Override
                     public void onRewarded() {
                         if (vipDialog != null) {

@@ -21,7 +21,7 @@ import app.util.AdParamLog;
 
 import app.util.CommonUtils;
 
-import com.ralmedor.baselib.tools.ToolsDate;
+import adapter.gdt.HttpClient;
 
 import theme.ThemeColors;
 
@@ -69,7 +69,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public boolean showWorkHours = false;
     public Context context;
     public LayoutInflater inflater;
-    public HourListener listener;
+    public Callback2 callback;
 
     /**
      * dayGroup starts null, so until setData supplies one the logged-in list shows only the
@@ -413,7 +413,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (dayGroup.date.equals(LedgerStore.today)) {
                         headText = AdParamLog.concat(headText, " 今天");
                     }
-                    textWeekday = AdParamLog.startBuilder("(周").append(AdUtils.chineseNumeral(ToolsDate.getWeekday(dayGroup.date))).append(")").toString();
+                    textWeekday = AdParamLog.startBuilder("(周").append(AdUtils.chineseNumeral(HttpClient.getWeekday(dayGroup.date))).append(")").toString();
                     // Only attendance records (type 1) add hours and income to the header. Leave
                     // records add nothing.
                     for (BudgetItem budgetItem1 : dayGroup.items) {
@@ -462,7 +462,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // weekOffset is the grid cell, counted from 1, that receives the first day drawn.
             // Cells before it and after the last day are hidden.
             String weekStartDate = bookRecords.startDate;
-            int weekOffset = ToolsDate.getWeekday(weekStartDate);
+            int weekOffset = HttpClient.getWeekday(weekStartDate);
             RecyclerViewHolder_Calendar recyclerViewHolderCalendar = (RecyclerViewHolder_Calendar) holder;
             RelativeLayout relativeLayout;
             LinearLayout linearLayout;
@@ -700,7 +700,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return null;
     }
 
-    public interface HourListener {
+    public interface Callback2 {
     }
 
     /**

@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.core.view.GestureDetectorCompat;
 
 import com.ralmedor.baselib.tools.ToolsDate;
+import com.ralmedor.hour.DBData.xydateModel;
 import com.ralmedor.baselib.utils.dateUtils;
 import com.ralmedor.baselib.utils.doubleUtils;
 import com.ralmedor.baselib.utils.numberUtil;

@@ -15,10 +15,10 @@ import app.click.ExtraItemClickListener;
 import app.click.HeaderActionListener;
 import app.click.ItemClickListener;
 import app.click.NormalItemClickListener;
-import com.ralmedor.baselib.tools.ToolsDate;
+import adapter.gdt.HttpClient;
 import l3.BudgetItem;
 import l3.RecordStatePredicate;
-import app.state.GlobalData;
+import app.ledger.LedgerStore;
 import app.sync.BookRecords;
 import app.ads3.AdUtils;
 import app.wage.WageRecord;
@@ -65,7 +65,7 @@ public class HourListAdapter extends SectionedRecyclerViewAdapter {
     public final boolean hasFooter(int section) {
         // && binds tighter than ||, so each side carries its own null check. A footer appears when
         // the day has any entry, and also on today even when it is empty.
-        if (hourData != null && hourData.days.get(section).items.size()+hourData.days.get(section).additions.size()+hourData.days.get(section).deductions.size() != 0 || hourData != null && hourData.days.get(section).date.equals(GlobalData.today)){
+        if (hourData != null && hourData.days.get(section).items.size()+hourData.days.get(section).additions.size()+hourData.days.get(section).deductions.size() != 0 || hourData != null && hourData.days.get(section).date.equals(LedgerStore.today)){
             return true;
         }
         else{
@@ -240,7 +240,7 @@ public class HourListAdapter extends SectionedRecyclerViewAdapter {
 
         String stringOfAddRecord;
         // The "今天记一笔" wording is used only for today while it still has no entries of any kind.
-        if (hourData != null && hourData.days.get(section).date.equals(GlobalData.today) && hourData.days.get(section).items.size() == 0 && hourData.days.get(section).additions.size() == 0 && hourData.days.get(section).deductions.size() == 0){
+        if (hourData != null && hourData.days.get(section).date.equals(LedgerStore.today) && hourData.days.get(section).items.size() == 0 && hourData.days.get(section).additions.size() == 0 && hourData.days.get(section).deductions.size() == 0){
             stringOfAddRecord = " 今天记一笔";
         }
         else{
@@ -270,7 +270,7 @@ public class HourListAdapter extends SectionedRecyclerViewAdapter {
             // as written with leading zeros.
             String[] strings = hourData.days.get(section).date.split("[-]");
             dateText = strings[1]+"月"+strings[2]+"日";
-            if(hourData.days.get(section).date.equals(GlobalData.today)){
+            if(hourData.days.get(section).date.equals(LedgerStore.today)){
                 dateText = dateText+" 今天";
                 todayMark = "今天";
             }
@@ -280,7 +280,7 @@ public class HourListAdapter extends SectionedRecyclerViewAdapter {
             // java.time needs API 26, hence the @RequiresApi on this method. Both strings must
             // match yyyy-MM-dd or parse throws.
             LocalDate date = LocalDate.parse(hourData.days.get(section).date, DateTimeFormatter.ofPattern("yyyy-MM-dd"));
-            LocalDate todayDate = LocalDate.parse(GlobalData.today, DateTimeFormatter.ofPattern("yyyy-MM-dd"));
+            LocalDate todayDate = LocalDate.parse(LedgerStore.today, DateTimeFormatter.ofPattern("yyyy-MM-dd"));
             // Past days offer "补记". Today and later days offer "记一笔".
             if(date.isBefore(todayDate)){
                 addText = "补记";
@@ -288,7 +288,7 @@ public class HourListAdapter extends SectionedRecyclerViewAdapter {
             else{
                 addText = "记一笔";
             }
-            weekdayText = new StringBuilder("(周").append(AdUtils.chineseNumeral(ToolsDate.getWeekday(hourData.days.get(section).date))).append(")").toString();
+            weekdayText = new StringBuilder("(周").append(AdUtils.chineseNumeral(HttpClient.getWeekday(hourData.days.get(section).date))).append(")").toString();
             // Only type 1 records add hours and income. Type 2 entries add nothing to the header
             // totals.
             for (BudgetItem item : hourData.days.get(section).items){

@@ -16,7 +16,6 @@ import app.evrino.EvriNoRecord;
 import app.ads3.AdUtils;
 import app.asday.SyncState;
 import app.handlers.SwitchCheckedListener;
-import app.handlers.SyncStateFilter;
 import app.hour.listeners2.IndexMatchPredicate;
 import app.hour.listeners2.ValueMatchPredicate;
 import theme.ThemeColors;
@@ -156,7 +155,7 @@ public class ASDayAddEditDialogAdapter extends RecyclerView.Adapter<RecyclerView
         name = this.secondaryList.get(position).title;
         amount = this.secondaryList.get(position).amount;
         SyncState monthAmountItem = this.amountList.stream()
-                .filter(new SyncStateFilter(this, position, 1))
+                .filter(new IndexMatchPredicate(this, position, 1))
                 .findFirst().orElse(null);
 
         int status = 0;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.asday.SyncState;
 import app.ads.AdEventReporter;
 import app.dialog2.AmountInputDialog;
-import app.handlers.SyncStateFilter;
+import app.hour.listeners2.IndexMatchPredicate;
 import app.hour.listeners2.ValueMatchPredicate;
 
 /**
@@ -67,7 +67,7 @@ public final class AddEditDialogListener implements ASDayAddEditDialogAdapter.It
   @Override
   public final void onCheckChanged(int type, String id, boolean isChecked) {
     SyncState amountItem = (SyncState) this.dialog.amountItems.stream()
-            .filter(new SyncStateFilter(id, type, 0))
+            .filter(new IndexMatchPredicate(id, type, 0))
             .findFirst().orElse(null);
     // Status is stored as 1 or 0, and refreshTotal counts only entries with status 1.
     if (amountItem != null) {

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.DensityUtil;
+import adapter.gdt.HttpClient;
 
 import app.util.AdParamLog;
 
@@ -610,55 +610,55 @@ public class BookSetDefaultActivity extends BasicActivity {
         // Handler is created on the calling thread's looper, and ScrollRunnable receives the
         // offset after it has been clamped.
         if ((hour == 0 && minute == 0) || (hour == 0 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 26);
+            targetOffset = HttpClient.dp2px(context, 26);
         } else if ((hour == 1 && minute == 0) || (hour == 1 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 78);
+            targetOffset = HttpClient.dp2px(context, 78);
         } else if ((hour == 2 && minute == 0) || (hour == 2 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 130);
+            targetOffset = HttpClient.dp2px(context, 130);
         } else if ((hour == 3 && minute == 0) || (hour == 3 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 182);
+            targetOffset = HttpClient.dp2px(context, 182);
         } else if ((hour == 4 && minute == 0) || (hour == 4 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 234);
+            targetOffset = HttpClient.dp2px(context, 234);
         } else if ((hour == 5 && minute == 0) || (hour == 5 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 286);
+            targetOffset = HttpClient.dp2px(context, 286);
         } else if ((hour == 6 && minute == 0) || (hour == 6 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 338);
+            targetOffset = HttpClient.dp2px(context, 338);
         } else if ((hour == 7 && minute == 0) || (hour == 7 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 390);
+            targetOffset = HttpClient.dp2px(context, 390);
         } else if ((hour == 8 && minute == 0) || (hour == 8 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 442);
+            targetOffset = HttpClient.dp2px(context, 442);
         } else if ((hour == 9 && minute == 0) || (hour == 9 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 494);
+            targetOffset = HttpClient.dp2px(context, 494);
         } else if ((hour == 10 && minute == 0) || (hour == 10 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 546);
+            targetOffset = HttpClient.dp2px(context, 546);
         } else if ((hour == 11 && minute == 0) || (hour == 11 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 598);
+            targetOffset = HttpClient.dp2px(context, 598);
         } else if ((hour == 12 && minute == 0) || (hour == 12 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 650);
+            targetOffset = HttpClient.dp2px(context, 650);
         } else if ((hour == 13 && minute == 0) || (hour == 13 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 702);
+            targetOffset = HttpClient.dp2px(context, 702);
         } else if ((hour == 14 && minute == 0) || (hour == 14 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 754);
+            targetOffset = HttpClient.dp2px(context, 754);
         } else if ((hour == 15 && minute == 0) || (hour == 15 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 806);
+            targetOffset = HttpClient.dp2px(context, 806);
         } else if ((hour == 16 && minute == 0) || (hour == 16 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 858);
+            targetOffset = HttpClient.dp2px(context, 858);
         } else if ((hour == 17 && minute == 0) || (hour == 17 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 910);
+            targetOffset = HttpClient.dp2px(context, 910);
         } else if ((hour == 18 && minute == 0) || (hour == 18 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 962);
+            targetOffset = HttpClient.dp2px(context, 962);
         } else if ((hour == 19 && minute == 0) || (hour == 19 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 1014);
+            targetOffset = HttpClient.dp2px(context, 1014);
         } else if ((hour == 20 && minute == 0) || (hour == 20 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 1066);
+            targetOffset = HttpClient.dp2px(context, 1066);
         } else if ((hour == 21 && minute == 0) || (hour == 21 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 1118);
+            targetOffset = HttpClient.dp2px(context, 1118);
         } else if ((hour == 22 && minute == 0) || (hour == 22 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 1170);
+            targetOffset = HttpClient.dp2px(context, 1170);
         } else if ((hour == 23 && minute == 0) || (hour == 23 && minute == 30)) {
-            targetOffset = DensityUtil.dp(context, 1222);
+            targetOffset = HttpClient.dp2px(context, 1222);
         } else if (hour == 24 && minute == 0) {
-            targetOffset = DensityUtil.dp(context, 1274);
+            targetOffset = HttpClient.dp2px(context, 1274);
         } else {
             // Several cases land here: a minute other than 0 or 30, an unset time of -1, an hour
             // above 24, or 24:30. The centring step that follows then gives a negative number, and

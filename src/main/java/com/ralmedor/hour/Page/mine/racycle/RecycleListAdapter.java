@@ -67,19 +67,19 @@ public class RecycleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }else if(records.get(position).type.equals("asdaybasic")){
                 // An adjustType of 1 means the daily subsidy wording. Any other value uses the
                 // daily deduction wording.
-                if(records.get(position).adjustType==1){
+                if(records.get(position).basicType==1){
                     // A year above 0 selects the year-and-month label. Otherwise the week label is
                     // used.
-                    if(records.get(position).year>0){
-                        identifier=AdEventReporter.appendPair(new StringBuilder().append(records.get(position).year).append("年"), records.get(position).month,"月的日补贴:");
+                    if(records.get(position).basicYear>0){
+                        identifier=AdEventReporter.appendPair(new StringBuilder().append(records.get(position).basicYear).append("年"), records.get(position).basicMonth,"月的日补贴:");
                         }else{
-                        identifier =CommonUtils.appendTwo(new StringBuilder(), records.get(position).week,"这周的日补贴:");
+                        identifier =CommonUtils.appendTwo(new StringBuilder(), records.get(position).basicStartDate,"这周的日补贴:");
                     }
                 }else{
-                    if(records.get(position).year>0){
-                        identifier=AdEventReporter.appendPair(new StringBuilder().append(records.get(position).year).append("年"), records.get(position).month,"月的日扣款:");
+                    if(records.get(position).basicYear>0){
+                        identifier=AdEventReporter.appendPair(new StringBuilder().append(records.get(position).basicYear).append("年"), records.get(position).basicMonth,"月的日扣款:");
                     }else{
-                        identifier=CommonUtils.appendTwo(new StringBuilder(), records.get(position).week,"这周的日扣款:");
+                        identifier=CommonUtils.appendTwo(new StringBuilder(), records.get(position).basicStartDate,"这周的日扣款:");
                     }
                 }
             }
@@ -88,14 +88,14 @@ public class RecycleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // "bookclear" always reads as a clear with the fixed word "数据". Every other type reads
             // as a delete, whose identifier is empty except for "asdaybasic".
             if(records.get(position).type.equals("bookclear")){
-                bodyText = AdEventReporter.joinLabels("清空", itemInfo, "数据").append(records.get(position).title).toString();
+                bodyText = AdEventReporter.joinLabels("清空", itemInfo, "数据").append(records.get(position).titleName).toString();
             }else {
-                bodyText = AdEventReporter.joinLabels("删除", itemInfo, identifier).append(records.get(position).title).toString();
+                bodyText = AdEventReporter.joinLabels("删除", itemInfo, identifier).append(records.get(position).titleName).toString();
             }
             ((RecyclerViewHolder) holder).titleText.setText(bodyText);
 
             // Only 0 counts as not recovered. Any non-zero state is shown as recovered.
-            if(records.get(position).recoverState==0){
+            if(records.get(position).status==0){
                 // 未恢复
                 ((RecyclerViewHolder) holder).repairButton.setBackgroundColor(ThemeColors.themeColor);
                 ((RecyclerViewHolder) holder).repairButton.setTextColor(ContextCompat.getColor(context, R.color.app_text_primary));

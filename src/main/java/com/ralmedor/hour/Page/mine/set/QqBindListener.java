@@ -14,7 +14,7 @@ import net.jalvovia.RequestParams;
 import org.json.JSONObject;
 
 import member.BindQqHandler;
-import member.PreferenceStore;
+import user.PreferenceStore;
 
 import java.util.HashMap;
 
@@ -60,9 +60,9 @@ public final class QqBindListener implements PlatformActionListener {
                         if (status) {
                             activity.showToast("");
                             if (msg.equals("success")) {
-                                LedgerStore.currentUser.qqBound = 1;
+                                LedgerStore.currentUser.isQq = 1;
                                 LedgerStore.currentUser.qqNickname = name;
-                                LedgerStore.currentUser.qqAvatar = headimg;
+                                LedgerStore.currentUser.qqHeadImg = headimg;
                                 PreferenceStore.saveUser(activity.context);
                                 activity.refreshBindStatus();
                             }

@@ -33,8 +33,8 @@ import net.jalvovia.RequestParams;
 import org.json.JSONObject;
 
 import member.BindWechatHandler;
-import member.PreferenceStore;
-import member.UserInfo;
+import user.PreferenceStore;
+import user.UserInfo;
 
 import java.util.HashMap;
 
@@ -71,7 +71,7 @@ public class SafeActivity extends BasicActivity {
             public void onClick(View v) {
                 // wechatBound == 1 means bound; any other value starts binding. currentUser is
                 // read without a check, so this screen expects a loaded user.
-                if (LedgerStore.currentUser.wechatBound == 1) {
+                if (LedgerStore.currentUser.isWechat == 1) {
                     showToast("已绑定");
                 } else {
                     showMessageDialog("正在绑定...");
@@ -104,9 +104,9 @@ public class SafeActivity extends BasicActivity {
                                             if (status) {
                                                 showToast("");
                                                 if (msg.equals("success")) {
-                                                    LedgerStore.currentUser.wechatBound = 1;
+                                                    LedgerStore.currentUser.isWechat = 1;
                                                     LedgerStore.currentUser.wechatNickname = name;
-                                                    LedgerStore.currentUser.wechatAvatar = headimg;
+                                                    LedgerStore.currentUser.wechatHeadImg = headimg;
                                                     PreferenceStore.saveUser(context);
                                                     refreshBindStatus();
                                                 }
@@ -200,7 +200,7 @@ public class SafeActivity extends BasicActivity {
 
         // Does nothing when no user is loaded.
         if (userInfo != null) {
-            if (userInfo.wechatBound == 1) {
+            if (userInfo.isWechat == 1) {
                 wechatStatus.setText(AdParamLog.newBuilder("已绑定:").append(LedgerStore.currentUser.wechatNickname).toString());
                 wechatStatus.setTextColor(ContextCompat.getColor(context,
                         R.color.mine_set_bind_success));
@@ -210,7 +210,7 @@ public class SafeActivity extends BasicActivity {
                         R.color.mine_set_bind_info));
             }
 
-            if (LedgerStore.currentUser.qqBound == 1) {
+            if (LedgerStore.currentUser.isQq == 1) {
                 qqStatus.setText(AdParamLog.newBuilder("已绑定:").append(LedgerStore.currentUser.qqNickname).toString());
                 qqStatus.setTextColor(ContextCompat.getColor(context,
                         R.color.mine_set_bind_success));

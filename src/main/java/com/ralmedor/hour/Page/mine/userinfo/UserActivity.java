@@ -17,7 +17,7 @@ import helper.ActivityHelper;
 import app.loadflag.NetLoadFlagStore;
 import app.ledger.LedgerStore;
 
-import common.CacheStrategies;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import theme.ThemeColors;
 
 import com.bumptech.glide.Glide;
@@ -26,7 +26,7 @@ import com.ralmedor.hour.R;
 
 import database.DatabaseHelper;
 
-import prefs.PreferenceStore;
+import user.PreferenceStore;
 
 import ui.user.UserAvatarClickListener;
 import ui.user.UserNickNameClickListener;
@@ -51,12 +51,12 @@ public class UserActivity extends BasicActivity {
         NetLoadFlagStore.clearCache(context);
         LedgerStore.cachedNote = "";
         LedgerStore.books.clear();
-        LedgerStore.currentUser.memberId = "";
+        LedgerStore.currentUser.id = "";
         LedgerStore.currentUser.gender = "";
         LedgerStore.currentUser.token = "";
-        LedgerStore.currentUser.avatarUrl = "";
-        LedgerStore.currentUser.memberCode = "";
-        LedgerStore.currentUser.vipStatus = 0;
+        LedgerStore.currentUser.bookId = "";
+        LedgerStore.currentUser.headImg = "";
+        LedgerStore.currentUser.vip = 0;
         PreferenceStore.clear(context);
         LedgerStore.currentUser = null;
 
@@ -162,19 +162,19 @@ public class UserActivity extends BasicActivity {
         // membership, both in the amount_in colour. Status 2 shows the expired prompt. Status 0
         // and any other value show the purchase prompt in the accent colour.
         if (LedgerStore.currentUser != null) {
-            if (LedgerStore.currentUser.vipStatus == 1) {
+            if (LedgerStore.currentUser.vip == 1) {
                 // expireDate must be non-null and at least ten characters long here. Only its
                 // first ten characters are shown, followed by 到期.
-                String expireDate = LedgerStore.currentUser.expireDate.substring(0, 10);
+                String expireDate = LedgerStore.currentUser.vipDate.substring(0, 10);
                 statusText = expireDate + "到期";
                 statusColor = ContextCompat.getColor(context, R.color.amount_in);
-            } else if (LedgerStore.currentUser.vipStatus == 0) {
+            } else if (LedgerStore.currentUser.vip == 0) {
                 vipStatusView.setTextColor(ThemeColors.themeColor);
                 statusText = "开通免广告，去开通";
-            } else if (LedgerStore.currentUser.vipStatus == 2) {
+            } else if (LedgerStore.currentUser.vip == 2) {
                 statusColor = ThemeColors.themeColor;
                 statusText = "已过期，开通免广告";
-            } else if (LedgerStore.currentUser.vipStatus == 100) {
+            } else if (LedgerStore.currentUser.vip == 100) {
                 statusText = "永久会员";
                 statusColor = ContextCompat.getColor(context, R.color.amount_in);
             } else {
@@ -189,9 +189,9 @@ public class UserActivity extends BasicActivity {
         // An empty value falls back to the bundled avatar_one drawable.
         String avatarUrl = LedgerStore.getMemberCode();
         if (!avatarUrl.equals("")) {
-            Glide.with(context).load(avatarUrl).d(CacheStrategies.DEFAULT).e().into(avatarView);
+            Glide.with(context).load(avatarUrl).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(avatarView);
         } else {
-            Glide.with(context).load(R.drawable.avatar_one).d(CacheStrategies.DEFAULT).e().into(avatarView);
+            Glide.with(context).load(R.drawable.avatar_one).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(avatarView);
         }
 
         loadBanner();

@@ -20,7 +20,7 @@ import theme.ThemeColors;
 import com.ralmedor.hour.Basic.BasicActivity;
 import com.ralmedor.hour.R;
 
-import prefs.PreferenceStore;
+import user.PreferenceStore;
 
 public class UserNickNameActivity extends BasicActivity {
 

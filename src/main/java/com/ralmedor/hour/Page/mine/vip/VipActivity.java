@@ -33,13 +33,13 @@ import org.json.JSONObject;
 import vip.pay.PayClickListener;
 import vip.pay.VipPageClickListener;
 
-import prefs.PreferenceStore;
+import user.PreferenceStore;
 
 import app.queue.QueueCallback;
 
 import share.ShareActionClickListener;
 
-import user.User;
+import user.UserInfo;
 
 /**
  * Membership purchase page. It listens on EventBus for the WeChat pay result strings and draws the
@@ -78,7 +78,7 @@ public class VipActivity extends BasicActivity {
                                 if (status) {
                                     JSONObject data = res.getJSONObject("data");
                                     // 更新账号会员信息
-                                    LedgerStore.currentUser = User.fromJson(data, context);
+                                    LedgerStore.currentUser = UserInfo.fromJson(data);
                                     // 更新本地存储
                                     PreferenceStore.save(context);
                                     activity.finish();

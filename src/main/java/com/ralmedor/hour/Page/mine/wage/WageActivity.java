@@ -35,14 +35,14 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.queue.QueueCallback;
 
-import sort.DateOrderComparator;
+import app.sort.DateOrderComparator;
 
 import app.wage.WageApi;
 import app.wage.WageDatabase;
 import app.wage.WageRecord;
 import app.wage.WageSync;
 
-import wageitem.WageItemListener;
+import ui.callbacks.PageActionListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -367,7 +367,7 @@ public class WageActivity extends BasicActivity {
 
         dragHelper.attachToRecyclerView(recyclerView);
 
-        adapter.listener = new WageItemListener(this, 10);
+        adapter.listener = new PageActionListener(this, 10);
         TextView button = findViewById(R.id.button);
         button.setBackgroundColor(ThemeColors.themeColor);
         button.setOnClickListener(new ClickHandler(this, 23));

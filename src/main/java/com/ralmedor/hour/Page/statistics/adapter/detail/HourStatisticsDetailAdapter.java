@@ -15,10 +15,8 @@ import app.asday.RecordMatchFilter;
 import bookmove.BookMoveListener;
 import app.util.CommonUtils;
 import itemclick.ItemClickListener;
-import ledger.HousingFundFilter;
-import ledger.IncomeTaxFilter;
+import ledger.LedgerFilters;
 import app.ledger.SettingsPrefs;
-import ledger.SocialSecurityFilter;
 import app.statistics.listeners.DayTipClickListener;
 import app.statistics.listeners.DetailActionClickListener;
 import app.statistics.listeners.DetailClickListener;
@@ -242,7 +240,7 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
                     if (this.summary != null) {
                         // Only the first matching other item is shown. If none matches, the row
                         // keeps "¥0.00".
-                        MonthRecord match = (MonthRecord) this.summary.otherDeductions.stream().filter(SocialSecurityFilter.INSTANCE).findFirst().orElse(null);
+                        MonthRecord match = (MonthRecord) this.summary.otherDeductions.stream().filter(LedgerFilters.SOCIAL_SECURITY).findFirst().orElse(null);
                         if (match != null) {
                             count = (match.amount > 0L ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(match.amount, 0.01).doubleValue());
                         }
@@ -251,7 +249,7 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
                     highlight = false;
                 } else if (index == 1) {
                     if (this.summary != null) {
-                        MonthRecord match = (MonthRecord) this.summary.otherDeductions.stream().filter(HousingFundFilter.INSTANCE).findFirst().orElse(null);
+                        MonthRecord match = (MonthRecord) this.summary.otherDeductions.stream().filter(LedgerFilters.HOUSING_FUND).findFirst().orElse(null);
                         if (match != null) {
                             count = (match.amount > 0L ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(match.amount, 0.01).doubleValue());
                         }
@@ -260,7 +258,7 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
                     highlight = false;
                 } else if (index == 2) {
                     if (this.summary != null) {
-                        MonthRecord match = (MonthRecord) this.summary.otherDeductions.stream().filter(IncomeTaxFilter.INSTANCE).findFirst().orElse(null);
+                        MonthRecord match = (MonthRecord) this.summary.otherDeductions.stream().filter(LedgerFilters.INCOME_TAX).findFirst().orElse(null);
                         if (match != null) {
                             count = (match.amount > 0L ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(match.amount, 0.01).doubleValue());
                         }

@@ -1,0 +1,62 @@
+package app.orderdetail;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.ralmedor.hour.R;
+
+import app.ads3.AdUtils;
+import app.click.ClickActionListener;
+import app.click.ClickHandler;
+import app.evrino.EvriNoRecord;
+import app.dialog.MessageDialog;
+import theme.ThemeColors;
+
+import java.text.DecimalFormat;
+
+/**
+ * Bottom menu for one day allowance or deduction of the period: delete (ClickActionListener kind 6)
+ * or edit (ClickHandler kind 4); the callback holds the day list that opened it.
+ */
+public final class BookPage extends MessageDialog {
+    public RecordEditCallback callback;
+    public EvriNoRecord record;
+
+    public BookPage(Context context, EvriNoRecord record) {
+        super(context, R.style.DialogStyleBottom);
+        setCanceledOnTouchOutside(true);
+        this.record = record;
+        View root = View.inflate(context, R.layout.dialog_order_detail, null);
+        TextView titleText = root.findViewById(R.id.order_title_text);
+        TextView priceText = root.findViewById(R.id.order_price_text);
+        TextView flagText = root.findViewById(R.id.order_flag_text);
+        TextView deleteButton = root.findViewById(R.id.order_cancel_button);
+        TextView editButton = root.findViewById(R.id.order_pay_button);
+        editButton.setBackgroundColor(ThemeColors.themeColor);
+        deleteButton.setText("删除");
+        editButton.setText("编辑");
+        deleteButton.setOnClickListener(new ClickActionListener(this, 6));
+        editButton.setOnClickListener(new ClickHandler(this, 4));
+        if (record != null) {
+            // amount is stored in cents
+            titleText.setText(record.title);
+            priceText.setText((record.type == 1 ? "" : "-") + "¥" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(record.amount, 0.01D).doubleValue()));
+            flagText.setText(record.type == 1 ? "日补贴" : "日扣款");
+        }
+        setContentView(root);
+        Window window = getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(attributes);
+    }
+
+    public interface RecordEditCallback {
+    }
+}

@@ -1,0 +1,39 @@
+package handler;
+
+import adapter.gdt.HttpClient;
+import app.queue.QueueCallback;
+import net.jalvovia.RequestParams;
+
+/**
+ * Callback of the recycle-bin restore call. Success passes straight through; the first failure
+ * posts the same request once to the backup host, and a second failure reports false.
+ */
+public final class JsonResponseHandler implements QueueCallback {
+    public final QueueCallback callback;
+    public final RequestParams params;
+
+    public JsonResponseHandler(QueueCallback callback, RequestParams params) {
+        this.callback = callback;
+        this.params = params;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        callback.onSuccess(result);
+    }
+
+    @Override
+    public final void onFailure(Object error) {
+        HttpClient.post("https://api-backup.example/datadelete/datarestore", params, null, new QueueCallback() {
+            @Override
+            public final void onSuccess(Object result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public final void onFailure(Object error) {
+                callback.onFailure(false);
+            }
+        });
+    }
+}

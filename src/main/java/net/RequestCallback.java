@@ -1,0 +1,40 @@
+package net;
+
+import adapter.gdt.HttpClient;
+import app.queue.QueueCallback;
+import net.jalvovia.RequestParams;
+
+/**
+ * Callback of the account deletion call; the login token goes as a header. Success passes straight
+ * through; the first failure posts the same request once to the backup host, and a second failure
+ * reports false.
+ */
+public final class RequestCallback implements QueueCallback {
+    public final QueueCallback callback;
+    public final RequestParams headers;
+
+    public RequestCallback(QueueCallback callback, RequestParams headers) {
+        this.callback = callback;
+        this.headers = headers;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        callback.onSuccess(result);
+    }
+
+    @Override
+    public final void onFailure(Object error) {
+        HttpClient.post("https://api-backup.example/memberoff/memberoff", null, headers, new QueueCallback() {
+            @Override
+            public final void onSuccess(Object result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public final void onFailure(Object error) {
+                callback.onFailure(false);
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for lib_network's DisposeDataListener (the maker's library, served by no registry): result of one request.
+package com.littlexiu.lib_network.okhttp.listener;
+
+public interface DisposeDataListener {
+    void onSuccess(Object responseObj);
+
+    void onFailure(Object reasonObj);
+}

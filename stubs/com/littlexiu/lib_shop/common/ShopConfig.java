@@ -1,0 +1,7 @@
+// Stand-in for lib_shop's ShopConfig (the maker's library, served by no registry): the member the shop runs for.
+package com.littlexiu.lib_shop.common;
+
+public class ShopConfig {
+    public static String memberid = "";
+    public static String token = "";
+}
