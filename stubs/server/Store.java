@@ -33,6 +33,7 @@ final class Store {
     static final String EMPTY_MARK = "AppDefaultValue";
     private static final long CODE_LIFETIME_MS = 10 * 60 * 1000L;
     private static final int RECYCLE_PAGE_SIZE = 20;
+    private static final int MAX_CODE_TRIES = 5;
 
     static final class Reply {
         final boolean status;
@@ -793,7 +794,7 @@ final class Store {
         int digits = 4 + random.nextInt(3);
         int low = (int) Math.pow(10, digits - 1);
         String code = String.valueOf(low + random.nextInt(low * 9));
-        codes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis() + CODE_LIFETIME_MS)});
+        codes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis() + CODE_LIFETIME_MS), "0"});
         return code;
     }
 
@@ -802,11 +803,22 @@ final class Store {
         return kept == null ? null : kept[0];
     }
 
-    /** True when code is the unexpired one issued for mobile; a matching code is used up. */
+    /**
+     * True when code is the unexpired one issued for mobile; a matching code is used up, and
+     * after MAX_CODE_TRIES wrong tries the code is dropped.
+     */
     private boolean takeCode(String mobile, String code) {
         String[] kept = codes.get(mobile);
-        if (kept == null || code == null || Long.parseLong(kept[1]) < System.currentTimeMillis()
-                || !kept[0].equals(code.trim())) {
+        if (kept == null || code == null || Long.parseLong(kept[1]) < System.currentTimeMillis()) {
+            return false;
+        }
+        if (!kept[0].equals(code.trim())) {
+            int tries = Integer.parseInt(kept[2]) + 1;
+            if (tries >= MAX_CODE_TRIES) {
+                codes.remove(mobile);
+            } else {
+                kept[2] = String.valueOf(tries);
+            }
             return false;
         }
         codes.remove(mobile);

@@ -1,30 +1,21 @@
 package helper;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
+
+import com.jaeger.library.StatusBarUtil;
 
 /**
- * Status bar set-up run from the activities' onCreate. Every name does one of two things: lay the
- * content under a transparent status bar, or switch the status bar to dark icons (light mode).
+ * Status bar set-up run from the activities' onCreate, as the older activities do with
+ * StatusBarUtil.setTranslucent and StatusBarUtil.setLightMode. Every name does one of the two.
  */
 public final class ActivityHelper {
 
     private static void translucent(Activity activity) {
-        Window window = activity.getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(Color.TRANSPARENT);
-        View decorView = window.getDecorView();
-        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
-                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        StatusBarUtil.setTranslucent(activity);
     }
 
     private static void lightMode(Activity activity) {
-        View decorView = activity.getWindow().getDecorView();
-        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        StatusBarUtil.setLightMode(activity);
     }
 
     public static void initWindow(Activity activity) { translucent(activity); }

@@ -9,7 +9,6 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.ralmedor.hour.SplashCallback;
 
 /**
  * 聚合广告SDK初始化 + 开屏广告预加载
@@ -44,7 +43,7 @@ public final class SplashAdPreloader {
         if (loadingSplash || splashAd != null) {
             Log.d("NewAdConfig", "广告正在预加载或已存在预加载广告，跳过");
             if (callback != null && splashAd != null) {
-                ((SplashCallback) callback).onLoadSuccess();
+                callback.onPreloadSuccess();
             }
             return;
         }
@@ -53,7 +52,7 @@ public final class SplashAdPreloader {
         if (!sdkReady) {
             Log.d("NewAdConfig", "SDK未初始化，无法预加载广告");
             if (callback != null) {
-                ((SplashCallback) callback).onLoadFailed();
+                callback.onPreloadFailed();
             }
             return;
         }
@@ -66,7 +65,7 @@ public final class SplashAdPreloader {
         } catch (Exception e) {
             Log.d("NewAdConfig", "SDK未就绪，无法预加载广告");
             if (callback != null) {
-                ((SplashCallback) callback).onLoadFailed();
+                callback.onPreloadFailed();
             }
             return;
         }
@@ -97,7 +96,7 @@ public final class SplashAdPreloader {
                     loadingSplash = false;
 
                     if (callback != null) {
-                        ((SplashCallback) callback).onLoadSuccess();
+                        callback.onPreloadSuccess();
                     }
                 }
 
@@ -108,7 +107,7 @@ public final class SplashAdPreloader {
                     splashAd = null;
 
                     if (callback != null) {
-                        ((SplashCallback) callback).onLoadFailed();
+                        callback.onPreloadFailed();
                     }
                 }
 
@@ -134,7 +133,7 @@ public final class SplashAdPreloader {
             splashAd = null;
 
             if (callback != null) {
-                ((SplashCallback) callback).onLoadFailed();
+                callback.onPreloadFailed();
             }
         }
     }
@@ -198,5 +197,8 @@ public final class SplashAdPreloader {
      * 预加载回调接口
      */
     public interface PreloadCallback {
+        void onPreloadSuccess();
+
+        void onPreloadFailed();
     }
 }

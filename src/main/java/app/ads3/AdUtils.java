@@ -37,7 +37,6 @@ import com.ralmedor.baselib.assembly.toast.XXToast;
 
 import v1.MapFactory;
 
-import validation.ValidationException;
 
 public final class AdUtils implements NativeExpressMediaListener, MapFactory {
     public static boolean ready = false;
@@ -224,7 +223,7 @@ public final class AdUtils implements NativeExpressMediaListener, MapFactory {
 
     public static void requireTrue(boolean value, String message) {
         if (!value) {
-            throw new ValidationException(message);
+            throw new IllegalArgumentException(message);
         }
     }
 
@@ -300,7 +299,7 @@ public final class AdUtils implements NativeExpressMediaListener, MapFactory {
 
     public static void requireState(boolean value) {
         if (!value) {
-            throw new ValidationException();
+            throw new IllegalStateException();
         }
     }
 

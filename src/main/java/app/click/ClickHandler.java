@@ -405,7 +405,7 @@ public final class ClickHandler implements View.OnClickListener {
                         int i = 0;
                         int t = 0;
                         for (BudgetItem v :
-                                item.entries) {
+                                item.items) {
                             i += v.hour;
                             t += v.minute;
                         }
@@ -414,7 +414,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 .doubleValue()));
                         double amount = 0.0;
                         for (BudgetItem v :
-                                item.entries) {
+                                item.items) {
                             // A shift entry with no matching wage record is priced at zero rather
                             // than skipped, so it still counts in the shift's entry count and
                             // hours.
@@ -433,9 +433,9 @@ public final class ClickHandler implements View.OnClickListener {
                         String amountText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(amount));
                         // Entries of the leave shift print "-" for hours and amount. The entry
                         // count is always printed.
-                        exportText = AdEventReporter.startEntry(exportText, "\r").append(item.name).append("  ").append(item.entries.size()).append("  ")
-                                .append(item.name.equals("休假") ? "-" : AdParamLog.concat(hoursText, "H")).append("  ")
-                                .append(item.name.equals("休假") ? "-" : AdParamLog.concat("¥", amountText)).toString();
+                        exportText = AdEventReporter.startEntry(exportText, "\r").append(item.label).append("  ").append(item.items.size()).append("  ")
+                                .append(item.label.equals("休假") ? "-" : AdParamLog.concat(hoursText, "H")).append("  ")
+                                .append(item.label.equals("休假") ? "-" : AdParamLog.concat("¥", amountText)).toString();
                     }
                 }
 

@@ -31,14 +31,14 @@ public final class BookItemPredicate implements Predicate<Object> {
             case 2:
                 return ((Adjustment) item).basicAsDayId.equals(this.record.id);
             case 3:
-                return ((SyncState) item).basicId.equals(this.record.id) && ((SyncState) item).type == this.record.type;
+                return ((SyncState) item).token.equals(this.record.id) && ((SyncState) item).version == this.record.type;
 
             case 4:
-                return ((SyncState) item).basicId.equals(this.record.id) && ((SyncState) item).type == this.record.type;
+                return ((SyncState) item).token.equals(this.record.id) && ((SyncState) item).version == this.record.type;
             case 5:
-                return ((SyncState) item).basicId.equals(this.record.id) && ((SyncState) item).type == this.record.type;
+                return ((SyncState) item).token.equals(this.record.id) && ((SyncState) item).version == this.record.type;
             default:
-                return ((SyncState) item).basicId.equals(this.record.id) && ((SyncState) item).type == this.record.type;
+                return ((SyncState) item).token.equals(this.record.id) && ((SyncState) item).version == this.record.type;
         }
     }
 

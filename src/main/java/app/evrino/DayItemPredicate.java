@@ -32,20 +32,20 @@ public final class DayItemPredicate implements Predicate<Object> {
             case 1:
                 return ((Adjustment) item).basicAsDayId.equals(this.record.id);
             case 2:
-                return ((SyncState) item).basicId.equals(this.record.id) && ((SyncState) item).type == this.record.type;
+                return ((SyncState) item).token.equals(this.record.id) && ((SyncState) item).version == this.record.type;
 
             case 3:
-                return ((SyncState) item).basicId.equals(this.record.id) && ((SyncState) item).type == this.record.type;
+                return ((SyncState) item).token.equals(this.record.id) && ((SyncState) item).version == this.record.type;
             case 4:
                 return ((Adjustment) item).basicAsDayId.equals(this.record.id);
             case 5:
-                return ((SyncState) item).basicId.equals(this.record.id) && ((SyncState) item).type == this.record.type;
+                return ((SyncState) item).token.equals(this.record.id) && ((SyncState) item).version == this.record.type;
             case 6:
                 return ((Adjustment) item).basicAsDayId.equals(this.record.id);
             case 7:
-                return ((SyncState) item).basicId.equals(this.record.id) && ((SyncState) item).type == this.record.type;
+                return ((SyncState) item).token.equals(this.record.id) && ((SyncState) item).version == this.record.type;
             case 8:
-                return ((SyncState) item).basicId.equals(this.record.id) && ((SyncState) item).type == this.record.type;
+                return ((SyncState) item).token.equals(this.record.id) && ((SyncState) item).version == this.record.type;
         }
     }
 }

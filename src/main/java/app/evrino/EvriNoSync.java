@@ -33,7 +33,7 @@ public final class EvriNoSync {
     public static boolean mergeItems(List<EvriNoRecord> list, String bookId, int mode, String start, String end, Context context) {
         int year = Integer.parseInt(start.split("-")[0]);
         int month = Integer.parseInt(start.split("-")[1]);
-        Integer twoDaysMills = NetLoadFlagStore.twoDaysMills;
+        Integer twoDaysMills = NetLoadFlagStore.TWO_DAYS_MILLIS;
         String memberId = LedgerStore.getMemberId();
         boolean changed = false;
         // Load flags are kept only when a member id is set. An empty id goes straight to merging.

@@ -31,18 +31,18 @@ public final class MemberItemPredicate implements Predicate<Object> {
             case 1:
                 return ((EvriNoRecord) item).id.equals(this.record.id);
             case 2:
-                return ((SyncState) item).basicId.equals(this.record.id) && ((SyncState) item).type == this.record.type;
+                return ((SyncState) item).token.equals(this.record.id) && ((SyncState) item).version == this.record.type;
 
             case 3:
                 return ((Adjustment) item).basicAsDayId.equals(this.record.id);
             case 4:
-                return ((SyncState) item).basicId.equals(this.record.id) && ((SyncState) item).type == this.record.type;
+                return ((SyncState) item).token.equals(this.record.id) && ((SyncState) item).version == this.record.type;
             case 5:
                 return ((Adjustment) item).basicAsDayId.equals(this.record.id);
             case 6:
                 return ((Adjustment) item).basicAsDayId.equals(this.record.id);
             case 7:
-                return ((SyncState) item).basicId.equals(this.record.id) && ((SyncState) item).type == this.record.type;
+                return ((SyncState) item).token.equals(this.record.id) && ((SyncState) item).version == this.record.type;
         }
     }
 

@@ -3,7 +3,7 @@ package app.export;
 import l3.BudgetItem;
 import java.util.function.Predicate;
 
-// 按id匹配且类型为1的记录
+// 按班次匹配且类型为1的记录
 public final class MatchIdPredicate implements Predicate<BudgetItem> {
     public final int targetId;
 
@@ -14,6 +14,6 @@ public final class MatchIdPredicate implements Predicate<BudgetItem> {
     @Override
     public boolean test(BudgetItem item) {
         // Both conditions must hold, so a matching id with a type other than 1 is rejected.
-        return item.id == this.targetId && item.type == 1;
+        return item.shift == this.targetId && item.type == 1;
     }
 }

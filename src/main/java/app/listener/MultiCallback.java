@@ -80,7 +80,7 @@ public final class MultiCallback implements
 
     @Override
     public void onCancel() {
-        // Kind 3 closes the edit listener's pay dialog and kind 4 the adapter listener's hour
+        // Kind 3 closes the edit listener's pay dialog and kind 4 the adapter listener's pay
         // dialog. Any other kind expects a HourListItemDeleteListener.
         switch (kind) {
             case 3:
@@ -92,16 +92,16 @@ public final class MultiCallback implements
                 break;
             case 4:
                 HourListFragment.AdapterListener adapterListener = ((HourListFragment.AdapterListener) target);
-                if (adapterListener.outer.hourDialog != null) {
-                    adapterListener.outer.hourDialog.dismiss();
-                    adapterListener.outer.hourDialog = null;
+                if (adapterListener.fragment.subjectDialog != null) {
+                    adapterListener.fragment.subjectDialog.dismiss();
+                    adapterListener.fragment.subjectDialog = null;
                 }
                 break;
             default:
                 HourListItemDeleteListener itemDeleteListener = ((HourListItemDeleteListener) target);
-                if (itemDeleteListener.owner.outer.hourDialog != null) {
-                    itemDeleteListener.owner.outer.hourDialog.dismiss();
-                    itemDeleteListener.owner.outer.hourDialog = null;
+                if (itemDeleteListener.listener.fragment.subjectDialog != null) {
+                    itemDeleteListener.listener.fragment.subjectDialog.dismiss();
+                    itemDeleteListener.listener.fragment.subjectDialog = null;
                 }
                 break;
         }
@@ -112,9 +112,9 @@ public final class MultiCallback implements
     public void onConfirm() {
         // Ignores kind. The target must always be a DetailListener.
         DetailListener detailListener = ((DetailListener) target);
-        if (detailListener.outer.pendingDialog != null) {
-            detailListener.outer.pendingDialog.dismiss();
-            detailListener.outer.pendingDialog = null;
+        if (detailListener.owner.pendingDialog != null) {
+            detailListener.owner.pendingDialog.dismiss();
+            detailListener.owner.pendingDialog = null;
         }
     }
 

@@ -2,6 +2,8 @@ package app.model;
 
 import java.util.ArrayList;
 
+import l3.BudgetItem;
+
 /**
  * Plain mutable holder. It starts at page 0 with an empty label, size 1, disabled and no items.
  */
@@ -11,5 +13,5 @@ public final class ConfigState
 	public String label = "";
 	public int size = 1;
 	public boolean enabled = false;
-	public ArrayList items = new ArrayList();
+	public ArrayList<BudgetItem> items = new ArrayList<>();
 }

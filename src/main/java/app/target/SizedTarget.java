@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.Request;
-import util.SizeUtil;
+import com.bumptech.glide.util.Util;
 
 /**
  * Target with a fixed size that never measures a view; every lifecycle hook here is a no-op and
@@ -24,7 +24,7 @@ public abstract class SizedTarget<T> implements ResourceTarget<T> {
      * throws instead of producing an unusable target.
      */
     public SizedTarget() {
-        if (!SizeUtil.isValidDimensions(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
+        if (!Util.isValidDimensions(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: -2147483648 and height: -2147483648");
         }
         this.width = Integer.MIN_VALUE;

@@ -33,7 +33,7 @@ public final class SubmonthSyncer {
         // viewStart must have at least two dash-separated numeric parts, such as "2024-05".
         // Otherwise parsing throws.
         int year=Integer.parseInt(a[0]), month=Integer.parseInt(a[1]);
-        Integer ward=NetLoadFlagStore.interval;
+        Integer ward=NetLoadFlagStore.TWO_DAYS_MILLIS;
         String memberId=LedgerStore.getMemberId();
         // With no member id, no load flag is touched, but the records are still merged.
         if(!memberId.equals("")) {

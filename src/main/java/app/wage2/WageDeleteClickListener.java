@@ -40,7 +40,7 @@ default:
 			page.mode=step+1; page.confirmView.setText("再点击1次");
 		}else if(step==1){page.mode=step+1; page.confirmView.setText("确认删除");
 		}else{
-			DeleteWageDialog.WageDeleteListener listener=page.listener;
+			DeleteWageDialog.DeleteListener listener=page.listener;
 			if(listener!=null){
 				WageItemCallback callback=(WageItemCallback)listener;
 				callback.handler.activity.deleteDialog.dismiss();

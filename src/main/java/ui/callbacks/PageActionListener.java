@@ -3,7 +3,7 @@ package ui.callbacks;
 import org.greenrobot.eventbus.EventBus;
 import android.view.View;
 
-import com.ralmedor.hour.Page.hourset.asday.DialogCallback;
+import com.ralmedor.hour.Page.hourset.asday.AddEditDialog.DialogCallback;
 import adapter.gdt.HttpClient;
 import app.datadelete.PageDataDeleter;
 import app.addsub.sync.ListenerDispatcher;
@@ -146,11 +146,11 @@ public final class PageActionListener
     @Override
     public final void onSuccess(String success) {
         HourListItemEditListener listener = (HourListItemEditListener) target;
-        if (listener.owner.owner.editDialog != null) {
-            listener.owner.owner.editDialog.dismiss();
-            listener.owner.owner.editDialog = null;
+        if (listener.listener.fragment.editDialog != null) {
+            listener.listener.fragment.editDialog.dismiss();
+            listener.listener.fragment.editDialog = null;
         }
-        listener.owner.owner.reloadData();
+        listener.listener.fragment.reloadData();
         // Only a "save" result posts Mp3Event and can show the prompt. Other results just close
         // the dialog and reload.
         if (success.equals("save")) {
@@ -158,48 +158,48 @@ public final class PageActionListener
         }
         if (LedgerStore.shouldShowPrompt() && success.equals("save")) {
             // Any previous prompt dialog is closed before being replaced, so at most one is held.
-            if (listener.owner.owner.subjectDialog != null) {
-                listener.owner.owner.subjectDialog.dismiss();
-                listener.owner.owner.subjectDialog = null;
+            if (listener.listener.fragment.subjectDialog != null) {
+                listener.listener.fragment.subjectDialog.dismiss();
+                listener.listener.fragment.subjectDialog = null;
             }
-            listener.owner.owner.subjectDialog = new PayDialog(listener.owner.owner.context, false);
+            listener.listener.fragment.subjectDialog = new PayDialog(listener.listener.fragment.context, false);
             // Without a native ad view, only cardPrimary is shown and the ad area and close button
             // stay hidden.
-            if (listener.owner.owner.nativeAdView != null) {
-                listener.owner.owner.nativeAdView.render();
-                listener.owner.owner.subjectDialog.rootLayout.addView(listener.owner.owner.nativeAdView);
-                if (!HuaweiFlag.getInstance(listener.owner.owner.context).isSucceeded) {
-                    listener.owner.owner.subjectDialog.rootLayout.setVisibility(View.VISIBLE);
-                    listener.owner.owner.subjectDialog.cardPrimary.setVisibility(View.VISIBLE);
-                    listener.owner.owner.subjectDialog.cardTertiary.setVisibility(View.GONE);
-                    listener.owner.owner.subjectDialog.cardSecondary.setVisibility(View.VISIBLE);
-                    listener.owner.owner.subjectDialog.dividerPrimary.setVisibility(View.GONE);
-                    listener.owner.owner.subjectDialog.closeButton.setVisibility(View.GONE);
+            if (listener.listener.fragment.nativeAdView != null) {
+                listener.listener.fragment.nativeAdView.render();
+                listener.listener.fragment.subjectDialog.rootLayout.addView(listener.listener.fragment.nativeAdView);
+                if (!HuaweiFlag.getInstance(listener.listener.fragment.context).succeeded) {
+                    listener.listener.fragment.subjectDialog.rootLayout.setVisibility(View.VISIBLE);
+                    listener.listener.fragment.subjectDialog.cardPrimary.setVisibility(View.VISIBLE);
+                    listener.listener.fragment.subjectDialog.cardTertiary.setVisibility(View.GONE);
+                    listener.listener.fragment.subjectDialog.cardSecondary.setVisibility(View.VISIBLE);
+                    listener.listener.fragment.subjectDialog.divider.setVisibility(View.GONE);
+                    listener.listener.fragment.subjectDialog.closeButton.setVisibility(View.GONE);
                 } else {
-                    listener.owner.owner.subjectDialog.cardTertiary.setVisibility(View.VISIBLE);
-                    listener.owner.owner.subjectDialog.cardSecondary.setVisibility(View.VISIBLE);
-                    listener.owner.owner.subjectDialog.dividerPrimary.setVisibility(View.VISIBLE);
+                    listener.listener.fragment.subjectDialog.cardTertiary.setVisibility(View.VISIBLE);
+                    listener.listener.fragment.subjectDialog.cardSecondary.setVisibility(View.VISIBLE);
+                    listener.listener.fragment.subjectDialog.divider.setVisibility(View.VISIBLE);
                     // nextInt(9) yields 0 to 8. Six of those nine values (0, 1, 2, 4, 6, 8) hide
                     // cardPrimary and show the close button, which is roughly two times in three.
                     int isShow = new java.util.Random(System.currentTimeMillis()).nextInt(9);
                     if (isShow == 0 || isShow == 1 || isShow == 2 || isShow == 4 || isShow == 6 || isShow == 8) {
-                        listener.owner.owner.subjectDialog.cardPrimary.setVisibility(View.GONE);
-                        listener.owner.owner.subjectDialog.closeButton.setVisibility(View.VISIBLE);
+                        listener.listener.fragment.subjectDialog.cardPrimary.setVisibility(View.GONE);
+                        listener.listener.fragment.subjectDialog.closeButton.setVisibility(View.VISIBLE);
                     } else {
-                        listener.owner.owner.subjectDialog.cardPrimary.setVisibility(View.VISIBLE);
-                        listener.owner.owner.subjectDialog.closeButton.setVisibility(View.GONE);
+                        listener.listener.fragment.subjectDialog.cardPrimary.setVisibility(View.VISIBLE);
+                        listener.listener.fragment.subjectDialog.closeButton.setVisibility(View.GONE);
                     }
                 }
             } else {
-                listener.owner.owner.subjectDialog.cardPrimary.setVisibility(View.VISIBLE);
-                listener.owner.owner.subjectDialog.cardTertiary.setVisibility(View.GONE);
-                listener.owner.owner.subjectDialog.cardSecondary.setVisibility(View.GONE);
-                listener.owner.owner.subjectDialog.rootLayout.setVisibility(View.GONE);
-                listener.owner.owner.subjectDialog.dividerPrimary.setVisibility(View.GONE);
-                listener.owner.owner.subjectDialog.closeButton.setVisibility(View.GONE);
+                listener.listener.fragment.subjectDialog.cardPrimary.setVisibility(View.VISIBLE);
+                listener.listener.fragment.subjectDialog.cardTertiary.setVisibility(View.GONE);
+                listener.listener.fragment.subjectDialog.cardSecondary.setVisibility(View.GONE);
+                listener.listener.fragment.subjectDialog.rootLayout.setVisibility(View.GONE);
+                listener.listener.fragment.subjectDialog.divider.setVisibility(View.GONE);
+                listener.listener.fragment.subjectDialog.closeButton.setVisibility(View.GONE);
             }
-            listener.owner.owner.subjectDialog.show();
-            listener.owner.owner.subjectDialog.listener = new ListenerDispatcher(listener, 8);
+            listener.listener.fragment.subjectDialog.show();
+            listener.listener.fragment.subjectDialog.cancelListener = new ListenerDispatcher(listener, 8);
         }
     }
 
@@ -218,8 +218,8 @@ public final class PageActionListener
     }
 
     /**
-     * Type 0 closes MainActivity's VIP dialog. Type 5 closes the delete listener owner's
-     * vipDialog. Any other type closes the ad callback owner's subjectDialog.
+     * Type 0 closes MainActivity's VIP dialog. Type 5 closes the delete listener's fragment's
+     * payDialog. Any other type closes the ad callback owner's subjectDialog.
      */
     @Override
     public final void onCancel() {
@@ -236,17 +236,17 @@ public final class PageActionListener
             }
             case 5: {
                 HourItemDeleteListener listener = (HourItemDeleteListener) target;
-                if (listener.owner.owner.vipDialog != null) {
-                    listener.owner.owner.vipDialog.dismiss();
-                    listener.owner.owner.vipDialog = null;
+                if (listener.listener.fragment.payDialog != null) {
+                    listener.listener.fragment.payDialog.dismiss();
+                    listener.listener.fragment.payDialog = null;
                 }
                 break;
             }
             default: {
                 HourListAdDialogCallback listener = (HourListAdDialogCallback) target;
-                if (listener.owner.owner.subjectDialog != null) {
-                    listener.owner.owner.subjectDialog.dismiss();
-                    listener.owner.owner.subjectDialog = null;
+                if (listener.listener.fragment.subjectDialog != null) {
+                    listener.listener.fragment.subjectDialog.dismiss();
+                    listener.listener.fragment.subjectDialog = null;
                 }
                 break;
             }

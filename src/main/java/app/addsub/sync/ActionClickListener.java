@@ -48,12 +48,12 @@ import app.wage.WageApi;
 import app.wage.WageDatabase;
 import app.wage.WageRecord;
 
-import wageedit.NewWageAddCallback;
-import wageedit.OtherWageAddCallback;
-import wageedit.PreviousDefaultAddCallback;
-import wageedit.PreviousDefaultAfterEditCallback;
-import wageedit.UpdatedWageAddCallback;
-import wageedit.UpdatedWageEditCallback;
+import app.wage2.WageBookUpdateCallback;
+import app.wage2.WageSyncCallback;
+import app.wage2.WageSingleUpdateCallback;
+import app.wage2.WageLocalUpdateCallback;
+import app.wage2.WageEditUpdateCallback;
+import app.wage2.WageEditDeleteCallback;
 import app.wage2.WageEditFilter;
 
 import com.ralmedor.baselib.page.WebViewActivity;
@@ -361,7 +361,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     Stream<WageRecord> stream = wageEditActivity.wageList.stream();
                                     // The first match is demoted: its default flag is cleared and
                                     // written locally. Its id is passed to the sync callbacks.
-                                    Predicate<WageRecord> predicate = new WageEditFilter(wageEditActivity, 1);
+                                    Predicate<Object> predicate = new WageEditFilter(wageEditActivity, 1);
                                     Optional<WageRecord> existingDefault = stream.filter(predicate).findFirst();
                                     WageRecord existingRecord = existingDefault.orElse(null);
                                     if (existingRecord != null) {
@@ -375,27 +375,27 @@ public final class ActionClickListener implements View.OnClickListener {
                                     // editFlag was just set to 0. So whenever addFlag is non-zero,
                                     // the EditWage branch is always taken.
                                     if (wageEditActivity.editingWage.addFlag == 0) {
-                                        WageApi.addWage(wageEditActivity.editingWage, new UpdatedWageAddCallback(wageEditActivity, defaultId));
+                                        WageApi.addWage(wageEditActivity.editingWage, new WageEditUpdateCallback(wageEditActivity, defaultId));
                                         // The demoted record is also sent, but only when a record
                                         // was demoted and the looked-up entry has addFlag 0.
                                         if (!defaultId.equals("")) {
                                             Stream<WageRecord> wageStream = wageEditActivity.wageList.stream();
-                                            Predicate<WageRecord> lookupFilter = new LookupFilter(defaultId, 11);
+                                            Predicate<Object> lookupFilter = new LookupFilter(defaultId, 11);
                                             Optional<WageRecord> targetRecord = wageStream.filter(lookupFilter).findFirst();
                                             WageRecord targetRec = targetRecord.orElse(null);
                                             if (targetRec != null && targetRec.addFlag == 0) {
-                                                WageApi.addWage(targetRec, new PreviousDefaultAddCallback(wageEditActivity, targetRec));
+                                                WageApi.addWage(targetRec, new WageSingleUpdateCallback(wageEditActivity, targetRec));
                                             }
                                         }
                                     } else if (wageEditActivity.editingWage.editFlag == 0) {
-                                        WageApi.editWage(wageEditActivity.editingWage, new UpdatedWageEditCallback(wageEditActivity, defaultId));
+                                        WageApi.editWage(wageEditActivity.editingWage, new WageEditDeleteCallback(wageEditActivity, defaultId));
                                         if (!defaultId.equals("")) {
                                             Stream<WageRecord> wageStream = wageEditActivity.wageList.stream();
-                                            Predicate<WageRecord> flagFilter = new FlagFilter(defaultId, 11);
+                                            Predicate<Object> flagFilter = new FlagFilter(defaultId, 11);
                                             Optional<WageRecord> targetRecord = wageStream.filter(flagFilter).findFirst();
                                             WageRecord targetRec = targetRecord.orElse(null);
                                             if (targetRec != null && targetRec.addFlag == 0) {
-                                                WageApi.addWage(targetRec, new PreviousDefaultAfterEditCallback(wageEditActivity, targetRec));
+                                                WageApi.addWage(targetRec, new WageLocalUpdateCallback(wageEditActivity, targetRec));
                                             }
                                         }
                                     }
@@ -429,7 +429,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // A new entry gets a sort 10000 above the first note's. For example, a
                             // first sort of 3 gives 10003. With no notes it keeps 1.
                             if (currentBook.notes.size() > 0) {
-                                int sortVal = currentBook.notes.get(0).sort + 10000;
+                                long sortVal = currentBook.notes.get(0).sort + 10000;
                                 newRecord.sort = sortVal;
                             }
 
@@ -456,14 +456,14 @@ public final class ActionClickListener implements View.OnClickListener {
                                     // The record is added at index 0 before the lookup below runs,
                                     // so that lookup's stream includes it.
                                     currentBook.notes.add(0, newRecord);
-                                    WageApi.addWage(newRecord, new NewWageAddCallback(wageEditActivity, newRecord, defaultId, currentBook));
+                                    WageApi.addWage(newRecord, new WageBookUpdateCallback(wageEditActivity, newRecord, defaultId, currentBook));
                                     if (defaultId.equals("")) {
                                         Stream<WageRecord> wageStream = currentBook.notes.stream();
-                                        Predicate<WageRecord> lookupFilter = new LookupFilter(defaultId, 12);
+                                        Predicate<Object> lookupFilter = new LookupFilter(defaultId, 12);
                                         Optional<WageRecord> targetRecord = wageStream.filter(lookupFilter).findFirst();
                                         WageRecord targetRec = targetRecord.orElse(null);
                                         if (targetRec != null && targetRec.addFlag == 0) {
-                                            WageApi.addWage(targetRec, new OtherWageAddCallback(wageEditActivity, targetRec));
+                                            WageApi.addWage(targetRec, new WageSyncCallback(wageEditActivity, targetRec));
                                         }
                                     }
                                     EventBus.getDefault().post(new HourAmountEvent());

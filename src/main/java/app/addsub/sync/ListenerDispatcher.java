@@ -127,24 +127,24 @@ public final class ListenerDispatcher implements OnRefreshListener, MonthPayment
                 break;
             case 12:
                 DetailListener listener2 = (DetailListener) this.target;
-                Dialog temp2 = listener2.outer.editSheet;
+                Dialog temp2 = listener2.owner.editSheet;
                 if (temp2 != null) {
                     temp2.dismiss();
-                    listener2.outer.editSheet = null;
+                    listener2.owner.editSheet = null;
                 }
                 try {
-                    listener2.outer.refreshViews();
+                    listener2.owner.refreshViews();
                 } catch (Exception ignore) {}
                 break;
             default:
                 EntryActionListener listener3 = (EntryActionListener) this.target;
-                Dialog temp3 = listener3.detailListener.outer.editDialog;
+                Dialog temp3 = listener3.detail.owner.editDialog;
                 if (temp3 != null) {
                     temp3.dismiss();
-                    listener3.detailListener.outer.editDialog = null;
+                    listener3.detail.owner.editDialog = null;
                 }
                 try {
-                    listener3.detailListener.outer.refreshViews();
+                    listener3.detail.owner.refreshViews();
                 } catch (Exception ignore) {}
                 break;
         }
@@ -167,10 +167,10 @@ public final class ListenerDispatcher implements OnRefreshListener, MonthPayment
                 break;
             default:
                 HourListItemEditListener listener = (HourListItemEditListener) this.target;
-                Dialog dialog2 = listener.owner.outer.subjectDialog;
+                Dialog dialog2 = listener.listener.fragment.subjectDialog;
                 if (dialog2 != null) {
                     dialog2.dismiss();
-                    listener.owner.outer.subjectDialog = null;
+                    listener.listener.fragment.subjectDialog = null;
                 }
                 break;
         }
@@ -252,17 +252,17 @@ public final class ListenerDispatcher implements OnRefreshListener, MonthPayment
                 break;
             case 6:
                 AdapterListener listener2 = (AdapterListener) this.target;
-                Dialog temp2 = listener2.outer.editDialog;
+                Dialog temp2 = listener2.fragment.editDialog;
                 if (temp2 != null) {
                     temp2.dismiss();
-                    listener2.outer.editDialog = null;
+                    listener2.fragment.editDialog = null;
                 }
                 // "noteisdel" reloads through syncAndReload(null). Every other status uses
                 // reloadData().
                 if (status.equals("noteisdel")){
-                    listener2.outer.syncAndReload(null);
+                    listener2.fragment.syncAndReload(null);
                 }else{
-                    listener2.outer.reloadData();
+                    listener2.fragment.reloadData();
                 }
                 if (status.equals("save")) {
                     EventBus.getDefault().post(new Mp3Event());
@@ -270,100 +270,100 @@ public final class ListenerDispatcher implements OnRefreshListener, MonthPayment
                 // This follows the same flow as kind 5, but the dialog is stored in subjectDialog
                 // and nativeAdView is used. The random draw has the same 3-in-9 split.
                 if (LedgerStore.shouldShowPrompt() && status.equals("save")) {
-                    Dialog dialog2 = listener2.outer.subjectDialog;
+                    Dialog dialog2 = listener2.fragment.subjectDialog;
                     if (dialog2 != null) {
                         dialog2.dismiss();
-                        listener2.outer.subjectDialog = null;
+                        listener2.fragment.subjectDialog = null;
                     }
-                    listener2.outer.subjectDialog = new PayDialog(listener2.outer.context, false);
-                    if (listener2.outer.nativeAdView != null){
-                        listener2.outer.nativeAdView.render();
-                        listener2.outer.subjectDialog.nativeAdContainer.addView(listener2.outer.nativeAdView);
-                        if (!HuaweiFlag.getInstance(listener2.outer.context).succeeded){
-                            listener2.outer.subjectDialog.nativeAdContainer.setVisibility(0);
-                            listener2.outer.subjectDialog.primaryAdCard.setVisibility(0);
-                            listener2.outer.subjectDialog.secondaryAdCard.setVisibility(8);
-                            listener2.outer.subjectDialog.tertiaryAdCard.setVisibility(0);
-                            listener2.outer.subjectDialog.divider.setVisibility(8);
-                            listener2.outer.subjectDialog.closeButton.setVisibility(8);
+                    listener2.fragment.subjectDialog = new PayDialog(listener2.fragment.context, false);
+                    if (listener2.fragment.nativeAdView != null){
+                        listener2.fragment.nativeAdView.render();
+                        listener2.fragment.subjectDialog.rootLayout.addView(listener2.fragment.nativeAdView);
+                        if (!HuaweiFlag.getInstance(listener2.fragment.context).succeeded){
+                            listener2.fragment.subjectDialog.rootLayout.setVisibility(0);
+                            listener2.fragment.subjectDialog.cardPrimary.setVisibility(0);
+                            listener2.fragment.subjectDialog.cardTertiary.setVisibility(8);
+                            listener2.fragment.subjectDialog.cardSecondary.setVisibility(0);
+                            listener2.fragment.subjectDialog.divider.setVisibility(8);
+                            listener2.fragment.subjectDialog.closeButton.setVisibility(8);
                         }else{
-                            listener2.outer.subjectDialog.secondaryAdCard.setVisibility(0);
-                            listener2.outer.subjectDialog.tertiaryAdCard.setVisibility(0);
-                            listener2.outer.subjectDialog.divider.setVisibility(0);
+                            listener2.fragment.subjectDialog.cardTertiary.setVisibility(0);
+                            listener2.fragment.subjectDialog.cardSecondary.setVisibility(0);
+                            listener2.fragment.subjectDialog.divider.setVisibility(0);
                             int count = new Random(System.currentTimeMillis()).nextInt(9);
                             if (count != 0 && count != 1 && count != 2 && count != 4 && count != 6 && count != 8){
-                                listener2.outer.subjectDialog.primaryAdCard.setVisibility(0);
-                                listener2.outer.subjectDialog.closeButton.setVisibility(8);
+                                listener2.fragment.subjectDialog.cardPrimary.setVisibility(0);
+                                listener2.fragment.subjectDialog.closeButton.setVisibility(8);
                             }else {
-                                listener2.outer.subjectDialog.primaryAdCard.setVisibility(8);
-                                listener2.outer.subjectDialog.closeButton.setVisibility(0);
+                                listener2.fragment.subjectDialog.cardPrimary.setVisibility(8);
+                                listener2.fragment.subjectDialog.closeButton.setVisibility(0);
                             }
                         }
                     }else{
-                        listener2.outer.subjectDialog.primaryAdCard.setVisibility(0);
-                        listener2.outer.subjectDialog.secondaryAdCard.setVisibility(8);
-                        listener2.outer.subjectDialog.tertiaryAdCard.setVisibility(8);
-                        listener2.outer.subjectDialog.nativeAdContainer.setVisibility(8);
-                        listener2.outer.subjectDialog.divider.setVisibility(8);
-                        listener2.outer.subjectDialog.closeButton.setVisibility(8);
+                        listener2.fragment.subjectDialog.cardPrimary.setVisibility(0);
+                        listener2.fragment.subjectDialog.cardTertiary.setVisibility(8);
+                        listener2.fragment.subjectDialog.cardSecondary.setVisibility(8);
+                        listener2.fragment.subjectDialog.rootLayout.setVisibility(8);
+                        listener2.fragment.subjectDialog.divider.setVisibility(8);
+                        listener2.fragment.subjectDialog.closeButton.setVisibility(8);
                     }
-                    listener2.outer.subjectDialog.show();
-                    listener2.outer.subjectDialog.cancelListener = new MultiCallback(listener2, 4);
+                    listener2.fragment.subjectDialog.show();
+                    listener2.fragment.subjectDialog.cancelListener = new MultiCallback(listener2, 4);
                 }
                 break;
             default:
                 HourListItemDeleteListener listener3 = (HourListItemDeleteListener) this.target;
-                Dialog temp3 = listener3.owner.outer.editDialog;
+                Dialog temp3 = listener3.listener.fragment.editDialog;
                 if (temp3 != null) {
                     temp3.dismiss();
-                    listener3.owner.outer.editDialog = null;
+                    listener3.listener.fragment.editDialog = null;
                 }
-                listener3.owner.outer.reloadData();
+                listener3.listener.fragment.reloadData();
                 if (status.equals("save")) {
                     EventBus.getDefault().post(new Mp3Event());
                 }
-                // This follows the same flow as kind 6, reached through owner.outer instead of
-                // outer.
+                // This follows the same flow as kind 6, reached through listener.fragment instead of
+                // fragment.
                 if (LedgerStore.shouldShowPrompt() && status.equals("save")) {
-                    Dialog dialog3 = listener3.owner.outer.subjectDialog;
+                    Dialog dialog3 = listener3.listener.fragment.subjectDialog;
                     if (dialog3 != null) {
                         dialog3.dismiss();
-                        listener3.owner.outer.subjectDialog = null;
+                        listener3.listener.fragment.subjectDialog = null;
                     }
-                    listener3.owner.outer.subjectDialog = new PayDialog(listener3.owner.outer.context, false);
-                    if (listener3.owner.outer.nativeAdView != null){
-                        listener3.owner.outer.nativeAdView.render();
-                        listener3.owner.outer.subjectDialog.nativeAdContainer.addView(listener3.owner.outer.nativeAdView);
-                        if (!HuaweiFlag.getInstance(listener3.owner.outer.context).succeeded){
-                            listener3.owner.outer.subjectDialog.nativeAdContainer.setVisibility(0);
-                            listener3.owner.outer.subjectDialog.primaryAdCard.setVisibility(0);
-                            listener3.owner.outer.subjectDialog.secondaryAdCard.setVisibility(8);
-                            listener3.owner.outer.subjectDialog.tertiaryAdCard.setVisibility(0);
-                            listener3.owner.outer.subjectDialog.divider.setVisibility(8);
-                            listener3.owner.outer.subjectDialog.closeButton.setVisibility(8);
+                    listener3.listener.fragment.subjectDialog = new PayDialog(listener3.listener.fragment.context, false);
+                    if (listener3.listener.fragment.nativeAdView != null){
+                        listener3.listener.fragment.nativeAdView.render();
+                        listener3.listener.fragment.subjectDialog.rootLayout.addView(listener3.listener.fragment.nativeAdView);
+                        if (!HuaweiFlag.getInstance(listener3.listener.fragment.context).succeeded){
+                            listener3.listener.fragment.subjectDialog.rootLayout.setVisibility(0);
+                            listener3.listener.fragment.subjectDialog.cardPrimary.setVisibility(0);
+                            listener3.listener.fragment.subjectDialog.cardTertiary.setVisibility(8);
+                            listener3.listener.fragment.subjectDialog.cardSecondary.setVisibility(0);
+                            listener3.listener.fragment.subjectDialog.divider.setVisibility(8);
+                            listener3.listener.fragment.subjectDialog.closeButton.setVisibility(8);
                         }else{
-                            listener3.owner.outer.subjectDialog.secondaryAdCard.setVisibility(0);
-                            listener3.owner.outer.subjectDialog.tertiaryAdCard.setVisibility(0);
-                            listener3.owner.outer.subjectDialog.divider.setVisibility(0);
+                            listener3.listener.fragment.subjectDialog.cardTertiary.setVisibility(0);
+                            listener3.listener.fragment.subjectDialog.cardSecondary.setVisibility(0);
+                            listener3.listener.fragment.subjectDialog.divider.setVisibility(0);
                             int count = new Random(System.currentTimeMillis()).nextInt(9);
                             if (count != 0 && count != 1 && count != 2 && count != 4 && count != 6 && count != 8){
-                                listener3.owner.outer.subjectDialog.primaryAdCard.setVisibility(0);
-                                listener3.owner.outer.subjectDialog.closeButton.setVisibility(8);
+                                listener3.listener.fragment.subjectDialog.cardPrimary.setVisibility(0);
+                                listener3.listener.fragment.subjectDialog.closeButton.setVisibility(8);
                             }else {
-                                listener3.owner.outer.subjectDialog.primaryAdCard.setVisibility(8);
-                                listener3.owner.outer.subjectDialog.closeButton.setVisibility(0);
+                                listener3.listener.fragment.subjectDialog.cardPrimary.setVisibility(8);
+                                listener3.listener.fragment.subjectDialog.closeButton.setVisibility(0);
                             }
                         }
                     }else{
-                        listener3.owner.outer.subjectDialog.primaryAdCard.setVisibility(0);
-                        listener3.owner.outer.subjectDialog.secondaryAdCard.setVisibility(8);
-                        listener3.owner.outer.subjectDialog.tertiaryAdCard.setVisibility(8);
-                        listener3.owner.outer.subjectDialog.nativeAdContainer.setVisibility(8);
-                        listener3.owner.outer.subjectDialog.divider.setVisibility(8);
-                        listener3.owner.outer.subjectDialog.closeButton.setVisibility(8);
+                        listener3.listener.fragment.subjectDialog.cardPrimary.setVisibility(0);
+                        listener3.listener.fragment.subjectDialog.cardTertiary.setVisibility(8);
+                        listener3.listener.fragment.subjectDialog.cardSecondary.setVisibility(8);
+                        listener3.listener.fragment.subjectDialog.rootLayout.setVisibility(8);
+                        listener3.listener.fragment.subjectDialog.divider.setVisibility(8);
+                        listener3.listener.fragment.subjectDialog.closeButton.setVisibility(8);
                     }
-                    listener3.owner.outer.subjectDialog.show();
-                    listener3.owner.outer.subjectDialog.cancelListener = new MultiCallback(listener3, 5);
+                    listener3.listener.fragment.subjectDialog.show();
+                    listener3.listener.fragment.subjectDialog.cancelListener = new MultiCallback(listener3, 5);
                 }
                 break;
         }

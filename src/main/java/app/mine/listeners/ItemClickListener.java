@@ -12,7 +12,6 @@ import com.ralmedor.hour.Page.mine.wage.WageListAdapter;
 import com.ralmedor.hour.Page.statistics.adapter.houramount.HourStatisticsHourAmountAdapter;
 import com.ralmedor.hour.Page.statistics.adapter.shift.HourStatisticsShiftAdapter;
 
-import app.addsub.sync.ActivityClickHandler;
 import app.addsub.sync.ListenerDispatcher;
 import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.model.RecycleItem;
@@ -58,7 +57,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 RecycleListAdapter recycleAdapter = (RecycleListAdapter) adapter;
                 RecycleListAdapter.ItemClickListener clickListener = recycleAdapter.listener;
                 if (clickListener != null) {
-                    RecycleActivity activity = (RecycleActivity) ((ActivityClickHandler) clickListener).target;
+                    RecycleActivity activity = (RecycleActivity) ((ListenerDispatcher) clickListener).target;
                     int pos = position;
                     RecycleItem item = activity.items.get(pos);
                     // Only items with state 0 open the restore dialog; other items, or a null

@@ -72,7 +72,7 @@ public final  class RestoreConfirmListener implements AlertDialog.onClickListene
                                 activity.showToast("数据错误");
                             } else if (code.equals("isdel") || code.equals("noteid") || code.equals("reback")) {
                                 activity.showToast("数据不存在");
-                                Object lock = NetLoadFlagStore.lock;
+                                Object lock = NetLoadFlagStore.entries;
                                 NetLoadFlagStore.clearCache(activity.context);
                                 activity.activity.finish();
                             } else if (code.equals("doerror")) {

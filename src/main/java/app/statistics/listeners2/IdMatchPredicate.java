@@ -5,7 +5,7 @@ import app.telvimex.MonthRecord;
 import java.util.function.Predicate;
 
 /**
- * True only for records whose id equals targetId. A null record throws.
+ * True only for records whose type equals targetId. A null record throws.
  */
 public final class IdMatchPredicate implements Predicate<MonthRecord> {
     public final int targetId;
@@ -16,6 +16,6 @@ public final class IdMatchPredicate implements Predicate<MonthRecord> {
 
     @Override
     public final boolean test(MonthRecord monthRecord) {
-        return monthRecord.id == this.targetId;
+        return monthRecord.type == this.targetId;
     }
 }

@@ -156,7 +156,7 @@ public class MyApplication extends Application {
         // 读取当前用户的网络加载标记
         String memberId = LedgerStore.getMemberId();
         SQLiteDatabase loadFlagDb = new LoadFlagDbHelper(appContext).getReadableDatabase();
-        // Only load flags for the current member id are read; NetLoadFlagStore.flags is then
+        // Only load flags for the current member id are read; NetLoadFlagStore.entries is then
         // replaced as a whole, and becomes an empty list when none match.
         Cursor cursor = loadFlagDb.query("netloadflag",
                 new String[]{"id", "type", "memberid", "bookid", "sdate", "edate", "y", "m", "timestamp"}, "memberid=?",
@@ -179,7 +179,7 @@ public class MyApplication extends Application {
         // published.
         cursor.close();
         loadFlagDb.close();
-        NetLoadFlagStore.flags = loadFlags;
+        NetLoadFlagStore.entries = loadFlags;
 
         // 读取当前用户的账本
         UserInfo loggedUser = LedgerStore.currentUser;
@@ -369,7 +369,7 @@ public class MyApplication extends Application {
                                 long now = Calendar.getInstance().getTimeInMillis();
                                 // With an interval of 3,600,000 and the last dialog 2 hours ago,
                                 // the difference is 7,200,000, so the dialog is requested again.
-                                if (lastDialogTime <= 0L || now - lastDialogTime > NetLoadFlagStore.vipDialogInterval.intValue()) {
+                                if (lastDialogTime <= 0L || now - lastDialogTime > NetLoadFlagStore.WEEK_MILLIS.intValue()) {
                                     showVipDialog = true;
                                 }
                             }

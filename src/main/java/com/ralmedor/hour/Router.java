@@ -1,14 +1,18 @@
 package com.ralmedor.hour;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.littlexiu.lib_shop.view.ShopActivity;
 import com.ralmedor.hour.Data.LXCacheMember;
-import com.ralmedor.hour.page.login.LoginActivity;
-import com.ralmedor.hour.page.mine.about.AboutActivity;
+import com.ralmedor.hour.Page.login.LoginActivity;
+import com.ralmedor.hour.Page.mine.about.AboutActivity;
 import com.ralmedor.hour.page.mine.accountdate.AccountdateActivity;
 import com.ralmedor.hour.page.mine.amount.AmountActivity;
 import com.ralmedor.hour.page.mine.amount.AmountEditActivity;
+import com.ralmedor.hour.page.compute.add.AddSubSelectAddActivity;
+import com.ralmedor.hour.page.compute.sub.AddSubSelectSubActivity;
+import com.ralmedor.hour.page.mine.MyQuesActivity;
 import com.ralmedor.hour.page.mine.cusset.RiliActivity;
 import com.ralmedor.hour.page.mine.cusset.SetActivity;
 import com.ralmedor.hour.page.mine.cusset.SoundActivity;
@@ -16,11 +20,11 @@ import com.ralmedor.hour.page.mine.defaultset.DefaultsetActivity;
 import com.ralmedor.hour.page.mine.note.NoteActivity;
 import com.ralmedor.hour.page.mine.note.NoteEditActivity;
 import com.ralmedor.hour.page.mine.question.QuestionAskActivity;
-import com.ralmedor.hour.page.mine.racycle.RecycleActivity;
-import com.ralmedor.hour.page.mine.userinfo.UserActivity;
-import com.ralmedor.hour.page.mine.userinfo.UserNickNameActivity;
-import com.ralmedor.hour.page.mine.userinfo.UserSexActivity;
-import com.ralmedor.hour.page.mine.vip.VipActivity;
+import com.ralmedor.hour.Page.mine.racycle.RecycleActivity;
+import com.ralmedor.hour.Page.mine.userinfo.UserActivity;
+import com.ralmedor.hour.Page.mine.userinfo.UserNickNameActivity;
+import com.ralmedor.hour.Page.mine.userinfo.UserSexActivity;
+import com.ralmedor.hour.Page.mine.vip.VipActivity;
 import com.ralmedor.hour.page.statistics.cusstatistics.CusExportActivity;
 import com.ralmedor.hour.page.statistics.cusstatistics.CusExportSetActivity;
 import com.ralmedor.hour.page.statistics.cusstatistics.CusStatisticsSetActivity;
@@ -35,7 +39,7 @@ public class Router {
     public static void goLoginPage(Context cxt)
     {
         // Opens with no login check, because every guarded method falls back to this.
-        LoginActivity.start(cxt);
+        cxt.startActivity(new Intent(cxt, LoginActivity.class));
     }
     //向vip页跳转
     public static void goVipPage(Context cxt)
@@ -43,7 +47,7 @@ public class Router {
         // When the user is logged out, the requested page is not opened at all. Callers get no
         // signal that the redirect happened.
         if (LXCacheMember.isLogin(cxt)) {
-            VipActivity.start(cxt);
+            cxt.startActivity(new Intent(cxt, VipActivity.class));
         }
         else {
             goLoginPage(cxt);
@@ -54,7 +58,7 @@ public class Router {
     public static void goMineInfoPage(Context cxt)
     {
         if (LXCacheMember.isLogin(cxt)) {
-            UserActivity.start(cxt);
+            cxt.startActivity(new Intent(cxt, UserActivity.class));
         }
         else {
             goLoginPage(cxt);
@@ -95,7 +99,7 @@ public class Router {
     public static void goRecyclePage(Context cxt)
     {
         if (LXCacheMember.isLogin(cxt)) {
-            RecycleActivity.start(cxt);
+            cxt.startActivity(new Intent(cxt, RecycleActivity.class));
         }
         else {
             goLoginPage(cxt);
@@ -148,7 +152,7 @@ public class Router {
     public static void goNickNamePage(Context cxt)
     {
         if (LXCacheMember.isLogin(cxt)) {
-            UserNickNameActivity.start(cxt);
+            cxt.startActivity(new Intent(cxt, UserNickNameActivity.class));
         }
         else {
             goLoginPage(cxt);
@@ -158,7 +162,7 @@ public class Router {
     public static void goSexPage(Context cxt)
     {
         if (LXCacheMember.isLogin(cxt)) {
-            UserSexActivity.start(cxt);
+            cxt.startActivity(new Intent(cxt, UserSexActivity.class));
         }
         else {
             goLoginPage(cxt);
@@ -188,7 +192,7 @@ public class Router {
     public static void goAboutPage(Context cxt)
     {
         // The only destination besides login that logged-out users can reach.
-        AboutActivity.start(cxt);
+        cxt.startActivity(new Intent(cxt, AboutActivity.class));
     }
     //向更多设置页跳转
     public static void goSetPage(Context cxt)
@@ -235,6 +239,36 @@ public class Router {
     public static void goExportPage(Context cxt) {
         if (LXCacheMember.isLogin(cxt)) {
             CusExportActivity.start(cxt);
+        }
+        else {
+            goLoginPage(cxt);
+        }
+    }
+
+    //向我的留言页跳转
+    public static void goMyQuesPage(Context cxt) {
+        if (LXCacheMember.isLogin(cxt)) {
+            MyQuesActivity.start(cxt);
+        }
+        else {
+            goLoginPage(cxt);
+        }
+    }
+
+    //向选择补贴页跳转
+    public static void goSelectAddPage(Context cxt) {
+        if (LXCacheMember.isLogin(cxt)) {
+            AddSubSelectAddActivity.start(cxt);
+        }
+        else {
+            goLoginPage(cxt);
+        }
+    }
+
+    //向选择扣款页跳转
+    public static void goSelectSubPage(Context cxt) {
+        if (LXCacheMember.isLogin(cxt)) {
+            AddSubSelectSubActivity.start(cxt);
         }
         else {
             goLoginPage(cxt);

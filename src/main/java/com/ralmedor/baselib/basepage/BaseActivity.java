@@ -1,5 +1,6 @@
 package com.ralmedor.baselib.basepage;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,11 +12,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
+import com.ralmedor.baselib.assembly.navigation.NavigationBarView;
 import com.ralmedor.baselib.assembly.toast.XXToast;
 import com.ralmedor.baselib.assembly.toast.XXToastLoading;
 
 public class BaseActivity extends FragmentActivity {
     public XXToastLoading loadingDialog;
+    public NavigationBarView view_navigationbar;
+    public boolean btnFlag = true;
+    public boolean isFirstLoad = true;
     
     public BaseActivity() {
         // 1 shows the loading dialog, 2 dismisses it and toasts the message if any
@@ -76,4 +81,28 @@ public class BaseActivity extends FragmentActivity {
     }
     
     public long lastClickTime;
+
+    /**
+     * type 1 shows the loading dialog with text; type 2 dismisses it and toasts text when it is
+     * not empty. Runs on the main thread.
+     */
+    public void showToast1(final Context context, final int type, final String text) {
+        runOnUiThread(() -> {
+            if (type == 1) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+                loadingDialog = new XXToastLoading(context, text);
+                loadingDialog.show();
+            } else if (type == 2) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                    loadingDialog = null;
+                }
+                if (text != null && !text.equals("")) {
+                    XXToast.showText(context, text);
+                }
+            }
+        });
+    }
 }

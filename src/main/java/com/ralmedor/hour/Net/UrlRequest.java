@@ -73,6 +73,10 @@ public class UrlRequest {
     public static final String recyclerebackurl=baseUrl+"/hour/recyclereback";
     public static final String recyclepageurl=baseUrl+"/hour/recyclepage";
 
+    public static final String msgaddurl=baseUrl+"/hour/msgadd";
+    public static final String msgpagelisturl=baseUrl+"/hour/msgpagelist";
+    public static final String msgreadurl=baseUrl+"/hour/msgread";
+
     /**
      * This share page and the agreement and share-data pages below have no _new twin. They always
      * point at the primary host.
@@ -144,6 +148,10 @@ public class UrlRequest {
     public static final String recycleaddurl_new=baseUrl_new+"/hour/recycleadd";
     public static final String recyclerebackurl_new=baseUrl_new+"/hour/recyclereback";
     public static final String recyclepageurl_new=baseUrl_new+"/hour/recyclepage";
+
+    public static final String msgaddurl_new=baseUrl_new+"/hour/msgadd";
+    public static final String msgpagelisturl_new=baseUrl_new+"/hour/msgpagelist";
+    public static final String msgreadurl_new=baseUrl_new+"/hour/msgread";
 
 
 

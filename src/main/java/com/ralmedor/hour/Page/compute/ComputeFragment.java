@@ -26,7 +26,7 @@ import com.ralmedor.baselib.utils.doubleUtils;
 import com.ralmedor.baselib.utils.numberUtil;
 import com.ralmedor.hour.Adapter.HourComputeBKListAdapter;
 import com.ralmedor.hour.Adapter.HourComputeTJListAdapter;
-import com.ralmedor.hour.Adapter.MyPagerAdapter;
+import com.ralmedor.hour.Page.statistics.StaristicsPagerAdapter;
 import com.ralmedor.hour.DBData.AddSub.AddSubModel;
 import com.ralmedor.hour.DBData.AddSubAmount.AddSubAmountModel;
 import com.ralmedor.hour.DBData.Amount.AmountModel;
@@ -144,7 +144,7 @@ public class ComputeFragment extends Fragment implements View.OnClickListener {
         listViews.add(v1);//把v1,v2,v3加入viewpager
         listViews.add(v2);
         listViews.add(v3);
-        mPager.setAdapter(new MyPagerAdapter(listViews));
+        mPager.setAdapter(new StaristicsPagerAdapter(listViews));
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {

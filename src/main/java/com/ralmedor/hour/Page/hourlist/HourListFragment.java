@@ -515,12 +515,12 @@ public class HourListFragment extends BasicFragment {
             final String viewStart = LedgerStore.viewStart;
             final String viewEnd = LedgerStore.viewEnd;
             // A pull to refresh reloads every list; otherwise only the lists that need it
-            final int bookFlag = loadingDialog != null ? 1 : NetLoadFlagStore.needBooks();
-            final int wageFlag = loadingDialog != null ? 1 : NetLoadFlagStore.needWages(currentBook_id);
-            final int recordFlag = loadingDialog != null ? 1 : NetLoadFlagStore.needRecords(currentBook_id, viewStart, viewEnd);
-            final int telviMexFlag = loadingDialog != null ? 1 : NetLoadFlagStore.needAsMonths(currentBook_id, currentBook_showType, year, month, viewStart);
-            final int asDayBasicFlag = loadingDialog != null ? 1 : NetLoadFlagStore.needAsDayBasics(currentBook_id, currentBook_showType, year, month, viewStart);
-            final int asDayFlag = loadingDialog != null ? 1 : NetLoadFlagStore.needAsDays(currentBook_id, viewStart, viewEnd);
+            final int bookFlag = loadingDialog != null ? 1 : NetLoadFlagStore.checkBook();
+            final int wageFlag = loadingDialog != null ? 1 : NetLoadFlagStore.checkWage(currentBook_id);
+            final int recordFlag = loadingDialog != null ? 1 : NetLoadFlagStore.checkRecord(currentBook_id, viewStart, viewEnd);
+            final int telviMexFlag = loadingDialog != null ? 1 : NetLoadFlagStore.checkTelviMex(currentBook_id, currentBook_showType, year, month, viewStart);
+            final int asDayBasicFlag = loadingDialog != null ? 1 : NetLoadFlagStore.checkAsDayBasic(currentBook_id, currentBook_showType, year, month, viewStart);
+            final int asDayFlag = loadingDialog != null ? 1 : NetLoadFlagStore.checkAsDay(currentBook_id, viewStart, viewEnd);
             // Nothing is sent when every flag is 0. With loadingDialog set every flag is 1, so a
             // request always goes out and its callback always reaches the loadingDialog handling.
             if (bookFlag == 1 || wageFlag == 1 || recordFlag == 1 || telviMexFlag == 1 || asDayBasicFlag == 1 || asDayFlag == 1) {

@@ -61,7 +61,7 @@ import app.privacy.GuestModeDialog;
 
 import com.ralmedor.hour.page.dialog.AlertDialog;
 
-import tap.TapListener;
+import app.addsub.sync.ActionClickListener;
 
 import theme.ThemeColors;
 
@@ -426,7 +426,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
         wechatText2.setOnClickListener(this);
         findViewById(R.id.btn_back).setOnClickListener(new ClickActionListener(this, 21));
         this.avatarImg = (ImageView) findViewById(R.id.avatarImageView);
-        findViewById(R.id.quick_wechat).setOnClickListener(new TapListener(this, 14));
+        findViewById(R.id.quick_wechat).setOnClickListener(new ActionClickListener(this, 14));
         findViewById(R.id.quickbut).setOnClickListener(new ClickHandler(this, 15));
         // Highlight the login method used last time.
         String string = this.context.getSharedPreferences("AppParamSave", 0).getString("loginstyle", "");

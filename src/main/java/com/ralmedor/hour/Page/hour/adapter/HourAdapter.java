@@ -31,7 +31,7 @@ import app.asday.Adjustment;
 import app.asday.BasicIdFilter;
 import app.asday.RecordMatchFilter;
 
-import calendar.BookMoveListener;
+import app.action.BookMoveListener;
 
 import app.evrino.EvriNoRecord;
 

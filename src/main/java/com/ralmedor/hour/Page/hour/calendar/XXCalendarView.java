@@ -13,6 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralmedor.hour.DBData.DataLoad;
+import com.ralmedor.hour.Data.LXCache;
 import com.ralmedor.hour.DBData.xydateModel;
 
 import java.util.Calendar;
@@ -110,7 +111,7 @@ public class XXCalendarView extends FrameLayout {
                     }
                     // The global selection is set before the listener and the redraw so both see
                     // the new date.
-                    DataLoad.selectDate = date;
+                    LXCache.selectDate = date;
                     if (listener != null) {
                         listener.select(date);
                     }

@@ -393,7 +393,11 @@ public class HourListAdapter extends SectionedRecyclerViewAdapter {
         this.showDetail = showDetail;
     }
 
-    public interface Listener{}
+    public interface Listener{
+        void onDayClicked(String date);
+
+        void onAdjustmentClicked(Adjustment adjustment);
+    }
 
     /**
      * The inflater is taken from the context given at construction, so that context must be

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import action.ActionClickListener;
+import app.ads.ActionClickListener;
 
 import app.book.BookEntry;
 

@@ -32,7 +32,7 @@ import com.ralmedor.hour.Data.LXCacheNote;
 import com.ralmedor.hour.Data.ModelWithDB.NoteModel;
 import com.ralmedor.hour.Data.isLoadFlag.NetLoadFlag;
 import com.ralmedor.hour.Net.NoteNet;
-import com.ralmedor.hour.Net.netUtil;
+import com.ralmedor.hour.Tools.netUtil;
 import com.ralmedor.hour.R;
 
 import java.util.ArrayList;

@@ -40,7 +40,7 @@ import com.ralmedor.hour.Data.ModelWithDB.AmountModel;
 import com.ralmedor.hour.Data.isLoadFlag.NetLoadFlag;
 import com.ralmedor.hour.Event.HourAmountEvent;
 import com.ralmedor.hour.Net.AmountNet;
-import com.ralmedor.hour.Net.netUtil;
+import com.ralmedor.hour.Tools.netUtil;
 import com.ralmedor.hour.R;
 import com.ralmedor.hour.page.dialog.AlertDialog;
 

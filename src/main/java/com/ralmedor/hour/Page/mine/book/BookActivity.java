@@ -131,7 +131,7 @@ public class BookActivity extends BasicActivity {
 
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
-        bookAdapter.listener = new BookListAdapter.OnBookClickListener() {};
+        bookAdapter.listener = new BookClickListener(this);
 
         // 添加按钮
         TextView addBookBtn = findViewById(R.id.bottom_btn);
@@ -331,4 +331,12 @@ public class BookActivity extends BasicActivity {
             super.onSelectedChanged(viewHolder, actionState);
         }
     });
+
+    public static final class BookClickListener implements BookListAdapter.OnBookClickListener {
+        public final BookActivity activity;
+
+        public BookClickListener(BookActivity activity) {
+            this.activity = activity;
+        }
+    }
 }

@@ -19,7 +19,7 @@ import app.ads3.AdUtils;
 import app.book.BookEntry;
 import app.hour.listeners2.ClickRouter;
 import app.ledger.LedgerStore;
-import actions.BookMoveListener;
+import app.action.BookMoveListener;
 
 import theme.ThemeColors;
 

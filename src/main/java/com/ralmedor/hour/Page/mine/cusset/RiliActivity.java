@@ -24,7 +24,7 @@ import com.ralmedor.baselib.basepage.BaseActivity;
 import com.ralmedor.hour.Ad.AdConfig;
 import com.ralmedor.hour.Data.LXCacheMember;
 import com.ralmedor.hour.Net.UserNet;
-import com.ralmedor.hour.Net.netUtil;
+import com.ralmedor.hour.Tools.netUtil;
 import com.ralmedor.hour.R;
 
 /**

@@ -35,7 +35,7 @@ import com.ralmedor.hour.Data.LXSave;
 import com.ralmedor.hour.Data.ModelWithDB.NoteModel;
 import com.ralmedor.hour.Data.isLoadFlag.NetLoadFlag;
 import com.ralmedor.hour.Net.NoteNet;
-import com.ralmedor.hour.Net.netUtil;
+import com.ralmedor.hour.Tools.netUtil;
 import com.ralmedor.hour.R;
 import com.ralmedor.hour.Router;
 

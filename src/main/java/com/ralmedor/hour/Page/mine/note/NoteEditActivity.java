@@ -42,7 +42,7 @@ import com.ralmedor.hour.Data.isLoadFlag.NetLoadFlag;
 import com.ralmedor.hour.Event.NoteMenuEvent;
 import com.ralmedor.hour.Net.NoteNet;
 import com.ralmedor.hour.Net.RecycleNet;
-import com.ralmedor.hour.Net.netUtil;
+import com.ralmedor.hour.Tools.netUtil;
 import com.ralmedor.hour.R;
 import com.ralmedor.hour.page.dialog.AlertDialog;
 

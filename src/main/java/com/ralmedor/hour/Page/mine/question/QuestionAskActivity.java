@@ -26,7 +26,7 @@ import com.ralmedor.hour.Data.LXCacheMember;
 import com.ralmedor.hour.Data.LXSave;
 import com.ralmedor.hour.Event.NoticeEvent;
 import com.ralmedor.hour.Net.MsgNet;
-import com.ralmedor.hour.Net.netUtil;
+import com.ralmedor.hour.Tools.netUtil;
 import com.ralmedor.hour.R;
 
 import org.greenrobot.eventbus.EventBus;

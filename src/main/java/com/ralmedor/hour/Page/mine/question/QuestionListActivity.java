@@ -19,7 +19,7 @@ import com.ralmedor.hour.Data.LXSave;
 import com.ralmedor.hour.Data.ModelWithDB.QuesModel;
 import com.ralmedor.hour.Event.NoticeEvent;
 import com.ralmedor.hour.Net.MsgNet;
-import com.ralmedor.hour.Net.netUtil;
+import com.ralmedor.hour.Tools.netUtil;
 import com.ralmedor.hour.R;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import theme.ThemeColors;
 
 import java.util.ArrayList;
 
-import handler.PositionClickListener;
+
 import app.model.RecycleItem;
 import app.util.CommonUtils;
 
@@ -107,7 +107,7 @@ public class RecycleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ((RecyclerViewHolder) holder).repairButton.setText("已恢复");
             }
             // 恢复按钮点击事件
-            ((RecyclerViewHolder) holder).repairButton.setOnClickListener(new PositionClickListener(this,position,1));
+            ((RecyclerViewHolder) holder).repairButton.setOnClickListener(new app.mine.listeners.ItemClickListener(this,position,1));
         }
     }
     // 继承

@@ -14,7 +14,7 @@ import app.click.ClickHandler;
 import com.ralmedor.hour.R;
 import app.addsub.sync.DialogClickListener;
 import app.dialog.MessageDialog;
-import records.WageRecord;
+import app.wage.WageRecord;
 import share.ShareActionClickListener;
 import theme.ThemeColors;
 import app.wage2.WageDeleteClickListener;

@@ -5,7 +5,7 @@ import app.wage.WageRecord;
 /**
  * Pairs a wage record with the activity reference for the delete dialog's listener interface.
  */
-public final class WageItemCallback implements DeleteWageDialog.WageDeleteListener {
+public final class WageItemCallback implements DeleteWageDialog.DeleteListener {
     public final WageActivity.WageActivityRef activityRef;
     public final WageRecord wage;
 
