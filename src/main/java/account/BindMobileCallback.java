@@ -42,7 +42,7 @@ public final class BindMobileCallback implements QueueCallback {
                     PreferenceStore.save(activity.context);
                 }
                 // Message 3 is sent even when there is no current user to update.
-                activity.messageHandler.sendEmptyMessage(3);
+                activity.resultHandler.sendEmptyMessage(3);
             } else {
                 // the server may report the reason under several keys
                 String message = object.optString("msg", object.optString("message", object.optString("errormsg", "")));

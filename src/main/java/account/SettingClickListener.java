@@ -27,13 +27,13 @@ public final class SettingClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 BasicActivity page = this.activity;
-                int mode = SettingActivity.defaultValue;
+                int mode = SettingActivity.REQUEST_CODE;
                 HttpClient.openOptionPage(page.context);
                 break;
             }
             default: {
                 BasicActivity page = this.activity;
-                int mode = SettingActivity.defaultValue;
+                int mode = SettingActivity.REQUEST_CODE;
                 Context context = page.context;
                 context.startActivity(new Intent(context, AboutActivity.class));
                 break;

@@ -35,7 +35,11 @@ public final class LoginCallback implements QueueCallback {
             JSONObject response = (JSONObject) result;
             if (!response.getBoolean("status")) {
                 String message = response.optString("message", "");
-                this.activity.showToast(message.equals("") ? "登录失败，请重试" : message);
+                if ("codeerror".equals(message)) {
+                    this.activity.showToast("验证码错误或已失效，请重试");
+                } else {
+                    this.activity.showToast(message.equals("") ? "登录失败，请重试" : message);
+                }
                 return;
             }
             SettingsPrefs.setLoginStyle("mobile", this.activity.context);

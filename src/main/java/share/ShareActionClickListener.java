@@ -151,8 +151,8 @@ public final class ShareActionClickListener implements View.OnClickListener {
                 DeleteWageDialog wageDialog = (DeleteWageDialog) this.target;
                 // Marks option 2 as chosen and updates both option icons to match.
                 wageDialog.position = 2;
-                wageDialog.firstOptionIcon.setImageResource(2131558412);
-                wageDialog.secondOptionIcon.setImageResource(2131558414);
+                wageDialog.allImage.setImageResource(2131558412);
+                wageDialog.oneImage.setImageResource(2131558414);
                 break;
             default:
                 // Every type other than 0 to 5 lands here, so target must then be a

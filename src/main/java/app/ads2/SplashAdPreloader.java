@@ -31,6 +31,9 @@ public final class SplashAdPreloader {
     // 冷启动广告加载失败标记
     public static boolean coldStartFailed = false;
 
+    // 进入后台的时间（秒）
+    public static long lastBackgroundTime = 0;
+
     /**
      * 预加载开屏广告
      * @param context 应用上下文

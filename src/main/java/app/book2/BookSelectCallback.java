@@ -20,7 +20,7 @@ public final class BookSelectCallback implements Book_Dialog_Adapter.Marker, Hou
     public final Object first; public final Object second;
     public BookSelectCallback(Object first, Object second) {this.first = first; this.second = second;}
 
-public void selectBook(String targetNote) {
+public void selectBook(String targetNote) throws java.text.ParseException {
     BookDialog dialog = (BookDialog)first; Context appContext = (Context)second;
     // Picking the note that is already current only cancels. Nothing is saved, refreshed or
     // reported as success.
@@ -32,7 +32,7 @@ public void selectBook(String targetNote) {
 			}
         // A book that is not found gives an empty label instead of null.
         BookEntry note = LedgerStore.findBook(LedgerStore.cachedNote); String noteLabel = note != null ? note.title : "";
-        dialog.adapter.books = LedgerStore.books; dialog.adapter.notifyDataSetChanged();
+        dialog.adapter.items = LedgerStore.books; dialog.adapter.notifyDataSetChanged();
         BookDialog.ResultListener successListener = dialog.listener;
         if (successListener != null) {successListener.onSuccess(noteLabel);}
     } else {

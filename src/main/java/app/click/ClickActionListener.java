@@ -145,7 +145,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 5: {
                 Context context = (Context) target;
                 int bookDialogValue = BookDialog.DEFAULT_VALUE;
-                int bookEditCode = BookEditActivity.REQUEST_CODE;
+                int bookEditCode = BookEditActivity.unusedFlag;
                 Intent intent = new Intent(context, BookEditActivity.class);
                 intent.putExtra("", "");
                 context.startActivity(intent);
@@ -247,7 +247,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 12: {
                 RewardAdDialog instance = (RewardAdDialog) target;
                 instance.rewarded = Boolean.FALSE;
-                instance.showMessage("");
+                instance.showDialog("");
                 GdtSdkInitializer.init(instance.context, new QqRewardAdCallback(instance));
                 return;
             }
@@ -315,7 +315,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 18: {
                 PayDialog instance = (PayDialog) target;
                 int defaultMode = PayDialog.DEFAULT_MODE;
-                instance.showMessage("");
+                instance.showDialog("");
                 PayApi.createOrder(2, instance.context, new PayOrderCallback(instance));
                 return;
             }
@@ -342,7 +342,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 21: {
                 BasicActivity instance = (LoginActivity) target;
-                int loginValue = LoginActivity.DEFAULT_VALUE;
+                int loginValue = LoginActivity.DEFAULT_STATE;
                 WebViewActivity.start(instance.context, "", "http://policy.example/ys_cn.html?id=2");
                 return;
             }
@@ -393,7 +393,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 25: {
                 MusicActivity instance = (MusicActivity) target;
-                instance.soundOn = true;
+                instance.simpleMode = true;
                 instance.updateSwitchColors();
                 return;
             }

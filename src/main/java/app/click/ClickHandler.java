@@ -181,7 +181,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 7: {
                 OrderDetailDialog orderDetailDialog = (OrderDetailDialog) target;
-                OrderDetailDialog.Callback2 callback2 = orderDetailDialog.listener;
+                OrderDetailDialog.Callback2 callback2 = orderDetailDialog.callback;
                 if (callback2 != null) {
                     WageRecord wageRecord = orderDetailDialog.item;
                     // This assumes the listener is a WageActivityRef. Marking the activity changed
@@ -194,7 +194,7 @@ public final class ClickHandler implements View.OnClickListener {
                         dialog.dismiss();
                         wageActivityRef.activity.dialog = null;
                     }
-                    wageActivityRef.activity.refresh();
+                    wageActivityRef.activity.refreshList();
                     WageActivity wageActivity = wageActivityRef.activity;
                     BasicActivity basicActivity = wageActivityRef.activity.context;
                     wageActivity.callback = new DeleteWageDialog(basicActivity);
@@ -212,7 +212,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // The rewarded flag decides which callback fires. Without a listener, a click
                     // does nothing.
                     if (rewardAdDialog.rewarded) {
-                        rewardAdDialog.listener.onReward();
+                        rewardAdDialog.listener.onRewarded();
                         return;
                     } else {
                         rewardAdDialog.listener.onCancel();
@@ -223,7 +223,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 9: {
                 ExportActivity exportActivity = (ExportActivity) target;
-                BookEntry reportData = ExportActivity.currentBook;
+                BookEntry reportData = ExportActivity.reportData;
                 // Header line: book name, date range, then the three summary values copied from
                 // the views already on screen.
                 String packResult = AdParamLog.concat(AdEventReporter.startEntry("账本名称:" + reportData.title
@@ -320,7 +320,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // 已创建工资
                 if (exportActivity.jobGroups.size() > 0) {
                     for (WageRecord item :
-                            exportActivity.jobGroups) {
+                            (ArrayList<WageRecord>) exportActivity.jobGroups) {
                         int i = 0;
                         int t = 0;
                         for (BudgetItem v :
@@ -401,7 +401,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (exportActivity.shiftGroups.size() > 0) {
                     exportText = AdParamLog.concat(exportText, "\r\r\r班次  次数  时长  金额");
                     for (ConfigState item :
-                            exportActivity.shiftGroups) {
+                            (ArrayList<ConfigState>) exportActivity.shiftGroups) {
                         int i = 0;
                         int t = 0;
                         for (BudgetItem v :
@@ -551,9 +551,9 @@ public final class ClickHandler implements View.OnClickListener {
             case 15: {
                 LoginActivity loginActivity = (LoginActivity) target;
                 // Each click flips the accepted flag, and the image is chosen from the new value.
-                boolean z = !loginActivity.policyAccepted;
-                loginActivity.policyAccepted = z;
-                loginActivity.avatarView.setImageResource(z ? 2131558414 : 2131558412);
+                boolean z = !loginActivity.ispict;
+                loginActivity.ispict = z;
+                loginActivity.avatarImg.setImageResource(z ? 2131558414 : 2131558412);
                 return;
             }
             case 16: {
@@ -578,8 +578,8 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 17: {
                 MusicActivity musicActivity = (MusicActivity) target;
-                musicActivity.soundOn = false;
-                musicActivity.updateView();
+                musicActivity.simpleMode = false;
+                musicActivity.updateSwitchColors();
                 return;
             }
             case 18: {
@@ -636,7 +636,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 21: {
                 UserSexActivity userSexActivity = (UserSexActivity) target;
                 userSexActivity.sex = 1;
-                userSexActivity.updateView();
+                userSexActivity.updateSexSelection();
                 return;
             }
             case 22: {
@@ -646,7 +646,7 @@ public final class ClickHandler implements View.OnClickListener {
                 sb2.append("正在支付");
                 // The loading state is shown before the payment request. The callback holds the
                 // dialog so it can react to the order result.
-                waitPayDialog.showLoading(sb2.toString());
+                waitPayDialog.showDialog(sb2.toString());
                 PayApi.createOrder(2, waitPayDialog.context, new PayDialogOrderCallback(waitPayDialog));
                 return;
             }

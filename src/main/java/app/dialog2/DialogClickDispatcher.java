@@ -36,6 +36,7 @@ import com.ralmedor.hour.Page.hourset.wage.LongClickHandler;
 import com.ralmedor.hour.Page.hourset.wage.RecordWageListDialog;
 import com.ralmedor.hour.Page.hourset.wage.RecordWageListDialogAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -121,7 +122,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                 // num gets one entry "id,token,version,lastTime" for each state with status 1,
                 // with the "|" delimiter added before every entry after the first.
                 String num = "";
-                for (SyncState syncState : ruleDialog.amountItems) {
+                for (SyncState syncState : (ArrayList<SyncState>) ruleDialog.amountItems) {
                     int version = syncState.version;
                     // version picks the list: 1 means kindOneItems, 2 means kindTwoItems, and any
                     // other version is skipped entirely.

@@ -14,9 +14,9 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
         BottomDialog.DialogListener listener = owner.listener;
         if (listener != null) {
             ExportChoiceListener choiceListener = (ExportChoiceListener) listener;
-            if (choiceListener.fragment.dialog != null) {
-                choiceListener.fragment.dialog.dismiss();
-                choiceListener.fragment.dialog = null;
+            if (choiceListener.fragment.sheetDialog != null) {
+                choiceListener.fragment.sheetDialog.dismiss();
+                choiceListener.fragment.sheetDialog = null;
             }
         }
     }

@@ -1,8 +1,8 @@
 package app.export2;
 
-import init.Initializer;
-
-import reader.ReadException;
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.read.biff.BiffException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -10,23 +10,22 @@ import java.io.IOException;
 import java.util.List;
 
 import app.export.ShareContent;
-import workbook.Workbook;
-import writer.CellFont;
-import writer.CellFormat;
-import writer.LabelCell;
-import writer.Sheet;
-import writer.WritableWorkbook;
-import writer.WriteException;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
 
 /**
  * Writes a timesheet report into an existing spreadsheet file. The static fonts and formats are
  * never assigned here and must be set before exportReport runs.
  */
 public final class TimesheetExporter {
-    public static CellFont headerFont;
-    public static CellFormat headerStyle;
-    public static CellFont valueFont;
-    public static CellFormat valueStyle;
+    public static WritableFont headerFont;
+    public static WritableCellFormat headerStyle;
+    public static WritableFont valueFont;
+    public static WritableCellFormat valueStyle;
 
     /**
      * Rows and columns are zero-based; row 0 is left as the file has it. Errors are only printed,
@@ -36,14 +35,14 @@ public final class TimesheetExporter {
         FileInputStream fileInputStream = null;
         WritableWorkbook writableBook = null;
         try {
-            new Initializer().run();
+            new WorkbookSettings().setEncoding("UTF-8");
             File file = new File(filePath);
             fileInputStream = new FileInputStream(file);
             // The existing file is read and written back in place.
-            Workbook sourceBook = Workbook.open(fileInputStream);
+            Workbook sourceBook = Workbook.getWorkbook(fileInputStream);
             // The writable copy targets the same path, so writing it replaces the file's contents.
-            writableBook = Workbook.createWritable(new File(filePath), sourceBook);
-            Sheet sheet = writableBook.getSheet(0);
+            writableBook = Workbook.createWorkbook(new File(filePath), sourceBook);
+            WritableSheet sheet = writableBook.getSheet(0);
             int i = 0;
             addLabel(0, 1, "账本名称", headerStyle, sheet);
             addLabel(1, 1, ledgerName, valueStyle, sheet);
@@ -108,11 +107,11 @@ public final class TimesheetExporter {
             }
             // One blank row before the footer: 4 entries on rows 14–17 put it on row 19.
             int footerRow = i5 + entrysData.size() + 1;
-            sheet.adjustRow(footerRow, footerRow);
+            sheet.mergeCells(0, footerRow, 5, footerRow);
             addLabel(0, footerRow, "数据来源【轻松记工时App】", headerStyle, sheet);
             writableBook.write();
             sourceBook.close();
-        } catch (IOException | ReadException | WriteException e) {
+        } catch (IOException | BiffException | WriteException e) {
             e.printStackTrace();
         } finally {
             // The writable book is closed before the input stream it was built from.
@@ -133,7 +132,7 @@ public final class TimesheetExporter {
         }
     }
 
-    private static void addLabel(int column, int row, String text, CellFormat format, Sheet sheet) throws WriteException {
-        sheet.addCell(new LabelCell(column, row, text, format));
+    private static void addLabel(int column, int row, String text, WritableCellFormat format, WritableSheet sheet) throws WriteException {
+        sheet.addCell(new Label(column, row, text, format));
     }
 }

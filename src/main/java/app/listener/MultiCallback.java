@@ -62,16 +62,16 @@ public final class MultiCallback implements
                 HourStatisticsHourAmountAdapter hourAmountAdapter = activity.hourAmountAdapter;
                 // The adapter is pointed back at the activity's list and total before refreshing,
                 // so it draws the toggled entry.
-                hourAmountAdapter.dataList = activity.wageSummaries;
-                hourAmountAdapter.totalAmount = activity.totalWage;
+                hourAmountAdapter.sections = activity.wageSummaries;
+                hourAmountAdapter.hourly = activity.totalWage;
                 hourAmountAdapter.notifyDataSetChanged();
                 break;
             default:
                 StatisticsFragment fragment = ((StatisticsFragment) target);
                 ((ConfigState) fragment.shiftList.get(sectionIndex)).enabled = !((ConfigState) fragment.shiftList.get(sectionIndex)).enabled;
                 HourStatisticsShiftAdapter shiftAdapter = fragment.shiftAdapter;
-                shiftAdapter.dataList = fragment.shiftList;
-                shiftAdapter.summaryList = fragment.staffList;
+                shiftAdapter.shifts = fragment.shiftList;
+                shiftAdapter.statistics = fragment.staffList;
                 shiftAdapter.notifyDataSetChanged();
                 break;
         }

@@ -26,7 +26,7 @@ public final class StartEndDateListener implements DatePickerDialog.OnDateSetLis
         } else {
             activity.endDate = date;
         }
-        activity.refreshDates();
+        activity.refreshSelection();
     }
 
 

@@ -22,7 +22,7 @@ public final class StatisticsSetClickListener  implements  View.OnClickListener{
         switch (id){
             case 0:
                 try {
-                    activity.saveSettings();
+                    activity.queryStatistics();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

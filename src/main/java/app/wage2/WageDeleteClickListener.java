@@ -27,8 +27,8 @@ public final class WageDeleteClickListener implements View.OnClickListener {
             case 0:
     // Position 1 marks the first option, and the two icons are swapped to show the choice.
     page.position=1;
-	page.firstOptionIcon.setImageResource(2131558414);
-	page.secondOptionIcon.setImageResource(2131558412);
+	page.allImage.setImageResource(2131558414);
+	page.oneImage.setImageResource(2131558412);
 	break;
 
 default:
@@ -43,9 +43,9 @@ default:
 			DeleteWageDialog.DeleteListener listener=page.listener;
 			if(listener!=null){
 				WageItemCallback callback=(WageItemCallback)listener;
-				callback.handler.activity.deleteDialog.dismiss();
-				WageActivity activity=callback.handler.activity;
-				activity.deleteDialog=null;
+				callback.activityRef.activity.callback.dismiss();
+				WageActivity activity=callback.activityRef.activity;
+				activity.callback=null;
 				WageRecord wage=callback.wage;
 				// adEnabled blocks a second request while one is in flight. It is cleared here,
 				// and the callbacks set it again on error.

@@ -2,6 +2,7 @@ package ui.callbacks;
 
 import org.greenrobot.eventbus.EventBus;
 import android.view.View;
+import app.model.ConfigState;
 
 import com.ralmedor.hour.Page.hourset.asday.AddEditDialog.DialogCallback;
 import adapter.gdt.HttpClient;
@@ -210,10 +211,10 @@ public final class PageActionListener
     @Override
     public final void onSectionToggle(int position) {
         StatisticsActivity activity = (StatisticsActivity) target;
-        activity.shiftItems.get(position).isSelected = !activity.shiftItems.get(position).isSelected;
+        ((ConfigState) activity.shiftItems.get(position)).enabled = !((ConfigState) activity.shiftItems.get(position)).enabled;
         HourStatisticsShiftAdapter adapter = activity.shiftAdapter;
-        adapter.shiftItems = activity.shiftItems;
-        adapter.wageRecords = activity.wageRecords;
+        adapter.shifts = activity.shiftItems;
+        adapter.statistics = activity.wageRecords;
         adapter.notifyDataSetChanged();
     }
 

@@ -29,8 +29,6 @@ public class XXBaseNet {
             .writeTimeout(30, TimeUnit.SECONDS)
             .build();
 
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-
     /**
      * Posts params as a form to url with headers (either may be null). The reply body parsed as a
      * JSONObject goes to listener.onSuccess on the main looper; a transport error, an HTTP error
@@ -72,7 +70,7 @@ public class XXBaseNet {
                         return;
                     }
                     final JSONObject json = new JSONObject(text.trim());
-                    mainHandler.post(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             if (listener != null) {
@@ -90,7 +88,7 @@ public class XXBaseNet {
     }
 
     private static void deliverFailure(final DisposeDataListener listener, final Object reason) {
-        mainHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

@@ -134,11 +134,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 4:
                 OrderDetailDialog dialog5 = (OrderDetailDialog) target;
-                if (dialog5.listener != null) {
+                if (dialog5.callback != null) {
                     WageRecord record = dialog5.item;
                     // The listener is assumed to be a WageActivityRef. Any other listener type
                     // throws here.
-                    WageActivityRef activityRef = (WageActivityRef) dialog5.listener;
+                    WageActivityRef activityRef = (WageActivityRef) dialog5.callback;
 
                     // The activity's open dialog is dismissed and cleared before the wage editor
                     // is opened, so no stale dialog reference is kept.
@@ -262,15 +262,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 MusicActivity musicActivity = (MusicActivity) target;
                 // Saving and syncing happen only when soundOn differs from isPremium(). In every
                 // case the screen then finishes.
-                if (musicActivity.soundOn != LedgerStore.isPremium()) {
+                if (musicActivity.simpleMode != LedgerStore.isPremium()) {
                     UserInfo userInfo = LedgerStore.currentUser;
                     if (userInfo != null) {
                         // The boolean switch is stored as 1 or 0.
-                        userInfo.musicFlag = musicActivity.soundOn ? 1 : 0;
+                        userInfo.musicFlag = musicActivity.simpleMode ? 1 : 0;
                         PreferenceStore.save(musicActivity.context);
                         SettingsPrefs.setMusic(false, musicActivity.context);
 
-                        int flag = musicActivity.soundOn ? 1 : 0;
+                        int flag = musicActivity.simpleMode ? 1 : 0;
                         BasicActivity context = musicActivity.context;
                         String memberId = LedgerStore.getMemberId();
                         // An empty member id skips the server request. The local save above has

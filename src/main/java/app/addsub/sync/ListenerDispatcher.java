@@ -70,7 +70,7 @@ public final class ListenerDispatcher implements OnRefreshListener, MonthPayment
         ArrayList arrayList = fragment.amountList;
         double v = fragment.totalAmount;
         adapter.sections = arrayList;
-        adapter.hourlyRate = v;
+        adapter.hourly = v;
         adapter.notifyDataSetChanged();
     }
     @Override

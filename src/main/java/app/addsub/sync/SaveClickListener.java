@@ -338,7 +338,7 @@ public final class SaveClickListener implements View.OnClickListener {
                                             group.monthlyDeductions.add(payment);
                                         }
                                     }
-                                    ThemeColors.addRecord(payment, new GdtBannerController(payment, ctx));
+                                    ThemeColors.addRecord(payment, new BookSetCallback(payment, ctx));
                                     if (page.callback != null) {
                                         page.callback.onSuccess();
                                     }

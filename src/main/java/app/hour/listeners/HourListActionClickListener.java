@@ -34,7 +34,7 @@ public final class HourListActionClickListener implements View.OnClickListener {
                 HourListFragment f = fragment;
                 if (LedgerStore.isLoggedIn()) {
                     // The upload reports back through the fragment's own callback.
-                    SyncUploader.uploadUnsynced(f.context, f.new SyncCallback());
+                    SyncUploader.uploadUnsynced(f.context, new HourListFragment.SyncCallback(f));
                 } else {
                     HttpClient.requireLogin(f.context);
                 }

@@ -38,7 +38,7 @@ public final class HourListDialogClickListener implements View.OnClickListener {
                     }
                     f.bookDialog = new BookDialog(f.context);
                     f.bookDialog.show();
-                    f.bookDialog.listener = f.new BookSwitchListener();
+                    f.bookDialog.listener = new HourListFragment.BookSwitchListener(f);
                 } else {
                     HttpClient.requireLogin(f.context);
                 }

@@ -125,9 +125,9 @@ public final class AddSubSuccessCallback implements DayPaymentDialog.SuccessCall
             }
         }
         // timeRecord must be non-null here. Without a current book it keeps its earlier value.
-        self.adapter.updateData(self.timeRecord.addItems,
+        self.entryAdapter.updateData(self.timeRecord.addItems,
                 self.timeRecord.subItems, self.entries);
-        self.adapter.notifyDataSetChanged();
+        self.entryAdapter.notifyDataSetChanged();
 
 
         ViewGroup.LayoutParams entryParams = self.entryList.getLayoutParams();

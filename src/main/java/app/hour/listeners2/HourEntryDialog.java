@@ -115,6 +115,8 @@ public final class HourEntryDialog extends MessageDialog {
 
     public OnResultListener resultListener;
 
+    public boolean saving = true;
+
     // 视图引用
     public LinearLayout topBar;
     public RelativeLayout dayTab;

@@ -6,7 +6,7 @@ import com.ralmedor.hour.Page.hourset.wage.RecordWageListDialog;
  * Holds the entry dialog; RecordSaveListener sets this as the wage list listener.
  */
 public final class WageSelectCallback implements RecordWageListDialog.DialogCallback {
-    private final HourEntryDialog page;
+    public final HourEntryDialog page;
 
     public WageSelectCallback(HourEntryDialog page) {
         this.page = page;

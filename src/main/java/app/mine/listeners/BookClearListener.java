@@ -29,7 +29,7 @@ public final class BookClearListener implements View.OnClickListener {
                 activity.adEnabled = true;
                 if (activity.book != null) {
                     activity.periodOffset = 0;
-                    activity.resetConfirm();
+                    activity.dismissProgressDialog();
                     activity.progressDialog = new AlertDialog(activity.context,
                             "清空账本数据",
                             "清空账本数据,将清空此账本的所有记录(小时工资、每日记录等等将全部清空),确认继续清空吗?",

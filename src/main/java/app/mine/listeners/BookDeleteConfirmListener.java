@@ -32,7 +32,7 @@ public final class BookDeleteConfirmListener implements AlertDialog.onClickListe
             this.activity.periodOffset++;
             this.activity.progressDialog.btnright.setText("确认删除");
         } else {
-            this.activity.resetConfirm();
+            this.activity.dismissProgressDialog();
             if (activity.adEnabled) {
                 activity.adEnabled = false;
                 activity.showMessageDialog("请稍等...");
@@ -83,6 +83,6 @@ public final class BookDeleteConfirmListener implements AlertDialog.onClickListe
 
     @Override
     public final void onCancel() {
-        this.activity.resetConfirm();
+        this.activity.dismissProgressDialog();
     }
 }

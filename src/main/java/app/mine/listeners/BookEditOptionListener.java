@@ -32,7 +32,7 @@ public final class BookEditOptionListener implements View.OnClickListener {
                         activity.showToast("系统默认账本，无法删除，您可添加新账本");
                     } else {
                         activity.periodOffset = 0;
-                        activity.resetConfirm();
+                        activity.dismissProgressDialog();
                         activity.progressDialog = new AlertDialog(activity.context,
                                 "删除账本",
                                 "删除账本,将清空此账本的所有记录(小时工资、每日记录等等将全部清空),确认继续删除吗?",

@@ -12,6 +12,7 @@ import com.ralmedor.hour.Page.mine.wage.WageListAdapter;
 import com.ralmedor.hour.Page.statistics.adapter.houramount.HourStatisticsHourAmountAdapter;
 import com.ralmedor.hour.Page.statistics.adapter.shift.HourStatisticsShiftAdapter;
 
+import app.addsub.sync.DayPickListener;
 import app.addsub.sync.ListenerDispatcher;
 import com.ralmedor.hour.page.dialog.AlertDialog;
 import app.model.RecycleItem;
@@ -48,9 +49,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 BookEditActivity.PeriodAdapter periodAdapter = (BookEditActivity.PeriodAdapter) adapter;
                 BookEditActivity.PeriodAdapter.OnPeriodClickListener listener = periodAdapter.listener;
                 if (listener != null) {
-                    // The period listener must be a ListenerDispatcher, otherwise the cast fails.
-                    ListenerDispatcher dispatcher = (ListenerDispatcher) listener;
-                    dispatcher.onPeriodClick(position);
+                    // The period listener must be a DayPickListener, otherwise the cast fails.
+                    DayPickListener dispatcher = (DayPickListener) listener;
+                    dispatcher.onItemSelected(position);
                 }
                 break;
             case 1: {
@@ -93,7 +94,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         }
                         wageActivity.dialog = new OrderDetailDialog(wageActivity.context, record);
                         wageActivity.dialog.show();
-                        wageActivity.dialog.listener = new WageActivity.WageActivityRef(wageActivity);
+                        wageActivity.dialog.callback = new WageActivity.WageActivityRef(wageActivity);
                     }
                 }
                 break;

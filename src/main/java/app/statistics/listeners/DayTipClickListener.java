@@ -37,7 +37,7 @@ public final class DayTipClickListener implements View.OnClickListener {
             case 0://日补贴/日扣款提示
                 if (adapter.listener != null){
                     DetailListener detailListener = (DetailListener) adapter.listener;
-                    StatisticsFragment fragment = detailListener.fragment;
+                    StatisticsFragment fragment = detailListener.owner;
                     // Any open tip dialog is dismissed and cleared first, so one tip shows at a
                     // time.
                     Dialog dialog = fragment.pendingDialog;

@@ -41,7 +41,7 @@ public final class DetailActionClickListener implements View.OnClickListener {
             case 0://同步补贴扣款数据
                 if (adapter.listener != null){
                     DetailListener detailListener = (DetailListener) adapter.listener;
-                    StatisticsFragment fragment = detailListener.fragment;
+                    StatisticsFragment fragment = detailListener.owner;
                     if (LedgerStore.isLoggedIn()) {
                         // The flag is raised as soon as a logged-in user taps, before the
                         // confirmation is answered.
@@ -88,7 +88,7 @@ public final class DetailActionClickListener implements View.OnClickListener {
             default://已登录时打开日补贴扣款弹窗，否则提示登录
                 if (adapter.listener != null){
                     DetailListener detailListener = (DetailListener) adapter.listener;
-                    StatisticsFragment fragment = detailListener.fragment;
+                    StatisticsFragment fragment = detailListener.owner;
                     // This branch treats a non-empty stored user id as logged in instead of asking
                     // UserSession. userId must be non-null, or equals throws.
                     if (!PreferenceStore.getUserInfo(fragment.context).id.equals("")) {

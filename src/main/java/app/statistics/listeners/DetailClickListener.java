@@ -42,7 +42,7 @@ public final class DetailClickListener implements View.OnClickListener {
                     // Non-zero kinds assume the adapter's listener is a DetailListener; any other
                     // type throws ClassCastException here.
                     DetailListener detailListener = (DetailListener) adapter.listener;
-                    StatisticsFragment fragment = detailListener.fragment;
+                    StatisticsFragment fragment = detailListener.owner;
                     if (LedgerStore.isLoggedIn()) {
                         // The previous month dialog is dismissed and cleared first, so the
                         // fragment never holds two open instances.

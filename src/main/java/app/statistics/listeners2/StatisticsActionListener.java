@@ -39,7 +39,7 @@ public final class StatisticsActionListener implements View.OnClickListener {
                 // prompt.
                 Context context = fragment.context;
                 if (LedgerStore.isLoggedIn()) {
-                    int state = StatisticsSetActivity.NONE;
+                    int state = StatisticsSetActivity.DEFAULT_MODE;
                     context.startActivity(new Intent(context, StatisticsSetActivity.class));
                 } else {
                     HttpClient.showLogin(context);
@@ -78,8 +78,8 @@ public final class StatisticsActionListener implements View.OnClickListener {
                     }
                     // The refresh runs even when there is no book, showing the unchanged range
                     // again.
-                    fragment2.showDate();
-                    fragment2.loadData(null);
+                    fragment2.refreshViews();
+                    fragment2.reloadData(null);
                 } else {
                     HttpClient.showLogin(fragment2.context);
                 }

@@ -55,8 +55,8 @@ public final class StatisticsBackListener implements View.OnClickListener {
                         }
                     }
                     // Redraws and reloads even if no book was found and the range stayed the same.
-                    fragment.showDate();
-                    fragment.loadData(null);
+                    fragment.refreshViews();
+                    fragment.reloadData(null);
                 } else {
                     HttpClient.showLogin(fragment.context);
                 }

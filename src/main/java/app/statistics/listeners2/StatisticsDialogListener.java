@@ -33,18 +33,18 @@ public final class StatisticsDialogListener implements View.OnClickListener {
                 int n = StatisticsFragment.NONE;
                 if (LedgerStore.isLoggedIn()) {
                     // Replace any dialog that is still open
-                    Dialog dialog = fragment.dialog;
+                    Dialog dialog = fragment.sheetDialog;
                     if (dialog != null) {
                         dialog.dismiss();
-                        fragment.dialog = null;
+                        fragment.sheetDialog = null;
                     }
                     // The new sheet is stored on the fragment so that the next click can dismiss
                     // it.
-                    fragment.dialog = new BottomDialog(fragment.context);
-                    fragment.dialog.show();
+                    fragment.sheetDialog = new BottomDialog(fragment.context);
+                    fragment.sheetDialog.show();
                     // The choice listener is attached after show(), so it only sees selections
                     // made once this line has run.
-                    fragment.dialog.listener = new ExportChoiceListener(fragment);
+                    fragment.sheetDialog.listener = new ExportChoiceListener(fragment);
                 } else {
                     // Without login, only the login prompt is shown and no dialog is created.
                     HttpClient.showLogin(fragment.context);

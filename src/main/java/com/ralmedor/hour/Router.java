@@ -25,9 +25,9 @@ import com.ralmedor.hour.Page.mine.userinfo.UserActivity;
 import com.ralmedor.hour.Page.mine.userinfo.UserNickNameActivity;
 import com.ralmedor.hour.Page.mine.userinfo.UserSexActivity;
 import com.ralmedor.hour.Page.mine.vip.VipActivity;
-import com.ralmedor.hour.page.statistics.cusstatistics.CusExportActivity;
-import com.ralmedor.hour.page.statistics.cusstatistics.CusExportSetActivity;
-import com.ralmedor.hour.page.statistics.cusstatistics.CusStatisticsSetActivity;
+import com.ralmedor.hour.Page.exportstatistics.export.ExportActivity;
+import com.ralmedor.hour.Page.exportstatistics.export.ExportSetActivity;
+import com.ralmedor.hour.Page.exportstatistics.statistics.StatisticsSetActivity;
 
 /**
  * Every go method except goLoginPage and goAboutPage checks login first. When the user is logged
@@ -182,7 +182,7 @@ public class Router {
     public static void goCusStatisticsSetPage(Context cxt)
     {
         if (LXCacheMember.isLogin(cxt)) {
-            CusStatisticsSetActivity.start(cxt);
+            cxt.startActivity(new Intent(cxt, StatisticsSetActivity.class));
         }
         else {
             goLoginPage(cxt);
@@ -228,7 +228,7 @@ public class Router {
     //向导出设置页跳转
     public static void goExportSetPage(Context cxt) {
         if (LXCacheMember.isLogin(cxt)) {
-            CusExportSetActivity.start(cxt);
+            cxt.startActivity(new Intent(cxt, ExportSetActivity.class));
         }
         else {
             goLoginPage(cxt);
@@ -238,7 +238,7 @@ public class Router {
     //向导出页跳转
     public static void goExportPage(Context cxt) {
         if (LXCacheMember.isLogin(cxt)) {
-            CusExportActivity.start(cxt);
+            cxt.startActivity(new Intent(cxt, ExportActivity.class));
         }
         else {
             goLoginPage(cxt);

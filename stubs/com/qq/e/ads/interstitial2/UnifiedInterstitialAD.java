@@ -33,4 +33,16 @@ public class UnifiedInterstitialAD {
             }
         });
     }
+
+    /** Reports exposure and then close on the main looper; the ad stays blank. */
+    public void show(Activity activity) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onADOpened();
+                listener.onADExposure();
+                listener.onADClosed();
+            }
+        });
+    }
 }

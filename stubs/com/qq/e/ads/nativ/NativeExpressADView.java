@@ -37,4 +37,11 @@ public class NativeExpressADView extends FrameLayout {
     public void destroy() {
         destroyed = true;
     }
+
+    /** Bidding result notices; the stand-in has no auction to tell. */
+    public void sendWinNotification(int price) {
+    }
+
+    public void sendLossNotification(int price, int reason, String winnerId) {
+    }
 }

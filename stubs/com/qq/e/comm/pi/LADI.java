@@ -3,4 +3,8 @@ package com.qq.e.comm.pi;
 
 public interface LADI {
     boolean isValid();
+
+    void sendWinNotification(int price);
+
+    void sendLossNotification(int price, int reason, String winnerId);
 }

@@ -322,7 +322,7 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
             }
             agreementDialog = new FirstLaunchPrivacyDialog(this);
             agreementDialog.show();
-            agreementDialog.onActionListener = new MainActivityDialogCallback(this);
+            agreementDialog.listener = new MainActivityDialogCallback(this);
         }
 
         if(LedgerStore.shouldShowPrompt()){

@@ -37,7 +37,9 @@ import java.text.DecimalFormat;
  */
 public final class AddDeductionDialog extends MessageDialog implements TextWatcher{
 
-    public SuccessCallback successCallback;
+    public SuccessCallback callback;
+
+    public boolean saving = true;
 
     /**
      * Replaced by record.type when editing.

@@ -194,6 +194,21 @@ public class HourFragment extends BasicFragment {
         } else {
             this.records = new ArrayList<>();
             this.bookRecords = null;
+            // Logged out, the calendar still shows every day of the viewed period, all empty.
+            if (!LedgerStore.isLoggedIn()) {
+                this.bookRecords = new BookRecords();
+                this.bookRecords.startDate = LedgerStore.viewStart;
+                this.bookRecords.endDate = LedgerStore.viewEnd;
+                DayGroup day;
+                do {
+                    day = new DayGroup();
+                    try {
+                        day.date = this.bookRecords.days.size() == 0 ? LedgerStore.viewEnd : HttpClient.addDays(this.bookRecords.days.get(this.bookRecords.days.size() - 1).date, -1);
+                    } catch (Exception unused) {
+                    }
+                    this.bookRecords.days.add(day);
+                } while (!day.date.equals(LedgerStore.viewStart));
+            }
         }
         this.adapter.setData(this.bookRecords, this.records, selected, LedgerStore.isSubscribed());
         this.adapter.notifyDataSetChanged();

@@ -191,9 +191,9 @@ public class HourListFragment extends BasicFragment {
                 }
                 HourListFragment.this.bottomSheetDialog = new MenuDialog(HourListFragment.this.context);
                 HourListFragment.this.bottomSheetDialog.show();
-                HourListFragment.this.bottomSheetDialog.listener = new MenuDialog.MenuListener() {
+                HourListFragment.this.bottomSheetDialog.listener = new MenuDialog.MenuActionListener() {
                     @Override
-                    public final void onExport() {
+                    public final void onExportClick() {
                         if (HourListFragment.this.bottomSheetDialog != null) {
                             HourListFragment.this.bottomSheetDialog.dismiss();
                             HourListFragment.this.bottomSheetDialog = null;
@@ -202,7 +202,7 @@ public class HourListFragment extends BasicFragment {
                     }
 
                     @Override
-                    public final void onStatistics() {
+                    public final void onHistoryClick() {
                         if (HourListFragment.this.bottomSheetDialog != null) {
                             HourListFragment.this.bottomSheetDialog.dismiss();
                             HourListFragment.this.bottomSheetDialog = null;
@@ -211,7 +211,7 @@ public class HourListFragment extends BasicFragment {
                     }
 
                     @Override
-                    public final void onRefresh() {
+                    public final void onAddClick() {
                         if (HourListFragment.this.bottomSheetDialog != null) {
                             HourListFragment.this.bottomSheetDialog.dismiss();
                             HourListFragment.this.bottomSheetDialog = null;
@@ -223,7 +223,7 @@ public class HourListFragment extends BasicFragment {
                     }
 
                     @Override
-                    public final void onShowDetail() {
+                    public final void onEditClick() {
                         if (HourListFragment.this.bottomSheetDialog != null) {
                             HourListFragment.this.bottomSheetDialog.dismiss();
                             HourListFragment.this.bottomSheetDialog = null;
@@ -253,7 +253,7 @@ public class HourListFragment extends BasicFragment {
                     }
 
                     @Override
-                    public final void onHideDetail() {
+                    public final void onDeleteClick() {
                         if (HourListFragment.this.bottomSheetDialog != null) {
                             HourListFragment.this.bottomSheetDialog.dismiss();
                             HourListFragment.this.bottomSheetDialog = null;
@@ -277,7 +277,7 @@ public class HourListFragment extends BasicFragment {
                     }
 
                     @Override
-                    public final void onHelp() {
+                    public final void onSettingsClick() {
                         if (HourListFragment.this.bottomSheetDialog != null) {
                             HourListFragment.this.bottomSheetDialog.dismiss();
                             HourListFragment.this.bottomSheetDialog = null;

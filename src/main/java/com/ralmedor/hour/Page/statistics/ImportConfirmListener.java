@@ -33,8 +33,8 @@ public final class ImportConfirmListener implements AlertDialog.onClickListener 
     @Override
     public final void onConfirm() {
         // The progress dialog closes first, whether or not an import starts.
-        this.fragmentHolder.fragment.dismissProgressDialog();
-        final BasicFragment context = this.fragmentHolder.fragment;
+        this.fragmentHolder.owner.dismissProgressDialog();
+        final StatisticsFragment context = this.fragmentHolder.owner;
         // adEnabled works as a busy flag. It is cleared before the request and set again on
         // failure, on status false and on a parse error. This stops repeated confirms from
         // starting overlapping imports.
@@ -52,7 +52,7 @@ public final class ImportConfirmListener implements AlertDialog.onClickListener 
             final String endDate = LedgerStore.viewEnd;
             final String bookId = params.id;
             final int showType = params.showType;
-            FragmentActivity host = this.fragmentHolder.fragment.context;
+            FragmentActivity host = this.fragmentHolder.owner.context;
 
             final QueueCallback callback = new QueueCallback() {
                 @Override
@@ -78,7 +78,7 @@ public final class ImportConfirmListener implements AlertDialog.onClickListener 
                             boolean monthChanged = SubmonthSyncer.syncSubmonths(ThemeColors.parseMonthList(data.getJSONArray("asmonthlist")), bookId, showType, startDate, endDate, context.context);
                             boolean dayChanged = EvriNoSync.mergeItems(HttpClient.parseDayBasicList(data.getJSONArray("asdaybasiclist")), bookId, showType, startDate, endDate, context.context);
                             if (monthChanged || dayChanged) {
-                                context.reloadData();
+                                context.reloadData(null);
                             }
                         } else {
                             context.adEnabled = true;
@@ -107,6 +107,6 @@ public final class ImportConfirmListener implements AlertDialog.onClickListener 
      */
     @Override
     public final void onCancel() {
-        fragmentHolder.fragment.dismissProgressDialog();
+        fragmentHolder.owner.dismissProgressDialog();
     }
 }

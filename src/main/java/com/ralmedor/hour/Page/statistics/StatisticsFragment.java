@@ -133,6 +133,7 @@ public class StatisticsFragment extends BasicFragment {
     public AmountInputDialog amountDialog = null;
     public MessageDialog pendingDialog = null;
     public BottomDialog sheetDialog = null;
+    public boolean syncRequested = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -584,7 +585,7 @@ public class StatisticsFragment extends BasicFragment {
         // notifying.
         double hoursPrice = this.totalAmount;
         this.amountAdapter.sections = newAmountList;
-        this.amountAdapter.hourlyRate = hoursPrice;
+        this.amountAdapter.hourly = hoursPrice;
         this.amountAdapter.notifyDataSetChanged();
         ArrayList shiftList = this.shiftList;
         List<WageRecord> staffList = this.staffList;

@@ -11,9 +11,9 @@ import app.export.ShareContent;
 
 import com.ralmedor.baselib.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 import com.ralmedor.hour.R;
-import com.ralmedor.hour.Page.statistics.cusstatistics.adapter.section.CusExportListFooterViewHolder;
-import com.ralmedor.hour.Page.statistics.cusstatistics.adapter.section.CusExportListHeadViewHolder;
-import com.ralmedor.hour.Page.statistics.cusstatistics.adapter.section.CusExportListItemViewHolder;
+import com.ralmedor.hour.page.statistics.cusstatistics.adapter.section.CusExportListFooterViewHolder;
+import com.ralmedor.hour.page.statistics.cusstatistics.adapter.section.CusExportListHeadViewHolder;
+import com.ralmedor.hour.page.statistics.cusstatistics.adapter.section.CusExportListItemViewHolder;
 
 import java.util.List;
 
@@ -91,13 +91,13 @@ public class CusExportListAdapter extends SectionedRecyclerViewAdapter {
         CusExportListHeadViewHolder h = (CusExportListHeadViewHolder) holder;
         if (section == 0) {
             // Header labels define the column meanings for the item rows of the same section.
-            h.setColumns("类型", "时长", "时薪(元)");
+            h.render("类型", "时长", "时薪(元)", "金额");
         }
         if (section == 1) {
-            h.setColumns("班次", "次数", "时长");
+            h.render("班次", "次数", "时长", "金额");
         }
         if (section == 2) {
-            h.setColumns("日期", "班次", "时长");
+            h.render("日期", "班次", "时长", "金额");
         }
 
     }
@@ -112,13 +112,13 @@ public class CusExportListAdapter extends SectionedRecyclerViewAdapter {
         CusExportListItemViewHolder h = (CusExportListItemViewHolder) holder;
         if (section == 0) {
             // Only the date section supplies a tag; the others pass an empty string.
-            h.bind(typeItems.get(position).title, typeItems.get(position).subtitle, typeItems.get(position).content, typeItems.get(position).url, "");
+            h.reader(typeItems.get(position).title, typeItems.get(position).subtitle, typeItems.get(position).content, typeItems.get(position).url, "");
         }
         if (section == 1) {
-            h.bind(shiftItems.get(position).title, shiftItems.get(position).subtitle, shiftItems.get(position).content, shiftItems.get(position).url, "");
+            h.reader(shiftItems.get(position).title, shiftItems.get(position).subtitle, shiftItems.get(position).content, shiftItems.get(position).url, "");
         }
         if (section == 2) {
-            h.bind(dateItems.get(position).title, dateItems.get(position).subtitle, dateItems.get(position).content, dateItems.get(position).url, dateItems.get(position).tag);
+            h.reader(dateItems.get(position).title, dateItems.get(position).subtitle, dateItems.get(position).content, dateItems.get(position).url, dateItems.get(position).tag);
         }
     }
 

@@ -21,7 +21,6 @@ import app.ledger.DataConfig;
 import ledger.LedgerFilters;
 import app.util.AdParamLog;
 import app.model.ConfigState;
-import app.net.callback.JsonFileParser;
 import l3.BudgetItem;
 import l3.RecordFilterPredicate;
 import l3.RecordStatePredicate;
@@ -44,10 +43,11 @@ import com.mob.MobSDK;
 import com.ralmedor.hour.Basic.BasicActivity;
 import com.ralmedor.hour.R;
 
-import i5.d_2;
-import i5.j_2;
-import i5.i_2;
-import i5.a_2;
+import jxl.Workbook;
+import jxl.format.Alignment;
+import jxl.format.Colour;
+import jxl.format.ScriptStyle;
+import jxl.format.UnderlineStyle;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,14 +58,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import k5.f_2;
-import k5.k;
-import k5.l_2;
-import k5.p_2;
-import k5.q_2;
-
-import l5.c3_2;
-import l5.d3_2;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
 
 /**
  * Shows the statistics taken from ExportGlobals as three lists (summary, per shift, per day) and
@@ -146,7 +144,7 @@ public class ExportActivity extends BasicActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // A parse failure is only logged, so the privacy grant and afterResume below still run.
+        // A parse failure is only logged, so the privacy grant and loadBanner below still run.
         try {
             refreshStatistics();
         } catch (ParseException e) {
@@ -158,7 +156,7 @@ public class ExportActivity extends BasicActivity {
             MobSDK.submitPolicyGrantResult(new PrivacyController(), true);
             AdUtils.ready = true;
         }
-        afterResume();
+        loadBanner();
     }
 
     public final void refreshStatistics() throws ParseException {
@@ -498,9 +496,9 @@ public class ExportActivity extends BasicActivity {
         }
         // These are the same lists the adapter already holds. The notify call is what redraws
         // them.
-        listAdapter.summaryList = summaryRows;
-        listAdapter.shiftList = shiftRows;
-        listAdapter.detailList = detailRows;
+        listAdapter.typeItems = summaryRows;
+        listAdapter.shiftItems = shiftRows;
+        listAdapter.dateItems = detailRows;
         listAdapter.notifyDataSetChanged();
     }
 
@@ -513,19 +511,19 @@ public class ExportActivity extends BasicActivity {
             shareFolder.mkdirs();
         }
         String overviewFilePath = dataPath + "/轻松记工时-数据.xls";
-        p_2 excelWriter = null;
+        WritableWorkbook excelWriter = null;
         try {
             // The fonts and styles are stored in TimesheetExporter's static fields. They must be
             // set before the title cell below uses headerStyle.
-            TimesheetExporter.headerFont = new l_2(12, l_2.r, j_2.c, d_2.d, i_2.c);
-            TimesheetExporter.headerFont.u(d_2.d);
-            TimesheetExporter.headerStyle = new k(TimesheetExporter.headerFont);
-            TimesheetExporter.headerStyle.B(a_2.d);
-            TimesheetExporter.valueFont = new l_2(12, l_2.q, j_2.c, d_2.d, i_2.c);
-            TimesheetExporter.valueFont.u(d_2.d);
-            TimesheetExporter.valueStyle = new k(TimesheetExporter.valueFont);
-            TimesheetExporter.valueStyle.B(a_2.d);
-        } catch (q_2 e) {
+            TimesheetExporter.headerFont = new WritableFont(WritableFont.ARIAL, 12, WritableFont.BOLD, false, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT);
+            TimesheetExporter.headerFont.setColour(Colour.BLACK);
+            TimesheetExporter.headerStyle = new WritableCellFormat(TimesheetExporter.headerFont);
+            TimesheetExporter.headerStyle.setAlignment(Alignment.CENTRE);
+            TimesheetExporter.valueFont = new WritableFont(WritableFont.ARIAL, 12, WritableFont.NO_BOLD, false, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT);
+            TimesheetExporter.valueFont.setColour(Colour.BLACK);
+            TimesheetExporter.valueStyle = new WritableCellFormat(TimesheetExporter.valueFont);
+            TimesheetExporter.valueStyle.setAlignment(Alignment.CENTRE);
+        } catch (WriteException e) {
             e.printStackTrace();
         }
         try {
@@ -535,18 +533,18 @@ public class ExportActivity extends BasicActivity {
             }
             // Writes sheet1 with only the title cell at 0,0. The finally block closes the writer
             // even when writing fails.
-            excelWriter = JsonFileParser.createWriter(overviewFile);
-            c3_2 mainSheet = (c3_2) ((d3_2) excelWriter).k("sheet1", 0, true);
-            mainSheet.c(0, 0);
-            mainSheet.b(new f_2(0, 0, "轻松记工时-数据", TimesheetExporter.headerStyle));
-            excelWriter.h();
-        } catch (IOException | q_2 e) {
+            excelWriter = Workbook.createWorkbook(overviewFile);
+            WritableSheet mainSheet = excelWriter.createSheet("sheet1", 0);
+            mainSheet.mergeCells(0, 0, 5, 0);
+            mainSheet.addCell(new Label(0, 0, "轻松记工时-数据", TimesheetExporter.headerStyle));
+            excelWriter.write();
+        } catch (IOException | WriteException e) {
             e.printStackTrace();
         } finally {
             if (excelWriter != null) {
                 try {
-                    excelWriter.f();
-                } catch (IOException | q_2 e2) {
+                    excelWriter.close();
+                } catch (IOException | WriteException e2) {
                     e2.printStackTrace();
                 }
             }

@@ -210,8 +210,8 @@ public class StatisticsActivity extends BasicActivity {
         this.wageRecords = GlobalState.selectedItems;
         selectedBook = GlobalState.savedData;
 
-        Boolean readCache = GlobalState.flagOn;
-        Boolean readSharedPref = GlobalState.flagOff;
+        Boolean readCache = GlobalState.flag1;
+        Boolean readSharedPref = GlobalState.flag2;
 
         // 设置账本
         bookNameText.setText(selectedBook.title);
@@ -399,12 +399,12 @@ public class StatisticsActivity extends BasicActivity {
         this.wageSummaries = oriItems;
 
         // 刷新账本列表
-        hourAmountAdapter.items = oriItems;
-        hourAmountAdapter.totalWage = totalWage;
+        hourAmountAdapter.sections = oriItems;
+        hourAmountAdapter.hourly = totalWage;
         hourAmountAdapter.notifyDataSetChanged();
         // 刷新记录数据
-        shiftAdapter.shiftItems = shiftItems;
-        shiftAdapter.wageRecords = wageRecords;
+        shiftAdapter.shifts = shiftItems;
+        shiftAdapter.statistics = wageRecords;
         shiftAdapter.notifyDataSetChanged();
     }
 }

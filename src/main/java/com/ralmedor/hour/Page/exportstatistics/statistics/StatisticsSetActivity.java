@@ -246,8 +246,8 @@ public class StatisticsSetActivity extends BasicActivity {
                             GlobalState.savedData = book;
                             GlobalState.currentUser = userData;
                             GlobalState.selectedItems = (ArrayList) wageList;
-                            GlobalState.flagOn = true;
-                            GlobalState.flagOff = false;
+                            GlobalState.flag1 = true;
+                            GlobalState.flag2 = false;
 
                             Intent intent = new Intent(context, StatisticsActivity.class);
                             context.startActivity(intent);

@@ -59,6 +59,7 @@ public final class AddEditDialog extends MessageDialog {
   public AmountInputDialog editDialog = null;
   public DayPaymentDialog selectedItem = null;
   public Activity ownerActivity;
+  public boolean dirty = true;
 
   public AddEditDialog(Context context, Activity activity, String thirdString) {
     super(context, R.style.my_dialog);

@@ -60,7 +60,7 @@ public class BookEditActivity extends BasicActivity {
 
     // 标签页控件
     public int periodType = 0; // 0: 按月, 1: 按周
-    public int selectedPosition = 0;
+    public int periodOffset = 0;
     public RelativeLayout monthTab, weekTab;
     public TextView monthTabText, weekTabText;
 

@@ -46,6 +46,7 @@ import user.UserInfo;
  * two price options according to selectedType.
  */
 public class VipActivity extends BasicActivity {
+    public static final int defaultValue = 0;
 
     /**
      * This class never assigns the order id. It must already hold the order id when the

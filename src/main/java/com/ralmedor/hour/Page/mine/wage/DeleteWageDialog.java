@@ -40,6 +40,7 @@ public final class DeleteWageDialog extends MessageDialog {
     public LinearLayout deleteOneLayout;
     public ImageView oneImage;
     public ImageView allImage;
+    public app.dialog2.MessageDialog wageRecord = null;
 
     public DeleteWageDialog(Context context) {
         super(context, R.style.dialog);

@@ -65,6 +65,8 @@ public class WageActivity extends BasicActivity {
     public List<WageRecord> wageList = new ArrayList<>();
     public OrderDetailDialog dialog = null;
     public DeleteWageDialog callback = null;
+    public boolean changed = false;
+    public static final int defaultIndex = 0;
 
     @SuppressLint("NotifyDataSetChanged")
     public void refreshList() {

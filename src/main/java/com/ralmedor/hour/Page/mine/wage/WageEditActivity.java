@@ -59,6 +59,10 @@ public class WageEditActivity extends BasicActivity implements TextWatcher {
 
     // 工资类型标志,默认 0
     public int wageType = 0;
+
+    public static int defaultFlag = 0;
+
+    public boolean saving = true;
     // 限制金额输入最多两位小数
     public void onTextChanged(CharSequence s, int start, int before, int count){
         if(s.toString().trim().equals("")) {

@@ -15,6 +15,7 @@ import com.ralmedor.hour.R;
  */
 public class HourListFooterViewHolder extends RecyclerView.ViewHolder {
   public TextView footerText;
+  public TextView tvCount;
   public HourListFooterViewHolder(View rootView) {
     super(rootView);
     LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.footer_home_fab_layout);
@@ -24,5 +25,6 @@ public class HourListFooterViewHolder extends RecyclerView.ViewHolder {
     // footerText is the only view kept as a field. Its color is set here only, never on bind.
     footerText = (TextView)rootView.findViewById(R.id.footer_text);
     footerText.setTextColor(ThemeColors.themeColor);
+    tvCount = footerText;
   }
 }

@@ -33,6 +33,16 @@ public class HourListHeadViewHolder extends RecyclerView.ViewHolder {
   public CardView balanceCard;
   public TextView balanceText;
 
+  public TextView tvDate;
+  public TextView tvWeekday;
+  public CardView llTextWorkTripet;
+  public TextView tvNumberWorkTripet;
+  public RelativeLayout tvHint;
+  public TextView tvNumberMoneyTriplet;
+  public RelativeLayout llRelaxed;
+  public TextView tvMaybe;
+  public LinearLayout llTextView;
+
   public HourListHeadViewHolder(View rootView) {
     super(rootView);
 
@@ -60,5 +70,16 @@ public class HourListHeadViewHolder extends RecyclerView.ViewHolder {
     balanceText = (TextView)rootView.findViewById(R.id.text_balance_card);
 
     summaryLayout = (LinearLayout) rootView.findViewById(R.id.card_summary_layout);
+
+    // The adapter binds the same views under these names.
+    tvDate = titleText;
+    tvWeekday = subtitleText;
+    llTextWorkTripet = incomeCard;
+    tvNumberWorkTripet = incomeText;
+    tvHint = bottomLayout;
+    tvNumberMoneyTriplet = balanceText;
+    llRelaxed = middleLayout;
+    tvMaybe = expenseText;
+    llTextView = summaryLayout;
   }
 }

@@ -47,6 +47,20 @@ public class HourListItemViewHolder extends RecyclerView.ViewHolder{
   public TextView remarkText;
   public TextView statusText;
 
+  public CardView llPre;
+  public CardView llDone;
+  public CardView llNursing;
+  public TextView tvItem;
+  public CardView llNightShift;
+  public TextView tvNightShift;
+  public TextView tvSum;
+  public CardView llDetail;
+  public TextView tvHour;
+  public CardView tvMaoHao;
+  public TextView tvBefore;
+  public TextView llDescription;
+  public TextView tvDescription;
+
   public HourListItemViewHolder(View rootView) {
     super(rootView);
 
@@ -83,6 +97,21 @@ public class HourListItemViewHolder extends RecyclerView.ViewHolder{
     amountText = (TextView)rootView.findViewById(R.id.text_expense_card);
     remarkText = (TextView)rootView.findViewById(R.id.text_mid);
     statusText = (TextView)rootView.findViewById(R.id.text_right);
+
+    // A record row uses the same views under the names the adapter binds them by.
+    llPre = tagCard;
+    llDone = tagCardAlt;
+    llNursing = checkCard;
+    tvItem = categoryText;
+    llNightShift = extraCard;
+    tvNightShift = timeText;
+    tvSum = amountText;
+    llDetail = stateCard;
+    tvHour = stateText;
+    tvMaoHao = iconCard;
+    tvBefore = statusText;
+    llDescription = remarkText;
+    tvDescription = noteText;
   }
 
   /**

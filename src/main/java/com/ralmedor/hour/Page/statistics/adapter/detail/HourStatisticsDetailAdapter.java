@@ -407,5 +407,8 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
     }
 
     public interface DetailCallback {
+        void onCategoryClick(String key);
+
+        void onEntryMenu(MonthRecord record);
     }
 }

@@ -44,13 +44,13 @@ public class CusExportListAdapter extends SectionedRecyclerViewAdapter<CusExport
     }
 
     @Override
-    protected int getSectionCount() {
+    public int getSectionCount() {
         // Always three sections, whatever the list contents.
         return 3;
     }
 
     @Override
-    protected int getItemCountForSection(int section) {
+    public int getSectionItemCount(int section) {
         // All three lists must be non-null, because their sizes are read directly.
         if (section == 0) {
             return alllist.size();
@@ -64,7 +64,7 @@ public class CusExportListAdapter extends SectionedRecyclerViewAdapter<CusExport
     }
 
     @Override
-    protected boolean hasFooterInSection(int section) {
+    public boolean hasFooter(int section) {
         // No section has a footer, so the footer binder below is left empty.
         return false;
     }
@@ -74,25 +74,25 @@ public class CusExportListAdapter extends SectionedRecyclerViewAdapter<CusExport
     }
 
     @Override
-    protected CusExportListHeadViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType) {
+    public CusExportListHeadViewHolder createHeaderViewHolder(ViewGroup parent) {
         View view = getLayoutInflater().inflate(R.layout.view_cusstatistics_head, parent, false);
         return new CusExportListHeadViewHolder(view);
     }
 
     @Override
-    protected CusExportListFooterViewHolder onCreateSectionFooterViewHolder(ViewGroup parent, int viewType) {
+    public CusExportListFooterViewHolder createFooterViewHolder(ViewGroup parent) {
         View view = getLayoutInflater().inflate(R.layout.view_cusstatistics_foot, parent, false);
         return new CusExportListFooterViewHolder(view);
     }
 
     @Override
-    protected CusExportListItemViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public CusExportListItemViewHolder createItemViewHolder(ViewGroup parent) {
         View view = getLayoutInflater().inflate(R.layout.view_cusstatistics_item, parent, false);
         return new CusExportListItemViewHolder(view);
     }
 
     @Override
-    protected void onBindSectionHeaderViewHolder(CusExportListHeadViewHolder holder, int section) {
+    public void bindHeaderViewHolder(CusExportListHeadViewHolder holder, int section) {
         if (section == 0) {
             holder.render("类型", "时长", "时薪(元)", "金额");
         } else if (section == 1) {
@@ -103,12 +103,12 @@ public class CusExportListAdapter extends SectionedRecyclerViewAdapter<CusExport
     }
 
     @Override
-    protected void onBindSectionFooterViewHolder(CusExportListFooterViewHolder holder, int section) {
+    public void bindFooterViewHolder(CusExportListFooterViewHolder holder, int section) {
 
     }
 
     @Override
-    protected void onBindItemViewHolder(CusExportListItemViewHolder holder, int section, int position) {
+    public void bindItemViewHolder(CusExportListItemViewHolder holder, int section, int position) {
         // Only the detail section passes a fifth string. The others pass "" so the item's info
         // line stays hidden. str5 must be non-null, because the holder calls equals on it.
         if (section == 0) {

@@ -28,7 +28,7 @@ public class HourStatisticsHourAmountHeadViewHolder extends RecyclerView.ViewHol
      */
     public HourStatisticsHourAmountHeadViewHolder(View itemView) {
         super(itemView);
-        progressBar=(CircleProgressBar) itemView.findViewById(com.bytedance.msdk.adapter.BaiduMobAds.R.id.progress);
+        progressBar=(CircleProgressBar) itemView.findViewById(R.id.progress);
         percentText=(TextView) itemView.findViewById(R.id.percent_text);
         rateText=(TextView) itemView.findViewById(R.id.rate_text);
         amountText=(TextView) itemView.findViewById(R.id.value_text);

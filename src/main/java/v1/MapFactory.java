@@ -1,0 +1,5 @@
+package v1;
+
+public interface MapFactory {
+    Object newConcurrentMap();
+}
