@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bitmap.BitmapPoolResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
@@ -37,7 +37,7 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
                                       @NonNull Options options) {
         Drawable drawable = toTranscode.get();
         if (drawable instanceof BitmapDrawable) {
-            return bitmapBytesTranscoder.transcode(BitmapPoolResource.obtain(
+            return bitmapBytesTranscoder.transcode(BitmapResource.obtain(
                     ((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
         } else if (drawable instanceof GifDrawable) {
             return gifBytesTranscoder.transcode((Resource) toTranscode, options);

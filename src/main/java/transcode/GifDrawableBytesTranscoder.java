@@ -22,7 +22,7 @@ public final class GifDrawableBytesTranscoder implements ResourceTranscoder<GifD
     public Resource<byte[]> transcode(@NonNull Resource<GifDrawable> toTranscode,
                                       @NonNull Options options) {
         GifDrawable gifData = toTranscode.get();
-        ByteBuffer byteBuffer = gifData.a.a.a.getData().asReadOnlyBuffer();
+        ByteBuffer byteBuffer = gifData.getBuffer().asReadOnlyBuffer();
         AtomicReference bufferRef = ByteBufferUtil.bufferRef;
         ByteBufferUtil.ArraySlice slice;
         if (!byteBuffer.isReadOnly() && byteBuffer.hasArray()) {

@@ -49,6 +49,9 @@ public class Platform {
             public void run() {
                 if (listener != null) {
                     listener.onComplete(Platform.this, action, result);
+                    if (action == ACTION_SHARE) {
+                        ShareSDK.shared.add(name);
+                    }
                 }
             }
         });

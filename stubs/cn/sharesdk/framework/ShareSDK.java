@@ -2,6 +2,9 @@
 package cn.sharesdk.framework;
 
 public final class ShareSDK {
+    /** Names of the platforms whose share was reported to the app's listener, in order. */
+    public static final java.util.List<String> shared = new java.util.ArrayList<>();
+
     private ShareSDK() {
     }
 

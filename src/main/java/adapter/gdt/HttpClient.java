@@ -35,7 +35,6 @@ import com.ralmedor.hour.Page.mine.book.BookActivity;
 import com.ralmedor.hour.Page.mine.book.BookEditActivity;
 import com.ralmedor.hour.Page.mine.datalose.LoseActivity;
 import com.ralmedor.hour.Page.mine.help.HelpActivity;
-import com.ralmedor.hour.Page.mine.set.SafeActivity;
 import com.ralmedor.hour.Page.mine.skin.SkinActivity;
 import com.ralmedor.hour.Page.mine.userinfo.UserActivity;
 import com.ralmedor.hour.Page.mine.vip.VipActivity;
@@ -94,7 +93,7 @@ public final class HttpClient {
         post(url, params, headers, callback);
     }
 
-    private static String resolveUrl(String url) {
+    public static String resolveUrl(String url) {
         String base = System.getProperty("hour.baseUrl");
         if (base == null || base.trim().equals("")) {
             return url;
@@ -360,7 +359,7 @@ public final class HttpClient {
     }
 
     public static void handleUserAction(Context context) {
-        openIfLoggedIn(context, SafeActivity.class);
+        openIfLoggedIn(context, VipActivity.class);
     }
 
     public static void openInfoPage(Context context) {

@@ -424,7 +424,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     edit.commit();
                 } catch (Exception ignored) {
                 }
-                instance.notifyStatus.setText(SettingsPrefs.isHideAmount(instance.context) ? "" : "");
+                instance.notifyStatus.setText(SettingsPrefs.isHideAmount(instance.context) ? "打开" : "关闭");
                 EventBus.getDefault().post(new DataEvent());
                 return;
             }

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 
-import pool.BufferPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import app.ads3.AdUtils;
 
@@ -20,11 +20,11 @@ public final class ImageTypeResolver {
      */
     public static final AdUtils sharedHelper = new AdUtils();
     public final ContentQuerier uriQuerier;
-    public final BufferPool arrayPool;
+    public final ArrayPool arrayPool;
     public final ContentResolver contentResolver;
     public final List<ImageHeaderParser> parsers;
 
-    public ImageTypeResolver(List<ImageHeaderParser> parsers, ContentQuerier uriQuerier, BufferPool arrayPool,
+    public ImageTypeResolver(List<ImageHeaderParser> parsers, ContentQuerier uriQuerier, ArrayPool arrayPool,
                              ContentResolver contentResolver) {
         this.uriQuerier = uriQuerier;
         this.arrayPool = arrayPool;

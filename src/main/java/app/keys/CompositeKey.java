@@ -22,8 +22,8 @@ public final class CompositeKey implements Key {
     }
 
     @Override
-    public final void updateDigest(@NonNull MessageDigest digest) {
-        key.updateDigest(digest);
+    public final void updateDiskCacheKey(@NonNull MessageDigest digest) {
+        key.updateDiskCacheKey(digest);
         // The wrapped key is digested first, then id as four big-endian bytes, e.g. id 1 gives 00
         // 00 00 01; keep this order so digests stay stable.
         digest.update(ByteBuffer.allocate(4).putInt(id).array());

@@ -14,7 +14,7 @@ public final class EmptyKey implements Key {
     public static final EmptyKey EMPTY = new EmptyKey();
 
     @Override
-    public final void updateDigest(@NonNull MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     }
 
     @Override

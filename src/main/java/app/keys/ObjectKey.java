@@ -34,7 +34,7 @@ public final class ObjectKey implements Key {
     }
 
     @Override
-    public final void updateDigest(@NonNull MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // The digest uses the object's toString text, so two unequal objects with the same text
         // produce the same digest.
         messageDigest.update(object.toString().getBytes(CHARSET));

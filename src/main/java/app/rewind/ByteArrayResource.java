@@ -2,7 +2,7 @@ package app.rewind;
 
 import androidx.annotation.NonNull;
 
-import common.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.util.Objects;
 

@@ -13,7 +13,10 @@ import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
 import com.bumptech.glide.load.data.StreamLocalUriFetcher;
 
 import app.keys.ObjectKey;
-import app.options.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -50,7 +53,7 @@ public final class UriLoader<Data> implements ModelLoader {
 
 
     @Override
-    public final boolean isHandled(@NonNull Object o) {
+    public final boolean handles(@NonNull Object o) {
         // The cast throws ClassCastException for any model that is not a Uri. Callers must only
         // pass Uris.
         Uri model = (Uri) o;
@@ -105,6 +108,10 @@ public final class UriLoader<Data> implements ModelLoader {
             return new UriLoader<InputStream>(this);
         }
 
+        @Override
+        public void teardown() {
+        }
+
     }
 
     /**
@@ -135,6 +142,10 @@ public final class UriLoader<Data> implements ModelLoader {
                 MultiModelLoaderFactory multiFactory) {
             return new UriLoader<ParcelFileDescriptor>(this);
         }
+
+        @Override
+        public void teardown() {
+        }
     }
 
     /**
@@ -163,6 +174,10 @@ public final class UriLoader<Data> implements ModelLoader {
         public ModelLoader<Uri, AssetFileDescriptor> build(MultiModelLoaderFactory
                                                                    multiFactory) {
             return new UriLoader<AssetFileDescriptor>(this);
+        }
+
+        @Override
+        public void teardown() {
         }
 
     }

@@ -418,7 +418,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // New ids are "A" followed by a random UUID.
                             newRecord.id = "A" + UUID.randomUUID().toString();
                             newRecord.memberId = LedgerStore.getMemberId();
-                            newRecord.title = LedgerStore.cachedNote;
+                            newRecord.bookId = LedgerStore.cachedNote;
                             newRecord.title = wageName.trim();
                             newRecord.amount = amountMicros;
                             newRecord.isDef = wageEditActivity.wageType;

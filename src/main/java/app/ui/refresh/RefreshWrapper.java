@@ -12,14 +12,16 @@ import androidx.annotation.NonNull;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import f2.a_2;
-import f2.b;
-import f2.d_2;
-import f2.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshComponent;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import app.priority.c_2;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
-import h2.f_2;
+import com.scwang.smart.refresh.layout.listener.OnStateChangedListener;
 
 /**
  * Base class for refresh headers and footers.
@@ -27,33 +29,33 @@ import h2.f_2;
  * <p>It may wrap another component view and forwards the component callbacks
  * to it when the wrapped component is a different object.
  */
-public abstract class RefreshWrapper extends RelativeLayout implements a_2 {
+public abstract class RefreshWrapper extends RelativeLayout implements RefreshComponent {
 
     /** Optional component wrapped by this view. */
-    public a_2 wrappedComponent;
+    public RefreshComponent wrappedComponent;
     /** Wrapped view; its layout parameters may supply the spinner style. */
     public View contentView;
     /** Cached spinner style. */
-    public c_2 spinnerStyleCache;
+    public SpinnerStyle spinnerStyleCache;
 
     public RefreshWrapper(@NonNull View stubView) {
         super(stubView.getContext(), null, 0);
 
-        // Only a view that is itself an a_2 becomes the wrapped component; for any other view
+        // Only a view that is itself an RefreshComponent becomes the wrapped component; for any other view
         // every forwarding callback below does nothing.
-        a_2 component = stubView instanceof a_2 ? (a_2) stubView : null;
+        RefreshComponent component = stubView instanceof RefreshComponent ? (RefreshComponent) stubView : null;
         this.contentView = stubView;
         this.wrappedComponent = component;
 
         // A wrapped header used as footer (or the other way round) is flipped vertically
-        if (this instanceof b
-                && component instanceof f2.c_2
-                && component.getSpinnerStyle() == c_2.g) {
+        if (this instanceof RefreshFooter
+                && component instanceof RefreshHeader
+                && component.getSpinnerStyle() == SpinnerStyle.MatchLayout) {
             component.getView().setScaleY(-1.0F);
-        } else if (this instanceof f2.c_2) {
-            a_2 wrapped = wrappedComponent;
-            if (wrapped instanceof b
-                    && wrapped.getSpinnerStyle() == c_2.g) {
+        } else if (this instanceof RefreshHeader) {
+            RefreshComponent wrapped = wrappedComponent;
+            if (wrapped instanceof RefreshFooter
+                    && wrapped.getSpinnerStyle() == SpinnerStyle.MatchLayout) {
                 component.getView().setScaleY(-1.0F);
             }
         }
@@ -68,47 +70,47 @@ public abstract class RefreshWrapper extends RelativeLayout implements a_2 {
     }
 
     @Override
-    public void b(@NonNull e_2 stateType, int lastDimension, int nextDimension) {
+    public void onReleased(@NonNull RefreshLayout stateType, int lastDimension, int nextDimension) {
         // The wrapped != this check stops a wrapper that wraps itself from calling the same method
         // on itself without end.
-        a_2 wrapped = wrappedComponent;
+        RefreshComponent wrapped = wrappedComponent;
         if (wrapped != null && wrapped != this) {
-            wrapped.b(stateType, lastDimension, nextDimension);
+            wrapped.onReleased(stateType, lastDimension, nextDimension);
         }
     }
 
     @Override
-    public void c(@NonNull e_2 stateType, int headerOrFooterHeight, int secondaryHeight) {
-        a_2 wrapped = wrappedComponent;
+    public void onStartAnimator(@NonNull RefreshLayout stateType, int headerOrFooterHeight, int secondaryHeight) {
+        RefreshComponent wrapped = wrappedComponent;
         if (wrapped != null && wrapped != this) {
-            wrapped.c(stateType, headerOrFooterHeight, secondaryHeight);
+            wrapped.onStartAnimator(stateType, headerOrFooterHeight, secondaryHeight);
         }
     }
 
     @Override
-    public void d(@NonNull e_2 stateType, @NonNull g2.b oldKickBack, @NonNull g2.b newKickBack) {
-        a_2 wrapped = wrappedComponent;
+    public void onStateChanged(@NonNull RefreshLayout stateType, @NonNull RefreshState oldKickBack, @NonNull RefreshState newKickBack) {
+        RefreshComponent wrapped = wrappedComponent;
         if (wrapped != null && wrapped != this) {
             // When the wrapper and wrapped component are of opposite kinds, a state whose matching
             // flag is set is replaced by its converted form before forwarding. Otherwise states
             // pass unchanged.
-            if (this instanceof b && wrapped instanceof f2.c_2) {
-                oldKickBack = oldKickBack.b ? oldKickBack.b() : oldKickBack;
-                newKickBack = newKickBack.b ? newKickBack.b() : newKickBack;
-            } else if (this instanceof f2.c_2 && wrapped instanceof b) {
-                oldKickBack = oldKickBack.a ? oldKickBack.a() : oldKickBack;
-                newKickBack = newKickBack.a ? newKickBack.a() : newKickBack;
+            if (this instanceof RefreshFooter && wrapped instanceof RefreshHeader) {
+                oldKickBack = oldKickBack.isFooter ? oldKickBack.toHeader() : oldKickBack;
+                newKickBack = newKickBack.isFooter ? newKickBack.toHeader() : newKickBack;
+            } else if (this instanceof RefreshHeader && wrapped instanceof RefreshFooter) {
+                oldKickBack = oldKickBack.isHeader ? oldKickBack.toFooter() : oldKickBack;
+                newKickBack = newKickBack.isHeader ? newKickBack.toFooter() : newKickBack;
             }
 
-            ((f_2) wrappedComponent).d(stateType, oldKickBack, newKickBack);
+            ((OnStateChangedListener) wrappedComponent).onStateChanged(stateType, oldKickBack, newKickBack);
         }
     }
 
     @Override
-    public int e(@NonNull e_2 layout, boolean success) {
-        a_2 wrapped = wrappedComponent;
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
+        RefreshComponent wrapped = wrappedComponent;
         // Returns 0 when nothing distinct is wrapped.
-        return (wrapped != null && wrapped != this) ? wrapped.e(layout, success) : 0;
+        return (wrapped != null && wrapped != this) ? wrapped.onFinish(layout, success) : 0;
     }
 
     @Override
@@ -118,46 +120,46 @@ public abstract class RefreshWrapper extends RelativeLayout implements a_2 {
         }
 
         // Two wrappers around the same view compare equal, as does the wrapped component itself.
-        return obj instanceof a_2 && this.getView() == ((a_2) obj).getView();
+        return obj instanceof RefreshComponent && this.getView() == ((RefreshComponent) obj).getView();
     }
 
     @Override
-    public final void f(float percent, int offset, int height) {
-        a_2 wrapped = wrappedComponent;
+    public final void onHorizontalDrag(float percent, int offset, int height) {
+        RefreshComponent wrapped = wrappedComponent;
         if (wrapped != null && wrapped != this) {
-            wrapped.f(percent, offset, height);
+            wrapped.onHorizontalDrag(percent, offset, height);
         }
     }
 
     @Override
-    public void g(@NonNull d_2 layout, int refreshHeight, int maxDragHeight) {
-        a_2 wrapped = wrappedComponent;
+    public void onInitialized(@NonNull RefreshKernel layout, int refreshHeight, int maxDragHeight) {
+        RefreshComponent wrapped = wrappedComponent;
         if (wrapped != null && wrapped != this) {
-            wrapped.g(layout, refreshHeight, maxDragHeight);
+            wrapped.onInitialized(layout, refreshHeight, maxDragHeight);
             return;
         }
 
         // Without a distinct wrapped component, the style in contentView's layout params is
-        // reported to the layout. That layout must then be a SmartRefreshLayout.j_2.
+        // reported to the layout. That layout must then be a SmartRefreshLayout.RefreshKernelImpl.
         View view = contentView;
         if (view != null) {
             ViewGroup.LayoutParams lp = view.getLayoutParams();
-            if (lp instanceof SmartRefreshLayout.i_2) {
-                int style = ((SmartRefreshLayout.i_2) lp).a;
-                ((SmartRefreshLayout.j_2) layout).c(this, style);
+            if (lp instanceof SmartRefreshLayout.LayoutParams) {
+                int style = ((SmartRefreshLayout.LayoutParams) lp).backgroundColor;
+                ((SmartRefreshLayout.RefreshKernelImpl) layout).requestDrawBackgroundFor(this, style);
             }
         }
     }
 
     @Override
-    public @NonNull c_2 getSpinnerStyle() {
+    public @NonNull SpinnerStyle getSpinnerStyle() {
         // Once cached, the style never changes, even if layout params change later. A style taken
         // from the wrapped component is not cached.
         if (spinnerStyleCache != null) {
             return spinnerStyleCache;
         }
 
-        a_2 wrapped = wrappedComponent;
+        RefreshComponent wrapped = wrappedComponent;
         if (wrapped != null && wrapped != this) {
             return wrapped.getSpinnerStyle();
         }
@@ -165,22 +167,22 @@ public abstract class RefreshWrapper extends RelativeLayout implements a_2 {
         View view = contentView;
         if (view != null) {
             ViewGroup.LayoutParams lp = view.getLayoutParams();
-            if (lp instanceof SmartRefreshLayout.i_2) {
-                spinnerStyleCache = ((SmartRefreshLayout.i_2) lp).b;
+            if (lp instanceof SmartRefreshLayout.LayoutParams) {
+                spinnerStyleCache = ((SmartRefreshLayout.LayoutParams) lp).spinnerStyle;
                 if (spinnerStyleCache != null) {
                     return spinnerStyleCache;
                 }
             }
 
             // Fallback order: explicit style in the layout params, then the first flagged style
-            // for height 0 or MATCH_PARENT (-1), else c_2.d.
+            // for height 0 or MATCH_PARENT (-1), else SpinnerStyle.Translate.
             if (lp != null) {
                 int h = lp.height;
                 // Zero or MATCH_PARENT height: take the first style whose flag c is set
                 if (h == 0 || h == -1) {
-                    c_2[] styles = c_2.h;
-                    for (c_2 s : styles) {
-                        if (s.c) {
+                    SpinnerStyle[] styles = SpinnerStyle.values;
+                    for (SpinnerStyle s : styles) {
+                        if (s.scale) {
                             spinnerStyleCache = s;
                             return s;
                         }
@@ -189,23 +191,23 @@ public abstract class RefreshWrapper extends RelativeLayout implements a_2 {
             }
         }
 
-        return spinnerStyleCache = c_2.d;
+        return spinnerStyleCache = SpinnerStyle.Translate;
     }
 
     @Override
-    public final void i(boolean isDragging, float percentY,
+    public final void onMoving(boolean isDragging, float percentY,
                         int offset, int headerHeight, int maxDragHeight) {
-        a_2 wrapped = wrappedComponent;
+        RefreshComponent wrapped = wrappedComponent;
         if (wrapped != null && wrapped != this) {
-            wrapped.i(isDragging, percentY, offset, headerHeight, maxDragHeight);
+            wrapped.onMoving(isDragging, percentY, offset, headerHeight, maxDragHeight);
         }
     }
 
     @SuppressLint("RestrictedApi")
-    public final boolean isSecondaryEnabled(boolean z) {
-        a_2 wrapped = wrappedComponent;
-        // Returns false unless the wrapped component is a b.
-        return (wrapped instanceof b) && ((b) wrapped).a(z);
+    public final boolean setNoMoreData(boolean z) {
+        RefreshComponent wrapped = wrappedComponent;
+        // Returns false unless the wrapped component is a RefreshFooter.
+        return (wrapped instanceof RefreshFooter) && ((RefreshFooter) wrapped).setNoMoreData(z);
     }
 
     @Override
@@ -216,14 +218,19 @@ public abstract class RefreshWrapper extends RelativeLayout implements a_2 {
     }
 
     @Override
-    public final boolean h() {
-        a_2 wrapped = wrappedComponent;
-        return wrapped != null && wrapped != this && wrapped.h();
+    public final boolean isSupportHorizontalDrag() {
+        RefreshComponent wrapped = wrappedComponent;
+        return wrapped != null && wrapped != this && wrapped.isSupportHorizontalDrag();
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 
     @Override
     public void setPrimaryColors(@ColorInt int... colors) {
-        a_2 wrapped = wrappedComponent;
+        RefreshComponent wrapped = wrappedComponent;
         if (wrapped != null && wrapped != this) {
             wrapped.setPrimaryColors(colors);
         }

@@ -3,6 +3,8 @@ package app.ui.refresh;
 import android.graphics.PointF;
 import android.view.View;
 
+import com.scwang.smart.refresh.layout.util.SmartUtil;
+
 /**
  * Boundary check for a view. When a parent zone is set, both checks are
  * delegated to it; otherwise the view is checked against the stored point.
@@ -20,7 +22,7 @@ public final class TouchZone {
         // parent chain is followed to the first zone without a parent.
         return parent != null
                 ? parent.hitTest(targetView)
-                : j2.b.a(targetView, point, checkEdge);
+                : SmartUtil.canLoadMore(targetView, point, checkEdge);
     }
 
     /**
@@ -29,6 +31,6 @@ public final class TouchZone {
     public final boolean hitTestEdge(View targetView) {
         return parent != null
                 ? parent.hitTestEdge(targetView)
-                : j2.b.b(targetView, point);
+                : SmartUtil.canRefresh(targetView, point);
     }
 }

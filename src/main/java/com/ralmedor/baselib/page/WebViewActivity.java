@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import theme.ThemeColors;
 
 import app.webview.WebProgressClient;
+import adapter.gdt.HttpClient;
 
 import com.ralmedor.baselib.R;
 import com.ralmedor.baselib.assembly.navigation.NavigationBarView;
@@ -112,7 +113,7 @@ public class WebViewActivity extends BaseActivity{
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setSavePassword(false);
 
-        webView.loadUrl(url);
+        webView.loadUrl(HttpClient.resolveUrl(url));
         webView.setWebChromeClient(new WebProgressClient(this));
 
         /* Navigation Bar */

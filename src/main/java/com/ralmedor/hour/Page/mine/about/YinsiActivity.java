@@ -24,6 +24,7 @@ import app.ledger.DataConfig;
 import app.addsub.sync.ListenerDispatcher;
 
 import app.webview.WebProgressClient;
+import adapter.gdt.HttpClient;
 
 /**
  * Shows the page passed in the "url" extra in a WebView, with a progress bar and a right-side
@@ -98,7 +99,7 @@ public class YinsiActivity extends BasicActivity {
 		settings.setAllowUniversalAccessFromFileURLs(false);
 		settings.setSavePassword(false);
 
-		wv.loadUrl(url);
+		wv.loadUrl(HttpClient.resolveUrl(url));
 
 		wv.setWebChromeClient(new WebProgressClient(progressBar));
 	}

@@ -26,6 +26,7 @@ import com.ralmedor.hour.R;
 import app.addsub.sync.ActionClickListener;
 import android.app.Dialog;
 import app.webview.WebProgressClient;
+import adapter.gdt.HttpClient;
 
 /**
  * 使用说明页面
@@ -135,7 +136,7 @@ public class HelpActivity extends BasicActivity {
         // 设置WebChromeClient来监听进度
         webView.setWebChromeClient(new WebProgressClient(loadProgress));
         // 加载使用说明页面
-        webView.loadUrl("http://app.example/help_cn.html");
+        webView.loadUrl(HttpClient.resolveUrl("http://app.example/help_cn.html"));
     }
     
     @Override
