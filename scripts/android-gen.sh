@@ -112,6 +112,11 @@ aapt package -f -m --auto-add-overlay \
   --extra-packages "$EXTRA" \
   -J "$GEN_TMP" -F "$T/resources.ap_"
 
+# the given src/main/java/androidx/cardview/R.java is left out of compile by its path; aapt's copy of
+# that class goes one folder down so the pom's exclude does not catch it too
+mkdir -p "$GEN_TMP/androidx/cardview/aapt" && mv "$GEN_TMP/androidx/cardview/R.java" "$GEN_TMP/androidx/cardview/aapt/R.java"
+rm -f "$GEN/androidx/cardview/R.java"
+
 # only replace R.java files that changed, so the compiler stays incremental
 (cd "$GEN_TMP" && find . -name '*.java') | while read -r f; do
   if ! cmp -s "$GEN_TMP/$f" "$GEN/$f"; then mkdir -p "$(dirname "$GEN/$f")"; cp "$GEN_TMP/$f" "$GEN/$f"; fi
