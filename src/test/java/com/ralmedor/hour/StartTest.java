@@ -1,0 +1,239 @@
+package com.ralmedor.hour;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ads2.SplashAdPreloader;
+import app.ledger.DataConfig;
+import app.ledger.LedgerStore;
+import app.ledger.NoLimitConfig;
+import app.ledger.VipConfig;
+import app.privacy.FirstLaunchPrivacyDialog;
+import app.privacy.PrivacyDialog;
+import com.ralmedor.hour.Page.MainActivity;
+import com.ralmedor.hour.Page.SplashActivity;
+import com.ralmedor.hour.Page.hour.HourFragment;
+import com.ralmedor.hour.Page.hourlist.HourListFragment;
+import com.ralmedor.hour.Page.mine.MineFragment;
+import com.ralmedor.hour.Page.statistics.StatisticsFragment;
+import com.ralmedor.hour.page.dialog.AlertDialog;
+import database.DatabaseHelper;
+
+/** Program start: splash, privacy consent, the four tabs, exit confirmation, saved user, splash ad. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private Context ctx;
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        ctx = RuntimeEnvironment.getApplication();
+        DataConfig.instance = null;
+        NoLimitConfig.instance = null;
+        VipConfig.instance = null;
+        SplashAdPreloader.splashAd = null;
+        SplashAdPreloader.loadingSplash = false;
+        LedgerStore.pendingDate = "";
+    }
+
+    /** Re-runs MyApplication.onCreate so it reads the preferences written by the test, as a cold start does. */
+    private void coldStart() {
+        ((MyApplication) ctx).onCreate();
+    }
+
+    /** Starts SplashActivity, lets its timers run and opens the activity it started. */
+    private MainActivity splashToMain() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertNotNull("splash opens the main screen", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private void saveUser(String id, int showAd) {
+        ctx.getSharedPreferences("XXTOKEN", 0).edit()
+                .putString("id", id).putString("token", "tok-" + id).putString("nickname", "小王")
+                .putString("bookid", "b-" + id).putString("userguid", "g-" + id)
+                .putInt("isshowad", showAd).putInt("vip", 0).commit();
+        SQLiteDatabase db = new DatabaseHelper(ctx).getWritableDatabase();
+        ContentValues v = new ContentValues();
+        v.put("id", "b-" + id);
+        v.put("memberid", id);
+        v.put("booktype", 0);
+        v.put("title", "工地账本");
+        v.put("isbase", 1);
+        v.put("showtype", 0);
+        v.put("startday", 1);
+        v.put("status", 0);
+        v.put("defh", 8);
+        v.put("defm", 0);
+        v.put("defshift", 0);
+        v.put("sort", 0);
+        v.put("addflag", 1);
+        v.put("editflag", 1);
+        db.insert("note", null, v);
+        db.close();
+    }
+
+    private void consent() {
+        ctx.getSharedPreferences("XXDataConfig", 0).edit().putBoolean("islimit", true).commit();
+    }
+
+    /** J02: the first start shows the privacy dialog; agreeing records consent and leaves the main screen open. */
+    @Test
+    public void firstStartAgreeRecordsConsent() {
+        coldStart();
+        MainActivity main = splashToMain();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof FirstLaunchPrivacyDialog);
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ctx.getSharedPreferences("XXDataConfig", 0).getBoolean("islimit", false));
+        assertFalse(dialog.isShowing());
+        assertNull(main.agreementDialog);
+        assertFalse(main.isFinishing());
+    }
+
+    /** J02: declining opens the second dialog, whose browse-only choice records islimitno but no consent. */
+    @Test
+    public void browseOnlyRecordsNoConsent() {
+        coldStart();
+        MainActivity main = splashToMain();
+        FirstLaunchPrivacyDialog first = (FirstLaunchPrivacyDialog) ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PrivacyDialog second = main.dialogHelper;
+        assertNotNull(second);
+        assertTrue(second.isShowing());
+        second.findViewById(R.id.btn_mini_program).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ctx.getSharedPreferences("XXDataConfigNo", 0).getBoolean("islimitno", false));
+        assertFalse(ctx.getSharedPreferences("XXDataConfig", 0).getBoolean("islimit", false));
+        assertFalse(second.isShowing());
+
+        // Once a choice is stored the privacy dialog is not shown again.
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(again.agreementDialog);
+    }
+
+    /** J08: each tab shows its fragment; back asks for confirmation before leaving. */
+    @Test
+    public void tabsAndExitConfirmation() {
+        consent();
+        coldStart();
+        MainActivity main = splashToMain();
+        assertTrue(main.currentFragment instanceof HourFragment);
+
+        main.findViewById(R.id.tab_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.currentFragment instanceof HourListFragment);
+        assertEquals("list", LedgerStore.pendingDate);
+
+        main.findViewById(R.id.tab_statistics).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.currentFragment instanceof StatisticsFragment);
+
+        main.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.currentFragment instanceof MineFragment);
+        assertTrue(main.currentFragment.isVisible());
+
+        main.findViewById(R.id.tab_hour).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.currentFragment instanceof HourFragment);
+
+        main.onBackPressed();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof AlertDialog);
+        assertEquals("您要退出APP吗？", ((AlertDialog) confirm).txtinfo.getText().toString());
+        assertFalse(main.isFinishing());
+        ((AlertDialog) confirm).btnright.performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    /** J59: a start with a saved user restores that user and shows the user's book in the Mine header. */
+    @Test
+    public void savedUserBookInMineHeader() {
+        consent();
+        saveUser("7", 0);
+        coldStart();
+        assertTrue(LedgerStore.isLoggedIn());
+
+        MainActivity main = splashToMain();
+        main.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MineFragment mine = (MineFragment) main.currentFragment;
+        assertEquals("工地账本", mine.bookNameView.getText().toString());
+        assertEquals("小王", mine.nicknameView.getText().toString());
+    }
+
+    /** J01: a consenting, logged-in, non-VIP cold start shows the splash ad, then opens the main screen. */
+    @Test
+    public void coldStartShowsSplashAd() {
+        consent();
+        saveUser("8", 1);
+        coldStart();
+        assertTrue(LedgerStore.shouldShowPrompt());
+
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity activity = splash.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, activity.adContainer.getChildCount());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals("the ad view was placed in the container", 1, activity.adContainer.getChildCount());
+        assertFalse(SplashAdPreloader.coldStartFailed);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** J01: without consent the splash shows no ad even for a logged-in user and opens the main screen after 1 s. */
+    @Test
+    public void noConsentNoAd() {
+        saveUser("9", 1);
+        coldStart();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(0, splash.get().adContainer.getChildCount());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
