@@ -1,5 +1,6 @@
-// Stand-in for Material Components' AppBarLayout (not on the class path): SmartRefreshLayout's
-// CoordinatorLayout check (DesignUtil) links against it whenever a refresh layout is attached.
+// Stand-in for Material Components' AppBarLayout (the served material AAR's resources do not link with
+// Debian's aapt1): SmartRefreshLayout's CoordinatorLayout check (DesignUtil) links against it whenever a
+// refresh layout is attached.
 package com.google.android.material.appbar;
 
 import android.content.Context;

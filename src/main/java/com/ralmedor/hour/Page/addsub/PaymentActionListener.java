@@ -79,6 +79,9 @@ public final class PaymentActionListener implements DatePickerPage.EntryMenuList
                                 if (message.equals("success") || message.equals("isdel")) {
                                     if (record.type == 1) {
                                         SubmonthSyncer.removeRecordAndNotify(bookId, viewStart, viewEnd, record.id, message.equals("isdel"), dialog.context);
+                                        if (dialog.adapter.data != null) {
+                                            dialog.adapter.data.monthlyAllowances.removeIf(r -> r.id.equals(record.id));
+                                        }
                                     } else {
                                         SubmonthSyncer.removeRecordFromList(bookId, viewStart, viewEnd, record.id, dialog.context);
                                     }
