@@ -1,0 +1,373 @@
+package com.ralmedor.hour;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.asday.Adjustment;
+import app.asday.AsDayDao;
+import app.book.BookEntry;
+import app.ledger.LedgerStore;
+import app.loadflag.NetLoadFlagStore;
+import app.sync.DayGroup;
+import app.wage.WageDatabase;
+import app.wage.WageRecord;
+import com.ralmedor.hour.Page.MainActivity;
+import com.ralmedor.hour.Page.hourlist.HourListFragment;
+import com.ralmedor.hour.Page.hourlist.adapter.HourListAdapter;
+import com.ralmedor.hour.Page.login.LoginActivity;
+import com.ralmedor.hour.Page.mine.MineFragment;
+import database.DatabaseHelper;
+import l3.BudgetItem;
+import l3.RecordDao;
+import server.HourServer;
+
+/** Tab 2 (HourListFragment): record, edit/delete, day items, periods, refresh, book switch, upload, cache. */
+@RunWith(RobolectricTestRunner.class)
+public class HourListTabTest {
+
+    private Context ctx;
+    private HourServer server;
+    private MainActivity main;
+    private HourListFragment list;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences("XXDataConfig", 0).edit().putBoolean("islimit", true).commit();
+        LedgerStore.pendingDate = "";
+        LedgerStore.viewStart = "";
+        LedgerStore.viewEnd = "";
+        LedgerStore.monthStart = "";
+        LedgerStore.monthEnd = "";
+        login("139" + String.format("%08d", new Random().nextInt(100_000_000)));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list = main.hourListFragment;
+        assertNotNull(list);
+    }
+
+    /** Signs in by SMS code through LoginActivity against the server stand-in. */
+    private void login(String mobile) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.userEdit.setText(mobile);
+        login.findViewById(R.id.button_getcode).performClick();
+        TestSupport.idleUntil(() -> server.codeFor(mobile) != null);
+        login.passEdit.setText(server.codeFor(mobile));
+        login.findViewById(R.id.button_login).performClick();
+        TestSupport.idleUntil(LedgerStore::isLoggedIn);
+    }
+
+    private int sectionOf(String date) {
+        List<DayGroup> days = list.monthSummary.days;
+        for (int i = 0; i < days.size(); i++) {
+            if (days.get(i).date.equals(date)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no section for " + date);
+    }
+
+    private RecyclerView recycler() {
+        return list.getView().findViewById(R.id.list_recycler_view);
+    }
+
+    /** Binds a section's header through the adapter and taps one of its views. */
+    private void tapHeader(int section, int viewId) {
+        HourListAdapter adapter = list.adapter;
+        RecyclerView.ViewHolder holder = adapter.createHeaderViewHolder(recycler());
+        adapter.bindHeaderViewHolder(holder, section);
+        holder.itemView.findViewById(viewId).performClick();
+    }
+
+    /** Binds one item row of a section through the adapter and taps it. */
+    private void tapItem(int section, int position) {
+        HourListAdapter adapter = list.adapter;
+        RecyclerView.ViewHolder holder = adapter.createItemViewHolder(recycler());
+        adapter.bindItemViewHolder(holder, section, position);
+        holder.itemView.performClick();
+    }
+
+    private int count(String table, String where, String... args) {
+        SQLiteDatabase db = new DatabaseHelper(ctx).getReadableDatabase();
+        Cursor c = db.query(table, null, where, args, null, null, null);
+        int n = c.getCount();
+        c.close();
+        db.close();
+        return n;
+    }
+
+    private WageRecord saveWage(long cents) {
+        return saveWage(LedgerStore.getCurrentBook().id, cents);
+    }
+
+    private WageRecord saveWage(String bookId, long cents) {
+        WageRecord wage = new WageRecord();
+        wage.id = "W" + System.nanoTime();
+        wage.memberId = LedgerStore.getMemberId();
+        wage.bookId = bookId;
+        wage.title = "普工";
+        wage.amount = cents;
+        wage.isDef = 1;
+        wage.addFlag = 0;
+        wage.editFlag = 0;
+        assertTrue(WageDatabase.insert(wage, ctx, null));
+        return wage;
+    }
+
+    private BudgetItem saveRecord(WageRecord wage, String date, int hour, int minute) {
+        BudgetItem item = new BudgetItem();
+        item.id = "R" + System.nanoTime();
+        item.memberId = wage.memberId;
+        item.bookId = wage.bookId;
+        item.date = date;
+        item.type = 1;
+        item.hour = hour;
+        item.minute = minute;
+        item.wageId = wage.id;
+        item.addFlag = 0;
+        item.editFlag = 0;
+        assertTrue(RecordDao.insert(item, ctx, null));
+        return item;
+    }
+
+    /** Rows written straight to SQLite bypass the app's period cache, so it is dropped first. */
+    private void reloadFromDb() {
+        LedgerStore.getCurrentBook().extraNotes.clear();
+        LedgerStore.reloadFromDatabase(ctx);
+        list.reloadData();
+    }
+
+    /** J10: tapping a day's header opens the hour entry for that day; saving lands in `record`. */
+    @Test
+    public void recordHoursFromTheList() {
+        saveWage(2500);
+        reloadFromDb();
+        String today = LedgerStore.today;
+        tapHeader(sectionOf(today), R.id.deal_time);
+        assertNotNull(list.editDialog);
+        assertTrue(list.editDialog.isShowing());
+        list.editDialog.findViewById(R.id.okLine).performClick();
+        TestSupport.idleUntil(() -> count("record", "date=?", today) == 1);
+        assertFalse(list.monthSummary.days.get(sectionOf(today)).items.isEmpty());
+    }
+
+    /** J13 (tab 2): a record row opens its menu; edit stores new hours; delete asks, the server confirms, the row leaves `record`. */
+    @Test
+    public void editAndDeleteRecordFromTheList() {
+        WageRecord wage = saveWage(2500);
+        BudgetItem item = saveRecord(wage, LedgerStore.today, 8, 0);
+        reloadFromDb();
+        tapItem(sectionOf(item.date), 0);
+        list.confirmDialog.findViewById(R.id.order_pay_button).performClick();
+        list.editDialog.findViewById(R.id.hourCell10).performClick();
+        list.editDialog.findViewById(R.id.okLine).performClick();
+        TestSupport.idleUntil(() -> count("record", "id=? and h=10", item.id) == 1);
+        tapItem(sectionOf(item.date), 0);
+        list.confirmDialog.findViewById(R.id.order_cancel_button).performClick();
+        list.progressDialog.btnright.performClick();
+        TestSupport.idleUntil(() -> count("record", "id=?", item.id) == 0);
+    }
+
+    /** J16: a day's subsidy row opens its actions; a new amount is stored and sent; delete removes the row. */
+    @Test
+    public void editAndDeleteDaySubsidy() {
+        BookEntry book = LedgerStore.getCurrentBook();
+        Adjustment add = new Adjustment();
+        add.id = "A" + System.nanoTime();
+        add.memberId = LedgerStore.getMemberId();
+        add.bookId = book.id;
+        add.date = LedgerStore.today;
+        add.basicAsDayId = "E1";
+        add.type = 1;
+        add.amount = 500;
+        add.addFlag = 0;
+        add.editFlag = 0;
+        assertTrue(AsDayDao.insert(add, ctx, null));
+        reloadFromDb();
+        int section = sectionOf(add.date);
+        tapItem(section, 0);
+        assertNotNull(list.actionDialog);
+        list.actionDialog.findViewById(R.id.order_pay_button).performClick();
+        assertNotNull(list.amountDialog);
+        list.amountDialog.amountEdit.setText("12.5");
+        list.amountDialog.findViewById(R.id.btn_ok).performClick();
+        TestSupport.idleUntil(() -> count("record_evrino", "id=? and amount=1250 and addflag=1", add.id) == 1);
+        tapItem(section, 0);
+        list.actionDialog.findViewById(R.id.order_cancel_button).performClick();
+        list.progressDialog.btnright.performClick();
+        TestSupport.idleUntil(() -> count("record_evrino", "id=?", add.id) == 0);
+    }
+
+    /** J21: previous/next move the viewed period by one month; the range label follows. */
+    @Test
+    public void browsePeriods() {
+        String start = LedgerStore.viewStart;
+        list.getView().findViewById(R.id.mode_hour).performClick();
+        assertEquals(LocalDate.parse(start).minusMonths(1).toString(), LedgerStore.viewStart);
+        assertFalse(((TextView) list.getView().findViewById(R.id.date_range_text)).getText().toString().isEmpty());
+        list.getView().findViewById(R.id.mode_as).performClick();
+        list.getView().findViewById(R.id.mode_as).performClick();
+        assertEquals(LocalDate.parse(start).plusMonths(1).toString(), LedgerStore.viewStart);
+        list.getView().findViewById(R.id.date_range_layout).performClick();
+        assertEquals(start, LedgerStore.viewStart);
+    }
+
+    /** J22: pull-to-refresh downloads the period's records from the server into `record`. */
+    @Test
+    public void pullToRefreshDownloadsThePeriod() {
+        WageRecord wage = saveWage(2000);
+        saveRecord(wage, LedgerStore.today, 9, 0);
+        main.findViewById(R.id.header_action).performClick();
+        TestSupport.idleUntil(() -> RecordDao.countUnsynced(wage.memberId, ctx) == 0);
+        SQLiteDatabase db = new DatabaseHelper(ctx).getWritableDatabase();
+        db.delete("record", null, null);
+        db.close();
+        reloadFromDb();
+        SmartRefreshLayout refresh = list.getView().findViewById(R.id.swipe_refresh_container);
+        refresh.autoRefresh(0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        TestSupport.idleUntil(() -> count("record", "date=?", LedgerStore.today) == 1);
+        assertEquals(1, list.monthSummary.days.get(sectionOf(LedgerStore.today)).items.size());
+    }
+
+    /** J23: choosing another book in the book dialog makes it current and shows that book's records. */
+    @Test
+    public void switchBook() {
+        BookEntry second = new BookEntry();
+        second.id = "B2" + System.nanoTime();
+        second.memberId = LedgerStore.getMemberId();
+        second.title = "第二本";
+        second.sort = 2;
+        second.addFlag = 0;
+        second.editFlag = 0;
+        assertTrue(app.book.NoteDao.insert(second, ctx, null));
+        LedgerStore.books.add(second);
+        BudgetItem item = saveRecord(saveWage(second.id, 3000), LedgerStore.today, 6, 0);
+        list.getView().findViewById(R.id.book_switch_section).performClick();
+        com.ralmedor.hour.Page.book.Book_Dialog_Adapter books = list.bookDialog.adapter;
+        RecyclerView.ViewHolder row = books.createViewHolder(list.bookDialog.findViewById(R.id.r), 0);
+        books.bindViewHolder(row, LedgerStore.books.indexOf(second));
+        row.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(second.id, LedgerStore.getCurrentBook().id);
+        assertEquals("第二本", ((TextView) list.getView().findViewById(R.id.account_name)).getText().toString());
+        assertEquals(item.id, list.monthSummary.days.get(sectionOf(item.date)).items.get(0).id);
+    }
+
+    /** J30: the upload control sends unsynced rows to the server; they are marked synced and the badge empties. */
+    @Test
+    public void uploadUnsyncedData() {
+        WageRecord wage = saveWage(2500);
+        BudgetItem item = saveRecord(wage, LedgerStore.today, 8, 0);
+        list.updateBadge();
+        assertEquals(0, list.badgeCard.getVisibility());
+        main.findViewById(R.id.header_action).performClick();
+        TestSupport.idleUntil(() -> RecordDao.countUnsynced(wage.memberId, ctx) == 0
+                && WageDatabase.countUnsynced(wage.memberId, ctx) == 0);
+        assertTrue(serverPeriod(wage.bookId).contains(item.id));
+    }
+
+    /** The server stand-in's record list for the viewed period, read through its own data-list route. */
+    private String serverPeriod(String bookId) {
+        okhttp3.FormBody body = new okhttp3.FormBody.Builder()
+                .add("memberid", LedgerStore.getMemberId()).add("bookid", bookId)
+                .add("sdate", LedgerStore.viewStart).add("edate", LedgerStore.viewEnd)
+                .add("recordlist", "1").build();
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(
+                new okhttp3.Request.Builder().url(server.baseUrl() + "/data/datalist").post(body).build()).execute()) {
+            return r.body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** J31: "clear cache" on the mine tab empties the load flags, so the next visit downloads again. */
+    @Test
+    public void clearLoadCache() {
+        TestSupport.idleUntil(() -> !NetLoadFlagStore.entries.isEmpty());
+        main.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MineFragment mine = (MineFragment) main.currentFragment;
+        mine.getView().findViewById(R.id.iconOut).performClick();
+        assertTrue(NetLoadFlagStore.entries.isEmpty());
+        SQLiteDatabase db = new app.loadflag.LoadFlagDbHelper(ctx).getReadableDatabase();
+        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "netloadflag"));
+        db.close();
+        assertEquals(1, NetLoadFlagStore.checkRecord(LedgerStore.getCurrentBook().id, LedgerStore.viewStart, LedgerStore.viewEnd));
+    }
+
+    /** Rules: which days a period holds (monthly with start day 1 and 10, weekly) and its totals. */
+    @Test
+    public void periodDaysAndTotals() {
+        BookEntry book = LedgerStore.getCurrentBook();
+        LocalDate today = LocalDate.parse(LedgerStore.today);
+
+        // monthly, start day 1: the calendar month, every day once, newest first
+        assertEquals(today.withDayOfMonth(1).toString(), LedgerStore.viewStart);
+        assertEquals(today.lengthOfMonth(), list.monthSummary.days.size());
+        assertEquals(LedgerStore.viewEnd, list.monthSummary.days.get(0).date);
+
+        // monthly, start day 10: the 10th to the 9th of the next month, holding today
+        book.startDay = 10;
+        LedgerStore.viewStart = "";
+        list.reloadData();
+        LocalDate start = LocalDate.parse(LedgerStore.viewStart);
+        assertEquals(10, start.getDayOfMonth());
+        assertEquals(start.plusMonths(1).minusDays(1).toString(), LedgerStore.viewEnd);
+        assertFalse(today.isBefore(start) || today.isAfter(LocalDate.parse(LedgerStore.viewEnd)));
+        List<String> dates = new ArrayList<>();
+        for (DayGroup d : list.monthSummary.days) {
+            dates.add(d.date);
+        }
+        assertEquals(java.time.temporal.ChronoUnit.DAYS.between(start, start.plusMonths(1)), dates.size());
+        assertTrue(dates.contains(LedgerStore.viewStart) && dates.contains(LedgerStore.today));
+
+        // weekly: seven days holding today; next moves by exactly seven days
+        book.showType = 1;
+        book.startDay = 1;
+        LedgerStore.viewStart = "";
+        list.reloadData();
+        assertEquals(7, list.monthSummary.days.size());
+        assertEquals(LocalDate.parse(LedgerStore.viewStart).plusDays(6).toString(), LedgerStore.viewEnd);
+        String weekStart = LedgerStore.viewStart;
+        list.getView().findViewById(R.id.mode_as).performClick();
+        assertEquals(LocalDate.parse(weekStart).plusDays(7).toString(), LedgerStore.viewStart);
+
+        // totals: 7 h 30 min at 25.00 an hour
+        book.showType = 0;
+        book.startDay = 1;
+        LedgerStore.viewStart = "";
+        WageRecord wage = saveWage(2500);
+        saveRecord(wage, LedgerStore.today, 7, 30);
+        reloadFromDb();
+        assertEquals("¥187.50", ((TextView) list.getView().findViewById(R.id.amount_display)).getText().toString());
+        assertEquals("7.5", ((TextView) list.getView().findViewById(R.id.balance_hours)).getText().toString());
+    }
+}
