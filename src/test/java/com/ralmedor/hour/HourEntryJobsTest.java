@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +24,11 @@ import app.ledger.DataConfig;
 import app.ledger.LedgerStore;
 import app.ledger.NoLimitConfig;
 import app.wage.WageRecord;
+import com.ralmedor.hour.Page.MainActivity;
 import com.ralmedor.hour.Page.addsub.AddDeductionDialog;
+import com.ralmedor.hour.Page.addsub.DayPaymentDialog;
+import com.ralmedor.hour.Page.hour.HourFragment;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 import com.ralmedor.hour.Page.hourset.asday.AddEditDialog;
 import com.ralmedor.hour.Page.login.LoginActivity;
 import com.ralmedor.hour.Page.mine.wage.WageEditActivity;
@@ -33,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import java.time.LocalDate;
 import server.HourServer;
 
 /** Tab-1 jobs J09 J11 J12 J13 J14 J17: a day's hours, wage, remark, edit, after-save, day items. */
@@ -221,5 +230,131 @@ public class HourEntryJobsTest {
         assertEquals(1, count("select count(*) from record_evrino where date=? and basicasdid=? and type=1 and amount=800 and isopen=1", date, meal));
         assertEquals(1, count("select count(*) from record_evrino where date=? and basicasdid=? and type=2 and amount=1000 and isopen=1", date, fine));
         TestSupport.idleUntil(() -> count("select count(*) from record_evrino where memberid=? and addflag=1", memberId) == 2);
+    }
+
+    /** Tab 1 of MainActivity with one 9-hour record saved on the first day of the period through its own entry dialog. */
+    private HourFragment tab1WithSavedDay(MainActivity main, String date) {
+        HourFragment tab1 = main.hourFragment;
+        LedgerStore.startupDate = date;
+        tab1.onItemSelected(date);
+        tab1.entryDialog.findViewById(R.id.hourCell9).performClick();
+        tab1.entryDialog.findViewById(R.id.okLine).performClick();
+        idle();
+        return tab1;
+    }
+
+    private RecyclerView.ViewHolder row(HourFragment tab1, int position) {
+        RecyclerView list = tab1.getView().findViewById(R.id.detailListView);
+        RecyclerView.ViewHolder holder = tab1.adapter.createViewHolder(list, tab1.adapter.getItemViewType(position));
+        tab1.adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The saved day shows on tab 1: its hours in the calendar row, the day header and the record row. */
+    @Test
+    public void savedDayShownOnTab1Calendar() {
+        addWage("白班", "20");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HourFragment tab1 = tab1WithSavedDay(main, LocalDate.parse(LedgerStore.viewStart).plusDays(2).toString());
+        assertTrue(showsText(row(tab1, 0).itemView, "9.H"));
+        assertTrue(showsText(row(tab1, 1).itemView, "9.") || showsText(row(tab1, 1).itemView, "工时:9. 收入:¥180.00"));
+        assertTrue(showsText(row(tab1, 2).itemView, "白班"));
+    }
+
+    /** J13: the record row's menu deletes the record on the server, then locally. */
+    @Test
+    public void deleteRecordFromTab1() {
+        addWage("白班", "20");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HourFragment tab1 = tab1WithSavedDay(main, LedgerStore.viewStart);
+        String id = text("select id from record where memberid=? and h=9", memberId);
+        TestSupport.idleUntil(() -> count("select count(*) from record where id=? and addflag=1", id) == 1);
+        tab1.reloadData();
+        int rows = tab1.adapter.getItemCount();
+        row(tab1, 2).itemView.performClick();
+        String shown = tab1.timePickerDialog.time.id;
+        tab1.timePickerDialog.findViewById(R.id.order_cancel_button).performClick();
+        ((AlertDialog) tab1.progressDialog).btnright.performClick();
+        TestSupport.idleUntil(() -> count("select count(*) from record where id=?", shown) == 0);
+        assertEquals(rows - 1, tab1.adapter.getItemCount());
+    }
+
+    /** J14: a save on tab 1 plays the click sound (sound setting on) and opens the success dialog with the VIP offer. */
+    @Test
+    public void saveOnTab1PlaysSoundAndShowsSuccessDialog() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        addWage("白班", "20");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LedgerStore.currentUser.musicFlag = 1;
+        LedgerStore.currentUser.isShowAd = 1;
+        LedgerStore.currentUser.vip = 0;
+        HourFragment tab1 = tab1WithSavedDay(main, LedgerStore.viewStart);
+        assertNotNull(main.mediaPlayer);
+        assertTrue(tab1.payDialog.isShowing());
+        assertEquals(View.VISIBLE, tab1.payDialog.cardPrimary.getVisibility());
+    }
+
+    /** J11: the wage is chosen in the entry dialog's own wage list. */
+    @Test
+    public void wageChosenThroughPicker() {
+        addWage("白班", "20");
+        WageRecord night = addWage("夜班", "25");
+        HourEntryDialog dialog = openDay(LedgerStore.viewStart, null);
+        dialog.findViewById(R.id.timeRow).performClick();
+        RecyclerView list = dialog.wageDialog.findViewById(R.id.rv_recordWages);
+        int position = dialog.wageDialog.adapter.records.indexOf(night);
+        RecyclerView.ViewHolder holder = dialog.wageDialog.adapter.createViewHolder(list, dialog.wageDialog.adapter.getItemViewType(position));
+        dialog.wageDialog.adapter.bindViewHolder(holder, position);
+        holder.itemView.performClick();
+        assertEquals(night.id, dialog.selectedItem.id);
+        dialog.findViewById(R.id.okLine).performClick();
+        assertEquals(1, count("select count(*) from record where memberid=? and wageid=?", memberId, night.id));
+    }
+
+    /** J17: the daily item catalogue deletes an item on the server and imports the last period's items. */
+    @Test
+    public void dailyCatalogueDeleteAndImportFromLastPeriod() {
+        String start = LedgerStore.viewStart;
+        String end = LedgerStore.viewEnd;
+        LocalDate first = LocalDate.parse(start).minusMonths(1);
+        LedgerStore.viewStart = first.toString();
+        LedgerStore.viewEnd = LocalDate.parse(start).minusDays(1).toString();
+        addDailyItem("车补", "6", false);
+        TestSupport.idleUntil(() -> count("select count(*) from evrino where memberid=? and addflag=1", memberId) == 1);
+        LedgerStore.viewStart = start;
+        LedgerStore.viewEnd = end;
+        String meal = addDailyItem("餐补", "12", false);
+        TestSupport.idleUntil(() -> count("select count(*) from evrino where memberid=? and addflag=1", memberId) == 2);
+
+        DayPaymentDialog catalogue = new DayPaymentDialog(host, host);
+        catalogue.show();
+        idle();
+        RecyclerView list = catalogue.findViewById(R.id.evrinoListView);
+        RecyclerView.ViewHolder holder = catalogue.adapter.createViewHolder(list, 0);
+        catalogue.adapter.bindViewHolder(holder, 0);
+        holder.itemView.performClick();
+        catalogue.editDialog.findViewById(R.id.order_cancel_button).performClick();
+        ((AlertDialog) catalogue.progressDialog).btnright.performClick();
+        TestSupport.idleUntil(() -> count("select count(*) from evrino where id=?", meal) == 0);
+
+        catalogue.findViewById(R.id.view_right).performClick();
+        ((AlertDialog) catalogue.progressDialog).btnright.performClick();
+        TestSupport.idleUntil(() -> count("select count(*) from evrino where memberid=? and title=?", memberId, "车补") == 2);
+        assertTrue(catalogue.adapter.items.stream().anyMatch(r -> r.title.equals("车补")));
+        assertTrue(catalogue.adapter.items.stream().noneMatch(r -> r.id.equals(meal)));
     }
 }

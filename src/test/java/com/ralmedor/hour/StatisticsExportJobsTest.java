@@ -263,7 +263,7 @@ public class StatisticsExportJobsTest {
         sheet.actionDialog.listener.onDeleteRequested(added);
         sheet.progressDialog.listener.onConfirm();
         TestSupport.idleUntil(() -> !serverMonths().contains("餐补"));
-        assertEquals(0, count("select count(*) from record_addsubmonth where title = '餐补'"));
+        TestSupport.idleUntil(() -> count("select count(*) from record_addsubmonth where title = '餐补'") == 0);
         assertTrue(f.summary.monthlyAllowances.stream().noneMatch(r -> r.title.equals("餐补")));
     }
 
