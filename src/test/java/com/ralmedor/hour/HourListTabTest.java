@@ -114,6 +114,17 @@ public class HourListTabTest {
         holder.itemView.performClick();
     }
 
+    /** The record's row in its day: records synced by other tests of this run may share the day. */
+    private int rowOf(BudgetItem item) {
+        java.util.List<BudgetItem> items = list.monthSummary.days.get(sectionOf(item.date)).items;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).id.equals(item.id)) {
+                return i;
+            }
+        }
+        throw new AssertionError("record not listed: " + item.id);
+    }
+
     private int count(String table, String where, String... args) {
         SQLiteDatabase db = new DatabaseHelper(ctx).getReadableDatabase();
         Cursor c = db.query(table, null, where, args, null, null, null);
@@ -175,7 +186,7 @@ public class HourListTabTest {
         assertTrue(list.editDialog.isShowing());
         list.editDialog.findViewById(R.id.okLine).performClick();
         TestSupport.idleUntil(() -> count("record", "date=?", today) == 1);
-        assertFalse(list.monthSummary.days.get(sectionOf(today)).items.isEmpty());
+        TestSupport.idleUntil(() -> !list.monthSummary.days.get(sectionOf(today)).items.isEmpty());
     }
 
     /** J13 (tab 2): a record row opens its menu; edit stores new hours; delete asks, the server confirms, the row leaves `record`. */
@@ -184,12 +195,12 @@ public class HourListTabTest {
         WageRecord wage = saveWage(2500);
         BudgetItem item = saveRecord(wage, LedgerStore.today, 8, 0);
         reloadFromDb();
-        tapItem(sectionOf(item.date), 0);
+        tapItem(sectionOf(item.date), rowOf(item));
         list.confirmDialog.findViewById(R.id.order_pay_button).performClick();
         list.editDialog.findViewById(R.id.hourCell10).performClick();
         list.editDialog.findViewById(R.id.okLine).performClick();
         TestSupport.idleUntil(() -> count("record", "id=? and h=10", item.id) == 1);
-        tapItem(sectionOf(item.date), 0);
+        tapItem(sectionOf(item.date), rowOf(item));
         list.confirmDialog.findViewById(R.id.order_cancel_button).performClick();
         list.progressDialog.btnright.performClick();
         TestSupport.idleUntil(() -> count("record", "id=?", item.id) == 0);
