@@ -55,6 +55,8 @@ public class HourEditSubActivity extends BaseActivity implements View.OnClickLis
     private TextView txtamount;
 
     String id = "";
+    /** 2 = deduction (this screen), 1 = addition (HourEditAddActivity) */
+    int editType = 2;
     public static void start(Context context,String id) {
         Intent intent = new Intent(context, HourEditSubActivity.class);
         intent.putExtra("id",id);
@@ -111,7 +113,7 @@ public class HourEditSubActivity extends BaseActivity implements View.OnClickLis
             {
                 for (int j = 0; j < addsublist.size(); j++) {
                     AddSubModel item = addsublist.get(j);
-                    if (item.code.equals(editmodel.code) && item.type == 2)
+                    if (item.code.equals(editmodel.code) && item.type == editType)
                     {
                         view_navigationbar.setTitle("设置" + item.title, "#D9000000");
                         txtamount.setText(item.settiptitle);
@@ -226,7 +228,7 @@ public class HourEditSubActivity extends BaseActivity implements View.OnClickLis
 
                                     btnFlag = true;
 
-                                    showToast(2,"当前扣款记录不存在");
+                                    showToast(2,editType == 2 ? "当前扣款记录不存在" : "当前补贴记录不存在");
 
                                     DataLoad.deleteAllLoad();
                                     finish();
