@@ -68,6 +68,7 @@ public class HourEntryJobsTest {
         login.findViewById(R.id.quickbut).performClick();
         login.findViewById(WECHAT_ROW).performClick();
         TestSupport.idleUntil(login::isFinishing);
+        TestSupport.settle();
         memberId = LedgerStore.getMemberId();
         LedgerStore.updateDateRange();
         host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -71,6 +71,7 @@ public class HourListTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         list = main.hourListFragment;
         assertNotNull(list);
+        TestSupport.settle();
     }
 
     /** Signs in by SMS code through LoginActivity against the server stand-in. */
@@ -281,6 +282,8 @@ public class HourListTabTest {
         assertTrue(app.book.NoteDao.insert(second, ctx, null));
         LedgerStore.books.add(second);
         BudgetItem item = saveRecord(saveWage(second.id, 3000), LedgerStore.today, 6, 0);
+        main.findViewById(R.id.header_action).performClick();
+        TestSupport.idleUntil(() -> RecordDao.countUnsynced(item.memberId, ctx) == 0);
         list.getView().findViewById(R.id.book_switch_section).performClick();
         com.ralmedor.hour.Page.book.Book_Dialog_Adapter books = list.bookDialog.adapter;
         RecyclerView.ViewHolder row = books.createViewHolder(list.bookDialog.findViewById(R.id.r), 0);
@@ -289,6 +292,7 @@ public class HourListTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(second.id, LedgerStore.getCurrentBook().id);
         assertEquals("第二本", ((TextView) list.getView().findViewById(R.id.account_name)).getText().toString());
+        TestSupport.idleUntil(() -> !list.monthSummary.days.get(sectionOf(item.date)).items.isEmpty());
         assertEquals(item.id, list.monthSummary.days.get(sectionOf(item.date)).items.get(0).id);
     }
 

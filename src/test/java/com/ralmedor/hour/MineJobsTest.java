@@ -89,6 +89,7 @@ public class MineJobsTest {
         login.findViewById(R.id.quickbut).performClick();
         login.findViewById(WECHAT_ROW).performClick();
         TestSupport.idleUntil(login::isFinishing);
+        TestSupport.settle();
         memberId = LedgerStore.getMemberId();
         LedgerStore.updateDateRange();
     }

@@ -74,6 +74,7 @@ public class StatisticsExportJobsTest {
         ((EditText) login.findViewById(R.id.et_code)).setText(server.codeFor("13800000007"));
         login.findViewById(R.id.button_login).performClick();
         TestSupport.idleUntil(login::isFinishing);
+        TestSupport.settle();
 
         BookEntry book = new BookEntry();
         book.title = "工地A";
@@ -191,6 +192,7 @@ public class StatisticsExportJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         TestSupport.idleUntil(() -> f.summary != null);
+        TestSupport.settle();
         return f;
     }
 

@@ -43,4 +43,12 @@ public final class TestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Runs the main looper until no request of the app's shared client is queued, running or answered unseen. */
+    public static void settle() {
+        okhttp3.Dispatcher calls = app.net.SharedHttpClient.client.dispatcher();
+        do {
+            idleUntil(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
+    }
 }
