@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -52,20 +49,7 @@ public class StartRun {
             printTexts(dialog.getWindow().getDecorView());
         }
 
-        int w = decor.getWidth() > 0 ? decor.getWidth() : 1080;
-        int h = decor.getHeight() > 0 ? decor.getHeight() : 1920;
-        if (decor.getWidth() == 0) {
-            decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, w, h);
-        }
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        File out = new File("target/screen.png");
-        out.getParentFile().mkdirs();
-        try (FileOutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
+        File out = TestSupport.shot(decor, "screen");
         System.out.println("screen written to " + out.getAbsolutePath());
     }
 
