@@ -1,4 +1,4 @@
-// Stand-in for MobSDK's MobCustomController (not served by any registry): the app's data-collection switches.
+// Stand-in for MobSDK's MobCustomController (the library isn't published): the app's data-collection switches.
 package com.mob;
 
 public abstract class MobCustomController {

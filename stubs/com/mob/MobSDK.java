@@ -1,4 +1,4 @@
-// Stand-in for MobSDK's MobSDK (not served by any registry): the privacy grant is accepted and ignored.
+// Stand-in for MobSDK's MobSDK (the library isn't published): the privacy grant is accepted and ignored.
 package com.mob;
 
 public final class MobSDK {

@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK's Platform (not served by any registry): sharing and sign-in complete at once.
+// Stand-in for ShareSDK's Platform (the library isn't published): sharing and sign-in complete at once.
 package cn.sharesdk.framework;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK's PlatformActionListener (not served by any registry).
+// Stand-in for ShareSDK's PlatformActionListener (the library isn't published).
 package cn.sharesdk.framework;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK's PlatformDb (not served by any registry): the platform's stand-in user.
+// Stand-in for ShareSDK's PlatformDb (the library isn't published): the platform's stand-in user.
 package cn.sharesdk.framework;
 
 import java.util.Locale;

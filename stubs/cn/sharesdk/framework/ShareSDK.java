@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK's ShareSDK (not served by any registry): hands out stand-in platforms.
+// Stand-in for ShareSDK's ShareSDK (the library isn't published): hands out stand-in platforms.
 package cn.sharesdk.framework;
 
 public final class ShareSDK {

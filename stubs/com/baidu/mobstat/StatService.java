@@ -1,4 +1,4 @@
-// Stand-in for Baidu Mobstat's StatService (not served by any registry): statistics calls do nothing.
+// Stand-in for Baidu Mobstat's StatService (the library isn't published): statistics calls do nothing.
 package com.baidu.mobstat;
 
 import android.content.Context;

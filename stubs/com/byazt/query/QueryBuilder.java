@@ -1,4 +1,4 @@
-// Stand-in for a third-party object-cache query (not served by any registry): collects the
+// Stand-in for a third-party object-cache query (the library isn't published): collects the
 // id and type asked for and answers with the matching cached objects (none are cached here).
 package com.byazt.query;
 

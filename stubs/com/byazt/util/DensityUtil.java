@@ -1,4 +1,4 @@
-// Stand-in for a third-party density helper (not served by any registry): dp to pixels.
+// Stand-in for a third-party density helper (the library isn't published): dp to pixels.
 package com.byazt.util;
 
 import android.content.Context;

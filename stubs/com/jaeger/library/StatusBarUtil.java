@@ -1,4 +1,4 @@
-// Stand-in for com.jaeger.library.StatusBarUtil (StatusBarUtil library, served by no registry): status bar colour and icon mode through the Window.
+// Stand-in for com.jaeger.library.StatusBarUtil (StatusBarUtil library, not published): status bar colour and icon mode through the Window.
 package com.jaeger.library;
 
 import android.app.Activity;

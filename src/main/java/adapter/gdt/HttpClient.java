@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.ralmedor.baselib.utils.sizeUtil;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -299,11 +301,11 @@ public final class HttpClient {
     // ================= Sizes =================
 
     public static int dp2px(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return sizeUtil.dip2px(context, dp);
     }
 
     public static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return sizeUtil.dip2px(context, dp);
     }
 
     // ================= Login and pages =================
@@ -408,15 +410,5 @@ public final class HttpClient {
 
     public static void log(String message) {
         Log.d(TAG, message);
-    }
-
-    /**
-     * Result of a failed sign-in: the code and message as extras.
-     */
-    public static Intent createResultIntent(int code, String message) {
-        Intent intent = new Intent();
-        intent.putExtra("extra_oauth_result_code", code);
-        intent.putExtra("extra_oauth_result_msg", message);
-        return intent;
     }
 }

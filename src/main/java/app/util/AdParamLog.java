@@ -65,13 +65,6 @@ public final class AdParamLog {
         return new StringBuilder(a).append(b).append(c);
     }
 
-    /**
-     * Byte size of a string record: two bytes per character plus the header bytes.
-     */
-    public static int encodedLength(String str, int bytesPerChar, int header) {
-        return str.length() * bytesPerChar + header;
-    }
-
     // ================= 日志 =================
 
     public static void log(String message, Map map) {

@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK's QZone platform (not served by any registry): only its name.
+// Stand-in for ShareSDK's QZone platform (the library isn't published): only its name.
 package cn.sharesdk.tencent.qzone;
 
 public final class QZone {

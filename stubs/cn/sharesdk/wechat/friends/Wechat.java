@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK's Wechat platform (not served by any registry): only its name.
+// Stand-in for ShareSDK's Wechat platform (the library isn't published): only its name.
 package cn.sharesdk.wechat.friends;
 
 public final class Wechat {

@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK's WechatMoments platform (not served by any registry): only its name.
+// Stand-in for ShareSDK's WechatMoments platform (the library isn't published): only its name.
 package cn.sharesdk.wechat.moments;
 
 public final class WechatMoments {

@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView's OptionsPickerBuilder (com.contrarywind:Android-PickerView, served by no registry here).
+// Stand-in for Android-PickerView's OptionsPickerBuilder (com.contrarywind:Android-PickerView; the library isn't published).
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView's OptionsPickerView (com.contrarywind:Android-PickerView, served by no registry here): a bottom dialog of up to three linked wheels.
+// Stand-in for Android-PickerView's OptionsPickerView (com.contrarywind:Android-PickerView; the library isn't published): a bottom dialog of up to three linked wheels.
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;

@@ -1,4 +1,4 @@
-// Stand-in for Pangle/CSJ's AdSlot (not served by any registry): an ad request; only the code id is kept.
+// Stand-in for Pangle/CSJ's AdSlot (the library isn't published): an ad request; only the code id is kept.
 package com.bytedance.sdk.openadsdk;
 
 public final class AdSlot {

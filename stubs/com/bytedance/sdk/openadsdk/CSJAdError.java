@@ -1,4 +1,4 @@
-// Stand-in for Pangle/CSJ's CSJAdError (not served by any registry): an error message.
+// Stand-in for Pangle/CSJ's CSJAdError (the library isn't published): an error message.
 package com.bytedance.sdk.openadsdk;
 
 public class CSJAdError {

@@ -1,4 +1,4 @@
-// Stand-in for Pangle/CSJ's CSJSplashAd (not served by any registry): shows a blank splash, then closes it.
+// Stand-in for Pangle/CSJ's CSJSplashAd (the library isn't published): shows a blank splash, then closes it.
 package com.bytedance.sdk.openadsdk;
 
 import android.os.Handler;

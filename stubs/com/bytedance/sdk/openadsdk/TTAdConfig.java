@@ -1,4 +1,4 @@
-// Stand-in for Pangle/CSJ's TTAdConfig (not served by any registry): the settings are accepted and ignored.
+// Stand-in for Pangle/CSJ's TTAdConfig (the library isn't published): the settings are accepted and ignored.
 package com.bytedance.sdk.openadsdk;
 
 public final class TTAdConfig {

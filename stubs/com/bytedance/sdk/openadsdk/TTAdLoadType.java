@@ -1,4 +1,4 @@
-// Stand-in for Pangle/CSJ's TTAdLoadType (not served by any registry).
+// Stand-in for Pangle/CSJ's TTAdLoadType (the library isn't published).
 package com.bytedance.sdk.openadsdk;
 
 public enum TTAdLoadType {

@@ -1,4 +1,4 @@
-// Stand-in for Pangle/CSJ's TTAdManager (not served by any registry): hands out ad loaders.
+// Stand-in for Pangle/CSJ's TTAdManager (the library isn't published): hands out ad loaders.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

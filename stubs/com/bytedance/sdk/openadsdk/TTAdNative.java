@@ -1,4 +1,4 @@
-// Stand-in for Pangle/CSJ's TTAdNative (not served by any registry): every request fills at once with a blank ad.
+// Stand-in for Pangle/CSJ's TTAdNative (the library isn't published): every request fills at once with a blank ad.
 package com.bytedance.sdk.openadsdk;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for Pangle/CSJ's TTAdSdk (not served by any registry): init and start always succeed.
+// Stand-in for Pangle/CSJ's TTAdSdk (the library isn't published): init and start always succeed.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

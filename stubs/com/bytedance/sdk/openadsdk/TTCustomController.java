@@ -1,4 +1,4 @@
-// Stand-in for Pangle/CSJ's TTCustomController (not served by any registry): the app's privacy switches.
+// Stand-in for Pangle/CSJ's TTCustomController (the library isn't published): the app's privacy switches.
 package com.bytedance.sdk.openadsdk;
 
 import com.bytedance.sdk.openadsdk.mediation.init.IMediationPrivacyConfig;

@@ -1,4 +1,4 @@
-// Stand-in for Pangle/CSJ's TTRewardVideoAd (not served by any registry): plays a blank video to the end and grants the reward.
+// Stand-in for Pangle/CSJ's TTRewardVideoAd (the library isn't published): plays a blank video to the end and grants the reward.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for lib_network's XXBaseNet (the maker's library, served by no registry): form POST over OkHttp, JSON reply on the main looper.
+// Stand-in for lib_network's XXBaseNet (the maker's library, not published): form POST over OkHttp, JSON reply on the main looper.
 package com.littlexiu.lib_network.okhttp;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for lib_shop's ShopConfig (the maker's library, served by no registry): the member the shop runs for.
+// Stand-in for lib_shop's ShopConfig (the maker's library, not published): the member the shop runs for.
 package com.littlexiu.lib_shop.common;
 
 public class ShopConfig {

@@ -1,4 +1,4 @@
-// Stand-in for lib_shop's ShopActivity (the maker's library, served by no registry): the shop screen as a plain Activity.
+// Stand-in for lib_shop's ShopActivity (the maker's library, not published): the shop screen as a plain Activity.
 package com.littlexiu.lib_shop.view;
 
 import android.app.Activity;

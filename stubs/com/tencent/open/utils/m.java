@@ -1,4 +1,4 @@
-// Stand-in for the QQ open SDK's string helper (not served by any registry): a string's UTF-8 bytes.
+// Stand-in for the QQ open SDK's string helper (the library isn't published): a string's UTF-8 bytes.
 package com.tencent.open.utils;
 
 import java.nio.charset.StandardCharsets;

@@ -1,4 +1,4 @@
-// Stand-in for Baidu Mobads' RequestParameters (not served by any registry): request extras, accepted and ignored.
+// Stand-in for Baidu Mobads' RequestParameters (the library isn't published): request extras, accepted and ignored.
 package com.baidu.mobads.sdk.api;
 
 public final class RequestParameters {

@@ -1,4 +1,4 @@
-// Stand-in for Baidu Mobads' RewardVideoAd (not served by any registry): fills at once and plays a blank video to the end.
+// Stand-in for Baidu Mobads' RewardVideoAd (the library isn't published): fills at once and plays a blank video to the end.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Kuaishou ad SDK's logger (not served by any registry): writes to the Android log.
+// Stand-in for the Kuaishou ad SDK's logger (the library isn't published): writes to the Android log.
 package com.kwad.sdk.core.d;
 
 import android.util.Log;

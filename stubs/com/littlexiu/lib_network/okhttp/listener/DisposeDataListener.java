@@ -1,4 +1,4 @@
-// Stand-in for lib_network's DisposeDataListener (the maker's library, served by no registry): result of one request.
+// Stand-in for lib_network's DisposeDataListener (the maker's library, not published): result of one request.
 package com.littlexiu.lib_network.okhttp.listener;
 
 public interface DisposeDataListener {

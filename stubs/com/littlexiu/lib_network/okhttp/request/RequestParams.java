@@ -1,4 +1,4 @@
-// Stand-in for lib_network's RequestParams (the maker's library, served by no registry): form fields or headers of one request.
+// Stand-in for lib_network's RequestParams (the maker's library, not published): form fields or headers of one request.
 package com.littlexiu.lib_network.okhttp.request;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Tencent GDT's UnifiedBannerADListener (not served by any registry).
+// Stand-in for Tencent GDT's UnifiedBannerADListener (the library isn't published).
 package com.qq.e.ads.banner2;
 
 import com.qq.e.comm.util.AdError;

@@ -1,4 +1,4 @@
-// Stand-in for Tencent GDT's UnifiedBannerView (not served by any registry): fills at once with a blank banner.
+// Stand-in for Tencent GDT's UnifiedBannerView (the library isn't published): fills at once with a blank banner.
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for Tencent GDT's VideoOption (not served by any registry): the blank ads play no video, so options are accepted and ignored.
+// Stand-in for Tencent GDT's VideoOption (the library isn't published): the blank ads play no video, so options are accepted and ignored.
 package com.qq.e.ads.cfg;
 
 public class VideoOption {

@@ -1,4 +1,4 @@
-// Stand-in for Tencent GDT's GDTAppDialogClickListener (not served by any registry).
+// Stand-in for Tencent GDT's GDTAppDialogClickListener (the library isn't published).
 package com.qq.e.ads.dfa;
 
 public interface GDTAppDialogClickListener {

@@ -1,4 +1,4 @@
-// Stand-in for Tencent GDT's UnifiedInterstitialAD (not served by any registry): fills at once with a blank ad.
+// Stand-in for Tencent GDT's UnifiedInterstitialAD (the library isn't published): fills at once with a blank ad.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for Tencent GDT's UnifiedInterstitialADListener (not served by any registry).
+// Stand-in for Tencent GDT's UnifiedInterstitialADListener (the library isn't published).
 package com.qq.e.ads.interstitial2;
 
 import com.qq.e.comm.util.AdError;

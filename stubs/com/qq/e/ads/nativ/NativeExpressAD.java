@@ -1,4 +1,4 @@
-// Stand-in for Tencent GDT's NativeExpressAD (not served by any registry): fills at once with a blank ad.
+// Stand-in for Tencent GDT's NativeExpressAD (the library isn't published): fills at once with a blank ad.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;

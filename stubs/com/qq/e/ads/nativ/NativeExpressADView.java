@@ -1,4 +1,4 @@
-// Stand-in for Tencent GDT's NativeExpressADView (not served by any registry): a blank ad view that renders at once.
+// Stand-in for Tencent GDT's NativeExpressADView (the library isn't published): a blank ad view that renders at once.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Tencent GDT's NativeExpressMediaListener (not served by any registry).
+// Stand-in for Tencent GDT's NativeExpressMediaListener (the library isn't published).
 package com.qq.e.ads.nativ;
 
 import com.qq.e.comm.util.AdError;

@@ -1,4 +1,4 @@
-// Stand-in for Tencent GDT's RewardVideoAD (not served by any registry): fills at once and plays a blank video to the end.
+// Stand-in for Tencent GDT's RewardVideoAD (the library isn't published): fills at once and plays a blank video to the end.
 package com.qq.e.ads.rewardvideo;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Tencent GDT's RewardVideoADListener (not served by any registry).
+// Stand-in for Tencent GDT's RewardVideoADListener (the library isn't published).
 package com.qq.e.ads.rewardvideo;
 
 import com.qq.e.comm.util.AdError;

@@ -1,4 +1,4 @@
-// Stand-in for Tencent GDT's GDTAdSdk (not served by any registry): init and start always succeed.
+// Stand-in for Tencent GDT's GDTAdSdk (the library isn't published): init and start always succeed.
 package com.qq.e.comm.managers;
 
 import android.content.Context;

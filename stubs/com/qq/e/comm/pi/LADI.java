@@ -1,4 +1,4 @@
-// Stand-in for Tencent GDT's LADI ad interface (not served by any registry).
+// Stand-in for Tencent GDT's LADI ad interface (the library isn't published).
 package com.qq.e.comm.pi;
 
 public interface LADI {

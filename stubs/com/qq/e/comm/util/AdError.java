@@ -1,4 +1,4 @@
-// Stand-in for Tencent GDT's AdError (not served by any registry): a code and a message.
+// Stand-in for Tencent GDT's AdError (the library isn't published): a code and a message.
 package com.qq.e.comm.util;
 
 public class AdError {

@@ -1,4 +1,4 @@
-// Stand-in for Pangle's Bridge interface (not served by any registry): a numbered-command channel.
+// Stand-in for Pangle's Bridge interface (the library isn't published): a numbered-command channel.
 package com.bykv.vk.openvk.api.proto;
 
 public interface Bridge {

@@ -1,4 +1,4 @@
-// Stand-in for Pangle/CSJ's IMediationPrivacyConfig (not served by any registry).
+// Stand-in for Pangle/CSJ's IMediationPrivacyConfig (the library isn't published).
 package com.bytedance.sdk.openadsdk.mediation.init;
 
 public interface IMediationPrivacyConfig {

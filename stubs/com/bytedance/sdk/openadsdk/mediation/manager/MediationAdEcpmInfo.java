@@ -1,4 +1,4 @@
-// Stand-in for Pangle/CSJ's MediationAdEcpmInfo (not served by any registry): price, network and slot of a shown ad.
+// Stand-in for Pangle/CSJ's MediationAdEcpmInfo (the library isn't published): price, network and slot of a shown ad.
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
 public class MediationAdEcpmInfo {

@@ -1,4 +1,4 @@
-// Stand-in for Tencent GDT's GlobalSetting (not served by any registry): settings are ignored.
+// Stand-in for Tencent GDT's GlobalSetting (the library isn't published): settings are ignored.
 package com.qq.e.comm.managers.setting;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for Tencent GDT's SDKStatus (not served by any registry): reports a stand-in version.
+// Stand-in for Tencent GDT's SDKStatus (the library isn't published): reports a stand-in version.
 package com.qq.e.comm.managers.status;
 
 public final class SDKStatus {

@@ -1,4 +1,4 @@
-// Stand-in for GroMore's MediationInitConfig (not served by any registry): the adapter's init settings.
+// Stand-in for GroMore's MediationInitConfig (the library isn't published): the adapter's init settings.
 package com.bytedance.msdk.adapter.gdt.base.config;
 
 import android.util.SparseArray;

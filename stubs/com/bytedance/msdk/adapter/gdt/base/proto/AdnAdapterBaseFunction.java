@@ -1,4 +1,4 @@
-// Stand-in for GroMore's AdnAdapterBaseFunction (not served by any registry): base of an ad-network adapter driven by numbered commands.
+// Stand-in for GroMore's AdnAdapterBaseFunction (the library isn't published): base of an ad-network adapter driven by numbered commands.
 package com.bytedance.msdk.adapter.gdt.base.proto;
 
 import android.util.SparseArray;

@@ -1,4 +1,4 @@
-// Stand-in for GroMore's AdnAdapterBridgeWrapper (not served by any registry): turns a callback object into a Function.
+// Stand-in for GroMore's AdnAdapterBridgeWrapper (the library isn't published): turns a callback object into a Function.
 package com.bytedance.msdk.adapter.gdt.base.proto;
 
 import android.util.SparseArray;

@@ -1,4 +1,4 @@
-// Stand-in for GroMore's AdnAdapterValueSetBuilder (not served by any registry): the stand-in ValueSet carries no values.
+// Stand-in for GroMore's AdnAdapterValueSetBuilder (the library isn't published): the stand-in ValueSet carries no values.
 package com.bytedance.msdk.adapter.gdt.base.proto;
 
 import android.util.SparseArray;

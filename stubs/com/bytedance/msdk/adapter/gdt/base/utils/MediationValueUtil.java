@@ -1,4 +1,4 @@
-// Stand-in for GroMore's MediationValueUtil (not served by any registry): a checked cast with a default.
+// Stand-in for GroMore's MediationValueUtil (the library isn't published): a checked cast with a default.
 package com.bytedance.msdk.adapter.gdt.base.utils;
 
 public final class MediationValueUtil {
