@@ -19,12 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.ralmedor.hour.Page.MainActivity;
 import com.ralmedor.hour.Page.SplashActivity;
 
-/** Start runner: launcher start through MyApplication and SplashActivity to MainActivity; prints the screen's texts and writes target/screen.png. */
+/**
+ * Start runner: launcher start through MyApplication and SplashActivity to MainActivity; writes the
+ * first-launch dialog's window to target/screen-dialog.png, agrees through its button, then prints
+ * the screen's texts and writes target/screen.png.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
@@ -40,15 +43,20 @@ public class StartRun {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 
+        // The first-launch privacy dialog is a window of its own on top of the activity's: it is
+        // written apart, then agreed through its own button, and the main screen written after.
+        Dialog agreement = main.agreementDialog;
+        if (agreement != null && agreement.isShowing()) {
+            System.out.println("== dialog " + agreement.getClass().getName());
+            printTexts(agreement.getWindow().getDecorView());
+            File dialogOut = TestSupport.shot(agreement.getWindow().getDecorView(), "screen-dialog");
+            System.out.println("dialog written to " + dialogOut.getAbsolutePath());
+            TestSupport.tap(agreement.findViewById(R.id.positive));
+        }
+
         System.out.println("== " + main.getClass().getName());
         View decor = main.getWindow().getDecorView();
         printTexts(decor);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("== dialog " + dialog.getClass().getName());
-            printTexts(dialog.getWindow().getDecorView());
-        }
-
         File out = TestSupport.shot(decor, "screen");
         System.out.println("screen written to " + out.getAbsolutePath());
     }
