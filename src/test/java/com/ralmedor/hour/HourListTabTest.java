@@ -9,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,8 +70,8 @@ public class HourListTabTest {
         LedgerStore.monthEnd = "";
         login("139" + String.format("%08d", new Random().nextInt(100_000_000)));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_list).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.settle();
+        TestSupport.tap(main.findViewById(R.id.tab_list));
         list = main.hourListFragment;
         assertNotNull(list);
         TestSupport.settle();
@@ -99,20 +102,39 @@ public class HourListTabTest {
         return list.getView().findViewById(R.id.list_recycler_view);
     }
 
-    /** Binds a section's header through the adapter and taps one of its views. */
-    private void tapHeader(int section, int viewId) {
+    /** Scrolls the day list to a section's header (item -1), footer (item -2) or item row and returns its view on screen. */
+    private View row(int section, int item) {
         HourListAdapter adapter = list.adapter;
-        RecyclerView.ViewHolder holder = adapter.createHeaderViewHolder(recycler());
-        adapter.bindHeaderViewHolder(holder, section);
-        holder.itemView.findViewById(viewId).performClick();
+        for (int p = 0; p < adapter.getItemCount(); p++) {
+            boolean match = adapter.sectionIndexes[p] == section && (item == -1 ? adapter.isHeaderFlags[p]
+                    : item == -2 ? adapter.isFooterFlags[p]
+                    : !adapter.isHeaderFlags[p] && !adapter.isFooterFlags[p] && adapter.itemIndexes[p] == item);
+            if (match) {
+                recycler().scrollToPosition(p);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                RecyclerView.ViewHolder holder = recycler().findViewHolderForAdapterPosition(p);
+                assertNotNull("row not laid out: " + p, holder);
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no row " + item + " in section " + section);
     }
 
-    /** Binds one item row of a section through the adapter and taps it. */
-    private void tapItem(int section, int position) {
-        HourListAdapter adapter = list.adapter;
-        RecyclerView.ViewHolder holder = adapter.createItemViewHolder(recycler());
-        adapter.bindItemViewHolder(holder, section, position);
-        holder.itemView.performClick();
+    /** Leaves tab 2 for the Mine tab and comes back through the tab bar, which reloads the list as the app does. */
+    private void reenterList() {
+        TestSupport.tap(main.findViewById(R.id.tab_mine));
+        TestSupport.tap(main.findViewById(R.id.tab_list));
+        TestSupport.settle();
+    }
+
+    /** Scrolls a control of a long dialog or page into view, as a user would, and taps it. */
+    private static void scrollAndTap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        TestSupport.tap(view);
+    }
+
+    private View onList(int id) {
+        return list.getView().findViewById(id);
     }
 
     /** The record's row in its day: records synced by other tests of this run may share the day. */
@@ -173,21 +195,22 @@ public class HourListTabTest {
     private void reloadFromDb() {
         LedgerStore.getCurrentBook().extraNotes.clear();
         LedgerStore.reloadFromDatabase(ctx);
-        list.reloadData();
+        reenterList();
     }
 
-    /** J10: tapping a day's header opens the hour entry for that day; saving lands in `record`. */
+    /** J10: tapping a day's header opens the hour entry for that day; saving lands in `record` and the day shows the row. */
     @Test
     public void recordHoursFromTheList() {
         saveWage(2500);
         reloadFromDb();
         String today = LedgerStore.today;
-        tapHeader(sectionOf(today), R.id.deal_time);
+        TestSupport.tap(row(sectionOf(today), -1).findViewById(R.id.deal_time));
         assertNotNull(list.editDialog);
         assertTrue(list.editDialog.isShowing());
-        list.editDialog.findViewById(R.id.okLine).performClick();
+        scrollAndTap(list.editDialog.findViewById(R.id.okLine));
         TestSupport.idleUntil(() -> count("record", "date=?", today) == 1);
         TestSupport.idleUntil(() -> !list.monthSummary.days.get(sectionOf(today)).items.isEmpty());
+        assertEquals("普工", ((TextView) row(sectionOf(today), 0).findViewById(R.id.item_text)).getText().toString());
     }
 
     /** J13 (tab 2): a record row opens its menu; edit stores new hours; delete asks, the server confirms, the row leaves `record`. */
@@ -196,14 +219,14 @@ public class HourListTabTest {
         WageRecord wage = saveWage(2500);
         BudgetItem item = saveRecord(wage, LedgerStore.today, 8, 0);
         reloadFromDb();
-        tapItem(sectionOf(item.date), rowOf(item));
-        list.confirmDialog.findViewById(R.id.order_pay_button).performClick();
-        list.editDialog.findViewById(R.id.hourCell10).performClick();
-        list.editDialog.findViewById(R.id.okLine).performClick();
+        TestSupport.tap(row(sectionOf(item.date), rowOf(item)));
+        scrollAndTap(list.confirmDialog.findViewById(R.id.order_pay_button));
+        scrollAndTap(list.editDialog.findViewById(R.id.hourCell10));
+        scrollAndTap(list.editDialog.findViewById(R.id.okLine));
         TestSupport.idleUntil(() -> count("record", "id=? and h=10", item.id) == 1);
-        tapItem(sectionOf(item.date), rowOf(item));
-        list.confirmDialog.findViewById(R.id.order_cancel_button).performClick();
-        list.progressDialog.btnright.performClick();
+        TestSupport.tap(row(sectionOf(item.date), rowOf(item)));
+        scrollAndTap(list.confirmDialog.findViewById(R.id.order_cancel_button));
+        TestSupport.tap(list.progressDialog.btnright);
         TestSupport.idleUntil(() -> count("record", "id=?", item.id) == 0);
     }
 
@@ -224,49 +247,64 @@ public class HourListTabTest {
         assertTrue(AsDayDao.insert(add, ctx, null));
         reloadFromDb();
         int section = sectionOf(add.date);
-        tapItem(section, 0);
+        TestSupport.tap(row(section, 0));
         assertNotNull(list.actionDialog);
-        list.actionDialog.findViewById(R.id.order_pay_button).performClick();
+        scrollAndTap(list.actionDialog.findViewById(R.id.order_pay_button));
         assertNotNull(list.amountDialog);
         list.amountDialog.amountEdit.setText("12.5");
-        list.amountDialog.findViewById(R.id.btn_ok).performClick();
+        scrollAndTap(list.amountDialog.findViewById(R.id.btn_ok));
         TestSupport.idleUntil(() -> count("record_evrino", "id=? and amount=1250 and addflag=1", add.id) == 1);
-        tapItem(section, 0);
-        list.actionDialog.findViewById(R.id.order_cancel_button).performClick();
-        list.progressDialog.btnright.performClick();
+        assertEquals("¥12.50", ((TextView) row(section, 0).findViewById(R.id.text_expense_card)).getText().toString());
+        TestSupport.tap(row(section, 0));
+        scrollAndTap(list.actionDialog.findViewById(R.id.order_cancel_button));
+        TestSupport.tap(list.progressDialog.btnright);
         TestSupport.idleUntil(() -> count("record_evrino", "id=?", add.id) == 0);
     }
 
-    /** J21: previous/next move the viewed period by one month; the range label follows. */
+    /** J21: previous/next move the viewed period by one month; the range label follows; "back to this period" returns. */
     @Test
     public void browsePeriods() {
         String start = LedgerStore.viewStart;
-        list.getView().findViewById(R.id.mode_hour).performClick();
+        TestSupport.tap(onList(R.id.mode_hour));
         assertEquals(LocalDate.parse(start).minusMonths(1).toString(), LedgerStore.viewStart);
-        assertFalse(((TextView) list.getView().findViewById(R.id.date_range_text)).getText().toString().isEmpty());
-        list.getView().findViewById(R.id.mode_as).performClick();
-        list.getView().findViewById(R.id.mode_as).performClick();
+        assertFalse(((TextView) onList(R.id.date_range_text)).getText().toString().isEmpty());
+        TestSupport.tap(onList(R.id.mode_as));
+        TestSupport.tap(onList(R.id.mode_as));
         assertEquals(LocalDate.parse(start).plusMonths(1).toString(), LedgerStore.viewStart);
-        list.getView().findViewById(R.id.date_range_layout).performClick();
+        TestSupport.tap(onList(R.id.date_range_layout));
         assertEquals(start, LedgerStore.viewStart);
+        assertFalse(onList(R.id.date_range_layout).isShown());
     }
 
-    /** J22: pull-to-refresh downloads the period's records from the server into `record`. */
+    /** J22: pulling the day list down downloads the period's records from the server into `record`. */
     @Test
     public void pullToRefreshDownloadsThePeriod() {
         WageRecord wage = saveWage(2000);
         saveRecord(wage, LedgerStore.today, 9, 0);
-        main.findViewById(R.id.header_action).performClick();
+        TestSupport.tap(onList(R.id.header_action));
         TestSupport.idleUntil(() -> RecordDao.countUnsynced(wage.memberId, ctx) == 0);
         SQLiteDatabase db = new DatabaseHelper(ctx).getWritableDatabase();
         db.delete("record", null, null);
         db.close();
         reloadFromDb();
-        SmartRefreshLayout refresh = list.getView().findViewById(R.id.swipe_refresh_container);
-        refresh.autoRefresh(0);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        pullDown(recycler());
         TestSupport.idleUntil(() -> count("record", "date=?", LedgerStore.today) == 1);
-        assertEquals(1, list.monthSummary.days.get(sectionOf(LedgerStore.today)).items.size());
+        TestSupport.idleUntil(() -> list.monthSummary.days.get(sectionOf(LedgerStore.today)).items.size() == 1);
+    }
+
+    /** Drags a finger down the view, as a pull to refresh. */
+    private void pullDown(View view) {
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 25, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + 500, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** J23: choosing another book in the book dialog makes it current and shows that book's records. */
@@ -282,18 +320,27 @@ public class HourListTabTest {
         assertTrue(app.book.NoteDao.insert(second, ctx, null));
         LedgerStore.books.add(second);
         BudgetItem item = saveRecord(saveWage(second.id, 3000), LedgerStore.today, 6, 0);
-        main.findViewById(R.id.header_action).performClick();
+        TestSupport.tap(onList(R.id.header_action));
         TestSupport.idleUntil(() -> RecordDao.countUnsynced(item.memberId, ctx) == 0);
-        list.getView().findViewById(R.id.book_switch_section).performClick();
-        com.ralmedor.hour.Page.book.Book_Dialog_Adapter books = list.bookDialog.adapter;
-        RecyclerView.ViewHolder row = books.createViewHolder(list.bookDialog.findViewById(R.id.r), 0);
-        books.bindViewHolder(row, LedgerStore.books.indexOf(second));
-        row.itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(onList(R.id.book_switch_section));
+        assertTrue(list.bookDialog.isShowing());
+        TestSupport.tap(bookRow(list.bookDialog.findViewById(R.id.r), "第二本"));
         assertEquals(second.id, LedgerStore.getCurrentBook().id);
-        assertEquals("第二本", ((TextView) list.getView().findViewById(R.id.account_name)).getText().toString());
+        assertEquals("第二本", ((TextView) onList(R.id.account_name)).getText().toString());
         TestSupport.idleUntil(() -> !list.monthSummary.days.get(sectionOf(item.date)).items.isEmpty());
         assertEquals(item.id, list.monthSummary.days.get(sectionOf(item.date)).items.get(0).id);
+    }
+
+    /** The book dialog's row showing the title. */
+    private View bookRow(RecyclerView books, String title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < books.getChildCount(); i++) {
+            View row = books.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.txt1)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no book row " + title);
     }
 
     /** J30: the upload control sends unsynced rows to the server; they are marked synced and the badge empties. */
@@ -301,12 +348,13 @@ public class HourListTabTest {
     public void uploadUnsyncedData() {
         WageRecord wage = saveWage(2500);
         BudgetItem item = saveRecord(wage, LedgerStore.today, 8, 0);
-        list.updateBadge();
-        assertEquals(0, list.badgeCard.getVisibility());
-        main.findViewById(R.id.header_action).performClick();
+        reenterList();
+        assertTrue(onList(R.id.badge_container).isShown());
+        TestSupport.tap(onList(R.id.header_action));
         TestSupport.idleUntil(() -> RecordDao.countUnsynced(wage.memberId, ctx) == 0
                 && WageDatabase.countUnsynced(wage.memberId, ctx) == 0);
         assertTrue(serverPeriod(wage.bookId).contains(item.id));
+        TestSupport.idleUntil(() -> !onList(R.id.badge_container).isShown());
     }
 
     /** The server stand-in's record list for the viewed period, read through its own data-list route. */
@@ -327,10 +375,9 @@ public class HourListTabTest {
     @Test
     public void clearLoadCache() {
         TestSupport.idleUntil(() -> !NetLoadFlagStore.entries.isEmpty());
-        main.findViewById(R.id.tab_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(main.findViewById(R.id.tab_mine));
         MineFragment mine = (MineFragment) main.currentFragment;
-        mine.getView().findViewById(R.id.iconOut).performClick();
+        scrollAndTap(mine.getView().findViewById(R.id.iconOut));
         assertTrue(NetLoadFlagStore.entries.isEmpty());
         SQLiteDatabase db = new app.loadflag.LoadFlagDbHelper(ctx).getReadableDatabase();
         assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "netloadflag"));
@@ -352,7 +399,7 @@ public class HourListTabTest {
         // monthly, start day 10: the 10th to the 9th of the next month, holding today
         book.startDay = 10;
         LedgerStore.viewStart = "";
-        list.reloadData();
+        reenterList();
         LocalDate start = LocalDate.parse(LedgerStore.viewStart);
         assertEquals(10, start.getDayOfMonth());
         assertEquals(start.plusMonths(1).minusDays(1).toString(), LedgerStore.viewEnd);
@@ -368,11 +415,11 @@ public class HourListTabTest {
         book.showType = 1;
         book.startDay = 1;
         LedgerStore.viewStart = "";
-        list.reloadData();
+        reenterList();
         assertEquals(7, list.monthSummary.days.size());
         assertEquals(LocalDate.parse(LedgerStore.viewStart).plusDays(6).toString(), LedgerStore.viewEnd);
         String weekStart = LedgerStore.viewStart;
-        list.getView().findViewById(R.id.mode_as).performClick();
+        TestSupport.tap(onList(R.id.mode_as));
         assertEquals(LocalDate.parse(weekStart).plusDays(7).toString(), LedgerStore.viewStart);
 
         // totals: 7 h 30 min at 25.00 an hour
@@ -382,7 +429,7 @@ public class HourListTabTest {
         WageRecord wage = saveWage(2500);
         saveRecord(wage, LedgerStore.today, 7, 30);
         reloadFromDb();
-        assertEquals("¥187.50", ((TextView) list.getView().findViewById(R.id.amount_display)).getText().toString());
-        assertEquals("7.5", ((TextView) list.getView().findViewById(R.id.balance_hours)).getText().toString());
+        assertEquals("¥187.50", ((TextView) onList(R.id.amount_display)).getText().toString());
+        assertEquals("7.5", ((TextView) onList(R.id.balance_hours)).getText().toString());
     }
 }
