@@ -54,6 +54,8 @@ public class YinsiActivity extends BasicActivity {
 		navigationBar.leftEnabled = false;
 		navigationBar.activity = activity;
 		navigationBar.setTitle("隐私政策");
+		// setRightText only applies its text while rightHidden is false.
+		navigationBar.rightHidden = false;
 		navigationBar.setRightText(rightText);
 		navigationBar.rightText.setVisibility(View.VISIBLE);
 		navigationBar.setCallback(new ListenerDispatcher(this, 9));
