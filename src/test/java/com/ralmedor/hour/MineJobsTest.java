@@ -12,8 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,16 +24,17 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.gdt.HttpClient;
-import app.book.BookEntry;
-import app.hour.listeners2.HourEntryDialog;
 import app.ledger.DataConfig;
 import app.ledger.LedgerStore;
 import app.ledger.NoLimitConfig;
 import app.ledger.SettingsPrefs;
+import app.wage.WageDatabase;
 import app.wage.WageRecord;
 import com.ralmedor.baselib.page.WebViewActivity;
 import com.ralmedor.hour.Basic.BasicActivity;
 import com.ralmedor.hour.Page.MainActivity;
+import com.ralmedor.hour.page.dialog.AlertDialog;
+import com.ralmedor.hour.Page.hourlist.HourListFragment;
 import com.ralmedor.hour.Page.login.LoginActivity;
 import com.ralmedor.hour.Page.mine.about.AboutActivity;
 import com.ralmedor.hour.Page.mine.about.YinsiActivity;
@@ -55,26 +58,30 @@ import com.ralmedor.hour.Page.mine.wage.WageEditActivity;
 import com.ralmedor.hour.Page.statistics.StatisticsFragment;
 import database.DatabaseHelper;
 import java.lang.reflect.Field;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.HourServer;
 
-/** Tab-4 jobs J35–J41, J45–J47, J50, J51, J55–J58: books, wages, profile, settings, recycle bin. */
+/**
+ * Tab-4 jobs J35–J41, J45–J47, J50, J51, J55–J59, each from MainActivity's tab bar through the
+ * Mine tab and the controls of the screens it opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
-    private static final int WECHAT_ROW = 2131296513;
-    private static final int DETAIL_DELETE = 2131296343;
-    private static final int DETAIL_EDIT = 2131296347;
-
     private HourServer server;
     private Context ctx;
     private String memberId;
+    private MainActivity main;
+    private View mine;
 
     @Before
     public void setUp() {
@@ -85,14 +92,21 @@ public class MineJobsTest {
         LedgerStore.books.clear();
         DataConfig.getInstance(ctx).isLimit = false;
         NoLimitConfig.getInstance(ctx).isLimitNo = false;
+        // A new member for each test: the server stand-in keeps its books for the whole run.
+        String mobile = "139" + String.format("%08d", new java.util.Random().nextInt(100_000_000));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.quickbut).performClick();
-        login.findViewById(WECHAT_ROW).performClick();
-        TestSupport.idleUntil(login::isFinishing);
+        login.userEdit.setText(mobile);
+        login.findViewById(R.id.button_getcode).performClick();
+        TestSupport.idleUntil(() -> server.codeFor(mobile) != null);
+        login.passEdit.setText(server.codeFor(mobile));
+        login.findViewById(R.id.button_login).performClick();
+        TestSupport.idleUntil(LedgerStore::isLoggedIn);
         TestSupport.settle();
         memberId = LedgerStore.getMemberId();
         LedgerStore.updateDateRange();
     }
+
+    // ---- helpers ----
 
     private int count(String sql, String... args) {
         SQLiteDatabase db = new DatabaseHelper(ctx).getReadableDatabase();
@@ -117,66 +131,117 @@ public class MineJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String started(Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+    private static String shown(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Clicks a control that starts a screen; BasicActivity drops a second start within 1 s. */
-    private static String launch(BasicActivity host, View control) {
-        host.lastStartTime = 0;
-        control.performClick();
-        return started(host);
+    private static String shown(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static <T extends Activity> T open(Class<T> page, String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
-        if (id != null) {
-            intent.putExtra("id", id);
+    /** Starts MainActivity and taps the Mine tab in its tab bar. */
+    private void openMine() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.settle();
+        TestSupport.tap(main.findViewById(R.id.tab_mine));
+        TestSupport.settle();
+        mine = main.mineFragment.getView();
+    }
+
+    /** Scrolls the control into view, as a user would, and taps it. */
+    private static void press(View control) {
+        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        idle();
+        TestSupport.tap(control);
+    }
+
+    /** Taps a control that starts a screen and brings that screen up; BasicActivity drops a second start within 1 s. */
+    private static <T extends Activity> T follow(Activity host, View control, Class<T> page) {
+        if (host instanceof BasicActivity) {
+            ((BasicActivity) host).lastStartTime = 0;
         }
-        return Robolectric.buildActivity(page, intent).setup().get();
+        shadowOf(host).clearNextStartedActivities();
+        press(control);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(page.getName(), next.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(page, next).setup().get();
+        idle();
+        return screen;
+    }
+
+    private <T extends Activity> T fromMine(int id, Class<T> page) {
+        return follow(main, mine.findViewById(id), page);
     }
 
     private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
+        EditText field = a.findViewById(id);
+        TestSupport.tap(field);
+        field.setText(value);
     }
 
-    private static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv.findViewHolderForAdapterPosition(position);
+    /** The shown row of a list (or of a dialog's list) that displays the text. */
+    private static View rowShowing(RecyclerView list, String text) {
+        idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (showsText(row, text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no shown row with " + text);
     }
 
-    /** Runs a drag through the screen's own ItemTouchHelper callback: one step, then the drop. */
-    private static void drag(ItemTouchHelper helper, RecyclerView rv, int from, int to) throws Exception {
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Runs a drag through the screen's own ItemTouchHelper callback on two shown rows: one step, then the drop. */
+    private static void drag(ItemTouchHelper helper, RecyclerView list, View from, View to) throws Exception {
         Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
         f.setAccessible(true);
         ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) f.get(helper);
-        RecyclerView.ViewHolder moved = row(rv, from);
-        callback.onMove(rv, moved, row(rv, to));
-        callback.clearView(rv, moved);
+        RecyclerView.ViewHolder moved = list.getChildViewHolder(from);
+        callback.onMove(list, moved, list.getChildViewHolder(to));
+        callback.clearView(list, moved);
         idle();
     }
 
-    /** Clicks the confirm button of the screen's three-tap confirm dialog. */
+    /** Taps a control three times: the app's delete and clear confirmations need three taps. */
     private static void confirmThrice(View button) {
         for (int i = 0; i < 3; i++) {
-            button.performClick();
+            TestSupport.tap(button);
         }
-        idle();
     }
 
-    private String addBook(String title, boolean weekly, int dayPosition) {
-        BookEditActivity add = open(BookEditActivity.class, "");
+    private static AlertDialog alert() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Adds a book through Mine → 账本管理 → 添加账本; weekly with a start day when dayRow is given. */
+    private String addBook(String title, String dayRow) {
+        BookActivity list = fromMine(R.id.accountSet, BookActivity.class);
+        BookEditActivity add = follow(list, list.findViewById(R.id.bottom_btn), BookEditActivity.class);
+        assertEquals("添加账本", shown(add.navigationBar, R.id.txttitle));
         type(add, R.id.edit_book_title, title);
-        if (weekly) {
-            add.findViewById(R.id.week_tab).performClick();
+        if (dayRow != null) {
+            press(add.findViewById(R.id.week_tab));
+            press(add.findViewById(R.id.book_period_option));
+            Dialog picker = ShadowDialog.getLatestDialog();
+            TestSupport.tap(rowShowing(picker.findViewById(R.id.recycler_view), dayRow));
+            assertFalse(picker.isShowing());
         }
-        if (dayPosition >= 0) {
-            pickDay(add, dayPosition);
-        }
-        add.findViewById(R.id.bottom_btn).performClick();
+        press(add.findViewById(R.id.bottom_btn));
         assertTrue(add.isFinishing());
         String id = text("select id from note where memberid=? and title=?", memberId, title);
         assertNotNull(id);
@@ -184,146 +249,182 @@ public class MineJobsTest {
         return id;
     }
 
-    private static void pickDay(BookEditActivity edit, int position) {
-        edit.findViewById(R.id.book_period_option).performClick();
-        idle();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        RecyclerView list = picker.findViewById(R.id.recycler_view);
-        row(list, position).itemView.performClick();
-        idle();
-        assertFalse(picker.isShowing());
+    /** Opens a book's editor from its row in Mine → 账本管理. */
+    private BookEditActivity editBook(String title) {
+        BookActivity list = fromMine(R.id.accountSet, BookActivity.class);
+        TestSupport.settle();
+        list.lastStartTime = 0;
+        return follow(list, rowShowing(list.findViewById(R.id.book_recycler_view), title), BookEditActivity.class);
     }
 
+    /** Adds a wage through Mine → 小时工资 → 添加小时工资. */
     private WageRecord addWage(String name, String amount) {
-        WageEditActivity edit = open(WageEditActivity.class, "");
+        WageActivity list = fromMine(R.id.classify, WageActivity.class);
+        WageEditActivity edit = follow(list, list.findViewById(R.id.button), WageEditActivity.class);
         type(edit, R.id.edit_name, name);
         type(edit, R.id.amount, amount);
-        edit.findViewById(R.id.button).performClick();
-        idle();
+        press(edit.findViewById(R.id.button));
         String id = text("select id from amount where memberid=? and bookid=? and title=?", memberId, LedgerStore.cachedNote, name);
         assertNotNull(id);
         TestSupport.idleUntil(() -> count("select count(*) from amount where id=? and addflag=1 and editflag=1", id) == 1);
         return LedgerStore.getCurrentBook().notes.stream().filter(w -> w.id.equals(id)).findFirst().orElse(null);
     }
 
-    /** J35: add, edit, reorder, delete a book; clear a book's data. */
+    private SetActivity generalSettings() {
+        SettingActivity hub = fromMine(R.id.loginOutB, SettingActivity.class);
+        return follow(hub, hub.findViewById(R.id.set_us), SetActivity.class);
+    }
+
+    private UserActivity profile() {
+        return fromMine(R.id.headerZhk, UserActivity.class);
+    }
+
+    // ---- jobs ----
+
+    /** J35: add, edit, reorder, clear and delete books from Mine → 账本管理. */
     @Test
     public void manageBooks() throws Exception {
+        openMine();
         String baseId = LedgerStore.cachedNote;
-        BookActivity list = open(BookActivity.class, null);
-        list.findViewById(R.id.bottom_btn).performClick();
-        Intent addIntent = shadowOf(list).getNextStartedActivity();
-        assertEquals(BookEditActivity.class.getName(), addIntent.getComponent().getClassName());
-        assertEquals("", addIntent.getStringExtra("id"));
+        String baseTitle = LedgerStore.getCurrentBook().title;
+        String id = addBook("工地B", null);
 
-        String id = addBook("工地B", false, -1);
-        BookEditActivity edit = open(BookEditActivity.class, id);
+        BookEditActivity edit = editBook("工地B");
+        assertEquals("修改账本", shown(edit.navigationBar, R.id.txttitle));
         type(edit, R.id.edit_book_title, "工地C");
-        edit.findViewById(R.id.bottom_btn).performClick();
+        press(edit.findViewById(R.id.bottom_btn));
         TestSupport.idleUntil(() -> count("select count(*) from note where id=? and title='工地C' and editflag=1", id) == 1);
 
-        list = open(BookActivity.class, null);
-        RecyclerView rv = list.findViewById(R.id.book_recycler_view);
-        int position = LedgerStore.books.indexOf(LedgerStore.findBook(id));
-        list.lastStartTime = 0;
-        row(rv, position).itemView.performClick();
-        assertEquals(id, shadowOf(list).getNextStartedActivity().getStringExtra("id"));
-        drag(list.itemTouchHelper, rv, position, 0);
+        BookActivity list = fromMine(R.id.accountSet, BookActivity.class);
+        RecyclerView rows = list.findViewById(R.id.book_recycler_view);
+        drag(list.itemTouchHelper, rows, rowShowing(rows, "工地C"), rows.getChildAt(0));
         assertEquals(id, LedgerStore.books.get(0).id);
         assertTrue(Integer.parseInt(text("select sort from note where id=?", id))
                 < Integer.parseInt(text("select sort from note where id=?", baseId)));
         TestSupport.idleUntil(() -> count("select count(*) from note where id=? and editflag=1", id) == 1);
 
         addWage("清空班", "20");
-        BookEditActivity base = open(BookEditActivity.class, baseId);
-        base.findViewById(R.id.alt_reset_btn).performClick();
-        confirmThrice(base.progressDialog.findViewById(R.id.btnright));
+        BookEditActivity base = editBook(baseTitle);
+        press(base.findViewById(R.id.alt_reset_btn));
+        confirmThrice(alert().btnright);
         TestSupport.idleUntil(() -> "数据清空成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, count("select count(*) from amount where bookid=?", baseId));
 
-        edit = open(BookEditActivity.class, id);
-        edit.findViewById(R.id.alt_back_btn).performClick();
-        confirmThrice(edit.progressDialog.findViewById(R.id.btnright));
-        BookEditActivity deleting = edit;
-        TestSupport.idleUntil(deleting::isFinishing);
+        BookEditActivity doomed = editBook("工地C");
+        press(doomed.findViewById(R.id.alt_back_btn));
+        confirmThrice(alert().btnright);
+        TestSupport.idleUntil(doomed::isFinishing);
         assertEquals(0, count("select count(*) from note where id=?", id));
         assertTrue(LedgerStore.books.stream().noneMatch(b -> b.id.equals(id)));
     }
 
-    /** J36: a weekly book starting on Wednesday; tab 2's period (LedgerStore range) follows it. */
+    /** J36: a weekly book starting on Wednesday; switched to on tab 2, the list's period runs Wednesday to Tuesday. */
     @Test
-    public void weeklyPeriodDrivesListRange() throws Exception {
-        String id = addBook("周账本", true, 2);
+    @Config(qualifiers = "w360dp-h740dp")
+    public void weeklyPeriodShownOnTab2() {
+        openMine();
+        String id = addBook("周账本", "每周三 - 下周二");
         assertEquals(1, count("select count(*) from note where id=? and showtype=1 and startday=3", id));
-        LedgerStore.cachedNote = id;
-        LedgerStore.updateDateRange();
-        assertEquals(3, HttpClient.getWeekday(LedgerStore.viewStart));
-        assertEquals(HttpClient.addDays(LedgerStore.viewStart, 6), LedgerStore.viewEnd);
+        BookActivity list = fromMine(R.id.accountSet, BookActivity.class);
+        View row = rowShowing(list.findViewById(R.id.book_recycler_view), "周账本");
+        assertTrue(showsText(row, "每周三 — 下周二"));
+        assertTrue(row.findViewById(R.id.week_card).isShown());
+
+        TestSupport.tap(main.findViewById(R.id.tab_list));
+        TestSupport.settle();
+        HourListFragment tab2 = main.hourListFragment;
+        press(tab2.getView().findViewById(R.id.book_switch_section));
+        TestSupport.tap(rowShowing(tab2.bookDialog.findViewById(R.id.r), "周账本"));
+        TestSupport.settle();
+        assertEquals(id, LedgerStore.getCurrentBook().id);
+        assertEquals(DayOfWeek.WEDNESDAY, LocalDate.parse(LedgerStore.viewStart).getDayOfWeek());
+        assertEquals(LocalDate.parse(LedgerStore.viewStart).plusDays(6).toString(), LedgerStore.viewEnd);
         String today = HttpClient.today();
         assertTrue(LedgerStore.viewStart.compareTo(today) <= 0 && LedgerStore.viewEnd.compareTo(today) >= 0);
-
-        BookEditActivity edit = open(BookEditActivity.class, id);
-        pickDay(edit, 4);
-        edit.findViewById(R.id.bottom_btn).performClick();
-        TestSupport.idleUntil(() -> count("select count(*) from note where id=? and startday=5 and editflag=1", id) == 1);
-        LedgerStore.updateDateRange();
-        assertEquals(5, HttpClient.getWeekday(LedgerStore.viewStart));
+        String start = LedgerStore.viewStart.substring(5).replace('-', '.');
+        String end = LedgerStore.viewEnd.substring(5).replace('-', '.');
+        assertTrue(shown(tab2.getView(), R.id.date_range_text).endsWith(start + " - " + end));
     }
 
-    /** J37: default shift and time saved on the book and taken by a new record. */
+    /** J37: the default shift and time are saved on the current book, which a new record reads, and shown again. */
     @Test
     public void defaultShiftAndTimeForNewRecords() {
+        openMine();
         String bookId = LedgerStore.cachedNote;
-        BookSetDefaultActivity page = open(BookSetDefaultActivity.class, null);
-        page.findViewById(R.id.night_shift_layout).performClick();
-        page.findViewById(R.id.hour_10_cell).performClick();
-        page.findViewById(R.id.btn_add).performClick();
+        BookSetDefaultActivity page = fromMine(R.id.manageCategory, BookSetDefaultActivity.class);
+        press(page.findViewById(R.id.night_shift_layout));
+        assertEquals("夜班", shown(page, R.id.shift_text));
+        press(page.findViewById(R.id.hour_10_cell));
+        assertEquals("10小时00分钟", shown(page, R.id.time_text));
+        press(page.findViewById(R.id.btn_add));
         assertTrue(page.isFinishing());
         assertEquals(1, count("select count(*) from note where id=? and defshift=2 and defh=10 and defm=0", bookId));
         TestSupport.idleUntil(() -> count("select count(*) from note where id=? and editflag=1", bookId) == 1);
+        // HourEntryDialog takes a new record's shift and time from the current book.
+        assertEquals(2, LedgerStore.getCurrentBook().defShift);
+        assertEquals(10, LedgerStore.getCurrentBook().defHour);
+        assertEquals(0, LedgerStore.getCurrentBook().defMinute);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        HourEntryDialog dialog = new HourEntryDialog(host, host, LedgerStore.viewStart, null);
-        assertEquals(2, dialog.topChoice);
-        assertEquals(10, dialog.hour);
-        assertEquals(0, dialog.minute);
+        BookSetDefaultActivity again = fromMine(R.id.manageCategory, BookSetDefaultActivity.class);
+        assertEquals("夜班", shown(again, R.id.shift_text));
+        assertEquals("10小时00分钟", shown(again, R.id.time_text));
     }
 
-    /** J38: add, edit, reorder, delete (wage only) an hourly wage. */
+    /** Each hour cell sets the time it shows; a second tap on the chosen cell clears it; 自定义 opens the picker. */
+    @Test
+    public void defaultTimeCellsSetTheirOwnHour() {
+        openMine();
+        BookSetDefaultActivity page = fromMine(R.id.manageCategory, BookSetDefaultActivity.class);
+        for (int h = 0; h <= 24; h++) {
+            TextView whole = page.findViewById(page.getResources().getIdentifier("hour_" + h + "_cell", "id", page.getPackageName()));
+            press(whole);
+            assertEquals(whole.getText() + " sets", h * 60, page.hour * 60 + page.minute);
+            assertEquals(h + "小时", whole.getText().toString());
+            if (h < 24) {
+                TextView half = page.findViewById(page.getResources().getIdentifier("hour_" + h + "_half_cell", "id", page.getPackageName()));
+                press(half);
+                assertEquals(half.getText() + " sets", h * 60 + 30, page.hour * 60 + page.minute);
+                assertEquals(h + ".5小时", half.getText().toString());
+            }
+        }
+        press(page.findViewById(R.id.hour_24_cell));
+        assertEquals(-1, page.hour);
+        assertEquals("", shown(page, R.id.time_text));
+        press(page.findViewById(R.id.hour_24_half_cell));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.hour_recycler));
+    }
+
+    /** J38: add, edit, reorder and delete (the wage only) hourly wages from Mine → 小时工资. */
     @Test
     public void manageWages() throws Exception {
-        WageActivity list = open(WageActivity.class, null);
-        list.findViewById(R.id.button).performClick();
-        Intent addIntent = shadowOf(list).getNextStartedActivity();
-        assertEquals(WageEditActivity.class.getName(), addIntent.getComponent().getClassName());
-
+        openMine();
         WageRecord day = addWage("白班", "20");
         WageRecord night = addWage("夜班", "25.5");
         assertEquals(2550, night.amount);
 
-        list = open(WageActivity.class, null);
-        RecyclerView rv = list.findViewById(R.id.recycler_view);
-        row(rv, 0).itemView.performClick();
-        list.lastStartTime = 0;
-        list.dialog.findViewById(DETAIL_EDIT).performClick();
-        Intent editIntent = shadowOf(list).getNextStartedActivity();
-        assertEquals(night.id, editIntent.getStringExtra("id"));
-        WageEditActivity edit = open(WageEditActivity.class, night.id);
+        WageActivity list = fromMine(R.id.classify, WageActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        press(rowShowing(rows, "夜班"));
+        assertEquals("¥25.50", ((TextView) list.dialog.findViewById(R.id.order_price_text)).getText().toString());
+        WageEditActivity edit = follow(list, list.dialog.findViewById(R.id.order_pay_button), WageEditActivity.class);
+        assertEquals("修改小时工资", shown(edit.navigationBar, R.id.txttitle));
         type(edit, R.id.amount, "30");
-        edit.findViewById(R.id.button).performClick();
+        press(edit.findViewById(R.id.button));
         TestSupport.idleUntil(() -> count("select count(*) from amount where id=? and amount=3000 and editflag=1", night.id) == 1);
 
-        list = open(WageActivity.class, null);
-        rv = list.findViewById(R.id.recycler_view);
-        drag(list.dragHelper, rv, 1, 0);
+        list = fromMine(R.id.classify, WageActivity.class);
+        rows = list.findViewById(R.id.recycler_view);
+        View first = rows.getChildAt(0);
+        View dayRow = rowShowing(rows, "白班");
+        drag(list.dragHelper, rows, dayRow, first);
         assertEquals(day.id, list.wageList.get(0).id);
         assertTrue(Long.parseLong(text("select sort from amount where id=?", day.id))
                 > Long.parseLong(text("select sort from amount where id=?", night.id)));
         TestSupport.idleUntil(() -> count("select count(*) from amount where id=? and editflag=1", day.id) == 1);
 
-        row(rv, 0).itemView.performClick();
-        list.dialog.findViewById(DETAIL_DELETE).performClick();
-        list.callback.findViewById(R.id.message_delete_one).performClick();
+        press(rowShowing(rows, "白班"));
+        press(list.dialog.findViewById(R.id.order_cancel_button));
+        press(list.callback.findViewById(R.id.message_delete_one));
         confirmThrice(list.callback.findViewById(R.id.message_confirm));
         TestSupport.idleUntil(() -> count("select count(*) from amount where id=?", day.id) == 0);
         assertTrue(LedgerStore.getCurrentBook().notes.stream().noneMatch(w -> w.id.equals(day.id)));
@@ -332,125 +433,121 @@ public class MineJobsTest {
     /** J39: the nickname is stored, shown on the profile and marked synced by the server's reply. */
     @Test
     public void setNickname() {
-        UserActivity user = open(UserActivity.class, null);
-        user.findViewById(R.id.nick_name_one).performClick();
-        assertEquals(UserNickNameActivity.class.getName(), started(user));
-        UserNickNameActivity page = open(UserNickNameActivity.class, null);
+        openMine();
+        UserActivity user = profile();
+        UserNickNameActivity page = follow(user, user.findViewById(R.id.nick_name_one), UserNickNameActivity.class);
         type(page, R.id.usernickName, "  老王  ");
-        page.findViewById(R.id.confirm_button).performClick();
+        press(page.findViewById(R.id.confirm_button));
         assertTrue(page.isFinishing());
         assertEquals("老王", ctx.getSharedPreferences("XXTOKEN", 0).getString("nickname", ""));
         TestSupport.idleUntil(() -> SettingsPrefs.isNickname(ctx));
-        user = open(UserActivity.class, null);
-        assertEquals("老王", ((TextView) user.findViewById(R.id.nick_name)).getText().toString());
+        assertEquals("老王", shown(profile(), R.id.nick_name));
     }
 
     /** J40: sex picked, stored, shown, and marked synced by the server's reply. */
     @Test
     public void setSex() {
-        UserActivity user = open(UserActivity.class, null);
-        user.findViewById(R.id.seting_two).performClick();
-        assertEquals(UserSexActivity.class.getName(), started(user));
-        UserSexActivity page = open(UserSexActivity.class, null);
-        page.findViewById(R.id.female_layout).performClick();
-        page.findViewById(R.id.confirm_button).performClick();
+        openMine();
+        UserActivity user = profile();
+        UserSexActivity page = follow(user, user.findViewById(R.id.seting_two), UserSexActivity.class);
+        press(page.findViewById(R.id.female_layout));
+        press(page.findViewById(R.id.confirm_button));
         assertTrue(page.isFinishing());
         assertEquals(2, ctx.getSharedPreferences("XXTOKEN", 0).getInt("sex", 0));
         TestSupport.idleUntil(() -> SettingsPrefs.isSex(ctx));
-        user = open(UserActivity.class, null);
-        assertEquals("女", ((TextView) user.findViewById(R.id.sex)).getText().toString());
+        assertEquals("女", shown(profile(), R.id.sex));
     }
 
-    /** J41: the avatar row only tells that changing it is not supported; the other row opens VIP. */
+    /** J41: the avatar row only tells that changing it is not supported; the member row opens VIP. */
     @Test
     public void avatarRow() {
-        UserActivity user = open(UserActivity.class, null);
-        user.findViewById(R.id.avatar_one).performClick();
-        idle();
+        openMine();
+        UserActivity user = profile();
+        shadowOf(user).clearNextStartedActivities();
+        press(user.findViewById(R.id.avatar_one));
         assertEquals("暂不支持更换头像", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, started(user));
-        assertEquals(VipActivity.class.getName(), launch(user, user.findViewById(R.id.avatar_two)));
+        assertEquals(null, shadowOf(user).getNextStartedActivity());
+        follow(user, user.findViewById(R.id.avatar_two), VipActivity.class);
     }
 
     /** J45: the click sound switched off and on again; the setting row and the upload flag follow. */
     @Test
     public void soundSetting() {
-        SetActivity set = open(SetActivity.class, null);
-        set.findViewById(R.id.set_music_btn).performClick();
-        assertEquals(MusicActivity.class.getName(), started(set));
-        MusicActivity music = open(MusicActivity.class, null);
-        music.findViewById(R.id.sliderOffRow).performClick();
-        music.findViewById(R.id.mine_set_music_argb_save).performClick();
+        openMine();
+        SetActivity set = generalSettings();
+        MusicActivity music = follow(set, set.findViewById(R.id.set_music_btn), MusicActivity.class);
+        press(music.findViewById(R.id.sliderOffRow));
+        press(music.findViewById(R.id.mine_set_music_argb_save));
         assertTrue(music.isFinishing());
         assertFalse(LedgerStore.isPremium());
         assertEquals(0, ctx.getSharedPreferences("XXTOKEN", 0).getInt("musicflag", -1));
         TestSupport.idleUntil(() -> SettingsPrefs.isMusic(ctx));
-        set = open(SetActivity.class, null);
-        assertEquals("关闭", ((TextView) set.findViewById(R.id.set_music_status)).getText().toString());
+        set = generalSettings();
+        assertEquals("关闭", shown(set, R.id.set_music_status));
 
-        music = open(MusicActivity.class, null);
-        music.findViewById(R.id.sliderOnRow).performClick();
-        music.findViewById(R.id.mine_set_music_argb_save).performClick();
+        music = follow(set, set.findViewById(R.id.set_music_btn), MusicActivity.class);
+        press(music.findViewById(R.id.sliderOnRow));
+        press(music.findViewById(R.id.mine_set_music_argb_save));
         assertTrue(LedgerStore.isPremium());
-        set = open(SetActivity.class, null);
-        assertEquals("打开", ((TextView) set.findViewById(R.id.set_music_status)).getText().toString());
+        assertEquals("打开", shown(generalSettings(), R.id.set_music_status));
     }
 
     /** J46: simplified display on, then off again. */
     @Test
     public void simplifiedDisplaySetting() {
-        SetActivity set = open(SetActivity.class, null);
-        set.findViewById(R.id.set_simp_btn).performClick();
-        assertEquals(SimpActivity.class.getName(), started(set));
-        SimpActivity simp = open(SimpActivity.class, null);
-        simp.findViewById(R.id.simp_on_row).performClick();
-        simp.findViewById(R.id.mine_set_music_argb_save).performClick();
+        openMine();
+        SetActivity set = generalSettings();
+        SimpActivity simp = follow(set, set.findViewById(R.id.set_simp_btn), SimpActivity.class);
+        press(simp.findViewById(R.id.simp_on_row));
+        press(simp.findViewById(R.id.mine_set_music_argb_save));
         assertTrue(LedgerStore.isSubscribed());
         TestSupport.idleUntil(() -> SettingsPrefs.isSimplify(ctx));
-        set = open(SetActivity.class, null);
-        assertEquals("打开", ((TextView) set.findViewById(R.id.set_simp_status)).getText().toString());
+        set = generalSettings();
+        assertEquals("打开", shown(set, R.id.set_simp_status));
 
-        simp = open(SimpActivity.class, null);
-        simp.findViewById(R.id.simp_off_row).performClick();
-        simp.findViewById(R.id.mine_set_music_argb_save).performClick();
+        simp = follow(set, set.findViewById(R.id.set_simp_btn), SimpActivity.class);
+        press(simp.findViewById(R.id.simp_off_row));
+        press(simp.findViewById(R.id.mine_set_music_argb_save));
         assertFalse(LedgerStore.isSubscribed());
         assertEquals(0, ctx.getSharedPreferences("XXTOKEN", 0).getInt("simplifyflag", -1));
     }
 
-    /** J47: hiding amounts toggles the stored flag and the row label. */
+    /** J47: hiding amounts toggles the stored flag and the row's state. */
     @Test
     public void hideAmountsSetting() {
-        SetActivity set = open(SetActivity.class, null);
-        TextView status = set.findViewById(R.id.set_notify_status);
-        assertEquals("关闭", status.getText().toString());
-        set.findViewById(R.id.set_notify_btn).performClick();
+        openMine();
+        SetActivity set = generalSettings();
+        assertEquals("关闭", shown(set, R.id.set_notify_status));
+        press(set.findViewById(R.id.set_notify_btn));
         assertTrue(SettingsPrefs.isHideAmount(ctx));
-        assertEquals("打开", status.getText().toString());
-        set.findViewById(R.id.set_notify_btn).performClick();
+        assertEquals("打开", shown(set, R.id.set_notify_status));
+        press(set.findViewById(R.id.set_notify_btn));
         assertFalse(SettingsPrefs.isHideAmount(ctx));
-        assertEquals("关闭", status.getText().toString());
+        assertEquals("关闭", shown(set, R.id.set_notify_status));
     }
 
     /** J50: a deleted book is listed in the recycle bin and restored from there. */
     @Test
     public void recycleBinRestoresDeletedBook() {
-        String id = addBook("回收账本", false, -1);
-        BookEditActivity edit = open(BookEditActivity.class, id);
-        edit.findViewById(R.id.alt_back_btn).performClick();
-        confirmThrice(edit.progressDialog.findViewById(R.id.btnright));
+        openMine();
+        String id = addBook("回收账本", null);
+        BookEditActivity edit = editBook("回收账本");
+        press(edit.findViewById(R.id.alt_back_btn));
+        confirmThrice(alert().btnright);
         TestSupport.idleUntil(edit::isFinishing);
 
-        RecycleActivity bin = open(RecycleActivity.class, null);
+        RecycleActivity bin = fromMine(R.id.login, RecycleActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         TestSupport.idleUntil(() -> bin.items.stream().anyMatch(i -> i.titleName.equals("回收账本")));
-        int position = bin.items.indexOf(bin.items.stream().filter(i -> i.titleName.equals("回收账本")).findFirst().get());
-        RecyclerView rv = bin.findViewById(R.id.rv3);
-        row(rv, position).itemView.findViewById(R.id.tv42).performClick();
-        bin.progressDialog.findViewById(R.id.btnright).performClick();
+        View row = rowShowing(bin.findViewById(R.id.rv3), "删除账本:回收账本");
+        TextView restore = row.findViewById(R.id.tv42);
+        assertEquals("恢复数据", restore.getText().toString());
+        press(restore);
+        TestSupport.tap(alert().btnright);
         TestSupport.idleUntil(() -> "账本已恢复".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, bin.items.get(position).status);
+        assertTrue(showsText(rowShowing(bin.findViewById(R.id.rv3), "删除账本:回收账本"), "已恢复"));
 
-        open(BookActivity.class, null);
+        fromMine(R.id.accountSet, BookActivity.class);
         TestSupport.idleUntil(() -> count("select count(*) from note where id=?", id) == 1);
         assertTrue(LedgerStore.books.stream().anyMatch(b -> b.id.equals(id)));
     }
@@ -458,102 +555,135 @@ public class MineJobsTest {
     /** J51: the data-lost page asks the server to recover and shows the result. */
     @Test
     public void dataLostRecovery() {
-        LoseActivity lose = open(LoseActivity.class, null);
-        lose.findViewById(R.id.tv13).performClick();
+        openMine();
+        LoseActivity lose = fromMine(R.id.bookShare, LoseActivity.class);
+        press(lose.findViewById(R.id.tv13));
         TestSupport.idleUntil(() -> lose.resultDialog != null);
         assertTrue(lose.resultDialog.isShowing());
     }
 
-    /** J55: the help page loads its web page through the configured base address. */
+    /** J55: the help page loads its web page through the configured base address; its card shows the picture. */
     @Test
-    public void helpPageLoads() {
-        HelpActivity help = open(HelpActivity.class, null);
+    public void helpPage() {
+        openMine();
+        HelpActivity help = fromMine(R.id.userAccount, HelpActivity.class);
         WebView web = help.findViewById(R.id.my);
         assertEquals(server.baseUrl() + "/help_cn.html", shadowOf(web).getLastLoadedUrl());
+        press(help.findViewById(R.id.cv1));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.save_button).isShown());
     }
 
-    /** J56: about opens the privacy policy and the user agreement in the app's web screens. */
+    /** J56: About shows the version and opens the privacy policy and the user agreement. */
     @Test
-    public void aboutOpensPolicyPages() {
-        AboutActivity about = open(AboutActivity.class, null);
-        about.findViewById(R.id.about).performClick();
-        Intent privacy = shadowOf(about).getNextStartedActivity();
-        assertEquals(YinsiActivity.class.getName(), privacy.getComponent().getClassName());
-        YinsiActivity yinsi = Robolectric.buildActivity(YinsiActivity.class, privacy).setup().get();
-        WebView yinsiWeb = yinsi.findViewById(R.id.webView);
-        assertEquals(server.baseUrl() + "/ys_cn.html?id=2", shadowOf(yinsiWeb).getLastLoadedUrl());
+    public void aboutPages() {
+        openMine();
+        AboutActivity about = fromMine(R.id.more, AboutActivity.class);
+        assertEquals("版本号:V1.0.0", shown(about, R.id.appVersion));
+        YinsiActivity privacy = follow(about, about.findViewById(R.id.about), YinsiActivity.class);
+        assertEquals(server.baseUrl() + "/ys_cn.html?id=2",
+                shadowOf((WebView) privacy.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("同意", shown(privacy.navigationBar, R.id.txt_btn));
+        press(privacy.navigationBar.findViewById(R.id.view_btn));
+        assertEquals("请先退出登录", ShadowToast.getTextOfLatestToast());
 
-        about.lastStartTime = 0;
-        about.findViewById(R.id.vIntroduce).performClick();
-        Intent agreement = shadowOf(about).getNextStartedActivity();
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, agreement).setup().get();
-        WebView view = web.findViewById(R.id.webview);
-        assertEquals(server.baseUrl() + "/yh_cn.html", shadowOf(view).getLastLoadedUrl());
+        WebViewActivity agreement = follow(about, about.findViewById(R.id.vIntroduce), WebViewActivity.class);
+        assertEquals(server.baseUrl() + "/yh_cn.html",
+                shadowOf((WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** J57: the settings hub opens profile, security, settings and about. */
+    /** J57: the settings hub shows the nickname and opens profile, security, settings and about. */
     @Test
     public void settingsHubOpensEachScreen() {
-        SettingActivity hub = open(SettingActivity.class, null);
-        assertEquals(UserActivity.class.getName(), launch(hub, hub.findViewById(R.id.set_head_btn)));
-        assertEquals(SafeActivity.class.getName(), launch(hub, hub.findViewById(R.id.set_safe)));
-        assertEquals(SetActivity.class.getName(), launch(hub, hub.findViewById(R.id.set_us)));
-        assertEquals(AboutActivity.class.getName(), launch(hub, hub.findViewById(R.id.set_1)));
+        openMine();
+        SettingActivity hub = fromMine(R.id.loginOutB, SettingActivity.class);
+        assertEquals(LedgerStore.getNickname(), shown(hub, R.id.set_nickname));
+        follow(hub, hub.findViewById(R.id.set_head_btn), UserActivity.class);
+        SafeActivity safe = follow(hub, hub.findViewById(R.id.set_safe), SafeActivity.class);
+        assertEquals("已绑定:" + LedgerStore.currentUser.mobile, shown(safe, R.id.auth_mobile_status));
+        assertEquals("去绑定", shown(safe, R.id.auth_wecaht_status));
+        follow(hub, hub.findViewById(R.id.set_us), SetActivity.class);
+        follow(hub, hub.findViewById(R.id.set_1), AboutActivity.class);
     }
 
-    /** J58 (and the Mine rows): the statistics shortcut switches MainActivity to tab 3. */
+    /** J58: the statistics shortcut switches MainActivity to tab 3. */
     @Test
     public void mineJumpsToStatistics() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.findViewById(R.id.tab_mine).performClick();
-        idle();
-        View mine = main.mineFragment.getView();
-        shadowOf(main).clearNextStartedActivities();
-        int[][] rows = {{R.id.headerZhk}, {R.id.accountSet}, {R.id.classify}, {R.id.login},
-                {R.id.manageCategory}, {R.id.loginOutB}, {R.id.userAccount}, {R.id.more}, {R.id.bookShare}};
-        Class<?>[] pages = {UserActivity.class, BookActivity.class, WageActivity.class, RecycleActivity.class,
-                BookSetDefaultActivity.class, SettingActivity.class, HelpActivity.class, AboutActivity.class,
-                LoseActivity.class};
-        for (int i = 0; i < rows.length; i++) {
-            assertEquals(pages[i].getName(), launch(main, mine.findViewById(rows[i][0])));
-        }
-
-        mine.findViewById(R.id.iconSetting).performClick();
-        idle();
+        openMine();
+        press(mine.findViewById(R.id.iconSetting));
         assertTrue(main.statisticsFragment instanceof StatisticsFragment);
         assertTrue(main.statisticsFragment.isAdded() && !main.statisticsFragment.isHidden());
         assertEquals("statistics", LedgerStore.pendingDate);
     }
 
+    /** J59/J30: the header counts unsynced data; after the upload control succeeds the count leaves the screen. */
+    @Test
+    public void uploadClearsUnsyncedCount() {
+        WageRecord wage = new WageRecord();
+        wage.id = "W" + System.nanoTime();
+        wage.memberId = memberId;
+        wage.bookId = LedgerStore.cachedNote;
+        wage.title = "未同步";
+        wage.amount = 2000;
+        wage.addFlag = 0;
+        wage.editFlag = 0;
+        assertTrue(WageDatabase.insert(wage, ctx, null));
+        openMine();
+        View count = mine.findViewById(R.id.tipsV);
+        assertTrue(count.isShown());
+        assertFalse(((TextView) count).getText().toString().isEmpty());
+        press(mine.findViewById(R.id.icon1));
+        TestSupport.idleUntil(() -> "已全部同步到云".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, count("select count(*) from amount where id=? and addflag=1", wage.id));
+        assertFalse(count.isShown());
+    }
+
+    /** Logged out, the header says so, the count is hidden and the book rows lead to the login page. */
+    @Test
+    public void loggedOutMineLeadsToLogin() {
+        openMine();
+        UserActivity user = profile();
+        press(user.findViewById(R.id.save_button));
+        TestSupport.tap(alert().btnright);
+        if (LedgerStore.isLoggedIn()) {
+            // Unsynced data asks once more; "上传后退出" uploads first.
+            TestSupport.tap(alert().btnright);
+        }
+        TestSupport.idleUntil(() -> !LedgerStore.isLoggedIn());
+        assertEquals(0, count("select count(*) from note"));
+        openMine();
+        assertEquals("未登入，登入后数据不丢失", shown(mine, R.id.nickname));
+        assertFalse(mine.findViewById(R.id.tipsV).isShown());
+        follow(main, mine.findViewById(R.id.accountSet), LoginActivity.class);
+        follow(main, mine.findViewById(R.id.login), LoginActivity.class);
+    }
+
     /** Rejections: empty book name, the base book cannot be deleted, empty nickname, wage delete needs a choice. */
     @Test
     public void rejectedEntries() {
-        BookEditActivity add = open(BookEditActivity.class, "");
-        add.findViewById(R.id.bottom_btn).performClick();
-        idle();
+        openMine();
+        String baseTitle = LedgerStore.getCurrentBook().title;
+        BookActivity books = fromMine(R.id.accountSet, BookActivity.class);
+        BookEditActivity add = follow(books, books.findViewById(R.id.bottom_btn), BookEditActivity.class);
+        press(add.findViewById(R.id.bottom_btn));
         assertEquals("请输入账本名称", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
 
-        BookEntry base = LedgerStore.getCurrentBook();
-        BookEditActivity edit = open(BookEditActivity.class, base.id);
-        edit.findViewById(R.id.alt_back_btn).performClick();
-        idle();
+        BookEditActivity base = editBook(baseTitle);
+        press(base.findViewById(R.id.alt_back_btn));
         assertEquals("系统默认账本，无法删除，您可添加新账本", ShadowToast.getTextOfLatestToast());
 
-        UserNickNameActivity nick = open(UserNickNameActivity.class, null);
+        UserActivity user = profile();
+        UserNickNameActivity nick = follow(user, user.findViewById(R.id.nick_name_one), UserNickNameActivity.class);
         type(nick, R.id.usernickName, "   ");
-        nick.findViewById(R.id.confirm_button).performClick();
-        idle();
+        press(nick.findViewById(R.id.confirm_button));
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         assertFalse(nick.isFinishing());
 
         WageRecord wage = addWage("删除班", "20");
-        WageActivity list = open(WageActivity.class, null);
-        row(list.findViewById(R.id.recycler_view), 0).itemView.performClick();
-        list.dialog.findViewById(DETAIL_DELETE).performClick();
-        list.callback.findViewById(R.id.message_confirm).performClick();
-        idle();
+        WageActivity list = fromMine(R.id.classify, WageActivity.class);
+        press(rowShowing(list.findViewById(R.id.recycler_view), "删除班"));
+        press(list.dialog.findViewById(R.id.order_cancel_button));
+        press(list.callback.findViewById(R.id.message_confirm));
         assertEquals("请选择是否同时删除数据", ShadowToast.getTextOfLatestToast());
         assertEquals(1, count("select count(*) from amount where id=?", wage.id));
     }
