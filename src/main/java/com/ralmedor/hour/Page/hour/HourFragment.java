@@ -62,6 +62,8 @@ import app.wage.WageApi;
 import app.wage.WageRecord;
 import app.wage.WageSync;
 
+import ledger.LedgerFilters;
+
 import l3.BudgetItem;
 import l3.RecordMatchPredicate;
 import l3.RecordSync;
@@ -71,6 +73,7 @@ import theme.ThemeColors;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Tab 1: the period calendar of the current book with the selected day's records below it.
@@ -186,6 +189,8 @@ public class HourFragment extends BasicFragment {
             this.bookRecords = LedgerStore.getOrLoadPeriod(currentBook.id, LedgerStore.viewStart, LedgerStore.viewEnd, this.context);
             if (this.bookRecords != null) {
                 for (DayGroup dayGroup : this.bookRecords.days) {
+                    dayGroup.additions = dayGroup.addAdjustments.stream().filter(LedgerFilters.ADJUSTMENT_FILTER).collect(Collectors.toList());
+                    dayGroup.deductions = dayGroup.subAdjustments.stream().filter(LedgerFilters.ADJUSTMENT_FILTER).collect(Collectors.toList());
                     if (dayGroup.date.equals(LedgerStore.startupDate)) {
                         selected = dayGroup;
                     }
