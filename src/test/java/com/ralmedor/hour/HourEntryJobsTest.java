@@ -1,78 +1,98 @@
 package com.ralmedor.hour;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
-import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.hour.listeners2.HourEntryDialog;
+import app.hour.listeners2.PayDialog;
 import app.ledger.DataConfig;
 import app.ledger.LedgerStore;
 import app.ledger.NoLimitConfig;
+import app.queue.QueueCallback;
+import app.wage.WageApi;
+import app.wage.WageDatabase;
 import app.wage.WageRecord;
 import com.ralmedor.hour.Page.MainActivity;
 import com.ralmedor.hour.Page.addsub.AddDeductionDialog;
 import com.ralmedor.hour.Page.addsub.DayPaymentDialog;
-import com.ralmedor.hour.Page.hour.HourFragment;
-import com.ralmedor.hour.page.dialog.AlertDialog;
 import com.ralmedor.hour.Page.hourset.asday.AddEditDialog;
+import com.ralmedor.hour.Page.hourset.wage.RecordWageListDialog;
 import com.ralmedor.hour.Page.login.LoginActivity;
 import com.ralmedor.hour.Page.mine.wage.WageEditActivity;
 import database.DatabaseHelper;
-import l3.BudgetItem;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import java.time.LocalDate;
 import server.HourServer;
 
-/** Tab-1 jobs J09 J11 J12 J13 J14 J17: a day's hours, wage, remark, edit, after-save, day items. */
+/**
+ * Tab-1 jobs J09 J11 J12 J13 J14 J17, each from MainActivity's tab 1 through its visible controls:
+ * a day's hours with wage and remark, rejected saves, edit, delete, after-save sound and dialog,
+ * the wage picker and its add row, the daily item catalogue, a day's subsidies and deductions.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HourEntryJobsTest {
-    private static final int WECHAT_ROW = 2131296513;
+    private static final int MOBILE_ROW = 2131296510;
+    private static final AtomicInteger MEMBERS = new AtomicInteger();
 
-    private HourServer server;
     private Context ctx;
-    private Activity host;
     private String memberId;
+    private MainActivity main;
 
+    /** Each test signs in as a new member by SMS, so its book starts empty on the server stand-in. */
     @Before
     public void setUp() {
-        server = TestSupport.server();
+        HourServer server = TestSupport.server();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         ctx = RuntimeEnvironment.getApplication();
         LedgerStore.currentUser = null;
         LedgerStore.cachedNote = "";
         LedgerStore.books.clear();
         DataConfig.getInstance(ctx).isLimit = false;
         NoLimitConfig.getInstance(ctx).isLimitNo = false;
+        String mobile = "137" + String.format("%08d", (System.nanoTime() / 1000 + MEMBERS.incrementAndGet()) % 100_000_000);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.quickbut).performClick();
-        login.findViewById(WECHAT_ROW).performClick();
+        login.findViewById(MOBILE_ROW).performClick();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        login.findViewById(R.id.button_getcode).performClick();
+        TestSupport.idleUntil(() -> server.codeFor(mobile) != null && login.wait1 > 0);
+        ((EditText) login.findViewById(R.id.et_code)).setText(server.codeFor(mobile));
+        login.findViewById(R.id.button_login).performClick();
         TestSupport.idleUntil(login::isFinishing);
         TestSupport.settle();
         memberId = LedgerStore.getMemberId();
-        LedgerStore.updateDateRange();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
     }
+
+    // ---- looking at the data ----
 
     private int count(String sql, String... args) {
         SQLiteDatabase db = new DatabaseHelper(ctx).getReadableDatabase();
@@ -93,269 +113,457 @@ public class HourEntryJobsTest {
         }
     }
 
-    private void idle() {
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J11: a wage added on the wage editor (the picker's "add wage" target) joins the book. */
-    private WageRecord addWage(String name, String amount) {
-        WageEditActivity edit = Robolectric.buildActivity(WageEditActivity.class,
-                new Intent(ctx, WageEditActivity.class).putExtra("id", "")).setup().get();
-        ((EditText) edit.findViewById(R.id.edit_name)).setText(name);
-        ((EditText) edit.findViewById(R.id.amount)).setText(amount);
-        edit.findViewById(R.id.button).performClick();
-        idle();
-        assertEquals(1, count("select count(*) from amount where memberid=? and title=?", memberId, name));
-        WageRecord wage = LedgerStore.getCurrentBook().notes.stream()
-                .filter(w -> w.title.equals(name)).findFirst().orElse(null);
-        assertNotNull(wage);
+    /** A wage the book already has, stored and uploaded as the wage editor does it; a precondition. */
+    private WageRecord bookWage(String title, long cents) {
+        WageRecord wage = new WageRecord();
+        wage.id = "W" + System.nanoTime();
+        wage.memberId = memberId;
+        wage.bookId = LedgerStore.getCurrentBook().id;
+        wage.title = title;
+        wage.amount = cents;
+        wage.isDef = 1;
+        wage.sort = 1;
+        assertTrue(WageDatabase.insert(wage, ctx, null));
+        LedgerStore.getCurrentBook().notes.add(0, wage);
+        boolean[] stored = {false};
+        WageApi.addWage(wage, new QueueCallback() {
+            @Override
+            public void onSuccess(Object answer) {
+                stored[0] = true;
+            }
+
+            @Override
+            public void onFailure(Object error) {
+            }
+        });
+        TestSupport.idleUntil(() -> stored[0]);
         return wage;
     }
 
-    private HourEntryDialog openDay(String date, BudgetItem record) {
-        HourEntryDialog dialog = new HourEntryDialog(host, host, date, record);
-        dialog.show();
-        idle();
-        return dialog;
+    // ---- the screen ----
+
+    private void openTab1() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.settle();
     }
 
+    private Dialog latest() {
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private RecyclerView list() {
+        return main.findViewById(R.id.detailListView);
+    }
+
+    /** Scrolls tab 1's list as a user would until the row is on screen and returns it. */
+    private View row(int position) {
+        RecyclerView list = list();
+        list.scrollToPosition(position);
+        idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " not laid out", holder);
+        return holder.itemView;
+    }
+
+    private View footer() {
+        return row(list().getAdapter().getItemCount() - 1);
+    }
+
+    /** Swipes tab 1's list until the view, a part of one of its rows, lies wholly inside it. */
+    private View reveal(View view) {
+        RecyclerView list = list();
+        Rect inList = new Rect(0, 0, view.getWidth(), view.getHeight());
+        list.offsetDescendantRectToMyCoords(view, inList);
+        if (inList.bottom > list.getHeight()) {
+            list.scrollBy(0, inList.bottom - list.getHeight());
+        } else if (inList.top < 0) {
+            list.scrollBy(0, inList.top);
+        }
+        idle();
+        return view;
+    }
+
+    private static String shown(View view) {
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    /** The visible text views under a view, in order. */
+    private static StringBuilder texts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** Taps the calendar cell of a day of the viewed period, which selects it. */
+    private void selectDay(String date) {
+        View calendar = row(0);
+        String label = date.equals(LedgerStore.today) ? "今" : String.valueOf(LocalDate.parse(date).getDayOfMonth());
+        for (int n = 1; n <= 42; n++) {
+            View cell = calendar.findViewById(ctx.getResources().getIdentifier("view_" + n, "id", ctx.getPackageName()));
+            TextView day = calendar.findViewById(ctx.getResources().getIdentifier("txt_day_" + n, "id", ctx.getPackageName()));
+            if (cell.getVisibility() == View.VISIBLE && label.equals(day.getText().toString())) {
+                TestSupport.tap(reveal(cell));
+                assertEquals(date, LedgerStore.startupDate);
+                return;
+            }
+        }
+        throw new AssertionError("no calendar cell for " + date);
+    }
+
+    /** The calendar cell's text views of a day. */
+    private String cell(String date) {
+        View calendar = row(0);
+        String label = date.equals(LedgerStore.today) ? "今" : String.valueOf(LocalDate.parse(date).getDayOfMonth());
+        for (int n = 1; n <= 42; n++) {
+            View cell = calendar.findViewById(ctx.getResources().getIdentifier("view_" + n, "id", ctx.getPackageName()));
+            TextView day = calendar.findViewById(ctx.getResources().getIdentifier("txt_day_" + n, "id", ctx.getPackageName()));
+            if (cell.getVisibility() == View.VISIBLE && label.equals(day.getText().toString())) {
+                return texts(cell, new StringBuilder()).toString();
+            }
+        }
+        throw new AssertionError("no calendar cell for " + date);
+    }
+
+    /** A day of the current period other than today (today's cell reads "今"). */
+    private static String someDay(int offset) {
+        String day = LocalDate.parse(LedgerStore.viewStart).plusDays(offset).toString();
+        return day.equals(LedgerStore.today) ? LocalDate.parse(day).plusDays(1).toString() : day;
+    }
+
+    /** The day footer's record control ("记一笔") opens the entry dialog. */
+    private HourEntryDialog openEntry() {
+        View record = reveal(footer().findViewById(R.id.rlt_readnote_listfoot));
+        assertTrue(texts(record, new StringBuilder()).toString().contains("记一笔"));
+        TestSupport.tap(record);
+        return (HourEntryDialog) latest();
+    }
+
+    /** Taps an hour or half-hour cell, swiping the strip to it first when it is off screen. */
+    private void tapCell(Dialog entry, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View cell = entry.findViewById(id);
+        if (!cell.getGlobalVisibleRect(new Rect()) || cell.getWidth() == 0) {
+            ((HorizontalScrollView) entry.findViewById(R.id.hourScroll)).scrollTo(cell.getLeft(), 0);
+            idle();
+        }
+        TestSupport.tap(cell);
+    }
+
+    private String recordId(String date) {
+        return text("select id from record where memberid=? and date=?", memberId, date);
+    }
+
+    private void uploaded(String table, String id) {
+        TestSupport.idleUntil(() -> count("select count(*) from " + table + " where id=? and addflag=1", id) == 1);
+    }
+
+    // ---- jobs ----
+
+    /** J09/J12: a day's hours, wage and remark are saved, uploaded and shown on the calendar and the day's row. */
     @Test
     public void recordDayHoursWithWageAndRemark() {
-        WageRecord wage = addWage("白班", "20");
-        String date = LedgerStore.viewStart;
-        HourEntryDialog dialog = openDay(date, null);
-        final String[] result = {null};
-        dialog.resultListener = s -> result[0] = s;
-        assertEquals(wage.id, dialog.selectedItem.id);
+        WageRecord wage = bookWage("白班", 2000);
+        openTab1();
+        String date = someDay(2);
+        selectDay(date);
+        HourEntryDialog entry = openEntry();
+        assertEquals(wage.id, entry.selectedItem.id);
 
-        dialog.findViewById(R.id.hourCell9).performClick();
-        dialog.findViewById(R.id.halfHourCell1).performClick();
-        assertEquals(1, dialog.hour);
-        assertEquals(30, dialog.minute);
-        dialog.findViewById(R.id.wageSaveLine).performClick();
-        ((EditText) dialog.timePicker.findViewById(R.id.txtinfo)).setText("  加班  ");
-        dialog.timePicker.findViewById(R.id.view_confirm).performClick();
-        assertEquals("加班", dialog.remark);
+        tapCell(entry, R.id.halfHourCell8);
+        assertEquals("8.5小时", shown(entry.findViewById(R.id.halfHourCell8)));
+        assertEquals("08", shown(entry.findViewById(R.id.hourText)));
+        assertEquals("30", shown(entry.findViewById(R.id.minuteText)));
+        TestSupport.tap(entry.findViewById(R.id.wageSaveLine));
+        Dialog remark = latest();
+        ((EditText) remark.findViewById(R.id.txtinfo)).setText("  加班  ");
+        TestSupport.tap(remark.findViewById(R.id.view_confirm));
+        assertEquals("加班", entry.remark);
+        assertTrue(shown(entry.findViewById(R.id.remarkText)).endsWith("加班"));
 
-        dialog.findViewById(R.id.okLine).performClick();
-        assertEquals("save", result[0]);
-        assertEquals(1, count("select count(*) from record where memberid=? and date=? and h=1 and m=30 and wageid=? and remarks=?",
+        TestSupport.tap(entry.findViewById(R.id.okLine));
+        assertFalse(entry.isShowing());
+        assertEquals(1, count("select count(*) from record where memberid=? and date=? and h=8 and m=30 and wageid=? and remarks=?",
                 memberId, date, wage.id, "加班"));
-        String id = text("select id from record where memberid=? and date=?", memberId, date);
-        TestSupport.idleUntil(() -> count("select count(*) from record where id=? and addflag=1", id) == 1);
+        uploaded("record", recordId(date));
+
+        assertTrue(cell(date), cell(date).contains("[8.5H]"));
+        String day = texts(row(2), new StringBuilder()).toString();
+        assertTrue(day, day.contains("[白班]") && day.contains("[¥170.00]") && day.contains("[备注:加班]"));
     }
 
+    /** J09: without a wage, or with the time cleared, nothing is saved. */
     @Test
-    public void saveIsRejectedWithoutHoursOrWage() {
-        String date = LedgerStore.viewStart;
-        HourEntryDialog noWage = openDay(date, null);
-        noWage.findViewById(R.id.okLine).performClick();
-        idle();
+    public void saveIsRejectedWithoutWageOrTime() {
+        openTab1();
+        String date = someDay(3);
+        selectDay(date);
+        HourEntryDialog noWage = openEntry();
+        assertEquals("请选择小时工资", shown(noWage.findViewById(R.id.wageAmountText)));
+        TestSupport.tap(noWage.findViewById(R.id.okLine));
         assertEquals("请选择小时工资", ShadowToast.getTextOfLatestToast());
+        TestSupport.tap(noWage.findViewById(R.id.closeLine));
+        assertFalse(noWage.isShowing());
 
-        addWage("夜班", "25");
-        HourEntryDialog dialog = openDay(date, null);
-        dialog.hour = -1;
-        dialog.minute = -1;
-        dialog.findViewById(R.id.okLine).performClick();
-        idle();
+        bookWage("夜班", 2500);
+        HourEntryDialog noTime = openEntry();
+        tapCell(noTime, R.id.hourCell9);
+        tapCell(noTime, R.id.hourCell9);
+        assertEquals(-1, noTime.hour);
+        TestSupport.tap(noTime.findViewById(R.id.okLine));
         assertEquals("请选择小时和分钟", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("select count(*) from record where memberid=?", memberId));
     }
 
-    @Test
-    public void editRecordKeepsOneRowWithNewHours() {
-        addWage("白班", "20");
-        String date = LedgerStore.viewStart;
-        HourEntryDialog first = openDay(date, null);
-        first.findViewById(R.id.hourCell8).performClick();
-        first.findViewById(R.id.hourCell8).performClick();
-        first.findViewById(R.id.okLine).performClick();
-        String id = text("select id from record where memberid=? and date=?", memberId, date);
-        TestSupport.idleUntil(() -> count("select count(*) from record where id=? and addflag=1", id) == 1);
+    /** Saves 9 hours on the selected day through the footer's entry dialog and waits for the upload. */
+    private String recordNineHours(String date) {
+        HourEntryDialog entry = openEntry();
+        tapCell(entry, R.id.hourCell9);
+        TestSupport.tap(entry.findViewById(R.id.okLine));
+        String id = recordId(date);
+        assertNotNull(id);
+        uploaded("record", id);
+        return id;
+    }
 
-        BudgetItem saved = LedgerStore.getOrLoadPeriod(LedgerStore.cachedNote, LedgerStore.viewStart, LedgerStore.viewEnd, ctx)
-                .days.stream().flatMap(d -> d.items.stream()).filter(r -> r.id.equals(id)).findFirst().orElse(null);
-        assertNotNull(saved);
-        HourEntryDialog edit = openDay(date, saved);
-        edit.findViewById(R.id.hourCell10).performClick();
-        edit.findViewById(R.id.okLine).performClick();
+    /** J12: the record's row opens its menu; "编辑" reopens the entry dialog and the new hours replace the old. */
+    @Test
+    public void editRecordFromItsRow() {
+        bookWage("白班", 2000);
+        openTab1();
+        String date = someDay(4);
+        selectDay(date);
+        String id = recordNineHours(date);
+
+        TestSupport.tap(reveal(row(2)));
+        Dialog menu = latest();
+        assertEquals("编辑", shown(menu.findViewById(R.id.order_pay_button)));
+        TestSupport.tap(menu.findViewById(R.id.order_pay_button));
+        HourEntryDialog edit = (HourEntryDialog) latest();
+        assertEquals(9, edit.hour);
+        tapCell(edit, R.id.hourCell10);
+        TestSupport.tap(edit.findViewById(R.id.okLine));
         assertEquals(1, count("select count(*) from record where memberid=?", memberId));
         assertEquals("10", text("select h from record where id=?", id));
         TestSupport.idleUntil(() -> count("select count(*) from record where id=? and editflag=1", id) == 1);
+        assertTrue(cell(date), cell(date).contains("[10H]") || cell(date).contains("[10.H]"));
     }
 
+    /** J13: the record's row menu deletes it on the server, then locally and from the day. */
     @Test
-    public void dailyItemAddedToCatalogue() {
-        AddDeductionDialog add = new AddDeductionDialog(host, null);
-        add.show();
-        final boolean[] done = {false};
-        add.callback = () -> done[0] = true;
-        add.nameInput.setText("餐补");
-        add.amountInput.setText("12.5");
-        add.patchButton.performClick();
-        assertTrue(done[0]);
-        assertEquals(1, count("select count(*) from evrino where memberid=? and title=? and amount=1250 and type=1", memberId, "餐补"));
-        TestSupport.idleUntil(() -> count("select count(*) from evrino where memberid=? and addflag=1", memberId) == 1);
+    public void deleteRecordFromItsRow() {
+        bookWage("白班", 2000);
+        openTab1();
+        String date = someDay(5);
+        selectDay(date);
+        String id = recordNineHours(date);
+        int rows = list().getAdapter().getItemCount();
+
+        TestSupport.tap(reveal(row(2)));
+        Dialog menu = latest();
+        assertEquals("删除", shown(menu.findViewById(R.id.order_cancel_button)));
+        TestSupport.tap(menu.findViewById(R.id.order_cancel_button));
+        TestSupport.tap(latest().findViewById(R.id.btnright));
+        TestSupport.idleUntil(() -> count("select count(*) from record where id=?", id) == 0);
+        assertEquals(rows - 1, list().getAdapter().getItemCount());
     }
 
-    private String addDailyItem(String title, String amount, boolean deduction) {
-        AddDeductionDialog add = new AddDeductionDialog(host, null);
-        add.show();
-        if (deduction) {
-            add.deductOption.performClick();
-        }
-        add.nameInput.setText(title);
-        add.amountInput.setText(amount);
-        add.patchButton.performClick();
-        return text("select id from evrino where memberid=? and title=?", memberId, title);
-    }
-
-    @Test
-    public void daySubsidyAndDeductionSwitchedOnAreTotalledAndSaved() {
-        String date = LedgerStore.viewStart;
-        String meal = addDailyItem("夜宵", "8", false);
-        String fine = addDailyItem("罚款", "10", true);
-
-        AddEditDialog day = new AddEditDialog(host, host, date);
-        day.show();
-        idle();
-        RecyclerView rows = day.findViewById(R.id.recycler_view);
-        for (int position = 0; position < 2; position++) {
-            RecyclerView.ViewHolder row = day.adapter.createViewHolder(rows, day.adapter.getItemViewType(position));
-            day.adapter.bindViewHolder(row, position);
-            ((Switch) row.itemView.findViewById(R.id.state_switch)).setChecked(true);
-        }
-        assertEquals("-¥2.00", day.totalText.getText().toString());
-        day.findViewById(R.id.confirmButton).performClick();
-        assertEquals(1, count("select count(*) from record_evrino where date=? and basicasdid=? and type=1 and amount=800 and isopen=1", date, meal));
-        assertEquals(1, count("select count(*) from record_evrino where date=? and basicasdid=? and type=2 and amount=1000 and isopen=1", date, fine));
-        TestSupport.idleUntil(() -> count("select count(*) from record_evrino where memberid=? and addflag=1", memberId) == 2);
-    }
-
-    /** Tab 1 of MainActivity with one 9-hour record saved on the first day of the period through its own entry dialog. */
-    private HourFragment tab1WithSavedDay(MainActivity main, String date) {
-        HourFragment tab1 = main.hourFragment;
-        LedgerStore.startupDate = date;
-        tab1.onItemSelected(date);
-        tab1.entryDialog.findViewById(R.id.hourCell9).performClick();
-        tab1.entryDialog.findViewById(R.id.okLine).performClick();
-        idle();
-        return tab1;
-    }
-
-    private RecyclerView.ViewHolder row(HourFragment tab1, int position) {
-        RecyclerView list = tab1.getView().findViewById(R.id.detailListView);
-        RecyclerView.ViewHolder holder = tab1.adapter.createViewHolder(list, tab1.adapter.getItemViewType(position));
-        tab1.adapter.bindViewHolder(holder, position);
-        return holder;
-    }
-
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** The saved day shows on tab 1: its hours in the calendar row, the day header and the record row. */
-    @Test
-    public void savedDayShownOnTab1Calendar() {
-        addWage("白班", "20");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HourFragment tab1 = tab1WithSavedDay(main, LocalDate.parse(LedgerStore.viewStart).plusDays(2).toString());
-        assertTrue(showsText(row(tab1, 0).itemView, "9.H"));
-        assertTrue(showsText(row(tab1, 1).itemView, "9.") || showsText(row(tab1, 1).itemView, "工时:9. 收入:¥180.00"));
-        assertTrue(showsText(row(tab1, 2).itemView, "白班"));
-    }
-
-    /** J13: the record row's menu deletes the record on the server, then locally. */
-    @Test
-    public void deleteRecordFromTab1() {
-        addWage("白班", "20");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HourFragment tab1 = tab1WithSavedDay(main, LedgerStore.viewStart);
-        String id = text("select id from record where memberid=? and h=9", memberId);
-        TestSupport.idleUntil(() -> count("select count(*) from record where id=? and addflag=1", id) == 1);
-        tab1.reloadData();
-        int rows = tab1.adapter.getItemCount();
-        row(tab1, 2).itemView.performClick();
-        String shown = tab1.timePickerDialog.time.id;
-        tab1.timePickerDialog.findViewById(R.id.order_cancel_button).performClick();
-        ((AlertDialog) tab1.progressDialog).btnright.performClick();
-        TestSupport.idleUntil(() -> count("select count(*) from record where id=?", shown) == 0);
-        assertEquals(rows - 1, tab1.adapter.getItemCount());
-    }
-
-    /** J14: a save on tab 1 plays the click sound (sound setting on) and opens the success dialog with the VIP offer. */
+    /** J14: with sound on, a save plays the click sound and opens the after-save dialog; its card closes it. */
     @Test
     public void saveOnTab1PlaysSoundAndShowsSuccessDialog() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        addWage("白班", "20");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        bookWage("白班", 2000);
+        openTab1();
         LedgerStore.currentUser.musicFlag = 1;
         LedgerStore.currentUser.isShowAd = 1;
         LedgerStore.currentUser.vip = 0;
-        HourFragment tab1 = tab1WithSavedDay(main, LedgerStore.viewStart);
-        assertNotNull(main.mediaPlayer);
-        assertTrue(tab1.payDialog.isShowing());
-        assertEquals(View.VISIBLE, tab1.payDialog.cardPrimary.getVisibility());
+        selectDay(someDay(6));
+        HourEntryDialog entry = openEntry();
+        tapCell(entry, R.id.hourCell9);
+        assertNull(main.mediaPlayer);
+        TestSupport.tap(entry.findViewById(R.id.okLine));
+
+        assertTrue(main.mediaPlayer.isPlaying());
+        PayDialog done = (PayDialog) latest();
+        assertTrue(done.isShowing());
+        assertEquals("记录成功", shown(done.findViewById(R.id.hint_tv)));
+        assertEquals("开通会员 免广告", shown(done.findViewById(R.id.textView208)));
+        View close = done.closeButton.isShown() ? done.closeButton : done.cardPrimary;
+        TestSupport.tap(close);
+        assertFalse(done.isShowing());
     }
 
-    /** J11: the wage is chosen in the entry dialog's own wage list. */
+    /** J11: the wage picker's add row opens the wage editor; the new wage joins the picker and is chosen for the record. */
     @Test
-    public void wageChosenThroughPicker() {
-        addWage("白班", "20");
-        WageRecord night = addWage("夜班", "25");
-        HourEntryDialog dialog = openDay(LedgerStore.viewStart, null);
-        dialog.findViewById(R.id.timeRow).performClick();
-        RecyclerView list = dialog.wageDialog.findViewById(R.id.rv_recordWages);
-        int position = dialog.wageDialog.adapter.records.indexOf(night);
-        RecyclerView.ViewHolder holder = dialog.wageDialog.adapter.createViewHolder(list, dialog.wageDialog.adapter.getItemViewType(position));
-        dialog.wageDialog.adapter.bindViewHolder(holder, position);
-        holder.itemView.performClick();
-        assertEquals(night.id, dialog.selectedItem.id);
-        dialog.findViewById(R.id.okLine).performClick();
-        assertEquals(1, count("select count(*) from record where memberid=? and wageid=?", memberId, night.id));
-    }
+    public void wageAddedAndChosenThroughPicker() {
+        bookWage("白班", 2000);
+        openTab1();
+        String date = someDay(7);
+        selectDay(date);
+        HourEntryDialog entry = openEntry();
+        TestSupport.tap(entry.findViewById(R.id.timeRow));
+        RecordWageListDialog picker = (RecordWageListDialog) latest();
 
-    /** J17: the daily item catalogue deletes an item on the server and imports the last period's items. */
-    @Test
-    public void dailyCatalogueDeleteAndImportFromLastPeriod() {
-        String start = LedgerStore.viewStart;
-        String end = LedgerStore.viewEnd;
-        LocalDate first = LocalDate.parse(start).minusMonths(1);
-        LedgerStore.viewStart = first.toString();
-        LedgerStore.viewEnd = LocalDate.parse(start).minusDays(1).toString();
-        addDailyItem("车补", "6", false);
-        TestSupport.idleUntil(() -> count("select count(*) from evrino where memberid=? and addflag=1", memberId) == 1);
-        LedgerStore.viewStart = start;
-        LedgerStore.viewEnd = end;
-        String meal = addDailyItem("餐补", "12", false);
-        TestSupport.idleUntil(() -> count("select count(*) from evrino where memberid=? and addflag=1", memberId) == 2);
+        TestSupport.tap(picker.findViewById(R.id.layout_addwage));
+        Intent add = shadowOf(main).getNextStartedActivity();
+        assertEquals(WageEditActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("", add.getStringExtra("id"));
+        WageEditActivity editor = Robolectric.buildActivity(WageEditActivity.class, add).setup().get();
+        ((EditText) editor.findViewById(R.id.edit_name)).setText("夜班");
+        ((EditText) editor.findViewById(R.id.amount)).setText("25");
+        TestSupport.tap(editor.findViewById(R.id.button));
+        assertTrue(editor.isFinishing());
+        WageRecord night = LedgerStore.getCurrentBook().notes.stream().filter(w -> w.title.equals("夜班")).findFirst().orElse(null);
+        assertNotNull(night);
+        assertEquals(1, count("select count(*) from amount where id=? and amount=2500", night.id));
 
-        DayPaymentDialog catalogue = new DayPaymentDialog(host, host);
-        catalogue.show();
+        RecyclerView wages = picker.findViewById(R.id.rv_recordWages);
         idle();
-        RecyclerView list = catalogue.findViewById(R.id.evrinoListView);
-        RecyclerView.ViewHolder holder = catalogue.adapter.createViewHolder(list, 0);
-        catalogue.adapter.bindViewHolder(holder, 0);
-        holder.itemView.performClick();
-        catalogue.editDialog.findViewById(R.id.order_cancel_button).performClick();
-        ((AlertDialog) catalogue.progressDialog).btnright.performClick();
-        TestSupport.idleUntil(() -> count("select count(*) from evrino where id=?", meal) == 0);
+        View nightRow = null;
+        for (int i = 0; i < wages.getChildCount(); i++) {
+            if (texts(wages.getChildAt(i), new StringBuilder()).toString().contains("[夜班]")) {
+                nightRow = wages.getChildAt(i);
+            }
+        }
+        assertNotNull("夜班 not in the picker", nightRow);
+        TestSupport.tap(nightRow);
+        assertEquals(night.id, entry.selectedItem.id);
+        assertEquals("夜班", shown(entry.findViewById(R.id.wageAmountText)));
+        tapCell(entry, R.id.hourCell9);
+        TestSupport.tap(entry.findViewById(R.id.okLine));
+        assertEquals(1, count("select count(*) from record where memberid=? and date=? and wageid=?", memberId, date, night.id));
+    }
 
-        catalogue.findViewById(R.id.view_right).performClick();
-        ((AlertDialog) catalogue.progressDialog).btnright.performClick();
+    // ---- daily items ----
+
+    /** The day footer's items control opens the day's item dialog. */
+    private AddEditDialog openDayItems() {
+        View items = reveal(footer().findViewById(R.id.llt_listfoot));
+        assertEquals("日补贴/扣款", shown(items.findViewById(R.id.txt_listfoot)));
+        TestSupport.tap(items);
+        return (AddEditDialog) latest();
+    }
+
+    /** The day dialog's catalogue control opens the period's item catalogue. */
+    private DayPaymentDialog openCatalogue(AddEditDialog day) {
+        TestSupport.tap(day.findViewById(R.id.addDayButtonLayout));
+        DayPaymentDialog catalogue = (DayPaymentDialog) latest();
+        TestSupport.settle();
+        return catalogue;
+    }
+
+    /** Adds an item through the catalogue's add control and waits for its upload. */
+    private String addItem(DayPaymentDialog catalogue, String title, String amount, boolean deduction) {
+        TestSupport.tap(catalogue.findViewById(R.id.btn_add));
+        AddDeductionDialog add = (AddDeductionDialog) latest();
+        ((EditText) add.findViewById(R.id.name_input)).setText(title);
+        ((EditText) add.findViewById(R.id.amount_input)).setText(amount);
+        if (deduction) {
+            TestSupport.tap(add.findViewById(R.id.deduction_option_linear));
+        }
+        TestSupport.tap(add.findViewById(R.id.save_button));
+        String id = text("select id from evrino where memberid=? and title=?", memberId, title);
+        assertNotNull(id);
+        uploaded("evrino", id);
+        return id;
+    }
+
+    private View catalogueRow(DayPaymentDialog catalogue, String title) {
+        RecyclerView rows = catalogue.findViewById(R.id.evrinoListView);
+        idle();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i), new StringBuilder()).toString().contains("[" + title + "]")) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** J17: the catalogue adds an item, deletes one on the server, and imports the last period's items. */
+    @Test
+    public void dailyCatalogueAddDeleteAndImportFromLastPeriod() {
+        openTab1();
+        String currentStart = LedgerStore.viewStart;
+        TestSupport.tap(main.findViewById(R.id.view_data_left));
+        TestSupport.settle();
+        String lastStart = LedgerStore.viewStart;
+        assertTrue(lastStart.compareTo(currentStart) < 0);
+        selectDay(LocalDate.parse(lastStart).plusDays(1).toString());
+        DayPaymentDialog last = openCatalogue(openDayItems());
+        addItem(last, "车补", "6", false);
+        TestSupport.tap(last.findViewById(R.id.navleftview));
+        assertFalse(last.isShowing());
+
+        TestSupport.tap(main.findViewById(R.id.view_data_right));
+        TestSupport.settle();
+        assertEquals(currentStart, LedgerStore.viewStart);
+        selectDay(someDay(1));
+        DayPaymentDialog catalogue = openCatalogue(openDayItems());
+        String meal = addItem(catalogue, "餐补", "12.5", false);
+        assertEquals(1, count("select count(*) from evrino where id=? and amount=1250 and type=1", meal));
+        assertNotNull(catalogueRow(catalogue, "餐补"));
+
+        TestSupport.tap(catalogueRow(catalogue, "餐补"));
+        Dialog menu = latest();
+        TestSupport.tap(menu.findViewById(R.id.order_cancel_button));
+        TestSupport.tap(latest().findViewById(R.id.btnright));
+        TestSupport.idleUntil(() -> count("select count(*) from evrino where id=?", meal) == 0);
+        assertNull(catalogueRow(catalogue, "餐补"));
+
+        assertEquals("导入上月", shown(catalogue.findViewById(R.id.nav_right)));
+        TestSupport.tap(catalogue.findViewById(R.id.view_right));
+        TestSupport.tap(latest().findViewById(R.id.btnright));
         TestSupport.idleUntil(() -> count("select count(*) from evrino where memberid=? and title=?", memberId, "车补") == 2);
-        assertTrue(catalogue.adapter.items.stream().anyMatch(r -> r.title.equals("车补")));
-        assertTrue(catalogue.adapter.items.stream().noneMatch(r -> r.id.equals(meal)));
+        assertNotNull(catalogueRow(catalogue, "车补"));
+    }
+
+    /**
+     * J17 and issue 16.1: a subsidy and a deduction switched on in the day's dialog are totalled and
+     * saved, and tab 1 then shows them as the day's rows and in the day's total.
+     */
+    @Test
+    public void daySubsidyAndDeductionSwitchedOnAreTotalledSavedAndShown() {
+        bookWage("白班", 2000);
+        openTab1();
+        String date = someDay(8);
+        selectDay(date);
+        recordNineHours(date);
+
+        AddEditDialog day = openDayItems();
+        DayPaymentDialog catalogue = openCatalogue(day);
+        String meal = addItem(catalogue, "夜宵", "8", false);
+        String late = addItem(catalogue, "迟到", "5", true);
+        TestSupport.tap(catalogue.findViewById(R.id.navleftview));
+        assertFalse(catalogue.isShowing());
+
+        RecyclerView items = day.findViewById(R.id.recycler_view);
+        idle();
+        assertEquals(2, items.getChildCount());
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TestSupport.tap(items.getChildAt(i).findViewById(R.id.state_switch));
+        }
+        assertEquals("¥3.00", shown(day.findViewById(R.id.totalText)));
+        TestSupport.tap(day.findViewById(R.id.confirmButton));
+        assertEquals(1, count("select count(*) from record_evrino where date=? and basicasdid=? and type=1 and amount=800 and isopen=1", date, meal));
+        assertEquals(1, count("select count(*) from record_evrino where date=? and basicasdid=? and type=2 and amount=500 and isopen=1", date, late));
+        TestSupport.idleUntil(() -> count("select count(*) from record_evrino where memberid=? and addflag=1", memberId) == 2);
+        idle();
+
+        String head = texts(row(1), new StringBuilder()).toString();
+        assertTrue(head, head.contains("183.00"));
+        String rows = texts(row(3), new StringBuilder()).append(texts(row(4), new StringBuilder())).toString();
+        assertTrue(rows, rows.contains("[夜宵][¥8.00]") && rows.contains("[迟到][-¥5.00]"));
     }
 }
