@@ -3,27 +3,34 @@ package com.ralmedor.hour;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import app.ledger.DataConfig;
 import app.ledger.LedgerStore;
 import app.ledger.NoLimitConfig;
+import com.ralmedor.hour.Basic.BasicActivity;
 import com.ralmedor.hour.Page.MainActivity;
+import com.ralmedor.hour.page.dialog.AlertDialog;
 import com.ralmedor.hour.Page.login.LoginActivity;
+import com.ralmedor.hour.Page.mine.MineFragment;
 import com.ralmedor.hour.Page.mine.set.BindMobileActivity;
 import com.ralmedor.hour.Page.mine.set.SafeActivity;
+import com.ralmedor.hour.Page.mine.set.SettingActivity;
 import com.ralmedor.hour.Page.mine.userinfo.UserActivity;
 import database.DatabaseHelper;
 import org.junit.Before;
@@ -33,19 +40,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.HourServer;
 
-/** Account jobs J32 J33 J34 J03 J42 J43 J44 through the login, user and security screens. */
+/**
+ * Account jobs J32 J33 J34 J03 J42 J43 J44, reached from the Mine tab of MainActivity: the header opens
+ * the login page (logged out) or the profile (logged in), the settings row leads to the security page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private static final int MOBILE_ROW = 2131296510;
-    private static final int WECHAT_ROW = 2131296513;
-    private static final int QQ_ROW = 2131296511;
-
     private HourServer server;
     private Context ctx;
+    private ActivityController<MainActivity> mainController;
+    private MainActivity main;
+    private final java.util.Map<Activity, ActivityController<?>> screens = new java.util.HashMap<>();
 
     @Before
     public void setUp() {
@@ -54,8 +63,13 @@ public class AccountJobsTest {
         LedgerStore.currentUser = null;
         LedgerStore.cachedNote = "";
         LedgerStore.books.clear();
-        DataConfig.getInstance(ctx).isLimit = false;
+        LedgerStore.pendingDate = "";
+        DataConfig.getInstance(ctx).isLimit = true;
+        DataConfig.save(ctx);
         NoLimitConfig.getInstance(ctx).isLimitNo = false;
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
+        TestSupport.settle();
     }
 
     private SharedPreferences user() {
@@ -72,60 +86,106 @@ public class AccountJobsTest {
         }
     }
 
-    private ActivityController<LoginActivity> login;
-
-    private LoginActivity openLogin() {
-        login = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity a = login.get();
-        a.findViewById(R.id.quickbut).performClick();
-        return a;
+    /** A control of the Mine tab, opened if needed. */
+    private View mine(int id) {
+        if (!(main.currentFragment instanceof MineFragment)) {
+            tap(main.findViewById(R.id.tab_mine));
+        }
+        return main.mineFragment.getView().findViewById(id);
     }
 
-    private static void type(android.app.Activity a, int id, String text) {
+    /** Scrolls a control into view, as a user would, and taps it. */
+    private static void tap(View control) {
+        shadowOf(Looper.getMainLooper()).idle();
+        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        TestSupport.tap(control);
+    }
+
+    /** Taps a control that starts a screen and starts that screen; a user waits more than the app's 1 s guard. */
+    private <T extends Activity> T open(BasicActivity host, View control, Class<T> page) {
+        host.lastStartTime = 0;
+        shadowOf(host).clearNextStartedActivities();
+        tap(control);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull("a screen is started", next);
+        assertEquals(page.getName(), next.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(page, next).setup();
+        screens.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** A screen that finished itself goes away, as the system does with it. */
+    private void closed(Activity screen) {
+        TestSupport.idleUntil(screen::isFinishing);
+        screens.remove(screen).pause().stop().destroy();
+    }
+
+    private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private void clickDialogButton(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void confirm(AlertDialog dialog) {
+        assertTrue(dialog.isShowing());
+        tap(dialog.btnright);
+    }
+
+    /** Logged out, the Mine header opens the login page; the agreement is ticked there. */
+    private LoginActivity loginPage() {
+        LoginActivity login = open(main, mine(R.id.headerZhk), LoginActivity.class);
+        tap(login.findViewById(R.id.quickbut));
+        assertTrue(login.ispict);
+        return login;
+    }
+
+    /** Logs out from the profile page; with data not yet uploaded the app asks a second time. */
+    private void logout() {
+        UserActivity profile = open(main, mine(R.id.headerZhk), UserActivity.class);
+        tap(profile.findViewById(R.id.save_button));
+        confirm(profile.progressDialog);
+        if (profile.progressDialog != null) {
+            confirm(profile.progressDialog);
+        }
+        closed(profile);
+        assertFalse(LedgerStore.isLoggedIn());
     }
 
     private LoginActivity smsLogin(String mobile) {
-        LoginActivity a = openLogin();
-        a.findViewById(MOBILE_ROW).performClick();
+        LoginActivity a = loginPage();
+        tap(a.findViewById(R.id.login_imgmobile));
         type(a, R.id.et_mobile, mobile);
-        a.findViewById(R.id.button_getcode).performClick();
+        tap(a.findViewById(R.id.button_getcode));
         TestSupport.idleUntil(() -> server.codeFor(mobile) != null && a.wait1 > 0);
         type(a, R.id.et_code, server.codeFor(mobile));
-        a.findViewById(R.id.button_login).performClick();
-        TestSupport.idleUntil(a::isFinishing);
+        tap(a.findViewById(R.id.button_login));
+        closed(a);
         return a;
     }
 
     private LoginActivity thirdLogin(int row) {
-        LoginActivity a = openLogin();
-        a.findViewById(row).performClick();
-        TestSupport.idleUntil(a::isFinishing);
+        LoginActivity a = loginPage();
+        tap(a.findViewById(row));
+        closed(a);
+        TestSupport.settle();
         return a;
     }
 
     @Test
     public void smsLoginStoresUserAndServerBooks() {
         String mobile = "13800001111";
-        LoginActivity a = openLogin();
-        a.findViewById(MOBILE_ROW).performClick();
+        LoginActivity a = loginPage();
+        tap(a.findViewById(R.id.login_imgmobile));
         type(a, R.id.et_mobile, mobile);
-        a.findViewById(R.id.button_getcode).performClick();
+        tap(a.findViewById(R.id.button_getcode));
         TestSupport.idleUntil(() -> server.codeFor(mobile) != null && a.wait1 > 0);
 
         type(a, R.id.et_code, "0000");
-        a.findViewById(R.id.button_login).performClick();
+        tap(a.findViewById(R.id.button_login));
         TestSupport.idleUntil(() -> "验证码错误或已失效，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LedgerStore.isLoggedIn());
         assertFalse(a.isFinishing());
 
         type(a, R.id.et_code, server.codeFor(mobile));
-        a.findViewById(R.id.button_login).performClick();
+        tap(a.findViewById(R.id.button_login));
         TestSupport.idleUntil(a::isFinishing);
 
         assertEquals(mobile, user().getString("mobile", ""));
@@ -138,41 +198,65 @@ public class AccountJobsTest {
 
     @Test
     public void wechatAndQqLogin() {
-        thirdLogin(WECHAT_ROW);
+        thirdLogin(R.id.imgwechat);
         assertEquals(1, user().getInt("iswechat", 0));
         assertEquals("wechat", ctx.getSharedPreferences("AppParamSave", 0).getString("loginstyle", ""));
         String wechatId = user().getString("id", "");
         assertEquals(1, count("select count(*) from note where memberid=? and id=?", wechatId, user().getString("bookid", "")));
 
-        LoginActivity qq = thirdLogin(QQ_ROW);
+        logout();
+
+        LoginActivity qq = thirdLogin(R.id.imgqq);
         assertEquals(1, user().getInt("isqq", 0));
         assertNotEquals(wechatId, user().getString("id", ""));
         assertEquals(1, count("select count(*) from note where memberid=? and id=?", user().getString("id", ""), user().getString("bookid", "")));
         assertEquals(MainActivity.class.getName(), shadowOf(qq).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Without the agreement ticked, a login row asks for it first; agreeing there ticks it and logs in. */
+    @Test
+    public void loginAsksForTheAgreementFirst() {
+        LoginActivity a = open(main, mine(R.id.headerZhk), LoginActivity.class);
+        tap(a.findViewById(R.id.txtwechat));
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("登录需要同意用户协议与隐私协议", prompt.txtinfo.getText().toString());
+        tap(prompt.findViewById(R.id.btnleft));
+        assertFalse(prompt.isShowing());
+        assertFalse(a.ispict);
+        assertFalse(LedgerStore.isLoggedIn());
+
+        tap(a.findViewById(R.id.txtwechat));
+        confirm((AlertDialog) ShadowDialog.getLatestDialog());
+        assertTrue(a.ispict);
+        TestSupport.idleUntil(a::isFinishing);
+        assertEquals(1, user().getInt("iswechat", 0));
+    }
+
     @Test
     public void browseOnlyAsksForConsentOnTheLoginPage() {
+        DataConfig.getInstance(ctx).isLimit = false;
+        DataConfig.save(ctx);
         NoLimitConfig.getInstance(ctx).isLimitNo = true;
-        LoginActivity declined = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        clickDialogButton(declined.dialog, R.id.cancel);
+        LoginActivity declined = open(main, mine(R.id.headerZhk), LoginActivity.class);
+        tap(declined.dialog.findViewById(R.id.cancel));
         assertTrue(declined.isFinishing());
         assertFalse(DataConfig.isLimited(ctx));
 
-        LoginActivity agreed = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        clickDialogButton(agreed.dialog, R.id.positive);
+        LoginActivity agreed = open(main, mine(R.id.headerZhk), LoginActivity.class);
+        tap(agreed.dialog.findViewById(R.id.positive));
         assertNull(agreed.dialog);
         assertTrue(ctx.getSharedPreferences("XXDataConfig", 0).getBoolean("islimit", false));
         assertFalse(agreed.isFinishing());
     }
 
+    /** Back in the foreground, the app logs in again by itself and restores the user and the server's books. */
     @Test
-    @Config(application = MyApplication.class)
     public void foregroundAutoLoginRefreshesUserAndBooks() {
-        thirdLogin(WECHAT_ROW);
-        login.pause().stop();
+        thirdLogin(R.id.imgwechat);
         String id = user().getString("id", "");
         String nickname = user().getString("nickname", "");
+        mine(R.id.headerZhk);
+        mainController.pause().stop();
         SQLiteDatabase db = new DatabaseHelper(ctx).getWritableDatabase();
         db.delete("note", null, null);
         db.close();
@@ -180,15 +264,17 @@ public class AccountJobsTest {
         LedgerStore.currentUser.nickname = "stale";
         LedgerStore.cachedNote = "";
 
-        Robolectric.buildActivity(LoginActivity.class).setup();
+        mainController.start().resume();
         TestSupport.idleUntil(() -> count("select count(*) from note where memberid=?", id) > 0);
+        TestSupport.settle();
         assertEquals(nickname, LedgerStore.currentUser.nickname);
         assertEquals(LedgerStore.currentUser.bookId, LedgerStore.cachedNote);
+        assertEquals(nickname, main.mineFragment.nicknameView.getText().toString());
     }
 
     @Test
     public void logoutUploadsUnsyncedBookFirst() {
-        thirdLogin(WECHAT_ROW);
+        thirdLogin(R.id.imgwechat);
         String id = user().getString("id", "");
         ContentValues book = new ContentValues();
         book.put("id", "Nlocalbook");
@@ -209,71 +295,72 @@ public class AccountJobsTest {
         db.insert("note", null, book);
         db.close();
 
-        UserActivity u = Robolectric.buildActivity(UserActivity.class).setup().get();
-        u.findViewById(R.id.save_button).performClick();
-        clickDialogButton(u.progressDialog, R.id.btnright);
-        clickDialogButton(u.progressDialog, R.id.btnright);
+        UserActivity u = open(main, mine(R.id.headerZhk), UserActivity.class);
+        tap(u.findViewById(R.id.save_button));
+        confirm(u.progressDialog);
+        confirm(u.progressDialog);
         TestSupport.idleUntil(u::isFinishing);
         assertEquals("", user().getString("token", ""));
         assertFalse(LedgerStore.isLoggedIn());
         assertEquals(0, count("select count(*) from note"));
 
-        thirdLogin(WECHAT_ROW);
+        thirdLogin(R.id.imgwechat);
         assertEquals(id, user().getString("id", ""));
         assertEquals(1, count("select count(*) from note where id='Nlocalbook'"));
     }
 
     @Test
     public void cancelAccountAfterFourConfirmations() {
-        thirdLogin(WECHAT_ROW);
+        thirdLogin(R.id.imgwechat);
         String id = user().getString("id", "");
-        UserActivity u = Robolectric.buildActivity(UserActivity.class).setup().get();
-        u.findViewById(R.id.btn_right).performClick();
+        UserActivity u = open(main, mine(R.id.headerZhk), UserActivity.class);
+        tap(u.findViewById(R.id.btn_right));
         for (int i = 0; i < 3; i++) {
-            clickDialogButton(u.progressDialog, R.id.btnright);
+            confirm(u.progressDialog);
         }
         assertTrue(LedgerStore.isLoggedIn());
-        clickDialogButton(u.progressDialog, R.id.btnright);
+        confirm(u.progressDialog);
         TestSupport.idleUntil(u::isFinishing);
         assertEquals("", user().getString("id", ""));
         assertEquals(0, count("select count(*) from note"));
         assertTrue(NoLimitConfig.getInstance(ctx).isLimitNo);
 
-        thirdLogin(WECHAT_ROW);
+        thirdLogin(R.id.imgwechat);
         assertNotEquals(id, user().getString("id", ""));
     }
 
+    /** Mine settings, then the security page: bind a mobile; a mobile or WeChat bound to another account is refused. */
     @Test
     public void bindMobileAndAlreadyBoundAnswers() {
         smsLogin("13900002222");
-        thirdLogin(WECHAT_ROW);
-        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
-        shadowOf(safe).clearNextStartedActivities();
-        safe.findViewById(R.id.auth_mobile_btn).performClick();
-        Intent open = shadowOf(safe).getNextStartedActivity();
-        assertEquals(BindMobileActivity.class.getName(), open.getComponent().getClassName());
+        logout();
+        thirdLogin(R.id.imgwechat);
 
-        BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, open).setup().get();
+        SettingActivity settings = open(main, mine(R.id.loginOutB), SettingActivity.class);
+        SafeActivity safe = open(settings, settings.findViewById(R.id.set_safe), SafeActivity.class);
+        BindMobileActivity bind = open(safe, safe.findViewById(R.id.auth_mobile_btn), BindMobileActivity.class);
         type(bind, R.id.bindmobile_mobile, "13900002222");
         type(bind, R.id.bindmobile_code, "1234");
-        bind.findViewById(R.id.bindmobile_bindmobile).performClick();
+        tap(bind.findViewById(R.id.bindmobile_bindmobile));
         TestSupport.idleUntil(() -> "该手机号已被其他账户绑定".equals(ShadowToast.getTextOfLatestToast()));
 
         String mobile = "13900003333";
         type(bind, R.id.bindmobile_mobile, mobile);
-        bind.findViewById(R.id.bindmobile_sendcode).performClick();
+        tap(bind.findViewById(R.id.bindmobile_sendcode));
         TestSupport.idleUntil(() -> server.codeFor(mobile) != null && bind.countdown > 0);
         type(bind, R.id.bindmobile_code, server.codeFor(mobile));
-        bind.findViewById(R.id.bindmobile_bindmobile).performClick();
+        tap(bind.findViewById(R.id.bindmobile_bindmobile));
         TestSupport.idleUntil(bind::isFinishing);
         assertEquals(mobile, user().getString("mobile", ""));
-        shadowOf(safe).clearNextStartedActivities();
-        safe.findViewById(R.id.auth_mobile_btn).performClick();
-        assertNull(shadowOf(safe).getNextStartedActivity());
+        safe.lastStartTime = 0;
+        tap(safe.findViewById(R.id.auth_mobile_btn));
+        assertNull("a bound mobile opens no binding page", shadowOf(safe).getNextStartedActivity());
 
+        logout();
         smsLogin("13900002222");
-        SafeActivity other = Robolectric.buildActivity(SafeActivity.class).setup().get();
-        other.findViewById(R.id.auth_wecaht_btn).performClick();
+        SettingActivity otherSettings = open(main, mine(R.id.loginOutB), SettingActivity.class);
+        SafeActivity other = open(otherSettings, otherSettings.findViewById(R.id.set_safe), SafeActivity.class);
+        tap(other.findViewById(R.id.auth_wecaht_btn));
         TestSupport.idleUntil(() -> "此微信号已被其他账户绑定".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, user().getInt("iswechat", 0));
     }
