@@ -11,8 +11,10 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.qq.e.ads.banner2.UnifiedBannerView;
 
@@ -35,10 +37,10 @@ import com.ralmedor.hour.Page.HotStartAdActivity;
 import com.ralmedor.hour.Page.MainActivity;
 import com.ralmedor.hour.Page.SplashActivity;
 import com.ralmedor.hour.Page.hourlist.HourListFragment;
-import com.ralmedor.hour.Page.mine.about.AboutActivity;
+import com.ralmedor.hour.Page.mine.MineFragment;
 import database.DatabaseHelper;
 
-/** Ads: hot-start ad after a stay in the background, page banners, native express ad; none for VIP users. */
+/** Ads on the main screen: hot-start ad after a stay in the background, the Mine tab banner, the list tab native ad; none for VIP users. */
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest {
 
@@ -58,7 +60,7 @@ public class AdJobsTest {
         LedgerStore.pendingDate = "";
     }
 
-    /** A consenting, logged-in user with ads on; vip as given (set by the test only). */
+    /** A consenting, logged-in user with ads on, a book and a wage; vip as given (set by the test only). */
     private void adUser(int vip) {
         app.getSharedPreferences("XXDataConfig", 0).edit().putBoolean("islimit", true).commit();
         app.getSharedPreferences("XXTOKEN", 0).edit()
@@ -82,6 +84,17 @@ public class AdJobsTest {
         v.put("addflag", 1);
         v.put("editflag", 1);
         db.insert("note", null, v);
+        ContentValues wage = new ContentValues();
+        wage.put("id", "w-5");
+        wage.put("memberid", "5");
+        wage.put("bookid", "b-5");
+        wage.put("sort", 0);
+        wage.put("title", "白班");
+        wage.put("amount", 2000L);
+        wage.put("isdef", 1);
+        wage.put("addflag", 1);
+        wage.put("editflag", 1);
+        db.insert("amount", null, wage);
         db.close();
         ((MyApplication) app).onCreate();
     }
@@ -90,25 +103,47 @@ public class AdJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Opens a page, sends the app to the background and back after the given seconds. */
-    private ActivityController<AboutActivity> backgroundFor(long seconds) {
-        ActivityController<AboutActivity> page = Robolectric.buildActivity(AboutActivity.class).setup();
+    /** Scrolls a control into view, as a user would, and taps it. */
+    private static void tap(View control) {
+        shadowOf(Looper.getMainLooper()).idle();
+        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        TestSupport.tap(control);
+    }
+
+    private ActivityController<MainActivity> openMain() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle(100);
-        page.pause().stop();
+        return main;
+    }
+
+    /** Sends the app to the background from the main screen and brings it back after the given seconds. */
+    private void backgroundFor(ActivityController<MainActivity> main, long seconds) {
+        main.pause().stop();
         assertTrue("the background time is recorded", SplashAdPreloader.lastBackgroundTime > 0);
         idle(600);
         SplashAdPreloader.lastBackgroundTime -= seconds;
         shadowOf(app).clearNextStartedActivities();
-        page.start().resume();
+        main.start().resume();
         idle(100);
-        return page;
+    }
+
+    /** The list tab's first day header that shows its add button. */
+    private View addButtonOfADay(HourListFragment list) {
+        ViewGroup rows = list.getView().findViewById(R.id.list_recycler_view);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View add = rows.getChildAt(i).findViewById(R.id.add_time);
+            if (add != null && add.isShown()) {
+                return add;
+            }
+        }
+        throw new AssertionError("no day with an add button on the list tab");
     }
 
     /** J04: back after 40 s the hot-start ad page shows the ad and closes itself. */
     @Test
     public void shortBackgroundShowsHotStartAd() {
         adUser(0);
-        backgroundFor(40);
+        backgroundFor(openMain(), 40);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("the hot-start ad page is opened", next);
         assertEquals(HotStartAdActivity.class.getName(), next.getComponent().getClassName());
@@ -125,38 +160,43 @@ public class AdJobsTest {
     @Test
     public void longBackgroundRestartsSplash() {
         adUser(0);
-        ActivityController<AboutActivity> page = backgroundFor(60);
-        Intent next = shadowOf(page.get()).getNextStartedActivity();
+        ActivityController<MainActivity> main = openMain();
+        backgroundFor(main, 60);
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** J05: a page with a banner container gets the banner view added and shown. */
+    /** J05: the Mine tab gets the banner view added and shown. */
     @Test
-    public void pageShowsBanner() {
+    public void mineTabShowsBanner() {
         adUser(0);
-        AboutActivity page = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        MainActivity main = openMain().get();
+        tap(main.findViewById(R.id.tab_mine));
         idle(100);
-        assertEquals(1, page.bannerContainer.getChildCount());
-        assertTrue(page.bannerContainer.getChildAt(0) instanceof UnifiedBannerView);
-        assertEquals(View.VISIBLE, page.bannerContainer.getVisibility());
+        MineFragment mine = (MineFragment) main.currentFragment;
+        assertEquals(1, mine.bannerContainer.getChildCount());
+        assertTrue(mine.bannerContainer.getChildAt(0) instanceof UnifiedBannerView);
+        assertEquals(View.VISIBLE, mine.bannerContainer.getVisibility());
     }
 
     /** J06: opening a day on the list tab loads a native express ad, which the after-save dialog shows. */
     @Test
     public void listLoadsNativeExpressAd() {
         adUser(0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_list).performClick();
-        idle(100);
+        MainActivity main = openMain().get();
+        tap(main.findViewById(R.id.tab_list));
+        TestSupport.settle();
         HourListFragment list = (HourListFragment) main.currentFragment;
-        list.adapter.listener.onDayClicked("2026-12-17");
+        tap(addButtonOfADay(list));
         idle(100);
         assertNotNull(list.nativeAdView);
 
-        list.editDialog.resultListener.onSuccess("save");
+        tap(list.editDialog.findViewById(R.id.hourCell8));
+        tap(list.editDialog.findViewById(R.id.okLine));
         idle(100);
+        assertNotNull(list.subjectDialog);
         assertEquals(list.subjectDialog.rootLayout, list.nativeAdView.getParent());
     }
 
@@ -165,19 +205,22 @@ public class AdJobsTest {
     public void vipSeesNoAds() {
         adUser(1);
         assertFalse(LedgerStore.shouldShowPrompt());
-        ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
-        AboutActivity page = controller.get();
+        ActivityController<MainActivity> controller = openMain();
+        MainActivity main = controller.get();
+        tap(main.findViewById(R.id.tab_mine));
         idle(100);
-        assertEquals(0, page.bannerContainer.getChildCount());
-        assertEquals(View.GONE, page.bannerContainer.getVisibility());
+        MineFragment mine = (MineFragment) main.currentFragment;
+        assertEquals(0, mine.bannerContainer.getChildCount());
+        assertEquals(View.GONE, mine.bannerContainer.getVisibility());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_list).performClick();
-        idle(100);
+        tap(main.findViewById(R.id.tab_list));
+        TestSupport.settle();
         HourListFragment list = (HourListFragment) main.currentFragment;
-        HourListFragment.syncIfNeeded(list);
+        tap(addButtonOfADay(list));
         idle(100);
+        assertNotNull(list.editDialog);
         assertNull(list.nativeAdView);
+        list.editDialog.dismiss();
 
         controller.pause().stop();
         idle(600);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import com.ralmedor.hour.Page.MainActivity;
 import com.ralmedor.hour.Page.login.LoginActivity;
 import com.ralmedor.hour.Page.mine.MineFragment;
 import com.ralmedor.hour.Page.mine.vip.VipActivity;
+import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +33,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import server.HourServer;
 
-/** VIP purchase J49, share J52, rate J53 and WeChat customer service J54. */
+/** VIP purchase J49 and the weekly VIP offer, share J52, rate J53 and WeChat customer service J54, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class VipShareJobsTest {
-    private static final int WECHAT_ROW = 2131296513;
-
     private HourServer server;
     private Context ctx;
+    private MainActivity main;
 
     @Before
     public void setUp() {
@@ -45,86 +46,124 @@ public class VipShareJobsTest {
         ctx = RuntimeEnvironment.getApplication();
         LedgerStore.currentUser = null;
         LedgerStore.books.clear();
+        LedgerStore.pendingDate = "";
         DataConfig.getInstance(ctx).isLimit = true;
+        DataConfig.save(ctx);
         NoLimitConfig.getInstance(ctx).isLimitNo = false;
         ShadowLog.clear();
         ShareSDK.shared.clear();
     }
 
+    /** Precondition: a WeChat login on the login page. */
     private void wechatLogin() {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        a.findViewById(R.id.quickbut).performClick();
-        a.findViewById(WECHAT_ROW).performClick();
+        TestSupport.tap(a.findViewById(R.id.quickbut));
+        TestSupport.tap(a.findViewById(R.id.imgwechat));
         TestSupport.idleUntil(a::isFinishing);
+        TestSupport.settle();
     }
 
-    /** Created, started and resumed, not made visible: the hour tab's refresh layout stays unattached. */
-    private static MainActivity openMain() {
-        return Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume().get();
+    private MainActivity openMain() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.settle();
+        return main;
     }
 
-    private static MineFragment openMine() {
-        MainActivity main = openMain();
-        main.findViewById(R.id.tab_mine).performClick();
+    /** Scrolls a control into view, as a user would, and taps it. */
+    private static void tap(View control) {
         shadowOf(Looper.getMainLooper()).idle();
-        return main.mineFragment;
+        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        TestSupport.tap(control);
     }
 
+    /** Taps a control of the Mine tab, opening the tab if needed. */
+    private void tapMine(int id) {
+        if (!(main.currentFragment instanceof MineFragment)) {
+            tap(main.findViewById(R.id.tab_mine));
+        }
+        main.lastStartTime = 0;
+        shadowOf(main).clearNextStartedActivities();
+        tap(main.mineFragment.getView().findViewById(id));
+    }
+
+    /** The VIP card of the Mine tab opens the VIP page; its order is created, sent to WeChat and stays unpaid. */
     @Test
     public void vipOrderIsCreatedSentToWechatAndStaysUnpaid() {
         wechatLogin();
-        VipActivity a = Robolectric.buildActivity(VipActivity.class).setup().get();
-        a.findViewById(R.id.submit_button).performClick();
+        openMain();
+        tapMine(R.id.balanceCard);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
+        VipActivity a = Robolectric.buildActivity(VipActivity.class, next).setup().get();
+
+        tap(a.findViewById(R.id.layout_wechat));
+        assertEquals(1, a.selectedType);
+        tap(a.findViewById(R.id.layout_alipay));
+        assertEquals(100, a.selectedType);
+        tap(a.findViewById(R.id.submit_button));
         TestSupport.idleUntil(() -> !a.orderId.isEmpty());
 
         assertTrue(a.orderId.startsWith("P"));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains("sendReq")));
         assertNotNull(a.progressDialog);
 
-        a.progressDialog.btnright.performClick();
+        tap(a.progressDialog.btnright);
         TestSupport.idleUntil(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LedgerStore.isSuperUser());
         assertEquals(0, ctx.getSharedPreferences("XXTOKEN", 0).getInt("vip", 0));
         assertFalse(a.isFinishing());
     }
 
+    /** The offer shows on the main screen for a non-VIP user once a week; its order stays unpaid; a VIP never sees it. */
     @Test
     public void weeklyOfferOnResumeOnlyForNonVip() {
         wechatLogin();
         VipConfig.getInstance(ctx).vipDialogTime = "";
         LedgerStore.currentUser.vip = 1;
-        MainActivity vip = openMain();
         assertFalse(LedgerStore.shouldShowPrompt());
-        assertNull(vip.vipDialog);
+        assertNull(openMain().vipDialog);
 
         LedgerStore.currentUser.vip = 0;
         MainActivity plain = openMain();
         assertNotNull(plain.vipDialog);
         assertTrue(plain.vipDialog.isShowing());
+        tap(plain.vipDialog.findViewById(R.id.wait_pay_button));
+        TestSupport.idleUntil(() -> !plain.vipDialog.orderId.isEmpty());
+        tap(plain.vipDialog.progressDialog.btnright);
+        TestSupport.idleUntil(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        vip.pay.WaitPayDialog offer = plain.vipDialog;
+        tap(offer.findViewById(R.id.wait_pay_close));
+        assertFalse(offer.isShowing());
+
+        assertNull("shown once a week", openMain().vipDialog);
     }
 
     @Test
     public void mineShareOptionSharesToEachPlatform() {
-        MineFragment mine = openMine();
-        mine.getView().findViewById(R.id.aboutLayout).performClick();
-        assertTrue(mine.shareDialog.isShowing());
-        for (int row : new int[] {2131298175, 2131297280, 2131298176, 2131297281}) {
-            mine.shareDialog.findViewById(row).performClick();
+        openMain();
+        for (int row : new int[] {R.id.wechatshare, R.id.qqshare, R.id.wechatsquareshare, R.id.qqsquareshare}) {
+            MineFragment mine = main.mineFragment;
+            if (mine == null || mine.shareDialog == null || !mine.shareDialog.isShowing()) {
+                tapMine(R.id.aboutLayout);
+            }
+            assertTrue(main.mineFragment.shareDialog.isShowing());
+            tap(main.mineFragment.shareDialog.findViewById(row));
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(java.util.Arrays.asList("Wechat", "QQ", "WechatMoments", "QZone"), ShareSDK.shared);
+        assertEquals(Arrays.asList("Wechat", "QQ", "WechatMoments", "QZone"), ShareSDK.shared);
     }
 
     @Test
     public void rateAndCustomerServiceFromMinePage() {
-        View page = openMine().getView();
-
-        page.findViewById(R.id.iconAbout).performClick();
-        Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        openMain();
+        tapMine(R.id.iconAbout);
+        Intent market = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=" + ctx.getPackageName(), market.getDataString());
 
-        page.findViewById(R.id.importantNotice).performClick();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ShadowLog.clear();
+        tapMine(R.id.importantNotice);
+        assertTrue("customer service goes to WeChat",
+                ShadowLog.getLogs().stream().anyMatch(l -> "MicroMsg.SDK.WXApiImplV10".equals(l.tag)));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
