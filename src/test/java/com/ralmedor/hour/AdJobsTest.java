@@ -127,16 +127,19 @@ public class AdJobsTest {
         idle(100);
     }
 
-    /** The list tab's first day header that shows its add button. */
-    private View addButtonOfADay(HourListFragment list) {
+    /** The record button of the first day the list tab shows (in the day's header, or its footer). */
+    private View recordButtonOfADay(HourListFragment list) {
         ViewGroup rows = list.getView().findViewById(R.id.list_recycler_view);
+        Rect seen = new Rect();
         for (int i = 0; i < rows.getChildCount(); i++) {
-            View add = rows.getChildAt(i).findViewById(R.id.add_time);
-            if (add != null && add.isShown()) {
-                return add;
+            for (int id : new int[] {R.id.deal_time, R.id.add_time}) {
+                View button = rows.getChildAt(i).findViewById(id);
+                if (button != null && button.isShown() && button.getGlobalVisibleRect(seen)) {
+                    return button;
+                }
             }
         }
-        throw new AssertionError("no day with an add button on the list tab");
+        throw new AssertionError("no day with a record button on the list tab");
     }
 
     /** J04: back after 40 s the hot-start ad page shows the ad and closes itself. */
@@ -189,14 +192,15 @@ public class AdJobsTest {
         tap(main.findViewById(R.id.tab_list));
         TestSupport.settle();
         HourListFragment list = (HourListFragment) main.currentFragment;
-        tap(addButtonOfADay(list));
+        tap(recordButtonOfADay(list));
         idle(100);
         assertNotNull(list.nativeAdView);
 
-        tap(list.editDialog.findViewById(R.id.hourCell8));
+        tap(list.editDialog.findViewById(R.id.hourCell9));
+        tap(list.editDialog.findViewById(R.id.halfHourCell1));
         tap(list.editDialog.findViewById(R.id.okLine));
         idle(100);
-        assertNotNull(list.subjectDialog);
+        assertNotNull("the after-save dialog is shown", list.subjectDialog);
         assertEquals(list.subjectDialog.rootLayout, list.nativeAdView.getParent());
     }
 
@@ -216,7 +220,7 @@ public class AdJobsTest {
         tap(main.findViewById(R.id.tab_list));
         TestSupport.settle();
         HourListFragment list = (HourListFragment) main.currentFragment;
-        tap(addButtonOfADay(list));
+        tap(recordButtonOfADay(list));
         idle(100);
         assertNotNull(list.editDialog);
         assertNull(list.nativeAdView);
