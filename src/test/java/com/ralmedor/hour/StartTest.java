@@ -117,8 +117,7 @@ public class StartTest {
         assertTrue(dialog instanceof FirstLaunchPrivacyDialog);
         assertTrue(dialog.isShowing());
 
-        dialog.findViewById(R.id.positive).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(dialog.findViewById(R.id.positive));
 
         assertTrue(ctx.getSharedPreferences("XXDataConfig", 0).getBoolean("islimit", false));
         assertFalse(dialog.isShowing());
@@ -132,14 +131,12 @@ public class StartTest {
         coldStart();
         MainActivity main = splashToMain();
         FirstLaunchPrivacyDialog first = (FirstLaunchPrivacyDialog) ShadowDialog.getLatestDialog();
-        first.findViewById(R.id.cancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(first.findViewById(R.id.cancel));
 
         PrivacyDialog second = main.dialogHelper;
         assertNotNull(second);
         assertTrue(second.isShowing());
-        second.findViewById(R.id.btn_mini_program).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(second.findViewById(R.id.btn_mini_program));
 
         assertTrue(ctx.getSharedPreferences("XXDataConfigNo", 0).getBoolean("islimitno", false));
         assertFalse(ctx.getSharedPreferences("XXDataConfig", 0).getBoolean("islimit", false));
@@ -150,6 +147,40 @@ public class StartTest {
         assertNull(again.agreementDialog);
     }
 
+    /** J02: in the second dialog, refusing ends the app and records no choice. */
+    @Test
+    public void refusingTwiceEndsTheApp() {
+        coldStart();
+        MainActivity main = splashToMain();
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
+        PrivacyDialog second = main.dialogHelper;
+        SecurityManager before = System.getSecurityManager();
+        int[] exitStatus = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exitStatus[0] = status;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            TestSupport.tap(second.findViewById(R.id.cancel));
+        } catch (SecurityException expected) {
+            // System.exit was called; the test JVM stays.
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(0, exitStatus[0]);
+        assertFalse(second.isShowing());
+        assertNull(main.dialogHelper);
+        assertFalse(ctx.getSharedPreferences("XXDataConfig", 0).getBoolean("islimit", false));
+        assertFalse(ctx.getSharedPreferences("XXDataConfigNo", 0).getBoolean("islimitno", false));
+    }
+
     /** J08: each tab shows its fragment; back asks for confirmation before leaving. */
     @Test
     public void tabsAndExitConfirmation() {
@@ -158,22 +189,18 @@ public class StartTest {
         MainActivity main = splashToMain();
         assertTrue(main.currentFragment instanceof HourFragment);
 
-        main.findViewById(R.id.tab_list).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(main.findViewById(R.id.tab_list));
         assertTrue(main.currentFragment instanceof HourListFragment);
         assertEquals("list", LedgerStore.pendingDate);
 
-        main.findViewById(R.id.tab_statistics).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(main.findViewById(R.id.tab_statistics));
         assertTrue(main.currentFragment instanceof StatisticsFragment);
 
-        main.findViewById(R.id.tab_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(main.findViewById(R.id.tab_mine));
         assertTrue(main.currentFragment instanceof MineFragment);
         assertTrue(main.currentFragment.isVisible());
 
-        main.findViewById(R.id.tab_hour).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(main.findViewById(R.id.tab_hour));
         assertTrue(main.currentFragment instanceof HourFragment);
 
         main.onBackPressed();
@@ -181,7 +208,7 @@ public class StartTest {
         assertTrue(confirm instanceof AlertDialog);
         assertEquals("您要退出APP吗？", ((AlertDialog) confirm).txtinfo.getText().toString());
         assertFalse(main.isFinishing());
-        ((AlertDialog) confirm).btnright.performClick();
+        TestSupport.tap(((AlertDialog) confirm).btnright);
         assertTrue(main.isFinishing());
     }
 
@@ -194,8 +221,7 @@ public class StartTest {
         assertTrue(LedgerStore.isLoggedIn());
 
         MainActivity main = splashToMain();
-        main.findViewById(R.id.tab_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.tap(main.findViewById(R.id.tab_mine));
 
         MineFragment mine = (MineFragment) main.currentFragment;
         assertEquals("工地账本", mine.bookNameView.getText().toString());
