@@ -54,9 +54,8 @@ public final class QqRewardAdCallback implements QueueCallback {
 
                     @Override
                     public final void onReward(Map<String, Object> map) {
-                        // Sets the flag before notifying, so onADClose also picks onRewarded.
+                        // Only sets the flag; onADClose then reports onRewarded, once.
                         QqRewardAdCallback.this.dialog.rewarded = true;
-                        QqRewardAdCallback.this.dialog.listener.onRewarded();
                     }
 
                     @Override

@@ -99,8 +99,8 @@ public final class TimesheetExporter {
             for (int i6 = 0; i6 < entrysData.size(); i6++) {
                 // Dots in the date label become hyphens.
                 addLabel(0, i5 + i6, ((ShareContent) entrysData.get(i6)).title.replace(".", "-"), valueStyle, sheet);
-                addLabel(1, i5 + i6, ((ShareContent) entrysData.get(i6)).note, valueStyle, sheet);
-                addLabel(2, i5 + i6, ((ShareContent) entrysData.get(i6)).subtitle, valueStyle, sheet);
+                addLabel(1, i5 + i6, ((ShareContent) entrysData.get(i6)).subtitle, valueStyle, sheet);
+                addLabel(2, i5 + i6, ((ShareContent) entrysData.get(i6)).note, valueStyle, sheet);
                 addLabel(3, i5 + i6, ((ShareContent) entrysData.get(i6)).content, valueStyle, sheet);
                 addLabel(4, i5 + i6, ((ShareContent) entrysData.get(i6)).url, valueStyle, sheet);
                 addLabel(5, i5 + i6, ((ShareContent) entrysData.get(i6)).tag, valueStyle, sheet);
