@@ -365,12 +365,12 @@ public class StatisticsExportJobsTest {
         StatisticsFragment f = openTab3();
         RecyclerView detail = page(f.tabDetail, f.detailRecycler);
         TestSupport.tap(row(detail, "添加/设置补贴(月)"));
-        MonthListDialog sheet = f.editSheet;
-        assertTrue(sheet.isShowing());
+        MonthListDialog sheet = (MonthListDialog) ShadowDialog.getLatestDialog();
         TestSupport.tap(sheet.findViewById(R.id.btn_add));
-        sheet.editDialog.nameEdit.setText("餐补");
-        sheet.editDialog.amountEdit.setText("200");
-        TestSupport.tap(sheet.editDialog.findViewById(R.id.btndo));
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.txttitle)).setText("餐补");
+        ((EditText) edit.findViewById(R.id.txtamount)).setText("200");
+        TestSupport.tap(edit.findViewById(R.id.btndo));
         MonthRecord added = f.summary.monthlyAllowances.stream().filter(r -> r.title.equals("餐补")).findFirst().orElse(null);
         assertNotNull(added);
         assertEquals(1, count("select count(*) from record_addsubmonth where title = '餐补' and amount = 20000 and type = 1"));
@@ -378,15 +378,16 @@ public class StatisticsExportJobsTest {
 
         RecyclerView items = sheet.findViewById(R.id.addsubmonthListView);
         TestSupport.tap(row(items, "餐补"));
-        TestSupport.tap(sheet.actionDialog.findViewById(R.id.order_pay_button));
-        sheet.editDialog.amountEdit.setText("250");
-        TestSupport.tap(sheet.editDialog.findViewById(R.id.btndo));
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.order_pay_button));
+        edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.txtamount)).setText("250");
+        TestSupport.tap(edit.findViewById(R.id.btndo));
         assertEquals(1, count("select count(*) from record_addsubmonth where title = '餐补' and amount = 25000"));
         TestSupport.idleUntil(() -> serverMonths().contains("25000"));
 
         TestSupport.tap(row(items, "餐补"));
-        TestSupport.tap(sheet.actionDialog.findViewById(R.id.order_cancel_button));
-        TestSupport.tap(sheet.progressDialog.findViewById(R.id.btnright));
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.order_cancel_button));
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnright));
         TestSupport.idleUntil(() -> !serverMonths().contains("餐补"));
         TestSupport.idleUntil(() -> count("select count(*) from record_addsubmonth where title = '餐补'") == 0);
         assertTrue(f.summary.monthlyAllowances.stream().noneMatch(r -> r.title.equals("餐补")));
@@ -402,7 +403,7 @@ public class StatisticsExportJobsTest {
                 "amount", "5000", "sort", "1"));
         View last = row(page(f.tabDetail, f.detailRecycler), "同步上期补贴扣款");
         TestSupport.tap(last.findViewById(R.id.btn_import));
-        TestSupport.tap(f.progressDialog.findViewById(R.id.btnright));
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnright));
         TestSupport.idleUntil(() -> count("select count(*) from record_addsubmonth where title = '交通补贴' and amount = 5000") == 1);
         TestSupport.idleUntil(() -> f.summary.monthlyAllowances.stream().anyMatch(r -> r.title.equals("交通补贴")));
     }
@@ -463,7 +464,7 @@ public class StatisticsExportJobsTest {
         pick(set.findViewById(R.id.startDateLayout), day1);
         pick(set.findViewById(R.id.endDateLayout), LocalDate.parse(day1).plusDays(6).toString());
         TestSupport.tap(set.findViewById(R.id.startChart));
-        RewardAdDialog gate = set.vipDialog;
+        RewardAdDialog gate = (RewardAdDialog) ShadowDialog.getLatestDialog();
         assertEquals("自定义统计为会员功能，您需开通会员",
                 ((TextView) gate.findViewById(R.id.textViewMesage)).getText().toString());
         assertNull(shadowOf(set).peekNextStartedActivity());
@@ -533,7 +534,9 @@ public class StatisticsExportJobsTest {
         LedgerStore.currentUser.vip = 0;
         TestSupport.tap(a.findViewById(R.id.xxex18));
         assertFalse(xls.exists());
-        TestSupport.tap(a.policyDialog.findViewById(R.id.textViewRight));
+        Dialog gate = ShadowDialog.getLatestDialog();
+        assertTrue(gate instanceof RewardAdDialog);
+        TestSupport.tap(gate.findViewById(R.id.textViewRight));
         TestSupport.settle();
         assertTrue(xls.exists());
         List<Dialog> prompts = new ArrayList<>();
@@ -543,7 +546,7 @@ public class StatisticsExportJobsTest {
             }
         }
         assertEquals("one reward, one export", 1, prompts.size());
-        TestSupport.tap(a.progressDialog2.findViewById(2131296371));
+        TestSupport.tap(prompts.get(0).findViewById(2131296371));
         assertEquals(List.of(Wechat.NAME), ShareSDK.shared);
     }
 
