@@ -346,7 +346,7 @@ public class MineJobsTest {
         assertTrue(shown(tab2.getView(), R.id.date_range_text).endsWith(start + " - " + end));
     }
 
-    /** J37: the default shift and time are saved on the current book, which a new record reads, and shown again. */
+    /** J37: the default shift and time are saved on the current book, shown again, and a new record on tab 2 starts with them. */
     @Test
     public void defaultShiftAndTimeForNewRecords() {
         openMine();
@@ -360,14 +360,20 @@ public class MineJobsTest {
         assertTrue(page.isFinishing());
         assertEquals(1, count("select count(*) from note where id=? and defshift=2 and defh=10 and defm=0", bookId));
         TestSupport.idleUntil(() -> count("select count(*) from note where id=? and editflag=1", bookId) == 1);
-        // HourEntryDialog takes a new record's shift and time from the current book.
-        assertEquals(2, LedgerStore.getCurrentBook().defShift);
-        assertEquals(10, LedgerStore.getCurrentBook().defHour);
-        assertEquals(0, LedgerStore.getCurrentBook().defMinute);
 
         BookSetDefaultActivity again = fromMine(R.id.manageCategory, BookSetDefaultActivity.class);
         assertEquals("夜班", shown(again, R.id.shift_text));
         assertEquals("10小时00分钟", shown(again, R.id.time_text));
+
+        // a new record on tab 2 opens with the book's shift and time chosen
+        TestSupport.tap(main.findViewById(R.id.tab_list));
+        TestSupport.settle();
+        HourListFragment tab2 = main.hourListFragment;
+        RecyclerView days = tab2.getView().findViewById(R.id.list_recycler_view);
+        TestSupport.tap(days.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.deal_time));
+        assertEquals(2, tab2.editDialog.topChoice);
+        assertEquals(10, tab2.editDialog.hour);
+        assertEquals(0, tab2.editDialog.minute);
     }
 
     /** Each hour cell sets the time it shows; a second tap on the chosen cell clears it; 自定义 opens the picker. */
