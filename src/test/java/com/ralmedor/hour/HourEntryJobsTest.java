@@ -36,12 +36,10 @@ import com.ralmedor.hour.Page.addsub.AddDeductionDialog;
 import com.ralmedor.hour.Page.addsub.DayPaymentDialog;
 import com.ralmedor.hour.Page.hourset.asday.AddEditDialog;
 import com.ralmedor.hour.Page.hourset.wage.RecordWageListDialog;
-import com.ralmedor.hour.Page.login.LoginActivity;
 import com.ralmedor.hour.Page.mine.wage.WageEditActivity;
 import database.DatabaseHelper;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import server.HourServer;
 
 /**
  * Tab-1 jobs J09 J11 J12 J13 J14 J17, each from MainActivity's tab 1 through its visible controls:
@@ -60,8 +57,6 @@ import server.HourServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HourEntryJobsTest {
-    private static final int MOBILE_ROW = 2131296510;
-    private static final AtomicInteger MEMBERS = new AtomicInteger();
 
     private Context ctx;
     private String memberId;
@@ -70,25 +65,11 @@ public class HourEntryJobsTest {
     /** Each test signs in as a new member by SMS, so its book starts empty on the server stand-in. */
     @Before
     public void setUp() {
-        HourServer server = TestSupport.server();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         ctx = RuntimeEnvironment.getApplication();
-        LedgerStore.currentUser = null;
-        LedgerStore.cachedNote = "";
-        LedgerStore.books.clear();
         DataConfig.getInstance(ctx).isLimit = false;
         NoLimitConfig.getInstance(ctx).isLimitNo = false;
-        String mobile = "137" + String.format("%08d", (System.nanoTime() / 1000 + MEMBERS.incrementAndGet()) % 100_000_000);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.quickbut).performClick();
-        login.findViewById(MOBILE_ROW).performClick();
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-        login.findViewById(R.id.button_getcode).performClick();
-        TestSupport.idleUntil(() -> server.codeFor(mobile) != null && login.wait1 > 0);
-        ((EditText) login.findViewById(R.id.et_code)).setText(server.codeFor(mobile));
-        login.findViewById(R.id.button_login).performClick();
-        TestSupport.idleUntil(login::isFinishing);
-        TestSupport.settle();
+        TestSupport.signIn();
         memberId = LedgerStore.getMemberId();
     }
 

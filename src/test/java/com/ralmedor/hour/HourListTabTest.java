@@ -23,7 +23,6 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +41,6 @@ import app.wage.WageRecord;
 import com.ralmedor.hour.Page.MainActivity;
 import com.ralmedor.hour.Page.hourlist.HourListFragment;
 import com.ralmedor.hour.Page.hourlist.adapter.HourListAdapter;
-import com.ralmedor.hour.Page.login.LoginActivity;
 import com.ralmedor.hour.Page.mine.MineFragment;
 import database.DatabaseHelper;
 import l3.BudgetItem;
@@ -68,24 +66,13 @@ public class HourListTabTest {
         LedgerStore.viewEnd = "";
         LedgerStore.monthStart = "";
         LedgerStore.monthEnd = "";
-        login("139" + String.format("%08d", new Random().nextInt(100_000_000)));
+        TestSupport.signIn();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.settle();
         TestSupport.tap(main.findViewById(R.id.tab_list));
         list = main.hourListFragment;
         assertNotNull(list);
         TestSupport.settle();
-    }
-
-    /** Signs in by SMS code through LoginActivity against the server stand-in. */
-    private void login(String mobile) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.userEdit.setText(mobile);
-        login.findViewById(R.id.button_getcode).performClick();
-        TestSupport.idleUntil(() -> server.codeFor(mobile) != null);
-        login.passEdit.setText(server.codeFor(mobile));
-        login.findViewById(R.id.button_login).performClick();
-        TestSupport.idleUntil(LedgerStore::isLoggedIn);
     }
 
     private int sectionOf(String date) {

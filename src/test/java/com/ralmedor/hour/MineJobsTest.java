@@ -87,21 +87,10 @@ public class MineJobsTest {
     public void setUp() {
         server = TestSupport.server();
         ctx = RuntimeEnvironment.getApplication();
-        LedgerStore.currentUser = null;
-        LedgerStore.cachedNote = "";
-        LedgerStore.books.clear();
         DataConfig.getInstance(ctx).isLimit = false;
         NoLimitConfig.getInstance(ctx).isLimitNo = false;
         // A new member for each test: the server stand-in keeps its books for the whole run.
-        String mobile = "139" + String.format("%08d", new java.util.Random().nextInt(100_000_000));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.userEdit.setText(mobile);
-        login.findViewById(R.id.button_getcode).performClick();
-        TestSupport.idleUntil(() -> server.codeFor(mobile) != null);
-        login.passEdit.setText(server.codeFor(mobile));
-        login.findViewById(R.id.button_login).performClick();
-        TestSupport.idleUntil(LedgerStore::isLoggedIn);
-        TestSupport.settle();
+        TestSupport.signIn();
         memberId = LedgerStore.getMemberId();
         LedgerStore.updateDateRange();
     }

@@ -43,7 +43,6 @@ import com.ralmedor.hour.Page.exportstatistics.export.ExportActivity;
 import com.ralmedor.hour.Page.exportstatistics.export.ExportSetActivity;
 import com.ralmedor.hour.Page.exportstatistics.statistics.StatisticsActivity;
 import com.ralmedor.hour.Page.exportstatistics.statistics.StatisticsSetActivity;
-import com.ralmedor.hour.Page.login.LoginActivity;
 import com.ralmedor.hour.Page.statistics.StatisticsFragment;
 import database.DatabaseHelper;
 import java.io.File;
@@ -64,7 +63,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import server.HourServer;
 
 /**
  * Tab 3 jobs, each from MainActivity's tab bar: J24 period totals by wage and shift and the salary
@@ -76,7 +74,6 @@ import server.HourServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class StatisticsExportJobsTest {
-    private static int users;
 
     private Context ctx;
     private File xls;
@@ -87,23 +84,8 @@ public class StatisticsExportJobsTest {
 
     @Before
     public void setUp() {
-        HourServer server = TestSupport.server();
         ctx = RuntimeEnvironment.getApplication();
-        LedgerStore.currentUser = null;
-        LedgerStore.books.clear();
-        String mobile = "1380000" + String.format("%04d", 100 + users++);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.quickbut).performClick();
-        login.findViewById(2131296510).performClick();
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
-        login.findViewById(R.id.button_getcode).performClick();
-        TestSupport.idleUntil(() -> server.codeFor(mobile) != null && login.wait1 > 0);
-        ((EditText) login.findViewById(R.id.et_code)).setText(server.codeFor(mobile));
-        login.findViewById(R.id.button_login).performClick();
-        TestSupport.idleUntil(login::isFinishing);
-        TestSupport.settle();
-        // the screens the login opened
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        String mobile = TestSupport.signIn();
 
         LedgerStore.updateDateRange();
         BookEntry book = LedgerStore.getCurrentBook();

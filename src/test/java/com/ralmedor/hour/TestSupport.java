@@ -32,6 +32,26 @@ public final class TestSupport {
         return server;
     }
 
+    /** A precondition: signs a new member in by SMS code through LoginActivity; returns the mobile number. */
+    public static String signIn() {
+        HourServer stand = server();
+        app.ledger.LedgerStore.currentUser = null;
+        app.ledger.LedgerStore.cachedNote = "";
+        app.ledger.LedgerStore.books.clear();
+        String mobile = "139" + String.format("%08d", new java.util.Random().nextInt(100_000_000));
+        com.ralmedor.hour.Page.login.LoginActivity login =
+                org.robolectric.Robolectric.buildActivity(com.ralmedor.hour.Page.login.LoginActivity.class).setup().get();
+        login.userEdit.setText(mobile);
+        login.findViewById(R.id.button_getcode).performClick();
+        idleUntil(() -> stand.codeFor(mobile) != null);
+        login.passEdit.setText(stand.codeFor(mobile));
+        login.findViewById(R.id.button_login).performClick();
+        idleUntil(app.ledger.LedgerStore::isLoggedIn);
+        settle();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return mobile;
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
