@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -89,23 +88,16 @@ public class AccountJobsTest {
     /** A control of the Mine tab, opened if needed. */
     private View mine(int id) {
         if (!(main.currentFragment instanceof MineFragment)) {
-            tap(main.findViewById(R.id.tab_mine));
+            TestSupport.tap(main.findViewById(R.id.tab_mine));
         }
         return main.mineFragment.getView().findViewById(id);
-    }
-
-    /** Scrolls a control into view, as a user would, and taps it. */
-    private static void tap(View control) {
-        shadowOf(Looper.getMainLooper()).idle();
-        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
-        TestSupport.tap(control);
     }
 
     /** Taps a control that starts a screen and starts that screen; a user waits more than the app's 1 s guard. */
     private <T extends Activity> T open(BasicActivity host, View control, Class<T> page) {
         host.lastStartTime = 0;
         shadowOf(host).clearNextStartedActivities();
-        tap(control);
+        TestSupport.tap(control);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertNotNull("a screen is started", next);
         assertEquals(page.getName(), next.getComponent().getClassName());
@@ -126,13 +118,13 @@ public class AccountJobsTest {
 
     private static void confirm(AlertDialog dialog) {
         assertTrue(dialog.isShowing());
-        tap(dialog.btnright);
+        TestSupport.tap(dialog.btnright);
     }
 
     /** Logged out, the Mine header opens the login page; the agreement is ticked there. */
     private LoginActivity loginPage() {
         LoginActivity login = open(main, mine(R.id.headerZhk), LoginActivity.class);
-        tap(login.findViewById(R.id.quickbut));
+        TestSupport.tap(login.findViewById(R.id.quickbut));
         assertTrue(login.ispict);
         return login;
     }
@@ -140,7 +132,7 @@ public class AccountJobsTest {
     /** Logs out from the profile page; with data not yet uploaded the app asks a second time. */
     private void logout() {
         UserActivity profile = open(main, mine(R.id.headerZhk), UserActivity.class);
-        tap(profile.findViewById(R.id.save_button));
+        TestSupport.tap(profile.findViewById(R.id.save_button));
         confirm(profile.progressDialog);
         if (profile.progressDialog != null) {
             confirm(profile.progressDialog);
@@ -151,19 +143,19 @@ public class AccountJobsTest {
 
     private LoginActivity smsLogin(String mobile) {
         LoginActivity a = loginPage();
-        tap(a.findViewById(R.id.login_imgmobile));
+        TestSupport.tap(a.findViewById(R.id.login_imgmobile));
         type(a, R.id.et_mobile, mobile);
-        tap(a.findViewById(R.id.button_getcode));
+        TestSupport.tap(a.findViewById(R.id.button_getcode));
         TestSupport.idleUntil(() -> server.codeFor(mobile) != null && a.wait1 > 0);
         type(a, R.id.et_code, server.codeFor(mobile));
-        tap(a.findViewById(R.id.button_login));
+        TestSupport.tap(a.findViewById(R.id.button_login));
         closed(a);
         return a;
     }
 
     private LoginActivity thirdLogin(int row) {
         LoginActivity a = loginPage();
-        tap(a.findViewById(row));
+        TestSupport.tap(a.findViewById(row));
         closed(a);
         TestSupport.settle();
         return a;
@@ -173,19 +165,19 @@ public class AccountJobsTest {
     public void smsLoginStoresUserAndServerBooks() {
         String mobile = "13800001111";
         LoginActivity a = loginPage();
-        tap(a.findViewById(R.id.login_imgmobile));
+        TestSupport.tap(a.findViewById(R.id.login_imgmobile));
         type(a, R.id.et_mobile, mobile);
-        tap(a.findViewById(R.id.button_getcode));
+        TestSupport.tap(a.findViewById(R.id.button_getcode));
         TestSupport.idleUntil(() -> server.codeFor(mobile) != null && a.wait1 > 0);
 
         type(a, R.id.et_code, "0000");
-        tap(a.findViewById(R.id.button_login));
+        TestSupport.tap(a.findViewById(R.id.button_login));
         TestSupport.idleUntil(() -> "验证码错误或已失效，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LedgerStore.isLoggedIn());
         assertFalse(a.isFinishing());
 
         type(a, R.id.et_code, server.codeFor(mobile));
-        tap(a.findViewById(R.id.button_login));
+        TestSupport.tap(a.findViewById(R.id.button_login));
         TestSupport.idleUntil(a::isFinishing);
 
         assertEquals(mobile, user().getString("mobile", ""));
@@ -217,15 +209,15 @@ public class AccountJobsTest {
     @Test
     public void loginAsksForTheAgreementFirst() {
         LoginActivity a = open(main, mine(R.id.headerZhk), LoginActivity.class);
-        tap(a.findViewById(R.id.txtwechat));
+        TestSupport.tap(a.findViewById(R.id.txtwechat));
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("登录需要同意用户协议与隐私协议", prompt.txtinfo.getText().toString());
-        tap(prompt.findViewById(R.id.btnleft));
+        TestSupport.tap(prompt.findViewById(R.id.btnleft));
         assertFalse(prompt.isShowing());
         assertFalse(a.ispict);
         assertFalse(LedgerStore.isLoggedIn());
 
-        tap(a.findViewById(R.id.txtwechat));
+        TestSupport.tap(a.findViewById(R.id.txtwechat));
         confirm((AlertDialog) ShadowDialog.getLatestDialog());
         assertTrue(a.ispict);
         TestSupport.idleUntil(a::isFinishing);
@@ -238,12 +230,12 @@ public class AccountJobsTest {
         DataConfig.save(ctx);
         NoLimitConfig.getInstance(ctx).isLimitNo = true;
         LoginActivity declined = open(main, mine(R.id.headerZhk), LoginActivity.class);
-        tap(declined.dialog.findViewById(R.id.cancel));
+        TestSupport.tap(declined.dialog.findViewById(R.id.cancel));
         assertTrue(declined.isFinishing());
         assertFalse(DataConfig.isLimited(ctx));
 
         LoginActivity agreed = open(main, mine(R.id.headerZhk), LoginActivity.class);
-        tap(agreed.dialog.findViewById(R.id.positive));
+        TestSupport.tap(agreed.dialog.findViewById(R.id.positive));
         assertNull(agreed.dialog);
         assertTrue(ctx.getSharedPreferences("XXDataConfig", 0).getBoolean("islimit", false));
         assertFalse(agreed.isFinishing());
@@ -296,7 +288,7 @@ public class AccountJobsTest {
         db.close();
 
         UserActivity u = open(main, mine(R.id.headerZhk), UserActivity.class);
-        tap(u.findViewById(R.id.save_button));
+        TestSupport.tap(u.findViewById(R.id.save_button));
         confirm(u.progressDialog);
         confirm(u.progressDialog);
         TestSupport.idleUntil(u::isFinishing);
@@ -314,7 +306,7 @@ public class AccountJobsTest {
         thirdLogin(R.id.imgwechat);
         String id = user().getString("id", "");
         UserActivity u = open(main, mine(R.id.headerZhk), UserActivity.class);
-        tap(u.findViewById(R.id.btn_right));
+        TestSupport.tap(u.findViewById(R.id.btn_right));
         for (int i = 0; i < 3; i++) {
             confirm(u.progressDialog);
         }
@@ -341,26 +333,26 @@ public class AccountJobsTest {
         BindMobileActivity bind = open(safe, safe.findViewById(R.id.auth_mobile_btn), BindMobileActivity.class);
         type(bind, R.id.bindmobile_mobile, "13900002222");
         type(bind, R.id.bindmobile_code, "1234");
-        tap(bind.findViewById(R.id.bindmobile_bindmobile));
+        TestSupport.tap(bind.findViewById(R.id.bindmobile_bindmobile));
         TestSupport.idleUntil(() -> "该手机号已被其他账户绑定".equals(ShadowToast.getTextOfLatestToast()));
 
         String mobile = "13900003333";
         type(bind, R.id.bindmobile_mobile, mobile);
-        tap(bind.findViewById(R.id.bindmobile_sendcode));
+        TestSupport.tap(bind.findViewById(R.id.bindmobile_sendcode));
         TestSupport.idleUntil(() -> server.codeFor(mobile) != null && bind.countdown > 0);
         type(bind, R.id.bindmobile_code, server.codeFor(mobile));
-        tap(bind.findViewById(R.id.bindmobile_bindmobile));
+        TestSupport.tap(bind.findViewById(R.id.bindmobile_bindmobile));
         TestSupport.idleUntil(bind::isFinishing);
         assertEquals(mobile, user().getString("mobile", ""));
         safe.lastStartTime = 0;
-        tap(safe.findViewById(R.id.auth_mobile_btn));
+        TestSupport.tap(safe.findViewById(R.id.auth_mobile_btn));
         assertNull("a bound mobile opens no binding page", shadowOf(safe).getNextStartedActivity());
 
         logout();
         smsLogin("13900002222");
         SettingActivity otherSettings = open(main, mine(R.id.loginOutB), SettingActivity.class);
         SafeActivity other = open(otherSettings, otherSettings.findViewById(R.id.set_safe), SafeActivity.class);
-        tap(other.findViewById(R.id.auth_wecaht_btn));
+        TestSupport.tap(other.findViewById(R.id.auth_wecaht_btn));
         TestSupport.idleUntil(() -> "此微信号已被其他账户绑定".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, user().getInt("iswechat", 0));
     }

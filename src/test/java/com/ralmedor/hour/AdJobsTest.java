@@ -103,13 +103,6 @@ public class AdJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Scrolls a control into view, as a user would, and taps it. */
-    private static void tap(View control) {
-        shadowOf(Looper.getMainLooper()).idle();
-        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
-        TestSupport.tap(control);
-    }
-
     private ActivityController<MainActivity> openMain() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle(100);
@@ -176,7 +169,7 @@ public class AdJobsTest {
     public void mineTabShowsBanner() {
         adUser(0);
         MainActivity main = openMain().get();
-        tap(main.findViewById(R.id.tab_mine));
+        TestSupport.tap(main.findViewById(R.id.tab_mine));
         idle(100);
         MineFragment mine = (MineFragment) main.currentFragment;
         assertEquals(1, mine.bannerContainer.getChildCount());
@@ -189,16 +182,16 @@ public class AdJobsTest {
     public void listLoadsNativeExpressAd() {
         adUser(0);
         MainActivity main = openMain().get();
-        tap(main.findViewById(R.id.tab_list));
+        TestSupport.tap(main.findViewById(R.id.tab_list));
         TestSupport.settle();
         HourListFragment list = (HourListFragment) main.currentFragment;
-        tap(recordButtonOfADay(list));
+        TestSupport.tap(recordButtonOfADay(list));
         idle(100);
         assertNotNull(list.nativeAdView);
 
-        tap(list.editDialog.findViewById(R.id.hourCell9));
-        tap(list.editDialog.findViewById(R.id.halfHourCell1));
-        tap(list.editDialog.findViewById(R.id.okLine));
+        TestSupport.tap(list.editDialog.findViewById(R.id.hourCell9));
+        TestSupport.tap(list.editDialog.findViewById(R.id.halfHourCell1));
+        TestSupport.tap(list.editDialog.findViewById(R.id.okLine));
         idle(100);
         assertNotNull("the after-save dialog is shown", list.subjectDialog);
         assertEquals(list.subjectDialog.rootLayout, list.nativeAdView.getParent());
@@ -211,16 +204,16 @@ public class AdJobsTest {
         assertFalse(LedgerStore.shouldShowPrompt());
         ActivityController<MainActivity> controller = openMain();
         MainActivity main = controller.get();
-        tap(main.findViewById(R.id.tab_mine));
+        TestSupport.tap(main.findViewById(R.id.tab_mine));
         idle(100);
         MineFragment mine = (MineFragment) main.currentFragment;
         assertEquals(0, mine.bannerContainer.getChildCount());
         assertEquals(View.GONE, mine.bannerContainer.getVisibility());
 
-        tap(main.findViewById(R.id.tab_list));
+        TestSupport.tap(main.findViewById(R.id.tab_list));
         TestSupport.settle();
         HourListFragment list = (HourListFragment) main.currentFragment;
-        tap(recordButtonOfADay(list));
+        TestSupport.tap(recordButtonOfADay(list));
         idle(100);
         assertNotNull(list.editDialog);
         assertNull(list.nativeAdView);

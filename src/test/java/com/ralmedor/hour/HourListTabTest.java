@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -114,12 +113,6 @@ public class HourListTabTest {
         TestSupport.settle();
     }
 
-    /** Scrolls a control of a long dialog or page into view, as a user would, and taps it. */
-    private static void scrollAndTap(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        TestSupport.tap(view);
-    }
-
     private View onList(int id) {
         return list.getView().findViewById(id);
     }
@@ -194,7 +187,7 @@ public class HourListTabTest {
         TestSupport.tap(row(sectionOf(today), -1).findViewById(R.id.deal_time));
         assertNotNull(list.editDialog);
         assertTrue(list.editDialog.isShowing());
-        scrollAndTap(list.editDialog.findViewById(R.id.okLine));
+        TestSupport.tap(list.editDialog.findViewById(R.id.okLine));
         TestSupport.idleUntil(() -> count("record", "date=?", today) == 1);
         TestSupport.idleUntil(() -> !list.monthSummary.days.get(sectionOf(today)).items.isEmpty());
         assertEquals("普工", ((TextView) row(sectionOf(today), 0).findViewById(R.id.item_text)).getText().toString());
@@ -207,12 +200,12 @@ public class HourListTabTest {
         BudgetItem item = saveRecord(wage, LedgerStore.today, 8, 0);
         reloadFromDb();
         TestSupport.tap(row(sectionOf(item.date), rowOf(item)));
-        scrollAndTap(list.confirmDialog.findViewById(R.id.order_pay_button));
-        scrollAndTap(list.editDialog.findViewById(R.id.hourCell10));
-        scrollAndTap(list.editDialog.findViewById(R.id.okLine));
+        TestSupport.tap(list.confirmDialog.findViewById(R.id.order_pay_button));
+        TestSupport.tap(list.editDialog.findViewById(R.id.hourCell10));
+        TestSupport.tap(list.editDialog.findViewById(R.id.okLine));
         TestSupport.idleUntil(() -> count("record", "id=? and h=10", item.id) == 1);
         TestSupport.tap(row(sectionOf(item.date), rowOf(item)));
-        scrollAndTap(list.confirmDialog.findViewById(R.id.order_cancel_button));
+        TestSupport.tap(list.confirmDialog.findViewById(R.id.order_cancel_button));
         TestSupport.tap(list.progressDialog.btnright);
         TestSupport.idleUntil(() -> count("record", "id=?", item.id) == 0);
     }
@@ -236,14 +229,14 @@ public class HourListTabTest {
         int section = sectionOf(add.date);
         TestSupport.tap(row(section, 0));
         assertNotNull(list.actionDialog);
-        scrollAndTap(list.actionDialog.findViewById(R.id.order_pay_button));
+        TestSupport.tap(list.actionDialog.findViewById(R.id.order_pay_button));
         assertNotNull(list.amountDialog);
         list.amountDialog.amountEdit.setText("12.5");
-        scrollAndTap(list.amountDialog.findViewById(R.id.btn_ok));
+        TestSupport.tap(list.amountDialog.findViewById(R.id.btn_ok));
         TestSupport.idleUntil(() -> count("record_evrino", "id=? and amount=1250 and addflag=1", add.id) == 1);
         assertEquals("¥12.50", ((TextView) row(section, 0).findViewById(R.id.text_expense_card)).getText().toString());
         TestSupport.tap(row(section, 0));
-        scrollAndTap(list.actionDialog.findViewById(R.id.order_cancel_button));
+        TestSupport.tap(list.actionDialog.findViewById(R.id.order_cancel_button));
         TestSupport.tap(list.progressDialog.btnright);
         TestSupport.idleUntil(() -> count("record_evrino", "id=?", add.id) == 0);
     }
@@ -364,7 +357,7 @@ public class HourListTabTest {
         TestSupport.idleUntil(() -> !NetLoadFlagStore.entries.isEmpty());
         TestSupport.tap(main.findViewById(R.id.tab_mine));
         MineFragment mine = (MineFragment) main.currentFragment;
-        scrollAndTap(mine.getView().findViewById(R.id.iconOut));
+        TestSupport.tap(mine.getView().findViewById(R.id.iconOut));
         assertTrue(NetLoadFlagStore.entries.isEmpty());
         SQLiteDatabase db = new app.loadflag.LoadFlagDbHelper(ctx).getReadableDatabase();
         assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "netloadflag"));

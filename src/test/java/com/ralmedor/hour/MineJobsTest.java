@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,20 +136,13 @@ public class MineJobsTest {
         mine = main.mineFragment.getView();
     }
 
-    /** Scrolls the control into view, as a user would, and taps it. */
-    private static void press(View control) {
-        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
-        idle();
-        TestSupport.tap(control);
-    }
-
     /** Taps a control that starts a screen and brings that screen up; BasicActivity drops a second start within 1 s. */
     private static <T extends Activity> T follow(Activity host, View control, Class<T> page) {
         if (host instanceof BasicActivity) {
             ((BasicActivity) host).lastStartTime = 0;
         }
         shadowOf(host).clearNextStartedActivities();
-        press(control);
+        TestSupport.tap(control);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertNotNull("nothing started", next);
         assertEquals(page.getName(), next.getComponent().getClassName());
@@ -224,13 +216,13 @@ public class MineJobsTest {
         assertEquals("添加账本", shown(add.navigationBar, R.id.txttitle));
         type(add, R.id.edit_book_title, title);
         if (dayRow != null) {
-            press(add.findViewById(R.id.week_tab));
-            press(add.findViewById(R.id.book_period_option));
+            TestSupport.tap(add.findViewById(R.id.week_tab));
+            TestSupport.tap(add.findViewById(R.id.book_period_option));
             Dialog picker = ShadowDialog.getLatestDialog();
             TestSupport.tap(rowShowing(picker.findViewById(R.id.recycler_view), dayRow));
             assertFalse(picker.isShowing());
         }
-        press(add.findViewById(R.id.bottom_btn));
+        TestSupport.tap(add.findViewById(R.id.bottom_btn));
         assertTrue(add.isFinishing());
         String id = text("select id from note where memberid=? and title=?", memberId, title);
         assertNotNull(id);
@@ -252,7 +244,7 @@ public class MineJobsTest {
         WageEditActivity edit = follow(list, list.findViewById(R.id.button), WageEditActivity.class);
         type(edit, R.id.edit_name, name);
         type(edit, R.id.amount, amount);
-        press(edit.findViewById(R.id.button));
+        TestSupport.tap(edit.findViewById(R.id.button));
         String id = text("select id from amount where memberid=? and bookid=? and title=?", memberId, LedgerStore.cachedNote, name);
         assertNotNull(id);
         TestSupport.idleUntil(() -> count("select count(*) from amount where id=? and addflag=1 and editflag=1", id) == 1);
@@ -281,7 +273,7 @@ public class MineJobsTest {
         BookEditActivity edit = editBook("工地B");
         assertEquals("修改账本", shown(edit.navigationBar, R.id.txttitle));
         type(edit, R.id.edit_book_title, "工地C");
-        press(edit.findViewById(R.id.bottom_btn));
+        TestSupport.tap(edit.findViewById(R.id.bottom_btn));
         TestSupport.idleUntil(() -> count("select count(*) from note where id=? and title='工地C' and editflag=1", id) == 1);
 
         BookActivity list = fromMine(R.id.accountSet, BookActivity.class);
@@ -294,13 +286,13 @@ public class MineJobsTest {
 
         addWage("清空班", "20");
         BookEditActivity base = editBook(baseTitle);
-        press(base.findViewById(R.id.alt_reset_btn));
+        TestSupport.tap(base.findViewById(R.id.alt_reset_btn));
         confirmThrice(alert().btnright);
         TestSupport.idleUntil(() -> "数据清空成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, count("select count(*) from amount where bookid=?", baseId));
 
         BookEditActivity doomed = editBook("工地C");
-        press(doomed.findViewById(R.id.alt_back_btn));
+        TestSupport.tap(doomed.findViewById(R.id.alt_back_btn));
         confirmThrice(alert().btnright);
         TestSupport.idleUntil(doomed::isFinishing);
         assertEquals(0, count("select count(*) from note where id=?", id));
@@ -322,7 +314,7 @@ public class MineJobsTest {
         TestSupport.tap(main.findViewById(R.id.tab_list));
         TestSupport.settle();
         HourListFragment tab2 = main.hourListFragment;
-        press(tab2.getView().findViewById(R.id.book_switch_section));
+        TestSupport.tap(tab2.getView().findViewById(R.id.book_switch_section));
         TestSupport.tap(rowShowing(tab2.bookDialog.findViewById(R.id.r), "周账本"));
         TestSupport.settle();
         assertEquals(id, LedgerStore.getCurrentBook().id);
@@ -341,11 +333,11 @@ public class MineJobsTest {
         openMine();
         String bookId = LedgerStore.cachedNote;
         BookSetDefaultActivity page = fromMine(R.id.manageCategory, BookSetDefaultActivity.class);
-        press(page.findViewById(R.id.night_shift_layout));
+        TestSupport.tap(page.findViewById(R.id.night_shift_layout));
         assertEquals("夜班", shown(page, R.id.shift_text));
-        press(page.findViewById(R.id.hour_10_cell));
+        TestSupport.tap(page.findViewById(R.id.hour_10_cell));
         assertEquals("10小时00分钟", shown(page, R.id.time_text));
-        press(page.findViewById(R.id.btn_add));
+        TestSupport.tap(page.findViewById(R.id.btn_add));
         assertTrue(page.isFinishing());
         assertEquals(1, count("select count(*) from note where id=? and defshift=2 and defh=10 and defm=0", bookId));
         TestSupport.idleUntil(() -> count("select count(*) from note where id=? and editflag=1", bookId) == 1);
@@ -372,20 +364,20 @@ public class MineJobsTest {
         BookSetDefaultActivity page = fromMine(R.id.manageCategory, BookSetDefaultActivity.class);
         for (int h = 0; h <= 24; h++) {
             TextView whole = page.findViewById(page.getResources().getIdentifier("hour_" + h + "_cell", "id", page.getPackageName()));
-            press(whole);
+            TestSupport.tap(whole);
             assertEquals(whole.getText() + " sets", h * 60, page.hour * 60 + page.minute);
             assertEquals(h + "小时", whole.getText().toString());
             if (h < 24) {
                 TextView half = page.findViewById(page.getResources().getIdentifier("hour_" + h + "_half_cell", "id", page.getPackageName()));
-                press(half);
+                TestSupport.tap(half);
                 assertEquals(half.getText() + " sets", h * 60 + 30, page.hour * 60 + page.minute);
                 assertEquals(h + ".5小时", half.getText().toString());
             }
         }
-        press(page.findViewById(R.id.hour_24_cell));
+        TestSupport.tap(page.findViewById(R.id.hour_24_cell));
         assertEquals(-1, page.hour);
         assertEquals("", shown(page, R.id.time_text));
-        press(page.findViewById(R.id.hour_24_half_cell));
+        TestSupport.tap(page.findViewById(R.id.hour_24_half_cell));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.hour_recycler));
     }
 
@@ -399,12 +391,12 @@ public class MineJobsTest {
 
         WageActivity list = fromMine(R.id.classify, WageActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
-        press(rowShowing(rows, "夜班"));
+        TestSupport.tap(rowShowing(rows, "夜班"));
         assertEquals("¥25.50", ((TextView) list.dialog.findViewById(R.id.order_price_text)).getText().toString());
         WageEditActivity edit = follow(list, list.dialog.findViewById(R.id.order_pay_button), WageEditActivity.class);
         assertEquals("修改小时工资", shown(edit.navigationBar, R.id.txttitle));
         type(edit, R.id.amount, "30");
-        press(edit.findViewById(R.id.button));
+        TestSupport.tap(edit.findViewById(R.id.button));
         TestSupport.idleUntil(() -> count("select count(*) from amount where id=? and amount=3000 and editflag=1", night.id) == 1);
 
         list = fromMine(R.id.classify, WageActivity.class);
@@ -417,9 +409,9 @@ public class MineJobsTest {
                 > Long.parseLong(text("select sort from amount where id=?", night.id)));
         TestSupport.idleUntil(() -> count("select count(*) from amount where id=? and editflag=1", day.id) == 1);
 
-        press(rowShowing(rows, "白班"));
-        press(list.dialog.findViewById(R.id.order_cancel_button));
-        press(list.callback.findViewById(R.id.message_delete_one));
+        TestSupport.tap(rowShowing(rows, "白班"));
+        TestSupport.tap(list.dialog.findViewById(R.id.order_cancel_button));
+        TestSupport.tap(list.callback.findViewById(R.id.message_delete_one));
         confirmThrice(list.callback.findViewById(R.id.message_confirm));
         TestSupport.idleUntil(() -> count("select count(*) from amount where id=?", day.id) == 0);
         assertTrue(LedgerStore.getCurrentBook().notes.stream().noneMatch(w -> w.id.equals(day.id)));
@@ -432,7 +424,7 @@ public class MineJobsTest {
         UserActivity user = profile();
         UserNickNameActivity page = follow(user, user.findViewById(R.id.nick_name_one), UserNickNameActivity.class);
         type(page, R.id.usernickName, "  老王  ");
-        press(page.findViewById(R.id.confirm_button));
+        TestSupport.tap(page.findViewById(R.id.confirm_button));
         assertTrue(page.isFinishing());
         assertEquals("老王", ctx.getSharedPreferences("XXTOKEN", 0).getString("nickname", ""));
         TestSupport.idleUntil(() -> SettingsPrefs.isNickname(ctx));
@@ -445,8 +437,8 @@ public class MineJobsTest {
         openMine();
         UserActivity user = profile();
         UserSexActivity page = follow(user, user.findViewById(R.id.seting_two), UserSexActivity.class);
-        press(page.findViewById(R.id.female_layout));
-        press(page.findViewById(R.id.confirm_button));
+        TestSupport.tap(page.findViewById(R.id.female_layout));
+        TestSupport.tap(page.findViewById(R.id.confirm_button));
         assertTrue(page.isFinishing());
         assertEquals(2, ctx.getSharedPreferences("XXTOKEN", 0).getInt("sex", 0));
         TestSupport.idleUntil(() -> SettingsPrefs.isSex(ctx));
@@ -459,7 +451,7 @@ public class MineJobsTest {
         openMine();
         UserActivity user = profile();
         shadowOf(user).clearNextStartedActivities();
-        press(user.findViewById(R.id.avatar_one));
+        TestSupport.tap(user.findViewById(R.id.avatar_one));
         assertEquals("暂不支持更换头像", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(user).getNextStartedActivity());
         follow(user, user.findViewById(R.id.avatar_two), VipActivity.class);
@@ -471,8 +463,8 @@ public class MineJobsTest {
         openMine();
         SetActivity set = generalSettings();
         MusicActivity music = follow(set, set.findViewById(R.id.set_music_btn), MusicActivity.class);
-        press(music.findViewById(R.id.sliderOffRow));
-        press(music.findViewById(R.id.mine_set_music_argb_save));
+        TestSupport.tap(music.findViewById(R.id.sliderOffRow));
+        TestSupport.tap(music.findViewById(R.id.mine_set_music_argb_save));
         assertTrue(music.isFinishing());
         assertFalse(LedgerStore.isPremium());
         assertEquals(0, ctx.getSharedPreferences("XXTOKEN", 0).getInt("musicflag", -1));
@@ -481,8 +473,8 @@ public class MineJobsTest {
         assertEquals("关闭", shown(set, R.id.set_music_status));
 
         music = follow(set, set.findViewById(R.id.set_music_btn), MusicActivity.class);
-        press(music.findViewById(R.id.sliderOnRow));
-        press(music.findViewById(R.id.mine_set_music_argb_save));
+        TestSupport.tap(music.findViewById(R.id.sliderOnRow));
+        TestSupport.tap(music.findViewById(R.id.mine_set_music_argb_save));
         assertTrue(LedgerStore.isPremium());
         assertEquals("打开", shown(generalSettings(), R.id.set_music_status));
     }
@@ -493,16 +485,16 @@ public class MineJobsTest {
         openMine();
         SetActivity set = generalSettings();
         SimpActivity simp = follow(set, set.findViewById(R.id.set_simp_btn), SimpActivity.class);
-        press(simp.findViewById(R.id.simp_on_row));
-        press(simp.findViewById(R.id.mine_set_music_argb_save));
+        TestSupport.tap(simp.findViewById(R.id.simp_on_row));
+        TestSupport.tap(simp.findViewById(R.id.mine_set_music_argb_save));
         assertTrue(LedgerStore.isSubscribed());
         TestSupport.idleUntil(() -> SettingsPrefs.isSimplify(ctx));
         set = generalSettings();
         assertEquals("打开", shown(set, R.id.set_simp_status));
 
         simp = follow(set, set.findViewById(R.id.set_simp_btn), SimpActivity.class);
-        press(simp.findViewById(R.id.simp_off_row));
-        press(simp.findViewById(R.id.mine_set_music_argb_save));
+        TestSupport.tap(simp.findViewById(R.id.simp_off_row));
+        TestSupport.tap(simp.findViewById(R.id.mine_set_music_argb_save));
         assertFalse(LedgerStore.isSubscribed());
         assertEquals(0, ctx.getSharedPreferences("XXTOKEN", 0).getInt("simplifyflag", -1));
     }
@@ -513,10 +505,10 @@ public class MineJobsTest {
         openMine();
         SetActivity set = generalSettings();
         assertEquals("关闭", shown(set, R.id.set_notify_status));
-        press(set.findViewById(R.id.set_notify_btn));
+        TestSupport.tap(set.findViewById(R.id.set_notify_btn));
         assertTrue(SettingsPrefs.isHideAmount(ctx));
         assertEquals("打开", shown(set, R.id.set_notify_status));
-        press(set.findViewById(R.id.set_notify_btn));
+        TestSupport.tap(set.findViewById(R.id.set_notify_btn));
         assertFalse(SettingsPrefs.isHideAmount(ctx));
         assertEquals("关闭", shown(set, R.id.set_notify_status));
     }
@@ -527,7 +519,7 @@ public class MineJobsTest {
         openMine();
         String id = addBook("回收账本", null);
         BookEditActivity edit = editBook("回收账本");
-        press(edit.findViewById(R.id.alt_back_btn));
+        TestSupport.tap(edit.findViewById(R.id.alt_back_btn));
         confirmThrice(alert().btnright);
         TestSupport.idleUntil(edit::isFinishing);
 
@@ -537,7 +529,7 @@ public class MineJobsTest {
         View row = rowShowing(bin.findViewById(R.id.rv3), "删除账本:回收账本");
         TextView restore = row.findViewById(R.id.tv42);
         assertEquals("恢复数据", restore.getText().toString());
-        press(restore);
+        TestSupport.tap(restore);
         TestSupport.tap(alert().btnright);
         TestSupport.idleUntil(() -> "账本已恢复".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(showsText(rowShowing(bin.findViewById(R.id.rv3), "删除账本:回收账本"), "已恢复"));
@@ -552,7 +544,7 @@ public class MineJobsTest {
     public void dataLostRecovery() {
         openMine();
         LoseActivity lose = fromMine(R.id.bookShare, LoseActivity.class);
-        press(lose.findViewById(R.id.tv13));
+        TestSupport.tap(lose.findViewById(R.id.tv13));
         TestSupport.idleUntil(() -> lose.resultDialog != null);
         assertTrue(lose.resultDialog.isShowing());
     }
@@ -564,7 +556,7 @@ public class MineJobsTest {
         HelpActivity help = fromMine(R.id.userAccount, HelpActivity.class);
         WebView web = help.findViewById(R.id.my);
         assertEquals(server.baseUrl() + "/help_cn.html", shadowOf(web).getLastLoadedUrl());
-        press(help.findViewById(R.id.cv1));
+        TestSupport.tap(help.findViewById(R.id.cv1));
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.save_button).isShown());
     }
 
@@ -578,7 +570,7 @@ public class MineJobsTest {
         assertEquals(server.baseUrl() + "/ys_cn.html?id=2",
                 shadowOf((WebView) privacy.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals("同意", shown(privacy.navigationBar, R.id.txt_btn));
-        press(privacy.navigationBar.findViewById(R.id.view_btn));
+        TestSupport.tap(privacy.navigationBar.findViewById(R.id.view_btn));
         assertEquals("请先退出登录", ShadowToast.getTextOfLatestToast());
 
         WebViewActivity agreement = follow(about, about.findViewById(R.id.vIntroduce), WebViewActivity.class);
@@ -604,7 +596,7 @@ public class MineJobsTest {
     @Test
     public void mineJumpsToStatistics() {
         openMine();
-        press(mine.findViewById(R.id.iconSetting));
+        TestSupport.tap(mine.findViewById(R.id.iconSetting));
         assertTrue(main.statisticsFragment instanceof StatisticsFragment);
         assertTrue(main.statisticsFragment.isAdded() && !main.statisticsFragment.isHidden());
         assertEquals("statistics", LedgerStore.pendingDate);
@@ -626,7 +618,7 @@ public class MineJobsTest {
         View count = mine.findViewById(R.id.tipsV);
         assertTrue(count.isShown());
         assertFalse(((TextView) count).getText().toString().isEmpty());
-        press(mine.findViewById(R.id.icon1));
+        TestSupport.tap(mine.findViewById(R.id.icon1));
         TestSupport.idleUntil(() -> "已全部同步到云".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, count("select count(*) from amount where id=? and addflag=1", wage.id));
         assertFalse(count.isShown());
@@ -637,7 +629,7 @@ public class MineJobsTest {
     public void loggedOutMineLeadsToLogin() {
         openMine();
         UserActivity user = profile();
-        press(user.findViewById(R.id.save_button));
+        TestSupport.tap(user.findViewById(R.id.save_button));
         TestSupport.tap(alert().btnright);
         if (LedgerStore.isLoggedIn()) {
             // Unsynced data asks once more; "上传后退出" uploads first.
@@ -659,26 +651,26 @@ public class MineJobsTest {
         String baseTitle = LedgerStore.getCurrentBook().title;
         BookActivity books = fromMine(R.id.accountSet, BookActivity.class);
         BookEditActivity add = follow(books, books.findViewById(R.id.bottom_btn), BookEditActivity.class);
-        press(add.findViewById(R.id.bottom_btn));
+        TestSupport.tap(add.findViewById(R.id.bottom_btn));
         assertEquals("请输入账本名称", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
 
         BookEditActivity base = editBook(baseTitle);
-        press(base.findViewById(R.id.alt_back_btn));
+        TestSupport.tap(base.findViewById(R.id.alt_back_btn));
         assertEquals("系统默认账本，无法删除，您可添加新账本", ShadowToast.getTextOfLatestToast());
 
         UserActivity user = profile();
         UserNickNameActivity nick = follow(user, user.findViewById(R.id.nick_name_one), UserNickNameActivity.class);
         type(nick, R.id.usernickName, "   ");
-        press(nick.findViewById(R.id.confirm_button));
+        TestSupport.tap(nick.findViewById(R.id.confirm_button));
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         assertFalse(nick.isFinishing());
 
         WageRecord wage = addWage("删除班", "20");
         WageActivity list = fromMine(R.id.classify, WageActivity.class);
-        press(rowShowing(list.findViewById(R.id.recycler_view), "删除班"));
-        press(list.dialog.findViewById(R.id.order_cancel_button));
-        press(list.callback.findViewById(R.id.message_confirm));
+        TestSupport.tap(rowShowing(list.findViewById(R.id.recycler_view), "删除班"));
+        TestSupport.tap(list.dialog.findViewById(R.id.order_cancel_button));
+        TestSupport.tap(list.callback.findViewById(R.id.message_confirm));
         assertEquals("请选择是否同时删除数据", ShadowToast.getTextOfLatestToast());
         assertEquals(1, count("select count(*) from amount where id=?", wage.id));
     }

@@ -78,8 +78,10 @@ public final class TestSupport {
         } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
     }
 
-    /** Taps a view as a user would: it must be shown, have a size and lie (partly) on the screen. */
+    /** Taps a view as a user would, scrolled into view first: it must be shown, have a size and lie (partly) on the screen. */
     public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         Rect seen = new Rect();
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(seen)) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -69,21 +68,14 @@ public class VipShareJobsTest {
         return main;
     }
 
-    /** Scrolls a control into view, as a user would, and taps it. */
-    private static void tap(View control) {
-        shadowOf(Looper.getMainLooper()).idle();
-        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
-        TestSupport.tap(control);
-    }
-
     /** Taps a control of the Mine tab, opening the tab if needed. */
     private void tapMine(int id) {
         if (!(main.currentFragment instanceof MineFragment)) {
-            tap(main.findViewById(R.id.tab_mine));
+            TestSupport.tap(main.findViewById(R.id.tab_mine));
         }
         main.lastStartTime = 0;
         shadowOf(main).clearNextStartedActivities();
-        tap(main.mineFragment.getView().findViewById(id));
+        TestSupport.tap(main.mineFragment.getView().findViewById(id));
     }
 
     /** The VIP card of the Mine tab opens the VIP page; its order is created, sent to WeChat and stays unpaid. */
@@ -96,18 +88,18 @@ public class VipShareJobsTest {
         assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
         VipActivity a = Robolectric.buildActivity(VipActivity.class, next).setup().get();
 
-        tap(a.findViewById(R.id.layout_wechat));
+        TestSupport.tap(a.findViewById(R.id.layout_wechat));
         assertEquals(1, a.selectedType);
-        tap(a.findViewById(R.id.layout_alipay));
+        TestSupport.tap(a.findViewById(R.id.layout_alipay));
         assertEquals(100, a.selectedType);
-        tap(a.findViewById(R.id.submit_button));
+        TestSupport.tap(a.findViewById(R.id.submit_button));
         TestSupport.idleUntil(() -> !a.orderId.isEmpty());
 
         assertTrue(a.orderId.startsWith("P"));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains("sendReq")));
         assertNotNull(a.progressDialog);
 
-        tap(a.progressDialog.btnright);
+        TestSupport.tap(a.progressDialog.btnright);
         TestSupport.idleUntil(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LedgerStore.isSuperUser());
         assertEquals(0, ctx.getSharedPreferences("XXTOKEN", 0).getInt("vip", 0));
@@ -127,12 +119,12 @@ public class VipShareJobsTest {
         MainActivity plain = openMain();
         assertNotNull(plain.vipDialog);
         assertTrue(plain.vipDialog.isShowing());
-        tap(plain.vipDialog.findViewById(R.id.wait_pay_button));
+        TestSupport.tap(plain.vipDialog.findViewById(R.id.wait_pay_button));
         TestSupport.idleUntil(() -> !plain.vipDialog.orderId.isEmpty());
-        tap(plain.vipDialog.progressDialog.btnright);
+        TestSupport.tap(plain.vipDialog.progressDialog.btnright);
         TestSupport.idleUntil(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
         vip.pay.WaitPayDialog offer = plain.vipDialog;
-        tap(offer.findViewById(R.id.wait_pay_close));
+        TestSupport.tap(offer.findViewById(R.id.wait_pay_close));
         assertFalse(offer.isShowing());
 
         assertNull("shown once a week", openMain().vipDialog);
@@ -147,7 +139,7 @@ public class VipShareJobsTest {
                 tapMine(R.id.aboutLayout);
             }
             assertTrue(main.mineFragment.shareDialog.isShowing());
-            tap(main.mineFragment.shareDialog.findViewById(row));
+            TestSupport.tap(main.mineFragment.shareDialog.findViewById(row));
         }
         assertEquals(Arrays.asList("Wechat", "QQ", "WechatMoments", "QZone"), ShareSDK.shared);
     }
