@@ -34,7 +34,7 @@ public class NavigationBarView extends RelativeLayout {
 
     public void setRightText(String str) {
         // Text is applied only while rightHidden is false; this class sets it true in the
-        // initializer and in setup and never clears it.
+        // initializer and in setup, and a page that shows the right text clears it.
         if (!rightHidden) {
             rightText.setText(str);
         }
