@@ -13,7 +13,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
@@ -73,16 +72,6 @@ public class AccountJobsTest {
 
     private SharedPreferences user() {
         return ctx.getSharedPreferences("XXTOKEN", 0);
-    }
-
-    private int count(String sql, String... args) {
-        SQLiteDatabase db = new DatabaseHelper(ctx).getReadableDatabase();
-        try (Cursor c = db.rawQuery(sql, args)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        } finally {
-            db.close();
-        }
     }
 
     /** A control of the Mine tab, opened if needed. */
@@ -183,7 +172,7 @@ public class AccountJobsTest {
         assertEquals(mobile, user().getString("mobile", ""));
         assertFalse(user().getString("token", "").isEmpty());
         String id = user().getString("id", "");
-        assertEquals(1, count("select count(*) from note where memberid=? and id=?", id, user().getString("bookid", "")));
+        assertEquals(1, TestSupport.count("select count(*) from note where memberid=? and id=?", id, user().getString("bookid", "")));
         assertEquals("mobile", ctx.getSharedPreferences("AppParamSave", 0).getString("loginstyle", ""));
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -194,14 +183,14 @@ public class AccountJobsTest {
         assertEquals(1, user().getInt("iswechat", 0));
         assertEquals("wechat", ctx.getSharedPreferences("AppParamSave", 0).getString("loginstyle", ""));
         String wechatId = user().getString("id", "");
-        assertEquals(1, count("select count(*) from note where memberid=? and id=?", wechatId, user().getString("bookid", "")));
+        assertEquals(1, TestSupport.count("select count(*) from note where memberid=? and id=?", wechatId, user().getString("bookid", "")));
 
         logout();
 
         LoginActivity qq = thirdLogin(R.id.imgqq);
         assertEquals(1, user().getInt("isqq", 0));
         assertNotEquals(wechatId, user().getString("id", ""));
-        assertEquals(1, count("select count(*) from note where memberid=? and id=?", user().getString("id", ""), user().getString("bookid", "")));
+        assertEquals(1, TestSupport.count("select count(*) from note where memberid=? and id=?", user().getString("id", ""), user().getString("bookid", "")));
         assertEquals(MainActivity.class.getName(), shadowOf(qq).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -257,7 +246,7 @@ public class AccountJobsTest {
         LedgerStore.cachedNote = "";
 
         mainController.start().resume();
-        TestSupport.idleUntil(() -> count("select count(*) from note where memberid=?", id) > 0);
+        TestSupport.idleUntil(() -> TestSupport.count("select count(*) from note where memberid=?", id) > 0);
         TestSupport.settle();
         assertEquals(nickname, LedgerStore.currentUser.nickname);
         assertEquals(LedgerStore.currentUser.bookId, LedgerStore.cachedNote);
@@ -294,11 +283,11 @@ public class AccountJobsTest {
         TestSupport.idleUntil(u::isFinishing);
         assertEquals("", user().getString("token", ""));
         assertFalse(LedgerStore.isLoggedIn());
-        assertEquals(0, count("select count(*) from note"));
+        assertEquals(0, TestSupport.count("select count(*) from note"));
 
         thirdLogin(R.id.imgwechat);
         assertEquals(id, user().getString("id", ""));
-        assertEquals(1, count("select count(*) from note where id='Nlocalbook'"));
+        assertEquals(1, TestSupport.count("select count(*) from note where id='Nlocalbook'"));
     }
 
     @Test
@@ -314,7 +303,7 @@ public class AccountJobsTest {
         confirm(u.progressDialog);
         TestSupport.idleUntil(u::isFinishing);
         assertEquals("", user().getString("id", ""));
-        assertEquals(0, count("select count(*) from note"));
+        assertEquals(0, TestSupport.count("select count(*) from note"));
         assertTrue(NoLimitConfig.getInstance(ctx).isLimitNo);
 
         thirdLogin(R.id.imgwechat);

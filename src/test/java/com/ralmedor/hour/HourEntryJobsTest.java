@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -37,7 +35,6 @@ import com.ralmedor.hour.Page.addsub.DayPaymentDialog;
 import com.ralmedor.hour.Page.hourset.asday.AddEditDialog;
 import com.ralmedor.hour.Page.hourset.wage.RecordWageListDialog;
 import com.ralmedor.hour.Page.mine.wage.WageEditActivity;
-import database.DatabaseHelper;
 import java.time.Duration;
 import java.time.LocalDate;
 import org.junit.Before;
@@ -74,25 +71,6 @@ public class HourEntryJobsTest {
     }
 
     // ---- looking at the data ----
-
-    private int count(String sql, String... args) {
-        SQLiteDatabase db = new DatabaseHelper(ctx).getReadableDatabase();
-        try (Cursor c = db.rawQuery(sql, args)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        } finally {
-            db.close();
-        }
-    }
-
-    private String text(String sql, String... args) {
-        SQLiteDatabase db = new DatabaseHelper(ctx).getReadableDatabase();
-        try (Cursor c = db.rawQuery(sql, args)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        } finally {
-            db.close();
-        }
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -245,11 +223,11 @@ public class HourEntryJobsTest {
     }
 
     private String recordId(String date) {
-        return text("select id from record where memberid=? and date=?", memberId, date);
+        return TestSupport.text("select id from record where memberid=? and date=?", memberId, date);
     }
 
     private void uploaded(String table, String id) {
-        TestSupport.idleUntil(() -> count("select count(*) from " + table + " where id=? and addflag=1", id) == 1);
+        TestSupport.idleUntil(() -> TestSupport.count("select count(*) from " + table + " where id=? and addflag=1", id) == 1);
     }
 
     // ---- jobs ----
@@ -277,7 +255,7 @@ public class HourEntryJobsTest {
 
         TestSupport.tap(entry.findViewById(R.id.okLine));
         assertFalse(entry.isShowing());
-        assertEquals(1, count("select count(*) from record where memberid=? and date=? and h=8 and m=30 and wageid=? and remarks=?",
+        assertEquals(1, TestSupport.count("select count(*) from record where memberid=? and date=? and h=8 and m=30 and wageid=? and remarks=?",
                 memberId, date, wage.id, "加班"));
         uploaded("record", recordId(date));
 
@@ -306,7 +284,7 @@ public class HourEntryJobsTest {
         assertEquals(-1, noTime.hour);
         TestSupport.tap(noTime.findViewById(R.id.okLine));
         assertEquals("请选择小时和分钟", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, count("select count(*) from record where memberid=?", memberId));
+        assertEquals(0, TestSupport.count("select count(*) from record where memberid=?", memberId));
     }
 
     /** Saves 9 hours on the selected day through the footer's entry dialog and waits for the upload. */
@@ -337,9 +315,9 @@ public class HourEntryJobsTest {
         assertEquals(9, edit.hour);
         tapCell(edit, R.id.hourCell10);
         TestSupport.tap(edit.findViewById(R.id.okLine));
-        assertEquals(1, count("select count(*) from record where memberid=?", memberId));
-        assertEquals("10", text("select h from record where id=?", id));
-        TestSupport.idleUntil(() -> count("select count(*) from record where id=? and editflag=1", id) == 1);
+        assertEquals(1, TestSupport.count("select count(*) from record where memberid=?", memberId));
+        assertEquals("10", TestSupport.text("select h from record where id=?", id));
+        TestSupport.idleUntil(() -> TestSupport.count("select count(*) from record where id=? and editflag=1", id) == 1);
         assertTrue(cell(date), cell(date).contains("[10H]") || cell(date).contains("[10.H]"));
     }
 
@@ -358,7 +336,7 @@ public class HourEntryJobsTest {
         assertEquals("删除", shown(menu.findViewById(R.id.order_cancel_button)));
         TestSupport.tap(menu.findViewById(R.id.order_cancel_button));
         TestSupport.tap(latest().findViewById(R.id.btnright));
-        TestSupport.idleUntil(() -> count("select count(*) from record where id=?", id) == 0);
+        TestSupport.idleUntil(() -> TestSupport.count("select count(*) from record where id=?", id) == 0);
         assertEquals(rows - 1, list().getAdapter().getItemCount());
     }
 
@@ -408,7 +386,7 @@ public class HourEntryJobsTest {
         assertTrue(editor.isFinishing());
         WageRecord night = LedgerStore.getCurrentBook().notes.stream().filter(w -> w.title.equals("夜班")).findFirst().orElse(null);
         assertNotNull(night);
-        assertEquals(1, count("select count(*) from amount where id=? and amount=2500", night.id));
+        assertEquals(1, TestSupport.count("select count(*) from amount where id=? and amount=2500", night.id));
 
         RecyclerView wages = picker.findViewById(R.id.rv_recordWages);
         idle();
@@ -424,7 +402,7 @@ public class HourEntryJobsTest {
         assertEquals("夜班", shown(entry.findViewById(R.id.wageAmountText)));
         tapCell(entry, R.id.hourCell9);
         TestSupport.tap(entry.findViewById(R.id.okLine));
-        assertEquals(1, count("select count(*) from record where memberid=? and date=? and wageid=?", memberId, date, night.id));
+        assertEquals(1, TestSupport.count("select count(*) from record where memberid=? and date=? and wageid=?", memberId, date, night.id));
     }
 
     // ---- daily items ----
@@ -455,7 +433,7 @@ public class HourEntryJobsTest {
             TestSupport.tap(add.findViewById(R.id.deduction_option_linear));
         }
         TestSupport.tap(add.findViewById(R.id.save_button));
-        String id = text("select id from evrino where memberid=? and title=?", memberId, title);
+        String id = TestSupport.text("select id from evrino where memberid=? and title=?", memberId, title);
         assertNotNull(id);
         uploaded("evrino", id);
         return id;
@@ -493,20 +471,20 @@ public class HourEntryJobsTest {
         selectDay(someDay(1));
         DayPaymentDialog catalogue = openCatalogue(openDayItems());
         String meal = addItem(catalogue, "餐补", "12.5", false);
-        assertEquals(1, count("select count(*) from evrino where id=? and amount=1250 and type=1", meal));
+        assertEquals(1, TestSupport.count("select count(*) from evrino where id=? and amount=1250 and type=1", meal));
         assertNotNull(catalogueRow(catalogue, "餐补"));
 
         TestSupport.tap(catalogueRow(catalogue, "餐补"));
         Dialog menu = latest();
         TestSupport.tap(menu.findViewById(R.id.order_cancel_button));
         TestSupport.tap(latest().findViewById(R.id.btnright));
-        TestSupport.idleUntil(() -> count("select count(*) from evrino where id=?", meal) == 0);
+        TestSupport.idleUntil(() -> TestSupport.count("select count(*) from evrino where id=?", meal) == 0);
         assertNull(catalogueRow(catalogue, "餐补"));
 
         assertEquals("导入上月", shown(catalogue.findViewById(R.id.nav_right)));
         TestSupport.tap(catalogue.findViewById(R.id.view_right));
         TestSupport.tap(latest().findViewById(R.id.btnright));
-        TestSupport.idleUntil(() -> count("select count(*) from evrino where memberid=? and title=?", memberId, "车补") == 2);
+        TestSupport.idleUntil(() -> TestSupport.count("select count(*) from evrino where memberid=? and title=?", memberId, "车补") == 2);
         assertNotNull(catalogueRow(catalogue, "车补"));
     }
 
@@ -537,9 +515,9 @@ public class HourEntryJobsTest {
         }
         assertEquals("¥3.00", shown(day.findViewById(R.id.totalText)));
         TestSupport.tap(day.findViewById(R.id.confirmButton));
-        assertEquals(1, count("select count(*) from record_evrino where date=? and basicasdid=? and type=1 and amount=800 and isopen=1", date, meal));
-        assertEquals(1, count("select count(*) from record_evrino where date=? and basicasdid=? and type=2 and amount=500 and isopen=1", date, late));
-        TestSupport.idleUntil(() -> count("select count(*) from record_evrino where memberid=? and addflag=1", memberId) == 2);
+        assertEquals(1, TestSupport.count("select count(*) from record_evrino where date=? and basicasdid=? and type=1 and amount=800 and isopen=1", date, meal));
+        assertEquals(1, TestSupport.count("select count(*) from record_evrino where date=? and basicasdid=? and type=2 and amount=500 and isopen=1", date, late));
+        TestSupport.idleUntil(() -> TestSupport.count("select count(*) from record_evrino where memberid=? and addflag=1", memberId) == 2);
         idle();
 
         String head = texts(row(1), new StringBuilder()).toString();

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +53,6 @@ import com.ralmedor.hour.Page.mine.vip.VipActivity;
 import com.ralmedor.hour.Page.mine.wage.WageActivity;
 import com.ralmedor.hour.Page.mine.wage.WageEditActivity;
 import com.ralmedor.hour.Page.statistics.StatisticsFragment;
-import database.DatabaseHelper;
 import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -95,25 +92,6 @@ public class MineJobsTest {
     }
 
     // ---- helpers ----
-
-    private int count(String sql, String... args) {
-        SQLiteDatabase db = new DatabaseHelper(ctx).getReadableDatabase();
-        try (Cursor c = db.rawQuery(sql, args)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        } finally {
-            db.close();
-        }
-    }
-
-    private String text(String sql, String... args) {
-        SQLiteDatabase db = new DatabaseHelper(ctx).getReadableDatabase();
-        try (Cursor c = db.rawQuery(sql, args)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        } finally {
-            db.close();
-        }
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -224,9 +202,9 @@ public class MineJobsTest {
         }
         TestSupport.tap(add.findViewById(R.id.bottom_btn));
         assertTrue(add.isFinishing());
-        String id = text("select id from note where memberid=? and title=?", memberId, title);
+        String id = TestSupport.text("select id from note where memberid=? and title=?", memberId, title);
         assertNotNull(id);
-        TestSupport.idleUntil(() -> count("select count(*) from note where id=? and addflag=1 and editflag=1", id) == 1);
+        TestSupport.idleUntil(() -> TestSupport.count("select count(*) from note where id=? and addflag=1 and editflag=1", id) == 1);
         return id;
     }
 
@@ -245,9 +223,9 @@ public class MineJobsTest {
         type(edit, R.id.edit_name, name);
         type(edit, R.id.amount, amount);
         TestSupport.tap(edit.findViewById(R.id.button));
-        String id = text("select id from amount where memberid=? and bookid=? and title=?", memberId, LedgerStore.cachedNote, name);
+        String id = TestSupport.text("select id from amount where memberid=? and bookid=? and title=?", memberId, LedgerStore.cachedNote, name);
         assertNotNull(id);
-        TestSupport.idleUntil(() -> count("select count(*) from amount where id=? and addflag=1 and editflag=1", id) == 1);
+        TestSupport.idleUntil(() -> TestSupport.count("select count(*) from amount where id=? and addflag=1 and editflag=1", id) == 1);
         return LedgerStore.getCurrentBook().notes.stream().filter(w -> w.id.equals(id)).findFirst().orElse(null);
     }
 
@@ -274,28 +252,28 @@ public class MineJobsTest {
         assertEquals("修改账本", shown(edit.navigationBar, R.id.txttitle));
         type(edit, R.id.edit_book_title, "工地C");
         TestSupport.tap(edit.findViewById(R.id.bottom_btn));
-        TestSupport.idleUntil(() -> count("select count(*) from note where id=? and title='工地C' and editflag=1", id) == 1);
+        TestSupport.idleUntil(() -> TestSupport.count("select count(*) from note where id=? and title='工地C' and editflag=1", id) == 1);
 
         BookActivity list = fromMine(R.id.accountSet, BookActivity.class);
         RecyclerView rows = list.findViewById(R.id.book_recycler_view);
         drag(list.itemTouchHelper, rows, rowShowing(rows, "工地C"), rows.getChildAt(0));
         assertEquals(id, LedgerStore.books.get(0).id);
-        assertTrue(Integer.parseInt(text("select sort from note where id=?", id))
-                < Integer.parseInt(text("select sort from note where id=?", baseId)));
-        TestSupport.idleUntil(() -> count("select count(*) from note where id=? and editflag=1", id) == 1);
+        assertTrue(Integer.parseInt(TestSupport.text("select sort from note where id=?", id))
+                < Integer.parseInt(TestSupport.text("select sort from note where id=?", baseId)));
+        TestSupport.idleUntil(() -> TestSupport.count("select count(*) from note where id=? and editflag=1", id) == 1);
 
         addWage("清空班", "20");
         BookEditActivity base = editBook(baseTitle);
         TestSupport.tap(base.findViewById(R.id.alt_reset_btn));
         confirmThrice(alert().btnright);
         TestSupport.idleUntil(() -> "数据清空成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, count("select count(*) from amount where bookid=?", baseId));
+        assertEquals(0, TestSupport.count("select count(*) from amount where bookid=?", baseId));
 
         BookEditActivity doomed = editBook("工地C");
         TestSupport.tap(doomed.findViewById(R.id.alt_back_btn));
         confirmThrice(alert().btnright);
         TestSupport.idleUntil(doomed::isFinishing);
-        assertEquals(0, count("select count(*) from note where id=?", id));
+        assertEquals(0, TestSupport.count("select count(*) from note where id=?", id));
         assertTrue(LedgerStore.books.stream().noneMatch(b -> b.id.equals(id)));
     }
 
@@ -305,7 +283,7 @@ public class MineJobsTest {
     public void weeklyPeriodShownOnTab2() {
         openMine();
         String id = addBook("周账本", "每周三 - 下周二");
-        assertEquals(1, count("select count(*) from note where id=? and showtype=1 and startday=3", id));
+        assertEquals(1, TestSupport.count("select count(*) from note where id=? and showtype=1 and startday=3", id));
         BookActivity list = fromMine(R.id.accountSet, BookActivity.class);
         View row = rowShowing(list.findViewById(R.id.book_recycler_view), "周账本");
         assertTrue(showsText(row, "每周三 — 下周二"));
@@ -339,8 +317,8 @@ public class MineJobsTest {
         assertEquals("10小时00分钟", shown(page, R.id.time_text));
         TestSupport.tap(page.findViewById(R.id.btn_add));
         assertTrue(page.isFinishing());
-        assertEquals(1, count("select count(*) from note where id=? and defshift=2 and defh=10 and defm=0", bookId));
-        TestSupport.idleUntil(() -> count("select count(*) from note where id=? and editflag=1", bookId) == 1);
+        assertEquals(1, TestSupport.count("select count(*) from note where id=? and defshift=2 and defh=10 and defm=0", bookId));
+        TestSupport.idleUntil(() -> TestSupport.count("select count(*) from note where id=? and editflag=1", bookId) == 1);
 
         BookSetDefaultActivity again = fromMine(R.id.manageCategory, BookSetDefaultActivity.class);
         assertEquals("夜班", shown(again, R.id.shift_text));
@@ -397,7 +375,7 @@ public class MineJobsTest {
         assertEquals("修改小时工资", shown(edit.navigationBar, R.id.txttitle));
         type(edit, R.id.amount, "30");
         TestSupport.tap(edit.findViewById(R.id.button));
-        TestSupport.idleUntil(() -> count("select count(*) from amount where id=? and amount=3000 and editflag=1", night.id) == 1);
+        TestSupport.idleUntil(() -> TestSupport.count("select count(*) from amount where id=? and amount=3000 and editflag=1", night.id) == 1);
 
         list = fromMine(R.id.classify, WageActivity.class);
         rows = list.findViewById(R.id.recycler_view);
@@ -405,15 +383,15 @@ public class MineJobsTest {
         View dayRow = rowShowing(rows, "白班");
         drag(list.dragHelper, rows, dayRow, first);
         assertEquals(day.id, list.wageList.get(0).id);
-        assertTrue(Long.parseLong(text("select sort from amount where id=?", day.id))
-                > Long.parseLong(text("select sort from amount where id=?", night.id)));
-        TestSupport.idleUntil(() -> count("select count(*) from amount where id=? and editflag=1", day.id) == 1);
+        assertTrue(Long.parseLong(TestSupport.text("select sort from amount where id=?", day.id))
+                > Long.parseLong(TestSupport.text("select sort from amount where id=?", night.id)));
+        TestSupport.idleUntil(() -> TestSupport.count("select count(*) from amount where id=? and editflag=1", day.id) == 1);
 
         TestSupport.tap(rowShowing(rows, "白班"));
         TestSupport.tap(list.dialog.findViewById(R.id.order_cancel_button));
         TestSupport.tap(list.callback.findViewById(R.id.message_delete_one));
         confirmThrice(list.callback.findViewById(R.id.message_confirm));
-        TestSupport.idleUntil(() -> count("select count(*) from amount where id=?", day.id) == 0);
+        TestSupport.idleUntil(() -> TestSupport.count("select count(*) from amount where id=?", day.id) == 0);
         assertTrue(LedgerStore.getCurrentBook().notes.stream().noneMatch(w -> w.id.equals(day.id)));
     }
 
@@ -535,7 +513,7 @@ public class MineJobsTest {
         assertTrue(showsText(rowShowing(bin.findViewById(R.id.rv3), "删除账本:回收账本"), "已恢复"));
 
         fromMine(R.id.accountSet, BookActivity.class);
-        TestSupport.idleUntil(() -> count("select count(*) from note where id=?", id) == 1);
+        TestSupport.idleUntil(() -> TestSupport.count("select count(*) from note where id=?", id) == 1);
         assertTrue(LedgerStore.books.stream().anyMatch(b -> b.id.equals(id)));
     }
 
@@ -620,7 +598,7 @@ public class MineJobsTest {
         assertFalse(((TextView) count).getText().toString().isEmpty());
         TestSupport.tap(mine.findViewById(R.id.icon1));
         TestSupport.idleUntil(() -> "已全部同步到云".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, count("select count(*) from amount where id=? and addflag=1", wage.id));
+        assertEquals(1, TestSupport.count("select count(*) from amount where id=? and addflag=1", wage.id));
         assertFalse(count.isShown());
     }
 
@@ -636,7 +614,7 @@ public class MineJobsTest {
             TestSupport.tap(alert().btnright);
         }
         TestSupport.idleUntil(() -> !LedgerStore.isLoggedIn());
-        assertEquals(0, count("select count(*) from note"));
+        assertEquals(0, TestSupport.count("select count(*) from note"));
         openMine();
         assertEquals("未登入，登入后数据不丢失", shown(mine, R.id.nickname));
         assertFalse(mine.findViewById(R.id.tipsV).isShown());
@@ -672,6 +650,6 @@ public class MineJobsTest {
         TestSupport.tap(list.dialog.findViewById(R.id.order_cancel_button));
         TestSupport.tap(list.callback.findViewById(R.id.message_confirm));
         assertEquals("请选择是否同时删除数据", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, count("select count(*) from amount where id=?", wage.id));
+        assertEquals(1, TestSupport.count("select count(*) from amount where id=?", wage.id));
     }
 }

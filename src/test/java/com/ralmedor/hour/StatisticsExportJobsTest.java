@@ -16,8 +16,6 @@ import android.graphics.Canvas;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +42,6 @@ import com.ralmedor.hour.Page.exportstatistics.export.ExportSetActivity;
 import com.ralmedor.hour.Page.exportstatistics.statistics.StatisticsActivity;
 import com.ralmedor.hour.Page.exportstatistics.statistics.StatisticsSetActivity;
 import com.ralmedor.hour.Page.statistics.StatisticsFragment;
-import database.DatabaseHelper;
 import java.io.File;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -203,16 +200,6 @@ public class StatisticsExportJobsTest {
         TestSupport.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    private int count(String sql) {
-        SQLiteDatabase db = new DatabaseHelper(ctx).getReadableDatabase();
-        try (Cursor c = db.rawQuery(sql, null)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        } finally {
-            db.close();
-        }
-    }
-
     private String serverMonths() {
         BookEntry book = LedgerStore.getCurrentBook();
         return post("/data/datalist", "memberid", LedgerStore.getMemberId(), "bookid", book.id,
@@ -337,7 +324,7 @@ public class StatisticsExportJobsTest {
         TestSupport.tap(amount.findViewById(R.id.btn_ok));
         assertEquals(300050, f.summary.basicWages.get(0).amount);
         assertEquals("¥3479.25", f.incomeText.getText().toString());
-        assertEquals(1, count("select count(*) from record_addsubmonth where type = 3 and amount = 300050"));
+        assertEquals(1, TestSupport.count("select count(*) from record_addsubmonth where type = 3 and amount = 300050"));
         TestSupport.idleUntil(() -> serverMonths().contains("300050"));
     }
 
@@ -355,7 +342,7 @@ public class StatisticsExportJobsTest {
         TestSupport.tap(edit.findViewById(R.id.btndo));
         MonthRecord added = f.summary.monthlyAllowances.stream().filter(r -> r.title.equals("餐补")).findFirst().orElse(null);
         assertNotNull(added);
-        assertEquals(1, count("select count(*) from record_addsubmonth where title = '餐补' and amount = 20000 and type = 1"));
+        assertEquals(1, TestSupport.count("select count(*) from record_addsubmonth where title = '餐补' and amount = 20000 and type = 1"));
         TestSupport.idleUntil(() -> serverMonths().contains("餐补"));
 
         RecyclerView items = sheet.findViewById(R.id.addsubmonthListView);
@@ -364,14 +351,14 @@ public class StatisticsExportJobsTest {
         edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.txtamount)).setText("250");
         TestSupport.tap(edit.findViewById(R.id.btndo));
-        assertEquals(1, count("select count(*) from record_addsubmonth where title = '餐补' and amount = 25000"));
+        assertEquals(1, TestSupport.count("select count(*) from record_addsubmonth where title = '餐补' and amount = 25000"));
         TestSupport.idleUntil(() -> serverMonths().contains("25000"));
 
         TestSupport.tap(row(items, "餐补"));
         TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.order_cancel_button));
         TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnright));
         TestSupport.idleUntil(() -> !serverMonths().contains("餐补"));
-        TestSupport.idleUntil(() -> count("select count(*) from record_addsubmonth where title = '餐补'") == 0);
+        TestSupport.idleUntil(() -> TestSupport.count("select count(*) from record_addsubmonth where title = '餐补'") == 0);
         assertTrue(f.summary.monthlyAllowances.stream().noneMatch(r -> r.title.equals("餐补")));
     }
 
@@ -386,7 +373,7 @@ public class StatisticsExportJobsTest {
         View last = row(page(f.tabDetail, f.detailRecycler), "同步上期补贴扣款");
         TestSupport.tap(last.findViewById(R.id.btn_import));
         TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnright));
-        TestSupport.idleUntil(() -> count("select count(*) from record_addsubmonth where title = '交通补贴' and amount = 5000") == 1);
+        TestSupport.idleUntil(() -> TestSupport.count("select count(*) from record_addsubmonth where title = '交通补贴' and amount = 5000") == 1);
         TestSupport.idleUntil(() -> f.summary.monthlyAllowances.stream().anyMatch(r -> r.title.equals("交通补贴")));
     }
 

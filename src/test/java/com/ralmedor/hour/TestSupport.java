@@ -52,6 +52,23 @@ public final class TestSupport {
         return mobile;
     }
 
+    /** The first column of the first row of a query on the app's SQLite database, as a number. */
+    public static int count(String sql, String... args) {
+        String value = text(sql, args);
+        return value == null ? 0 : Integer.parseInt(value);
+    }
+
+    /** The first column of the first row of a query on the app's SQLite database, or null without a row. */
+    public static String text(String sql, String... args) {
+        android.database.sqlite.SQLiteDatabase db =
+                new database.DatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication()).getReadableDatabase();
+        try (android.database.Cursor c = db.rawQuery(sql, args)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            db.close();
+        }
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
