@@ -63,27 +63,8 @@ public class AdJobsTest {
     /** A consenting, logged-in user with ads on, a book and a wage; vip as given (set by the test only). */
     private void adUser(int vip) {
         app.getSharedPreferences("XXDataConfig", 0).edit().putBoolean("islimit", true).commit();
-        app.getSharedPreferences("XXTOKEN", 0).edit()
-                .putString("id", "5").putString("token", "tok-5").putString("nickname", "小李")
-                .putString("bookid", "b-5").putString("userguid", "g-5")
-                .putInt("isshowad", 1).putInt("vip", vip).commit();
+        TestSupport.savedUser("5", 1, vip);
         SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
-        ContentValues v = new ContentValues();
-        v.put("id", "b-5");
-        v.put("memberid", "5");
-        v.put("booktype", 0);
-        v.put("title", "工地账本");
-        v.put("isbase", 1);
-        v.put("showtype", 0);
-        v.put("startday", 1);
-        v.put("status", 0);
-        v.put("defh", 8);
-        v.put("defm", 0);
-        v.put("defshift", 0);
-        v.put("sort", 0);
-        v.put("addflag", 1);
-        v.put("editflag", 1);
-        db.insert("note", null, v);
         ContentValues wage = new ContentValues();
         wage.put("id", "w-5");
         wage.put("memberid", "5");

@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -41,7 +39,6 @@ import com.ralmedor.hour.Page.hourlist.HourListFragment;
 import com.ralmedor.hour.Page.mine.MineFragment;
 import com.ralmedor.hour.Page.statistics.StatisticsFragment;
 import com.ralmedor.hour.page.dialog.AlertDialog;
-import database.DatabaseHelper;
 
 /** Program start: splash, privacy consent, the four tabs, exit confirmation, saved user, splash ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,31 +74,6 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
-    }
-
-    private void saveUser(String id, int showAd) {
-        ctx.getSharedPreferences("XXTOKEN", 0).edit()
-                .putString("id", id).putString("token", "tok-" + id).putString("nickname", "小王")
-                .putString("bookid", "b-" + id).putString("userguid", "g-" + id)
-                .putInt("isshowad", showAd).putInt("vip", 0).commit();
-        SQLiteDatabase db = new DatabaseHelper(ctx).getWritableDatabase();
-        ContentValues v = new ContentValues();
-        v.put("id", "b-" + id);
-        v.put("memberid", id);
-        v.put("booktype", 0);
-        v.put("title", "工地账本");
-        v.put("isbase", 1);
-        v.put("showtype", 0);
-        v.put("startday", 1);
-        v.put("status", 0);
-        v.put("defh", 8);
-        v.put("defm", 0);
-        v.put("defshift", 0);
-        v.put("sort", 0);
-        v.put("addflag", 1);
-        v.put("editflag", 1);
-        db.insert("note", null, v);
-        db.close();
     }
 
     private void consent() {
@@ -216,7 +188,7 @@ public class StartTest {
     @Test
     public void savedUserBookInMineHeader() {
         consent();
-        saveUser("7", 0);
+        TestSupport.savedUser("7", 0, 0);
         coldStart();
         assertTrue(LedgerStore.isLoggedIn());
 
@@ -232,7 +204,7 @@ public class StartTest {
     @Test
     public void coldStartShowsSplashAd() {
         consent();
-        saveUser("8", 1);
+        TestSupport.savedUser("8", 1, 0);
         coldStart();
         assertTrue(LedgerStore.shouldShowPrompt());
 
@@ -252,7 +224,7 @@ public class StartTest {
     /** J01: without consent the splash shows no ad even for a logged-in user and opens the main screen after 1 s. */
     @Test
     public void noConsentNoAd() {
-        saveUser("9", 1);
+        TestSupport.savedUser("9", 1, 0);
         coldStart();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));

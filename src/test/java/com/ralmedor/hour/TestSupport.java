@@ -52,6 +52,33 @@ public final class TestSupport {
         return mobile;
     }
 
+    /** A user saved by an earlier run (XXTOKEN), nickname 小王, with the book b-ID (工地账本) in SQLite. */
+    public static void savedUser(String id, int showAd, int vip) {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("XXTOKEN", 0).edit()
+                .putString("id", id).putString("token", "tok-" + id).putString("nickname", "小王")
+                .putString("bookid", "b-" + id).putString("userguid", "g-" + id)
+                .putInt("isshowad", showAd).putInt("vip", vip).commit();
+        android.content.ContentValues v = new android.content.ContentValues();
+        v.put("id", "b-" + id);
+        v.put("memberid", id);
+        v.put("booktype", 0);
+        v.put("title", "工地账本");
+        v.put("isbase", 1);
+        v.put("showtype", 0);
+        v.put("startday", 1);
+        v.put("status", 0);
+        v.put("defh", 8);
+        v.put("defm", 0);
+        v.put("defshift", 0);
+        v.put("sort", 0);
+        v.put("addflag", 1);
+        v.put("editflag", 1);
+        android.database.sqlite.SQLiteDatabase db = new database.DatabaseHelper(app).getWritableDatabase();
+        db.insert("note", null, v);
+        db.close();
+    }
+
     /** The first column of the first row of a query on the app's SQLite database, as a number. */
     public static int count(String sql, String... args) {
         String value = text(sql, args);
