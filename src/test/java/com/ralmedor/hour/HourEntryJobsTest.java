@@ -167,34 +167,29 @@ public class HourEntryJobsTest {
         return out;
     }
 
-    /** Taps the calendar cell of a day of the viewed period, which selects it. */
-    private void selectDay(String date) {
+    /** The calendar cell of a day of the viewed period. */
+    private View calendarCell(String date) {
         View calendar = row(0);
         String label = date.equals(LedgerStore.today) ? "今" : String.valueOf(LocalDate.parse(date).getDayOfMonth());
         for (int n = 1; n <= 42; n++) {
             View cell = calendar.findViewById(ctx.getResources().getIdentifier("view_" + n, "id", ctx.getPackageName()));
             TextView day = calendar.findViewById(ctx.getResources().getIdentifier("txt_day_" + n, "id", ctx.getPackageName()));
             if (cell.getVisibility() == View.VISIBLE && label.equals(day.getText().toString())) {
-                TestSupport.tap(reveal(cell));
-                assertEquals(date, LedgerStore.startupDate);
-                return;
+                return cell;
             }
         }
         throw new AssertionError("no calendar cell for " + date);
     }
 
+    /** Taps the calendar cell of a day of the viewed period, which selects it. */
+    private void selectDay(String date) {
+        TestSupport.tap(reveal(calendarCell(date)));
+        assertEquals(date, LedgerStore.startupDate);
+    }
+
     /** The calendar cell's text views of a day. */
     private String cell(String date) {
-        View calendar = row(0);
-        String label = date.equals(LedgerStore.today) ? "今" : String.valueOf(LocalDate.parse(date).getDayOfMonth());
-        for (int n = 1; n <= 42; n++) {
-            View cell = calendar.findViewById(ctx.getResources().getIdentifier("view_" + n, "id", ctx.getPackageName()));
-            TextView day = calendar.findViewById(ctx.getResources().getIdentifier("txt_day_" + n, "id", ctx.getPackageName()));
-            if (cell.getVisibility() == View.VISIBLE && label.equals(day.getText().toString())) {
-                return texts(cell, new StringBuilder()).toString();
-            }
-        }
-        throw new AssertionError("no calendar cell for " + date);
+        return texts(calendarCell(date), new StringBuilder()).toString();
     }
 
     /** A day of the current period other than today (today's cell reads "今"). */
