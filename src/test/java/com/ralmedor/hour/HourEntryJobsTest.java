@@ -50,7 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Tab-1 jobs J09 J11 J12 J13 J14 J17, each from MainActivity's tab 1 through its visible controls:
  * a day's hours with wage and remark, rejected saves, edit, delete, after-save sound and dialog,
- * the wage picker and its add row, the daily item catalogue, a day's subsidies and deductions.
+ * the wage picker and its add row, the daily item catalogue, a day's subsidies and deductions,
+ * the period picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HourEntryJobsTest {
@@ -226,6 +227,34 @@ public class HourEntryJobsTest {
     }
 
     // ---- jobs ----
+
+    /** Tab 1's period control opens the year picker: a month tile, a tile a year back, then the current period. */
+    @Test
+    public void periodPickedFromYearPicker() {
+        openTab1();
+        TextView period = main.findViewById(R.id.txt_date);
+        String current = shown(period);
+        int startDay = LedgerStore.getCurrentBook().startDay;
+        int year = Integer.parseInt(LedgerStore.viewStart.substring(0, 4));
+        int month = Integer.parseInt(LedgerStore.viewStart.substring(5, 7)) % 12 + 1;
+
+        TestSupport.tap(period);
+        TestSupport.tap(latest().findViewById(ctx.getResources().getIdentifier("yp_month" + month + "_layout", "id", ctx.getPackageName())));
+        assertTrue(shown(period), shown(period).startsWith(String.format("%d.%02d.%02d-", year, month, startDay)));
+
+        TestSupport.tap(period);
+        Dialog picker = latest();
+        TestSupport.tap(picker.findViewById(R.id.yp_prev_year));
+        assertEquals((year - 1) + "年", shown(picker.findViewById(R.id.yp_year_title)));
+        TestSupport.tap(picker.findViewById(R.id.yp_month3_layout));
+        assertFalse(picker.isShowing());
+        assertTrue(shown(period), shown(period).startsWith(String.format("%d.03.%02d-", year - 1, startDay)));
+
+        TestSupport.tap(period);
+        TestSupport.tap(latest().findViewById(R.id.yp_current_button));
+        assertEquals(current, shown(period));
+        assertEquals(LedgerStore.monthStart, LedgerStore.viewStart);
+    }
 
     /** J09/J12: a day's hours, wage and remark are saved, uploaded and shown on the calendar and the day's row. */
     @Test
