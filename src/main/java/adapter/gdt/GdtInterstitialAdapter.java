@@ -38,15 +38,17 @@ public final class GdtInterstitialAdapter extends AdnAdapterBaseFunction impleme
     public UnifiedInterstitialAD interstitialAd;
 
     public InterstitialAdHolder holder;
+    private UnifiedInterstitialAD holderAd;
     public UnifiedInterstitialADListener listener = new UnifiedInterstitialADListener() {
         @Override
         public final void onADReceive() {
             AdLog.log("adn onADReceive");
             if (adCallback != null) {
-            // The holder is created on the first receive and reused after that. It keeps whichever
-            // interstitialAd existed at that moment.
-            if (holder == null) {
+            // The holder is created on the first receive and reused until a new ad is created. It
+            // keeps whichever interstitialAd existed at that moment.
+            if (holder == null || holderAd != interstitialAd) {
                    holder = new InterstitialAdHolder(interstitialAd);
+                   holderAd = interstitialAd;
             }
             SparseArray<Object> result = new SparseArray<>();
             result.put(-99999987, 60008);
