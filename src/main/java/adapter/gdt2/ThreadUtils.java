@@ -24,15 +24,23 @@ public final class ThreadUtils {
 
     public static <T> Future<T> submitTask(Callable<T> callable) {
         if (executor == null) {
-            // One worker with an unbounded queue: tasks run one at a time in submission order.
-            executor = new ThreadPoolExecutor(1, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue());
+            synchronized (ThreadUtils.class) {
+                if (executor == null) {
+                    // One worker with an unbounded queue: tasks run one at a time in submission order.
+                    executor = new ThreadPoolExecutor(1, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue());
+                }
+            }
         }
         return executor.submit(callable);
     }
 
     public static void executeTask(Runnable runnable) {
         if (executor == null) {
-            executor = new ThreadPoolExecutor(1, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue());
+            synchronized (ThreadUtils.class) {
+                if (executor == null) {
+                    executor = new ThreadPoolExecutor(1, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue());
+                }
+            }
         }
         executor.execute(runnable);
     }
