@@ -333,7 +333,9 @@ public final class ActionClickListener implements View.OnClickListener {
                             // "-0.015" gives -1.
                             amountMicros = Long.parseLong(AdUtils.multiplyDecimal(Double.parseDouble(amountStr), 100.0).toPlainString().split("[.]")[0]);
                         } catch (Exception e) {
-                            // an unparsable amount stays zero
+                            // an unparsable amount is not saved
+                            wageEditActivity.showToast("请输入正确的金额");
+                            return;
                         }
                     }
 
@@ -457,7 +459,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     // so that lookup's stream includes it.
                                     currentBook.notes.add(0, newRecord);
                                     WageApi.addWage(newRecord, new WageBookUpdateCallback(wageEditActivity, newRecord, defaultId, currentBook));
-                                    if (defaultId.equals("")) {
+                                    if (!defaultId.equals("")) {
                                         Stream<WageRecord> wageStream = currentBook.notes.stream();
                                         Predicate<Object> lookupFilter = new LookupFilter(defaultId, 12);
                                         Optional<WageRecord> targetRecord = wageStream.filter(lookupFilter).findFirst();
