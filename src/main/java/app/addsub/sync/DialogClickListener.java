@@ -87,7 +87,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     // The amount is converted to hundredths and truncated: "8.5" gives 850. An
                     // empty field gives 0, and non-numeric text throws NumberFormatException. This
                     // uses Long.parseLong, where SaveClickListener uses Integer.parseInt.
-                    amount_input = Long.parseLong(String.valueOf(AdUtils.multiplyDecimal(Double.parseDouble(amount_input_string), 100).doubleValue()).split("[.]")[0]);
+                    amount_input = (long) AdUtils.multiplyDecimal(Double.parseDouble(amount_input_string), 100).doubleValue();
                 }
                 InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(dialog.getWindow().getDecorView().getWindowToken(), 0);

@@ -66,7 +66,7 @@ public final class SaveClickListener implements View.OnClickListener {
                     // The amount is stored in hundredths and truncated, not rounded: "12.5"
                     // becomes 1250.0, and the text before the dot gives 1250. An empty field stays
                     // 0. Text that is not a number throws NumberFormatException out of onClick.
-                    amount = Integer.parseInt(String.valueOf(AdUtils.multiplyDecimal(Double.parseDouble(amountString), 100).doubleValue()).split("[.]")[0]);
+                    amount = (long) AdUtils.multiplyDecimal(Double.parseDouble(amountString), 100).doubleValue();
                 }
                 // 校验
                 if (!title.equals("")) {
@@ -228,7 +228,7 @@ public final class SaveClickListener implements View.OnClickListener {
                 long amount = 0L;
                 if (!amountString.equals("")) { // 如果为空则为0.00
                     // Same hundredths conversion as kind 0: "12.5" gives 1250.
-                    amount = Integer.parseInt(String.valueOf(AdUtils.multiplyDecimal(Double.parseDouble(amountString), 100).doubleValue()).split("[.]")[0]);
+                    amount = (long) AdUtils.multiplyDecimal(Double.parseDouble(amountString), 100).doubleValue();
                 }
                 // 校验
                 if (!title.equals("")) { // 校验

@@ -353,6 +353,12 @@ public class StatisticsExportJobsTest {
         TestSupport.tap(edit.findViewById(R.id.btndo));
         assertEquals(1, TestSupport.count("select count(*) from record_addsubmonth where title = '餐补' and amount = 25000"));
         TestSupport.idleUntil(() -> serverMonths().contains("25000"));
+        TestSupport.tap(row(items, "餐补"));
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.order_pay_button));
+        edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.txtamount)).setText("100000");
+        TestSupport.tap(edit.findViewById(R.id.btndo));
+        assertEquals(1, TestSupport.count("select count(*) from record_addsubmonth where title = '餐补' and amount = 10000000"));
 
         TestSupport.tap(row(items, "餐补"));
         TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.order_cancel_button));

@@ -84,7 +84,7 @@ public class AmountSelectDialog extends Dialog {
                     // The amount is turned into whole hundredths by cutting the text of the scaled
                     // double at the dot. For example "12.5" gives 1250.0, then "1250.0", then
                     // 1250. An empty amount becomes 0.
-                    int intamount=!amount.equals("")?Integer.parseInt(String.valueOf(Double.parseDouble(amount.trim())*100).split("[.]")[0]):0;
+                    int intamount=!amount.equals("")?(int) (Double.parseDouble(amount.trim())*100):0;
                     String newtitle=title.trim();
                     // An empty or blank title shows a toast and leaves the dialog open for
                     // correction.

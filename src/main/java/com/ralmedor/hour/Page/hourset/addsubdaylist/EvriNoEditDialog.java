@@ -183,7 +183,7 @@ public class EvriNoEditDialog extends Dialog implements TextWatcher
             if (!amount.equals(""))
             {
                 // amount is stored in cents
-                amountval = Integer.parseInt(String.valueOf(doubleUtils.mul(Double.parseDouble(amount), 100.0).doubleValue()).split("[.]")[0]);
+                amountval = (int) doubleUtils.mul(Double.parseDouble(amount), 100.0).doubleValue();
             }
             // A blank title does nothing: no request is made and no message is shown.
             if (!title.equals(""))
