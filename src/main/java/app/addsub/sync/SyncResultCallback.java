@@ -2,6 +2,8 @@ package app.addsub.sync;
 
 import com.ralmedor.hour.Page.addsub.DayPaymentDialog;
 
+import android.util.Log;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -42,10 +44,10 @@ public final class SyncResultCallback implements QueueCallback {
     @Override
     public void onSuccess(Object response) {
         JSONObject rep = (JSONObject) response;
+        boolean result1 = false;
         try {
             if (rep.getBoolean("status")) {
                 JSONObject jo = rep.getJSONObject("data");
-                boolean result1 = false;
                 if (mode == 1) {
                     JSONArray basicArr = jo.getJSONArray("asdaybasiclist");
                     result1 = EvriNoSync.mergeItems(HttpClient.parseDayBasicList(basicArr), bookId, showType,
@@ -60,10 +62,15 @@ public final class SyncResultCallback implements QueueCallback {
                 // Both merges run before this check, and the page reloads once if either reported
                 // a change.
                 if (result1 || result2) {
+                    result1 = false;
                     page.refreshData();
                 }
             }
         } catch (Exception e) {
+            Log.e("SyncResultCallback", "merge failed", e);
+            if (result1) {
+                page.refreshData();
+            }
         }
         // Runs on every success path and on failure, so a pull-down indicator always stops.
         if (callback != null) callback.finishRefresh();

@@ -318,10 +318,11 @@ public class HourFragment extends BasicFragment {
             @Override
             public final void onSuccess(Object obj) {
                 JSONObject jSONObject = (JSONObject) obj;
+                boolean changed = false;
                 try {
                     if (jSONObject.getBoolean("status")) {
                         JSONObject data = jSONObject.getJSONObject("data");
-                        boolean changed = bookFlag == 1 && BookRepository.syncBooks(ThemeColors.parseBookList(data.getJSONArray("booklist")), HourFragment.this.context);
+                        changed = bookFlag == 1 && BookRepository.syncBooks(ThemeColors.parseBookList(data.getJSONArray("booklist")), HourFragment.this.context);
                         if (wageFlag == 1 && WageSync.syncWages(WageApi.parseWages(data.getJSONArray("wagelist")), bookId, HourFragment.this.context)) {
                             changed = true;
                         }
@@ -338,10 +339,14 @@ public class HourFragment extends BasicFragment {
                             changed = true;
                         }
                         if (changed) {
+                            changed = false;
                             HourFragment.this.reloadData();
                         }
                     }
                 } catch (Exception unused) {
+                    if (changed) {
+                        HourFragment.this.reloadData();
+                    }
                 }
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();

@@ -536,16 +536,17 @@ public class HourListFragment extends BasicFragment {
                     @Override
                     public final void onSuccess(Object obj) {
                         JSONObject jSONObject = (JSONObject) obj;
+                        boolean z = false;
                         try {
                             // A false status or an unreadable reply skips the remaining merges.
-                            // The exception is swallowed, and the loadingDialog handling below
-                            // still runs.
+                            // The exception is swallowed after reloading what was merged, and the
+                            // loadingDialog handling below still runs.
                             if (jSONObject.getBoolean("status")) {
                                 JSONObject jSONObject2 = jSONObject.getJSONObject("data");
                                 // Each list is merged only when its flag asked for it. z records
                                 // whether any merge reported a change, so reloadData runs at most
                                 // once per reply.
-                                boolean z = bookFlag == 1 && BookRepository.syncBooks(ThemeColors.parseBookList(jSONObject2.getJSONArray("booklist")), HourListFragment.this.context);
+                                z = bookFlag == 1 && BookRepository.syncBooks(ThemeColors.parseBookList(jSONObject2.getJSONArray("booklist")), HourListFragment.this.context);
                                 if (wageFlag == 1 && WageSync.syncWages(WageApi.parseWages(jSONObject2.getJSONArray("wagelist")), currentBook_id, HourListFragment.this.context)) {
                                     z = true;
                                 }
@@ -562,10 +563,14 @@ public class HourListFragment extends BasicFragment {
                                     z = true;
                                 }
                                 if (z) {
+                                    z = false;
                                     HourListFragment.this.reloadData();
                                 }
                             }
                         } catch (Exception unused) {
+                            if (z) {
+                                HourListFragment.this.reloadData();
+                            }
                         }
                         if (loadingDialog != null) {
                             loadingDialog.finishRefresh();
