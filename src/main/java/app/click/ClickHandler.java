@@ -281,7 +281,7 @@ public final class ClickHandler implements View.OnClickListener {
                         for (Adjustment item :
                                 dayGroup.deductions) {
                             totalIncome = AdUtils.subtractDecimal(totalIncome, item.amount).doubleValue();
-                            dayDeductionTotal = AdUtils.subtractDecimal(dayDeductionTotal, item.amount).doubleValue();
+                            dayDeductionTotal = AdUtils.addDecimal(dayDeductionTotal, item.amount).doubleValue();
                         }
                     }
                     if (!ExportActivity.customStatistics) {

@@ -205,10 +205,8 @@ public class ExportActivity extends BasicActivity {
                 }
                 for (Adjustment dayExtension2 : day1.deductions) {
                     totalIncome = AdUtils.subtractDecimal(totalIncome, dayExtension2.amount).doubleValue();
-                    // Subtracting from zero leaves deductionIncome negative, so the 日扣款 row shows
-                    // a negative amount. The monthly deduction totals below are added and stay
-                    // positive.
-                    deductionIncome = AdUtils.subtractDecimal(deductionIncome, dayExtension2.amount).doubleValue();
+                    // Summed positive, like the monthly deduction totals below.
+                    deductionIncome = AdUtils.addDecimal(deductionIncome, dayExtension2.amount).doubleValue();
                 }
             }
             // Monthly items feed totalIncome only outside custom mode, as the tip states.
