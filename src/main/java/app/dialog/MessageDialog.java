@@ -27,6 +27,7 @@ public class MessageDialog extends Dialog {
             switch (msg.what) {
                 case 1:
                     if (dialog != null) {
+                        dialog.dismiss();
                         dialog = null;
                     }
                     dialog = new XXToastLoading(context, msg.obj.toString());

@@ -32,6 +32,7 @@ public class BaseActivity extends FragmentActivity {
                 switch (message.what) {
                     case 1:
                         if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                             loadingDialog = null;
                         }
                         

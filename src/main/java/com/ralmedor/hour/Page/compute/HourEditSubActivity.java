@@ -334,7 +334,7 @@ public class HourEditSubActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage (Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (xxtoastloading != null) { xxtoastloading = null; }
+                    if (xxtoastloading != null) { xxtoastloading.dismiss(); xxtoastloading = null; }
                     xxtoastloading = new XXToastLoading(context, msg.obj.toString());
                     xxtoastloading.show();
                     break;

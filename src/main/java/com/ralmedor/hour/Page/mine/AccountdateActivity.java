@@ -272,6 +272,7 @@ public class AccountdateActivity  extends BaseActivity implements View.OnClickLi
             switch (msg.what) {
                 case 1:
                     if (xxtoastloading != null) {
+                        xxtoastloading.dismiss();
                         xxtoastloading = null;
                     }
                     xxtoastloading = new XXToastLoading(context, msg.obj.toString());

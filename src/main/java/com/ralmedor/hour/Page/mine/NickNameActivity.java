@@ -46,6 +46,7 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
             switch (msg.what) {
                 case 1://显示提示
                     if (xxtoastloading != null) {
+                        xxtoastloading.dismiss();
                         xxtoastloading = null;
                     }
                     xxtoastloading = new XXToastLoading(context, msg.obj.toString());

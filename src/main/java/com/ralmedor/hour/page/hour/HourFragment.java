@@ -1560,6 +1560,7 @@ public class HourFragment extends Fragment implements NativeExpressAD.NativeExpr
             switch (msg.what){
                 case 1:
                     if (xxtoastloading != null){
+                        xxtoastloading.dismiss();
                         xxtoastloading = null;
                     }
                     xxtoastloading = new XXToastLoading(context, msg.obj.toString());

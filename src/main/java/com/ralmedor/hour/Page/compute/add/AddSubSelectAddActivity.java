@@ -305,6 +305,7 @@ public class AddSubSelectAddActivity extends BaseActivity implements View.OnClic
                 {
                     if (xxtoastloading != null)
                     {
+                        xxtoastloading.dismiss();
                         xxtoastloading = null;
                     }
                     xxtoastloading = new XXToastLoading(context, msg.obj.toString());

@@ -59,6 +59,7 @@ public class AddSub_Add_EditActivity extends BaseActivity implements View.OnClic
                 case 1: { //Loading
                     if (xxtoastloading != null) {
                         //初始化
+                        xxtoastloading.dismiss();
                         xxtoastloading = null;
                     }
                     // msg.obj must be non-null here, because toString() is called on it.

@@ -326,6 +326,7 @@ public class AddSubSelectSubActivity extends BaseActivity implements View.OnClic
             switch (msg.what) {
                 case 1:
                     if (xxtoastloading != null) {
+                        xxtoastloading.dismiss();
                         xxtoastloading = null;
                     }
                     xxtoastloading = new XXToastLoading(context, msg.obj.toString());

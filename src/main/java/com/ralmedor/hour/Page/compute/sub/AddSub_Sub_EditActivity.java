@@ -379,6 +379,7 @@ public class AddSub_Sub_EditActivity extends BaseActivity implements View.OnClic
             switch (msg.what) {
                 case 1:
                     if (xxtoastloading != null) {
+                        xxtoastloading.dismiss();
                         xxtoastloading = null;
                     }
                     xxtoastloading = new XXToastLoading(context, msg.obj.toString());

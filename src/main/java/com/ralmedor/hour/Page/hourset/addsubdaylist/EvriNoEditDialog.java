@@ -502,6 +502,7 @@ public class EvriNoEditDialog extends Dialog implements TextWatcher
             {
                 if (xxtoastloading != null)
                 {
+                    xxtoastloading.dismiss();
                     xxtoastloading = null;
                 }
                 xxtoastloading = new XXToastLoading(context, msg.obj.toString());

@@ -412,6 +412,7 @@ public class EvriNoListDialog extends Dialog {
             switch (msg.what) {
                 case 1:
                     if (xxtoastloading != null) {
+                        xxtoastloading.dismiss();
                         xxtoastloading = null;
                     }
                     xxtoastloading = new XXToastLoading(context, msg.obj.toString());

@@ -77,8 +77,10 @@ public class EvriNoSetDialog extends Dialog {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1: {
-                    if (xxtoastloading != null)
+                    if (xxtoastloading != null) {
+                        xxtoastloading.dismiss();
                         xxtoastloading = null;
+                    }
                     xxtoastloading = new XXToastLoading(context, msg.obj.toString());
                     xxtoastloading.show();
                 }

@@ -182,6 +182,7 @@ public class HourSuccessDialog extends Dialog {
             switch (msg.what) {
                 case 1:
                     if (xxtoastloading != null) {
+                        xxtoastloading.dismiss();
                         xxtoastloading = null;
                     }
                     xxtoastloading = new XXToastLoading(mContext, msg.obj.toString());

@@ -484,6 +484,7 @@ public class AddSubMonthEditDialog extends Dialog implements TextWatcher {
                 // State 1 replaces the loading toast with a new one showing the given text.
                 case 1:
                     if (xxtoastloading != null) {
+                        xxtoastloading.dismiss();
                         xxtoastloading = null;
                     }
                     xxtoastloading = new XXToastLoading(context, msg.obj.toString());

@@ -81,6 +81,7 @@ public class AddSubMonthListDialog extends Dialog {
                     // msg.obj must not be null.
                     case 1:
                         if (xxtoastloading != null) {
+                            xxtoastloading.dismiss();
                             xxtoastloading = null;
                         }
                         xxtoastloading = new XXToastLoading(AddSubMonthListDialog.this.context,
