@@ -206,6 +206,7 @@ public final class HourEntryDialog extends MessageDialog {
 
         this.activity = act;
         this.date = date;
+        this.initialRecord = initialRecord;
 
         // 当前账本的工资项列表
         BookEntry book = LedgerStore.getCurrentBook();
@@ -342,7 +343,7 @@ public final class HourEntryDialog extends MessageDialog {
             remark = initialRecord.remarks;
         } else {
             // 新建：默认值取自账本
-            if (salaryItems.size() > 0) {
+            if (salaryItems != null && salaryItems.size() > 0) {
                 // For a new entry only DefaultWageFilters is tried before falling back to the
                 // first item. With an empty list the prompt is shown.
                 selectedItem = salaryItems.stream().filter(LedgerFilters.isDefault).findFirst().orElse(null);
@@ -549,20 +550,20 @@ public final class HourEntryDialog extends MessageDialog {
         recyclerViewLine.setOrientation(RecyclerView.VERTICAL);
 
         // 设置适配器
-        entryAdapter = new ASDayAddEditDialogAdapter(context, this.timeRecord.addItems, this.timeRecord.subItems,entries);
+        entryAdapter = new ASDayAddEditDialogAdapter(context, this.timeRecord != null ? this.timeRecord.addItems : new ArrayList<>(), this.timeRecord != null ? this.timeRecord.subItems : new ArrayList<>(),entries);
 
         entryList.setLayoutManager(recyclerViewLine);
         entryList.setAdapter(entryAdapter);
 
         ViewGroup.LayoutParams entryListParams = entryList.getLayoutParams();
 
-        int totalItemCount = this.timeRecord.addItems.size() + this.timeRecord.subItems.size();
+        int totalItemCount = this.timeRecord != null ? this.timeRecord.addItems.size() + this.timeRecord.subItems.size() : 0;
         // Up to two rows, the list gets 48 dp per row, so two rows give 96 dp and zero rows give a
         // height of 0. From three rows on it is capped at 120 dp and scrolls inside that height.
         if (totalItemCount > 2) {// 超过2条时固定高度
             entryListParams.height = dpToPx(context, 120);
         } else {// 按条目数计算高度
-            entryListParams.height =  dpToPx(context, 48 * (this.timeRecord.addItems.size() + this.timeRecord.subItems.size()));
+            entryListParams.height =  dpToPx(context, 48 * totalItemCount);
         }
 
         // 应用参数
@@ -1517,6 +1518,20 @@ public final class HourEntryDialog extends MessageDialog {
 
         // 刷新显示
         updateWageAndRemark();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     public static final int ZERO = 0;

@@ -40,7 +40,7 @@ public final class RecordSaveListener implements View.OnClickListener {
                 android.content.Context ctx = context;
                 // With no wages there is nothing to pick, so only a tip is shown and no dialog
                 // opens.
-                if (self.salaryItems.size() == 0) {
+                if (self.salaryItems == null || self.salaryItems.size() == 0) {
                     HttpClient.showTip(ctx, "");
                 } else {
                     // Any earlier picker is dismissed first, so at most one wage list is open and
@@ -77,7 +77,7 @@ public final class RecordSaveListener implements View.OnClickListener {
                 if (self.tabIndex == 1) {
                     final String selId = self.selectedItem != null ? self.selectedItem.id : stid;
                     fId = selId;
-                    WageRecord m = self.salaryItems.stream().filter(p -> p.id.equals(selId)).findFirst().orElse(null);
+                    WageRecord m = self.salaryItems == null ? null : self.salaryItems.stream().filter(p -> p.id.equals(selId)).findFirst().orElse(null);
                     pass = m != null;
                 }
                 if (pass) {
