@@ -1,6 +1,7 @@
 package app.hour.listeners2;
 
 import android.content.Context;
+import android.util.Log;
 
 import app.asday.Adjustment;
 import app.asday.AsDayDao;
@@ -94,7 +95,8 @@ public final class ItemSyncCallback implements QueueCallback {
                 BudgetItem initialRecord = this.host.initialRecord;
                 RecordSync.deleteRecord(initialRecord.bookId, this.itemId, this.itemName, initialRecord.memberId, initialRecord.id, true, this.context);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("ItemSyncCallback", "Handling item sync reply failed for " + this.itemId, e);
         }
     }
 
