@@ -1,6 +1,7 @@
 package app.hour.listeners2;
 
 import android.content.Context;
+import android.util.Log;
 
 import app.asday.Adjustment;
 import app.asday.AsDayDao;
@@ -90,7 +91,8 @@ public final class RecordSyncCallback implements QueueCallback {
                 List list = ThemeColors.parseAsDays(dataArray);
                 AsDaySync.syncBook(list, initialRecord.bookId, this.itemId, this.itemName, initialRecord.memberId, this.context);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("RecordSyncCallback", "Failed to process sync response", e);
         }
     }
 
