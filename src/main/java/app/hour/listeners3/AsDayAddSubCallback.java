@@ -46,6 +46,9 @@ public final class AsDayAddSubCallback implements DayPaymentDialog.SuccessCallba
                 addStates(this.dialog.dayData.subItems, this.dialog.ruleData.subAdjustments);
             }
         }
+        if (this.dialog.dayData == null) {
+            return;
+        }
         this.dialog.adapter.updateData(this.dialog.dayData.addItems, this.dialog.dayData.subItems, this.dialog.amountItems);
         this.dialog.adapter.notifyDataSetChanged();
         int rows = this.dialog.dayData.addItems.size() + this.dialog.dayData.subItems.size();
