@@ -295,12 +295,11 @@ public final class LedgerStore {
         cursor.close();
         db.close();
 
-        // daily records within the current view range
-        String start2 = viewStart;
-        String end2 = viewEnd;
+        // daily records within the range
+        String start2 = start;
+        String end2 = end;
         db = new DatabaseHelper(context).getReadableDatabase();
-        // These rows come from the global viewStart..viewEnd, not from start and end; when the two
-        // ranges differ, days outside the view get no items.
+        // These rows come from start and end, the same range the days below are built for.
         Cursor cursor2 = db.query("record", null,
                 "memberid=? and bookid=? and date>=? and date<=?",
                 new String[]{memberId, bookId, start2, end2}, null, null, "sort asc", null);
