@@ -2,6 +2,7 @@ package app.listener;
 
 import org.greenrobot.eventbus.EventBus;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.dialog2.MessageDialog;
 import app.hour.listeners2.PayDialog;
@@ -161,6 +162,9 @@ public final class MultiCallback implements
                     // cardPrimary stays visible.
                     if (adView != null) {
                         adView.render();
+                        if (adView.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) adView.getParent()).removeView(adView);
+                        }
                         hourFragment.payDialog.rootLayout.addView(hourFragment.nativeExpressADView);
 
                         // When the flag's succeeded field is false, cardPrimary and cardSecondary
@@ -227,6 +231,9 @@ public final class MultiCallback implements
                     outerFragment.payDialog = new PayDialog(outerFragment.context, false);
                     if (outerFragment.nativeExpressADView != null) {
                         outerFragment.nativeExpressADView.render();
+                        if (outerFragment.nativeExpressADView.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) outerFragment.nativeExpressADView.getParent()).removeView(outerFragment.nativeExpressADView);
+                        }
                         outerFragment.payDialog.rootLayout.addView(outerFragment.nativeExpressADView);
 
                         if (!HuaweiFlag.getInstance(outerFragment.context).succeeded) {

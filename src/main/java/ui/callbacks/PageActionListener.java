@@ -2,6 +2,7 @@ package ui.callbacks;
 
 import org.greenrobot.eventbus.EventBus;
 import android.view.View;
+import android.view.ViewGroup;
 import app.model.ConfigState;
 
 import com.ralmedor.hour.Page.hourset.asday.AddEditDialog.DialogCallback;
@@ -168,6 +169,9 @@ public final class PageActionListener
             // stay hidden.
             if (listener.listener.fragment.nativeAdView != null) {
                 listener.listener.fragment.nativeAdView.render();
+                if (listener.listener.fragment.nativeAdView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) listener.listener.fragment.nativeAdView.getParent()).removeView(listener.listener.fragment.nativeAdView);
+                }
                 listener.listener.fragment.subjectDialog.rootLayout.addView(listener.listener.fragment.nativeAdView);
                 if (!HuaweiFlag.getInstance(listener.listener.fragment.context).succeeded) {
                     listener.listener.fragment.subjectDialog.rootLayout.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package app.addsub.sync;
 
 import org.greenrobot.eventbus.EventBus;
 import android.app.Dialog;
+import android.view.ViewGroup;
 
 import com.ralmedor.baselib.assembly.navigation.NavigationBarView;
 import com.ralmedor.hour.Basic.BasicActivity;
@@ -207,6 +208,9 @@ public final class ListenerDispatcher implements OnRefreshListener, MonthPayment
                     listener.listener.fragment.payDialog = new PayDialog(listener.listener.fragment.context, false);
                     if (listener.listener.fragment.nativeExpressADView != null){
                         listener.listener.fragment.nativeExpressADView.render();
+                        if (listener.listener.fragment.nativeExpressADView.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) listener.listener.fragment.nativeExpressADView.getParent()).removeView(listener.listener.fragment.nativeExpressADView);
+                        }
                         listener.listener.fragment.payDialog.rootLayout.addView(listener.listener.fragment.nativeExpressADView);
                         // Visibility 0 is View.VISIBLE and 8 is View.GONE. When succeeded is
                         // false, the ad container and the primary and secondary cards show, and the
@@ -278,6 +282,9 @@ public final class ListenerDispatcher implements OnRefreshListener, MonthPayment
                     listener2.fragment.subjectDialog = new PayDialog(listener2.fragment.context, false);
                     if (listener2.fragment.nativeAdView != null){
                         listener2.fragment.nativeAdView.render();
+                        if (listener2.fragment.nativeAdView.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) listener2.fragment.nativeAdView.getParent()).removeView(listener2.fragment.nativeAdView);
+                        }
                         listener2.fragment.subjectDialog.rootLayout.addView(listener2.fragment.nativeAdView);
                         if (!HuaweiFlag.getInstance(listener2.fragment.context).succeeded){
                             listener2.fragment.subjectDialog.rootLayout.setVisibility(0);
@@ -333,6 +340,9 @@ public final class ListenerDispatcher implements OnRefreshListener, MonthPayment
                     listener3.listener.fragment.subjectDialog = new PayDialog(listener3.listener.fragment.context, false);
                     if (listener3.listener.fragment.nativeAdView != null){
                         listener3.listener.fragment.nativeAdView.render();
+                        if (listener3.listener.fragment.nativeAdView.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) listener3.listener.fragment.nativeAdView.getParent()).removeView(listener3.listener.fragment.nativeAdView);
+                        }
                         listener3.listener.fragment.subjectDialog.rootLayout.addView(listener3.listener.fragment.nativeAdView);
                         if (!HuaweiFlag.getInstance(listener3.listener.fragment.context).succeeded){
                             listener3.listener.fragment.subjectDialog.rootLayout.setVisibility(0);

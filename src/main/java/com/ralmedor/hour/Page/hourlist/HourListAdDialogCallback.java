@@ -3,6 +3,7 @@ package com.ralmedor.hour.Page.hourlist;
 import org.greenrobot.eventbus.EventBus;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import ui.callbacks.PageActionListener;
 import app.hour.listeners2.PayDialog;
@@ -62,6 +63,9 @@ public final class HourListAdDialogCallback implements AddEditDialog.DialogCallb
             // divider and close button are hidden.
             if (hourListFragment.nativeAdView != null) {
                 this.listener.fragment.nativeAdView.render();
+                if (this.listener.fragment.nativeAdView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) this.listener.fragment.nativeAdView.getParent()).removeView(this.listener.fragment.nativeAdView);
+                }
                 hourListFragment.subjectDialog.rootLayout.addView(this.listener.fragment.nativeAdView);
                 // If the HuaweiFlag check has not succeeded, the ad appears with the primary and
                 // secondary cards and no close button.
