@@ -234,7 +234,8 @@ public abstract class JsonFileParser implements ResponseCallback {
             } else if (record.getType() == RecordType.WINDOWPROTECT) {
                 new WindowProtectedRecord(record);
                 WorkbookSettings current = parser.settings;
-                current.windowProtected = current.windowProtected;
+                byte[] data = record.getData();
+                current.windowProtected = AdUtils.toUnsignedShort(data[0], data[1]) == 1;
             } else if (record.getType() == RecordType.HIDEOBJ) {
                 HideobjRecord hideobjRecord = new HideobjRecord(record);
                 parser.settings.hideobj = hideobjRecord.hideMode;
