@@ -659,6 +659,8 @@ public final class SyncUploader {
 
                             // Success is reported only after every group has been written back.
                             callback.onSuccess(Boolean.TRUE);
+                        } else {
+                            callback.onFailure(Boolean.FALSE);
                         }
                     } catch (Exception e) {
                         // Any exception during the write-back reports failure. Flags already set
