@@ -59,6 +59,10 @@ public abstract class AbstractImageTarget<Z> extends ItemGroup<ImageView, Z> {
     public final void onLoadCleared(@Nullable Drawable drawable) {
         // Clears the resource first, then draws the placeholder; reversed, showResource(null)
         // would erase the placeholder.
+        Animatable animatable = this.animatable;
+        if (animatable != null) {
+            animatable.stop();
+        }
         setResource(null);
         setDrawable(drawable);
     }
