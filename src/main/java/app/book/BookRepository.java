@@ -138,7 +138,7 @@ public final class BookRepository {
             BookEntry localBook = iterator.next();
 
             // 如果在云端不存在，则删除该记录
-            if (!cloudBooks.stream().anyMatch(new BookIdEquals(localBook, 1))) {
+            if (localBook.addFlag == 1 && !cloudBooks.stream().anyMatch(new BookIdEquals(localBook, 1))) {
                 // 如果当前删除的账本正好是本地记录的“当前账本”，需做处理
                 //    (1) 在当前账本集合中找另一个记录，将其设为当前账本
                 //    (2) 没有账本的情况下，设为空串""

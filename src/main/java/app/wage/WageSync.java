@@ -156,7 +156,7 @@ public final class WageSync {
             while (localIter.hasNext()) {
                 var local = (WageRecord) localIter.next();
                 var found = remoteWages.stream().anyMatch(new WageFilter(local, 2));
-                if (!found) {
+                if (!found && local.addFlag == 1) {
                     for (Object extra : targetBook.extraNotes) {
                         for (DayGroup day : (ArrayList<DayGroup>) ((BookRecords) extra).days) {
                             day.items.removeIf(new WageFilter(local, 0));
