@@ -29,6 +29,7 @@ public class CircleProgressBar extends View {
     public float sweepAngle = 0;
 
     public float strokeWidth = 0;
+    private boolean customColor = false;
 
     public Paint progressPaint;
     public Paint ringPaint;
@@ -109,10 +110,14 @@ public class CircleProgressBar extends View {
         int[] gradientColors={ ThemeColors.themeColor,ThemeColors.themeColor};
         SweepGradient sweepGradient=new SweepGradient(bounds.centerX(),bounds.centerY(),gradientColors,null);
         // The shader is set after the arc is drawn, so it applies from the next draw onward.
-        progressPaint.setShader(sweepGradient);
+        if (!customColor) {
+            progressPaint.setShader(sweepGradient);
+        }
 
     }
     public void setColor(int color) {
+        customColor = true;
+        progressPaint.setShader(null);
         progressPaint.setColor(color);
         valuePaint.setColor(color);
     }
