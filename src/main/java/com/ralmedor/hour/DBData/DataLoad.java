@@ -698,33 +698,33 @@ public class DataLoad {
                 left_position = cur_position-2;
                 if(cur_position-1 == right_position){
                     left_startdate = dateUtils.SubMonth1(right_startdate);
-                    left_enddate = dateUtils.SubMonth1(right_enddate);
+                    left_enddate = pageEndDate(left_startdate);
                 }else{
                     if(cur_position-1 == center_position){
                         left_startdate = dateUtils.SubMonth1(center_startdate);
-                        left_enddate = dateUtils.SubMonth1(center_enddate);
+                        left_enddate = pageEndDate(left_startdate);
                     }
                 }
             }else if(cur_position+1 == center_position){
                 center_position = cur_position-2;
                 if(cur_position-1 == right_position){
                     center_startdate = dateUtils.SubMonth1(right_startdate);
-                    center_enddate = dateUtils.SubMonth1(right_enddate);
+                    center_enddate = pageEndDate(center_startdate);
                 }else{
                     if(cur_position-1 == left_position){
                         center_startdate = dateUtils.SubMonth1(left_startdate);
-                        center_enddate = dateUtils.SubMonth1(left_enddate);
+                        center_enddate = pageEndDate(center_startdate);
                     }
                 }
             }else if(cur_position+1 == right_position){
                 right_position = cur_position-2;
                 if(cur_position-1 == center_position){
                     right_startdate = dateUtils.SubMonth1(center_startdate);
-                    right_enddate = dateUtils.SubMonth1(center_enddate);
+                    right_enddate = pageEndDate(right_startdate);
                 }else{
                     if(cur_position-1 == left_position){
                         right_startdate = dateUtils.SubMonth1(left_startdate);
-                        right_enddate = dateUtils.SubMonth1(left_enddate);
+                        right_enddate = pageEndDate(right_startdate);
                     }
                 }
             }
@@ -742,38 +742,45 @@ public class DataLoad {
                 left_position = cur_position+2;
                 if(cur_position+1 == right_position){
                     left_startdate = dateUtils.AddMonth1(right_startdate);
-                    left_enddate = dateUtils.AddMonth1(right_enddate);
+                    left_enddate = pageEndDate(left_startdate);
                 }else{
                     if(cur_position+1 == center_position){
                         left_startdate = dateUtils.AddMonth1(center_startdate);
-                        left_enddate = dateUtils.AddMonth1(center_enddate);
+                        left_enddate = pageEndDate(left_startdate);
                     }
                 }
             }else if(cur_position-1 == center_position){
                 center_position = cur_position+2;
                 if(cur_position+1 == right_position){
                     center_startdate = dateUtils.AddMonth1(right_startdate);
-                    center_enddate = dateUtils.AddMonth1(right_enddate);
+                    center_enddate = pageEndDate(center_startdate);
                 }else{
                     if(cur_position+1 == left_position){
                         center_startdate = dateUtils.AddMonth1(left_startdate);
-                        center_enddate = dateUtils.AddMonth1(left_enddate);
+                        center_enddate = pageEndDate(center_startdate);
                     }
                 }
             }else if(cur_position-1 == right_position){
                 right_position = cur_position+2;
                 if(cur_position+1 == center_position){
                     right_startdate = dateUtils.AddMonth1(center_startdate);
-                    right_enddate = dateUtils.AddMonth1(center_enddate);
+                    right_enddate = pageEndDate(right_startdate);
                 }else{
                     if(cur_position+1 == left_position){
                         right_startdate = dateUtils.AddMonth1(left_startdate);
-                        right_enddate = dateUtils.AddMonth1(left_enddate);
+                        right_enddate = pageEndDate(right_startdate);
                     }
                 }
             }
             cur_position++;
         }
+    }
+
+    private static String pageEndDate(String startdate){
+        String[] s = startdate.split("[-]");
+        if(Integer.parseInt(s[2]) == 1)
+            return dateUtils.getTimes(dateUtils.getEndDayofMonth(Integer.parseInt(s[0]),Integer.parseInt(s[1])));
+        return dateUtils.SubDay1(dateUtils.AddMonth1(startdate));
     }
 
     //切屏
