@@ -34,9 +34,9 @@ public class RecordModelDB {
         if (_r) {
             boolean hasfind = false;
             for (int ii = 0; ii < DataLoad.recordlist.size(); ii++) {
-                // A cached entry matches only on the same id, date and datestamp. An update that
-                // changes the date finds no entry here.
-                if (DataLoad.recordlist.get(ii).id.equals(model.id) && DataLoad.recordlist.get(ii).date.equals(model.date)&&DataLoad.recordlist.get(ii).datestamp==model.datestamp) {
+                // A cached entry matches on the same id, so an update that changes the date still
+                // finds its entry here.
+                if (DataLoad.recordlist.get(ii).id.equals(model.id)) {
                     hasfind = true;
                     DataLoad.recordlist.get(ii).memberid = model.memberid;
                     DataLoad.recordlist.get(ii).noteid = model.noteid;
