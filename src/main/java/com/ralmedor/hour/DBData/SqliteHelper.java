@@ -937,7 +937,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         String table = table_addsubamount;
         // The year and month arguments are bound as text. The year and month columns have INTEGER
         // affinity, so the comparisons run on numbers. Each condition applies to its own column.
-        String whereClause   = "noteid=? and year >= ? and month <= ?";
+        String whereClause   = "noteid=? and year = ? and month = ?";
         String[] whereArgs = new String[]{noteid, String.valueOf(year), String.valueOf(month)};
 
         int rows = db.delete(table, whereClause, whereArgs);
