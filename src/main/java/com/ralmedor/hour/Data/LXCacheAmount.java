@@ -139,6 +139,7 @@ public class LXCacheAmount {
                 }
             }
             catch (Exception e){
+                return changed;
             }
         }
         // The comparison is positional. Reordered items count as changed and cause a full

@@ -250,6 +250,7 @@ public class LXCacheEvriNo {
                 }
             }
             catch (Exception e){
+                return changed;
             }
         }
 

@@ -110,13 +110,13 @@ public class LXCacheRecord {
 
         List<RecordModel> _network_records = new ArrayList<>();
         if (records.length() > 0) {
-            // A parse error stops the loop. Records parsed so far are kept and may replace local
-            // data.
+            // A parse error stops the loop and leaves local data as it is.
             try {
                 for (int i = 0; i < records.length(); i++) {
                     _network_records.add(RecordModel.jsonToModel(records.getJSONObject(i)));
                 }
             } catch (Exception e) {
+                return lxresult;
             }
         }
 

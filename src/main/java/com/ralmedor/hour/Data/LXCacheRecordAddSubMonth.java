@@ -248,7 +248,7 @@ public class LXCacheRecordAddSubMonth {
                 //每月加减
                 List<RecordAddSubMonthModel> list = new ArrayList<>();
                 if(ja.length() > 0) {
-                    // A bad element stops parsing. Items read before it are kept.
+                    // A bad element stops parsing and leaves local data as it is.
                     try {
                         for(int i = 0; i < ja.length(); i++) {
                             RecordAddSubMonthModel monthModel = RecordAddSubMonthModel.jsonToModel(ja.getJSONObject(i));
@@ -256,7 +256,7 @@ public class LXCacheRecordAddSubMonth {
                         }
                     }
                     catch (Exception e) {
-
+                        return false;
                     }
                 }
 

@@ -168,8 +168,7 @@ public class LXCacheRecordEvriNo {
                 //每天加减
                 List<RecordEvriNoModel> list = new ArrayList<>();
                 if(ja.length() > 0) {
-                    // The first bad element ends parsing. Elements parsed before it are kept, and
-                    // later ones are dropped.
+                    // The first bad element ends parsing and leaves local data as it is.
                     try {
                         for(int i = 0; i < ja.length(); i++) {
                             RecordEvriNoModel daymodel = RecordEvriNoModel.jsonToModel(ja.getJSONObject(i));
@@ -177,7 +176,7 @@ public class LXCacheRecordEvriNo {
                         }
                     }
                     catch (Exception e) {
-
+                        return false;
                     }
                 }
 
