@@ -69,6 +69,7 @@ public class LXCacheDefaultSet {
                 }
             }
             catch (Exception e){
+                return false;
             }
         }
         if(LXCache.defaultsetlist.size()==temp_defaultsetlist.size()){
