@@ -133,13 +133,14 @@ public class LXCacheNote {
         boolean lxresult = false;
         List<NoteModel> _network_notes = new ArrayList<>();
         if (notes.length() > 0) {
-            // A parse error stops the loop. Notebooks parsed so far are kept, so a partial list
-            // can replace the local one.
+            // A parse error stops the load. The local notebooks are kept and nothing is reported
+            // as changed.
             try {
                 for (int i = 0; i < notes.length(); i++) {
                     _network_notes.add(NoteModel.jsonToModel(notes.getJSONObject(i)));
                 }
             } catch (Exception e) {
+                return false;
             }
         }
         //判断数量是否一致
