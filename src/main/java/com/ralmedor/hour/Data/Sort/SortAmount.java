@@ -15,8 +15,10 @@ public class SortAmount {
         public int compare(AmountModel s1, AmountModel s2) {
             if (s1.sort > s2.sort) {
                 return 1;
-            } else {
+            } else if (s1.sort < s2.sort) {
                 return -1;
+            } else {
+                return 0;
             }
         }
 
