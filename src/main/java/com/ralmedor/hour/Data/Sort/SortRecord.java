@@ -17,8 +17,10 @@ public class SortRecord {
             long s2val = Long.parseLong(s2.createdate.replace("-","").replace(":","").replace(" ",""));
             if (s1val > s2val) {
                 return 1;
-            } else {
+            } else if (s1val < s2val) {
                 return -1;
+            } else {
+                return 0;
             }
         }
 
