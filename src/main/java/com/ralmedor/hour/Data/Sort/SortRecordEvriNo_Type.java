@@ -15,8 +15,10 @@ public class SortRecordEvriNo_Type {
         public int compare(RecordEvriNoModel s1, RecordEvriNoModel s2) {
             if (s1.type> s2.type) {
                 return 1;
-            } else {
+            } else if (s1.type < s2.type) {
                 return -1;
+            } else {
+                return 0;
             }
         }
 
