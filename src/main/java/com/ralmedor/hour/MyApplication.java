@@ -294,9 +294,9 @@ public class MyApplication extends Application {
                         QueueCallback callback = new QueueCallback() {
                             @Override
                             public void onSuccess(Object result) {
-                                // Any parse or cast failure below is swallowed, so a partial
-                                // update can remain: currentUser may already be replaced when a
-                                // later step throws.
+                                // Any parse or cast failure below is logged and not rethrown, so a
+                                // partial update can remain: currentUser may already be replaced
+                                // when a later step throws.
                                 JSONObject jsonObject = (JSONObject) result;
 
                                 try {
@@ -321,13 +321,13 @@ public class MyApplication extends Application {
                                             // The server's book list is synced locally only when
                                             // its main book id differs from the cached one.
                                             if (!LedgerStore.cachedNote.equals(mainbookid)) {// 主账本有变化，取服务端的数据
+                                                List<BookEntry> books = ThemeColors.parseBookList(data.getJSONArray("booklist"));
                                                 LedgerStore.cachedNote = mainbookid;
 
                                                 if (!SettingsPrefs.isBook(appContext)) {
                                                     SettingsPrefs.setBook(true, appContext);//标记
                                                 }
                                                 //将账本信息同步到本地
-                                                List<BookEntry> books = ThemeColors.parseBookList(data.getJSONArray("booklist"));
                                                 BookRepository.syncBooks(books, appContext);
                                                 // 通知账本已同步
                                                 EventBus.getDefault().post(new SyncEvent());
@@ -340,7 +340,8 @@ public class MyApplication extends Application {
                                         EventBus.getDefault().post(new UserInfoEvent());
                                     }
                                 } catch (Exception e) {
-                                    // 解析错误，忽略
+                                    // 解析错误，记录日志
+                                    Log.e("MyApplication", "自动登录响应解析异常", e);
                                 }
                             }
 
