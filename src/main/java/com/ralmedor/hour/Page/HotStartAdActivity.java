@@ -347,6 +347,7 @@ public class HotStartAdActivity extends BasicActivity {
         // Drops only this page's ad reference. The shared preloader fields are cleared on ad close
         // or when a preloaded ad is taken.
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (splashAd != null) {
             splashAd = null;
         }

@@ -475,6 +475,7 @@ public class SplashActivity extends BasicActivity
     public void onDestroy()
     {
         super.onDestroy();
+        handler.removeMessages(MSG_GO_MAIN);
         if (splashAd != null)
         {
             splashAd = null;
