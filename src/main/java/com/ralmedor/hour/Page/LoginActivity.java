@@ -211,9 +211,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (netUtil.isNetwork(context)){
                 boolean isnewdata = isNewData();
                 if (isnewdata){
-                    // The dialog and its listener are built once and then reused on later clicks.
-                    // The QQ path nulls the field after each choice, so its next click builds a
-                    // fresh dialog.
+                    // A fresh dialog is built on each click, so a dialog left by the QQ path is
+                    // never reused with its listener.
+                    logindialog = null;
                     if (logindialog == null){
                         logindialog = new LoginDialog(this);
                         logindialog.setOnItemClickListener(new LoginDialog.LoginDialogListener() {
@@ -254,6 +254,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (netUtil.isNetwork(context)){
                 boolean isnewdata = isNewData();
                 if (isnewdata){
+                    logindialog = null;
                     if (logindialog == null){
                         logindialog = new LoginDialog(this);
                         logindialog.setOnItemClickListener(new LoginDialog.LoginDialogListener() {
@@ -727,6 +728,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 case 1:{
                     if (xxtoastloading != null)
                     {
+                        xxtoastloading.dismiss();
                         xxtoastloading = null;
                     }
                     xxtoastloading = new XXToastLoading(context,msg.obj.toString());
