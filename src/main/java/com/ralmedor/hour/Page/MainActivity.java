@@ -140,6 +140,16 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
         // pendingDate marks the active tab ("record", "list", "statistics", "mine"). It is set
         // before the hour fragment is first shown, so a first tap on the hour tab does not reload
         // it.
+        if (savedInstanceState != null) {
+            FragmentTransaction restoredTransaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored instanceof HourFragment || restored instanceof HourListFragment
+                        || restored instanceof StatisticsFragment || restored instanceof MineFragment) {
+                    restoredTransaction.remove(restored);
+                }
+            }
+            restoredTransaction.commit();
+        }
         LedgerStore.pendingDate = "record";
         if(hourFragment == null){
             hourFragment = new HourFragment();
@@ -307,6 +317,10 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
