@@ -375,6 +375,7 @@ public class SplashActivity extends BasicActivity
                     if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action))
                     {
                         finish();
+                        return;
                     }
                 }
             }
