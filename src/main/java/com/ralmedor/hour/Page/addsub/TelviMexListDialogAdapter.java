@@ -73,7 +73,7 @@ public class TelviMexListDialogAdapter extends RecyclerView.Adapter<RecyclerView
             if (record.type == 1) {
                 ((RecyclerViewHolder) holder).labelView.setText("补");
                 ((RecyclerViewHolder) holder).labelView.setTextColor(ThemeColors.themeColor);
-                ((RecyclerViewHolder) holder).labelView.setBackgroundColor(ThemeColors.themeColor);
+                ((RecyclerViewHolder) holder).labelView.setBackgroundColor(ThemeColors.themelightColor);
             } else {
                 ((RecyclerViewHolder) holder).labelView.setText("扣");
                 ((RecyclerViewHolder) holder).labelView.setTextColor(ContextCompat.getColor(context, R.color.deduction_orange));
