@@ -88,6 +88,22 @@ public final class BookDialog extends MessageDialog {
         w.setStatusBarColor(Color.WHITE);
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onStop();
+    }
+
 
 
     /** can define some data listener here ......etc **/
