@@ -950,6 +950,7 @@ public class ComputeFragment extends Fragment implements View.OnClickListener {
                 case 1:
 
                     if (xxtoastloading != null) {
+                        xxtoastloading.dismiss();
                         xxtoastloading = null;
                     }
                     xxtoastloading = new XXToastLoading(context, msg.obj
