@@ -256,6 +256,7 @@ public class AddSubSelectAddActivity extends BaseActivity implements View.OnClic
                 // A template with no matching amount is always shown as not selected.
                 if (!addflag)
                 {
+                    nowlist.get(i).valid = "";
                     nowlist.get(i).valisuse = 0;
                 }
                 showlist.add(nowlist.get(i));

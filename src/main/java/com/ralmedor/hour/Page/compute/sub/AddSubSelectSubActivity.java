@@ -202,6 +202,7 @@ public class AddSubSelectSubActivity extends BaseActivity implements View.OnClic
                     }
                 }
                 if (s == false) {
+                    ss.get(i).valid = "";
                     ss.get(i).valisuse = 0;
                 }
                 showlist.add(ss.get(i));
