@@ -84,13 +84,12 @@ public class AlertAmountDialog extends Dialog  implements TextWatcher {
 			}
 		});
 		btnright.setOnClickListener(v12 -> {
-			// Converts the text back to hundredths by scaling and keeping the digits before the
-			// '.', e.g. "12.34" gives 1234.0 and then 1234. Empty text gives 0.
+			// Converts the text back to hundredths by scaling and dropping any fraction,
+			// e.g. "12.34" gives 1234.0 and then 1234. Empty text gives 0.
 			String str=txtamount.getText().toString().trim();
 			int tempfee=0;
 			if(!str.equals(""))
-				tempfee=Integer.parseInt(String.valueOf(doubleUtils.mul(Double.parseDouble(str),100.0).doubleValue())
-						.split("[.]")[0]);
+				tempfee=(int) doubleUtils.mul(Double.parseDouble(str),100.0).doubleValue();
 			//关闭键盘
 			InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0); //强制隐藏键盘
