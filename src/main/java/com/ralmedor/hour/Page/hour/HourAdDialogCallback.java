@@ -3,6 +3,7 @@ package com.ralmedor.hour.Page.hour;
 import org.greenrobot.eventbus.EventBus;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.hour.listeners2.PayDialog;
 
@@ -67,6 +68,10 @@ public final class HourAdDialogCallback implements AddEditDialog.DialogCallback 
             // only the primary card stays visible.
             if (hourFragment.nativeExpressADView != null) {
                 this.listener.fragment.nativeExpressADView.render();
+                if (this.listener.fragment.nativeExpressADView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) this.listener.fragment.nativeExpressADView.getParent())
+                            .removeView(this.listener.fragment.nativeExpressADView);
+                }
                 hourFragment.payDialog.rootLayout.addView(this.listener.fragment.nativeExpressADView);
                 // If the flag has not succeeded, the ad is shown with the primary and secondary
                 // cards, without the divider or close button.
