@@ -461,6 +461,8 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             // weekOffset is the grid cell, counted from 1, that receives the first day drawn.
             // Cells before it and after the last day are hidden.
+            if (bookRecords == null)
+                return;
             String weekStartDate = bookRecords.startDate;
             int weekOffset = HttpClient.getWeekday(weekStartDate);
             RecyclerViewHolder_Calendar recyclerViewHolderCalendar = (RecyclerViewHolder_Calendar) holder;
@@ -595,6 +597,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         shiftLabel = "其";
                                         break;
                                 }
+                                firstShift = false;
                             }
                             leaveLabel = "休";
                         }
