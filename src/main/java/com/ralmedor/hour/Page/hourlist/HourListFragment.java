@@ -844,7 +844,7 @@ public class HourListFragment extends BasicFragment {
                                     if (string.equals("success")) {
                                         AsDaySync.removeFromSecondList(this.bookId, this.viewStart, this.viewEnd, this.dayDate, this.basicId, false, this.confirmListener.recordListener.listener.fragment.context);
                                     } else if (string.equals("isdel")) {
-                                        AsDaySync.removeFromFirstList(this.bookId, this.viewStart, this.viewEnd, this.dayDate, this.basicId, true, this.confirmListener.recordListener.listener.fragment.context);
+                                        AsDaySync.removeFromSecondList(this.bookId, this.viewStart, this.viewEnd, this.dayDate, this.basicId, true, this.confirmListener.recordListener.listener.fragment.context);
                                     }
                                 }
                             } else {
@@ -888,6 +888,8 @@ public class HourListFragment extends BasicFragment {
                     // same units as adjustment.amount, which the totals scale by 0.01.
                     if (this.adjustment.amount != j && this.recordListener.listener.fragment.adEnabled) {
                         this.recordListener.listener.fragment.adEnabled = false;
+                        long oldAmount = this.adjustment.amount;
+                        int oldEditFlag = this.adjustment.editFlag;
                         this.adjustment.amount = j;
                         // The row is marked unsynced before the local write, so a failed upload
                         // leaves it flagged.
@@ -907,7 +909,8 @@ public class HourListFragment extends BasicFragment {
                                 ThemeColors.updateAsDay(this.adjustment, new UploadResultCallback(this, str2, str4, str5, str3, str));
                             }
                         } else {
-                            this.adjustment.isOpen = 1;
+                            this.adjustment.amount = oldAmount;
+                            this.adjustment.editFlag = oldEditFlag;
                             this.recordListener.listener.fragment.adEnabled = true;
                             this.recordListener.listener.fragment.showToast("删除出错了,请重试!!!");
                         }
