@@ -132,14 +132,16 @@ public class HourListItemViewHolder extends RecyclerView.ViewHolder{
     amountText.setVisibility(View.VISIBLE);
     categoryText.setVisibility(View.VISIBLE);
 
-    // Type 1 shows tagCard and type 2 shows tagCardAlt. Any other type leaves both cards as the
-    // previous bind set them.
+    // Type 1 shows tagCard and type 2 shows tagCardAlt. Any other type hides both cards.
     if (data.type == 1) {
       tagCard.setVisibility(View.VISIBLE);
       tagCardAlt.setVisibility(View.GONE);
     } else if (data.type == 2) {
       tagCard.setVisibility(View.GONE);
       tagCardAlt.setVisibility(View.VISIBLE);
+    } else {
+      tagCard.setVisibility(View.GONE);
+      tagCardAlt.setVisibility(View.GONE);
     }
 
     // Takes the first record the filter accepts. With no match, adjustItem is null and the
