@@ -212,7 +212,7 @@ public class EvriNoListDialog extends Dialog {
                     alertDialog.dismiss();
                     alertDialog = null;
                 }
-                alertDialog = new AlertDialog(context, "提示", "同步上" + msgalert + "的日补扣基础数据到本" + msgalert + ",\\r\\n冲突部分以本" + msgalert + "为准", "取消", "立即同步");
+                alertDialog = new AlertDialog(context, "提示", "同步上" + msgalert + "的日补扣基础数据到本" + msgalert + ",\r\n冲突部分以本" + msgalert + "为准", "取消", "立即同步");
                 alertDialog.show();
                 // These copies are effectively final so the anonymous listener below can capture
                 // them.
