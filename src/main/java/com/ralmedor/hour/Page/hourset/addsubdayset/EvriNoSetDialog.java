@@ -186,13 +186,17 @@ public class EvriNoSetDialog extends Dialog {
                         if (type == 1) {
                             EvriNoValModel val = adddayvallist.stream()
                                     .filter(p -> p.id.equals(id)).findFirst().orElse(null);
-                            if (val != null)
+                            if (val != null) {
                                 val.amount = amount;
+                                val.editflag = true;
+                            }
                         } else {
                             EvriNoValModel val = subdayvallist.stream()
                                     .filter(p -> p.id.equals(id)).findFirst().orElse(null);
-                            if (val != null)
+                            if (val != null) {
                                 val.amount = amount;
+                                val.editflag = true;
+                            }
                         }
                         // The amount was changed in place on an entry of the adapter's lists;
                         // SetData and the notify redraw it.
