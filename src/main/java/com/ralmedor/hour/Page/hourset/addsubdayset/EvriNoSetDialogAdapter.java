@@ -88,6 +88,7 @@ public class EvriNoSetDialogAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             int amountstr;
             String id;
             int astype = 0;
+            ((RecyclerViewHolder) holder).onOffView.setOnCheckedChangeListener(null);
             if (adddaylist.size() > 0) {
                 if (position < adddaylist.size()) {
                     astype = 1;
