@@ -175,16 +175,19 @@ public final class AddEditDialog extends MessageDialog {
     this.recyclerView = (RecyclerView)contentView.findViewById(R.id.recycler_view);
     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
     layoutManager.setOrientation(RecyclerView.VERTICAL);
-    this.adapter = new ASDayAddEditDialogAdapter(context, this.dayData.addItems, this.dayData.subItems, this.amountItems);
+    this.adapter = new ASDayAddEditDialogAdapter(context,
+            this.dayData != null ? this.dayData.addItems : new ArrayList(),
+            this.dayData != null ? this.dayData.subItems : new ArrayList(), this.amountItems);
     this.recyclerView.setLayoutManager(layoutManager);
     this.recyclerView.setAdapter(this.adapter);
     ViewGroup.LayoutParams recyclerViewLayoutParams = this.recyclerView.getLayoutParams();
     // More than 5 rows caps the height at 264dp, which is five and a half 48dp rows. Otherwise the
     // height is 48dp per row, so 3 rows give 144dp and 0 rows give 0.
-    if (this.dayData.addItems.size() + this.dayData.subItems.size() > 5) {
+    int rowCount = this.dayData == null ? 0 : this.dayData.addItems.size() + this.dayData.subItems.size();
+    if (rowCount > 5) {
       recyclerViewLayoutParams.height = dpToPx(context, 264.0F);
     } else {
-      recyclerViewLayoutParams.height = dpToPx(context, (this.dayData.addItems.size() + this.dayData.subItems.size()) * 48);
+      recyclerViewLayoutParams.height = dpToPx(context, rowCount * 48);
     }
 
     this.recyclerView.setLayoutParams(recyclerViewLayoutParams);
