@@ -80,6 +80,20 @@ public class HourAmountListDialog extends Dialog {
         window.setAttributes(lp);
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
     public void initViews(Context mContext) {
         View view = View.inflate(mContext, R.layout.houramountlist_dialog, null);
         view_amountlist = view.findViewById(R.id.view_amountlist);
