@@ -102,7 +102,11 @@ public class NoteMenu_Dialog extends Dialog {
                 adapter.notifyDataSetChanged();
                 if (listener != null) {
                     // A ParseException thrown here is caught by the adapter's click handler.
-                    listener.onSuccess(model.title);
+                    if (model != null) {
+                        listener.onSuccess(model.title);
+                    } else {
+                        listener.onCancel();
+                    }
                 }
             } else {
                 if (listener != null) {
@@ -126,6 +130,21 @@ public class NoteMenu_Dialog extends Dialog {
     private void loadnote() {
         adapter.SetData();
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+            loadnote();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
 }
