@@ -45,7 +45,6 @@ public final class RecordWageListDialog extends MessageDialog {
 
     public RecordWageListDialog(Context context, WageRecord wageRecord, List<WageRecord> list) {
         super(context, R.style.BottomPushStyle);
-        EventBus.getDefault().register(this);
         setCanceledOnTouchOutside(true);
         this.selectedRecord = wageRecord;
         this.records = list;
@@ -72,6 +71,20 @@ public final class RecordWageListDialog extends MessageDialog {
         attributes.width = -1;
         attributes.height = -2;
         window.setAttributes(attributes);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Subscribe
