@@ -148,7 +148,7 @@ public class MyQuesActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                isload = false;
             }
         });
     }
