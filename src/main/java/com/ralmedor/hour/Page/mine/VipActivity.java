@@ -138,7 +138,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                XXToast.showText(context, "发生错误，关闭重启应用即可");
             }
         });
     }
