@@ -139,6 +139,15 @@ public class AccountdateActivity extends BaseActivity implements UnifiedBannerAD
         loadBannerAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (bv != null) {
+            bv.destroy();
+            bv = null;
+        }
+        super.onDestroy();
+    }
+
     //加载数据
     public void loaddata() {
         NoteModel note = LXCacheNote.getSelfNote();
@@ -308,6 +317,10 @@ public class AccountdateActivity extends BaseActivity implements UnifiedBannerAD
                                                 case "doerror":
                                                     btnFlag = true;
                                                     showToast1(context, 2, "出错了,请重试");
+                                                    break;
+                                                default:
+                                                    btnFlag = true;
+                                                    showToast1(context, 2, "修改出错了");
                                                     break;
 
                                             }

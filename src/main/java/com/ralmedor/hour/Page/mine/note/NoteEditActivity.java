@@ -248,9 +248,9 @@ public class NoteEditActivity extends BaseActivity implements UnifiedBannerADLis
                                         } else {
                                             String message = jsonobj.getString("message");
                                             btnFlag = true;
-                                            // A message not listed here shows no toast. btnFlag
-                                            // has already been restored, so the user can tap
-                                            // again.
+                                            // A message not listed here only closes the
+                                            // loading toast. btnFlag has already been restored,
+                                            // so the user can tap again.
                                             switch (message) {
                                                 case "LoginError":
                                                     showToast1(context,2,"登录信息错误");
@@ -268,6 +268,9 @@ public class NoteEditActivity extends BaseActivity implements UnifiedBannerADLis
                                                     break;
                                                 case "doerror":
                                                     showToast1(context,2,"出错了,请重试");
+                                                    break;
+                                                default:
+                                                    showToast1(context,2,"");
                                                     break;
                                             }
                                         }
@@ -327,8 +330,8 @@ public class NoteEditActivity extends BaseActivity implements UnifiedBannerADLis
                                 } else {
                                     String message = jsonobj.getString("message");
                                     btnFlag = true;
-                                    // Unknown messages fall through silently, with btnFlag already
-                                    // restored.
+                                    // Unknown messages only close the loading toast, with btnFlag
+                                    // already restored.
                                     switch (message) {
                                         case "LoginError":
                                             showToast1(context,2,"登录信息错误");
@@ -347,6 +350,9 @@ public class NoteEditActivity extends BaseActivity implements UnifiedBannerADLis
                                             break;
                                         case "doerror":
                                             showToast1(context,2,"出错了,请重试");
+                                            break;
+                                        default:
+                                            showToast1(context,2,"");
                                             break;
                                     }
                                 }
@@ -409,6 +415,9 @@ public class NoteEditActivity extends BaseActivity implements UnifiedBannerADLis
                                             break;
                                         case "doerror":
                                             showToast1(context,2,"出错了,请重试");
+                                            break;
+                                        default:
+                                            showToast1(context,2,"");
                                             break;
                                     }
                                 }
