@@ -291,6 +291,16 @@ public class AmountActivity extends BaseActivity implements UnifiedBannerADListe
     
     UnifiedBannerView bv;
     
+    @Override
+    protected void onDestroy() {
+        if (bv != null) {
+            bannerContainer.removeView(bv);
+            bv.destroy();
+            bv = null;
+        }
+        super.onDestroy();
+    }
+    
     public void loadBannerAd() {
         if (LXCacheMember.isshowad(context)) {
             String BannerPosID;
