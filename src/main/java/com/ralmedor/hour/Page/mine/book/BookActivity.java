@@ -160,7 +160,8 @@ public class BookActivity extends BasicActivity {
     public final static int unusedFlag = 0;
 
     /**
-     * Both start at 0 and keep the positions of the last onMove step; clearView reads them.
+     * Both are reset to 0 when a drag starts and keep the positions of the last onMove step;
+     * clearView reads them.
      */
     public int dragFromPosition = unusedFlag;
     public int dragToPosition = unusedFlag;
@@ -327,6 +328,8 @@ public class BookActivity extends BasicActivity {
             if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                 // Grey tint while a row is dragged; clearView resets it to white.
                 viewHolder.itemView.setBackgroundColor(Color.parseColor("#1A000000")); // semi transparent grey
+                dragFromPosition = unusedFlag;
+                dragToPosition = unusedFlag;
             }
             super.onSelectedChanged(viewHolder, actionState);
         }
