@@ -106,6 +106,16 @@ public class RiliActivity extends BaseActivity implements UnifiedBannerADListene
         loadBannerAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (bv != null) {
+            bannerContainer.removeView(bv);
+            bv.destroy();
+            bv = null;
+        }
+        super.onDestroy();
+    }
+
     //绑定数据
     private void bindData(){
         // Exactly one of the two options is drawn highlighted: the selected one gets the theme
