@@ -144,6 +144,15 @@ public class SetActivity extends BaseActivity implements UnifiedBannerADListener
             bannerContainer.setVisibility(View.GONE);
         }
     }
+    @Override
+    protected void onDestroy() {
+        if (bv != null) {
+            bannerContainer.removeView(bv);
+            bv.destroy();
+            bv = null;
+        }
+        super.onDestroy();
+    }
     private FrameLayout.LayoutParams getUnifiedBannerLayoutParams() {
         Point screenSize = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(screenSize);
