@@ -69,7 +69,7 @@ public class SoundActivity extends BaseActivity implements UnifiedBannerADListen
 
         // view_navigationbar and btnFlag are inherited fields and are not declared in this class.
         view_navigationbar = (NavigationBarView)this.findViewById(R.id.view_navigationbar);
-        view_navigationbar.setTitle("日历开始第一天", "#D9000000");
+        view_navigationbar.setTitle("声音", "#D9000000");
         view_navigationbar.setLeftImgColor("#D9000000");
         view_navigationbar.setClickCallback(() -> {
             activity.finish();
@@ -105,6 +105,16 @@ public class SoundActivity extends BaseActivity implements UnifiedBannerADListen
         selval = cacheMember.issound;
         bindData();
         loadBannerAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bv != null) {
+            bannerContainer.removeView(bv);
+            bv.destroy();
+            bv = null;
+        }
+        super.onDestroy();
     }
 
     //绑定数据
