@@ -151,7 +151,7 @@ public class LoseActivity extends BasicActivity {
         accountInfoText = findViewById(R.id.tv2);
         String nickname = "用户昵称:" + LedgerStore.getNickname();
         nicknameText.setText(nickname);
-        String memberInfo = "用户信息\r" + LedgerStore.getMemberId();
+        String memberInfo = "用户信息\n" + LedgerStore.getMemberId();
         memberIdText.setText(memberInfo);
         String ledgerAvatar = "账本信息\n" + LedgerStore.getAvatarUrl();
         accountInfoText.setText(ledgerAvatar);
