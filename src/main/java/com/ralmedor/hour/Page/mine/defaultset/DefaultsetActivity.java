@@ -1286,7 +1286,7 @@ public class DefaultsetActivity extends BaseActivity implements UnifiedBannerADL
                 setHourMinute(true);
             }
         })
-                .setSelectOptions(hour, minute)
+                .setSelectOptions(hour < 0 || hour > 100 ? 0 : hour, minute < 0 || minute > 59 ? 0 : minute)
                 .setOutSideCancelable(true)
                 .setCancelColor(Color.parseColor("#40000000"))
                 .setSubmitColor(ContextCompat.getColor(context, R.color.coloractivate))
@@ -1364,6 +1364,18 @@ public class DefaultsetActivity extends BaseActivity implements UnifiedBannerADL
     {
         super.onResume();
         loadBannerAd();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (bv != null)
+        {
+            bannerContainer.removeView(bv);
+            bv.destroy();
+            bv = null;
+        }
+        super.onDestroy();
     }
 
     /**
