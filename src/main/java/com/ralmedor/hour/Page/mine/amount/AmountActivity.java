@@ -24,6 +24,7 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.ralmedor.baselib.assembly.toast.XXToast;
 import com.ralmedor.baselib.basepage.BaseActivity;
 import com.ralmedor.hour.Ad.AdConfig;
 import com.ralmedor.hour.Data.LXCache;
@@ -258,9 +259,11 @@ public class AmountActivity extends BaseActivity implements UnifiedBannerADListe
                                     // Only the cache is refreshed here, and the shown list keeps
                                     // the order the user dragged.
                                     LXCacheAmount.loadnetAmount(json.getJSONArray("data"), LXCache.noteid, context, null);
+                                }else{
+                                    XXToast.showText(context, "排序同步失败");
                                 }
                             } catch (Exception e) {
-                            
+                                XXToast.showText(context, "排序同步失败");
                             }
                             
                             
@@ -268,7 +271,7 @@ public class AmountActivity extends BaseActivity implements UnifiedBannerADListe
                         
                         @Override
                         public void onFailure(Object responseObj) {
-                        
+                            XXToast.showText(context, "排序同步失败");
                         }
                     });
                 }

@@ -242,13 +242,17 @@ public class NoteActivity extends BaseActivity implements UnifiedBannerADListene
                     try{
                         if(json.getBoolean("status")){
                             LXCacheNote.loadnetNote(json.getJSONArray("data"), context, null);
+                        }else{
+                            XXToast.showText(context, "排序同步失败");
                         }
-                    }catch (Exception ignored){}
+                    }catch (Exception ignored){
+                        XXToast.showText(context, "排序同步失败");
+                    }
                 }
 
                 @Override
                 public void onFailure(Object responseObj) {
-
+                    XXToast.showText(context, "排序同步失败");
                 }
             });
         }
@@ -279,6 +283,14 @@ public class NoteActivity extends BaseActivity implements UnifiedBannerADListene
             }
             bannerContainer.setVisibility(View.GONE);
         }
+    }
+    @Override
+    protected void onDestroy() {
+        if(bv != null){
+            bv.destroy();
+            bv = null;
+        }
+        super.onDestroy();
     }
     private FrameLayout.LayoutParams getUnifiedBannerLayoutParams() {
         Point screenSize = new Point();
