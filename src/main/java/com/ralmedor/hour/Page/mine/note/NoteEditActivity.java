@@ -369,6 +369,7 @@ public class NoteEditActivity extends BaseActivity implements UnifiedBannerADLis
                         }
                     });
                 } else {
+                    btnFlag = true;
                     showToast1(context,2,"网络异常,请检查网络");
                 }
 
@@ -435,6 +436,7 @@ public class NoteEditActivity extends BaseActivity implements UnifiedBannerADLis
                     });
 
                 } else {
+                    btnFlag = true;
                     XXToast.showText(context,"网络异常,请检查网络");
                 }
             }
@@ -562,6 +564,16 @@ public class NoteEditActivity extends BaseActivity implements UnifiedBannerADLis
         bannerContainer.setVisibility(View.VISIBLE);
 
         this.bv.loadAD();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.bv != null) {
+            bannerContainer.removeView(this.bv);
+            this.bv.destroy();
+            this.bv = null;
+        }
+        super.onDestroy();
     }
 
     private FrameLayout.LayoutParams getUnifiedBannerLayoutParams() {
