@@ -147,7 +147,7 @@ public class QuestionAskActivity extends BaseActivity implements TextWatcher{
 
     public void addmsg(String msginfo, String contact, String ip){
 
-        // Both fields are cleared only on success. On failure nothing is shown and the typed text
+        // Both fields are cleared only on success. On failure a toast is shown and the typed text
         // stays for another try.
         MsgNet.AddMsg(LXCacheMember.getMemberid(context), LXCacheMember.getHeadimg(context), LXCacheMember.getNickname(context), msginfo, contact, ip, "", "", context, new DisposeDataListener() {
             @Override
@@ -159,7 +159,7 @@ public class QuestionAskActivity extends BaseActivity implements TextWatcher{
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                showToast1(context,2,"提交失败,请重试");
             }
         });
     }
