@@ -210,4 +210,10 @@ public class VipActivity extends BasicActivity {
         submitButton.setBackgroundColor(ThemeColors.themeColor);
         submitButton.setOnClickListener(new PayClickListener(this, 1));
     }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
