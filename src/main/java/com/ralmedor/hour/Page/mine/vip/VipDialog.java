@@ -308,6 +308,7 @@ public class VipDialog extends Dialog
                 case 1: {
 
                     if (xxtoastloading != null) {
+                        xxtoastloading.dismiss();
                         xxtoastloading = null;
                     }
 
