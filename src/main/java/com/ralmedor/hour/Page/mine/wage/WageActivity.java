@@ -316,6 +316,7 @@ public class WageActivity extends BasicActivity {
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             // 设置选中 item 的背景颜色为半透明
             if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
+                targetPosition = viewHolder.getAdapterPosition();
                 // Translucent black (alpha 0x1A) marks the dragged row; clearView restores the
                 // normal colour.
                 viewHolder.itemView.setBackgroundColor(Color.parseColor("#1A000000"));
