@@ -48,6 +48,9 @@ public final class HourListDialogClickListener implements View.OnClickListener {
                 HourListFragment f = fragment;
                 if (LedgerStore.isLoggedIn()) {
                     BookEntry book = LedgerStore.getCurrentBook();
+                    if (book == null) {
+                        break;
+                    }
                     // Books with showType 0 get the year/month picker, whose choice goes through
                     // DatePickResultListener. Other books get a month picker that returns explicit
                     // start and end strings.

@@ -61,6 +61,9 @@ public final class HourBookClickListener implements View.OnClickListener {
                 Objects.requireNonNull(hourFragment);
                 if (LedgerStore.isLoggedIn()) {
                     BookEntry activeBook = LedgerStore.getCurrentBook();
+                    if (activeBook == null) {
+                        break;
+                    }
                     // Books with showType 0 pick a year and month and derive the range from the
                     // book's start day. All other books pick an explicit range.
                     if (activeBook.showType == 0) {

@@ -211,6 +211,9 @@ public class StatisticsFragment extends BasicFragment {
             public void onClick(View v) {
                 if (LedgerStore.isLoggedIn()) {
                     BookEntry book = LedgerStore.getCurrentBook();
+                    if (book == null) {
+                        return;
+                    }
                     String[] dates;
                     int startYear;
                     int startMonth;
