@@ -176,7 +176,7 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
                         total += iter.next().amount;
                     }
                 }
-                viewHolder.bind("扣款(月)", false, maskAmount(AdParamLog.builder("¥").append(total > 0 ? "-" : "").append(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(total, 0.01).doubleValue())).toString()));
+                viewHolder.bind("扣款(月)", false, maskAmount((total > 0 ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(total, 0.01).doubleValue())));
             } else if (section == 5) {
                 int total = 0;
                 if (this.summary != null) {
