@@ -20,6 +20,8 @@ import app.addsub.sync.DialogClickListener;
 import app.dialog.MessageDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Edits an amount held in hundredths. Cancel goes through DialogClickDispatcher type 0, and
@@ -105,7 +107,7 @@ public final class AmountInputDialog extends MessageDialog implements TextWatche
                     int decimalLength = parts[1].length();
                     // Extra decimals are rounded by DecimalFormat, so "3.456" becomes "3.46".
                     if (decimalLength > 2) {
-                        String formattedInput = new DecimalFormat("#0.00").format(Double.parseDouble(input));
+                        String formattedInput = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US)).format(Double.parseDouble(input));
                         this.amountEdit.setText(formattedInput);
                         this.amountEdit.setSelection(this.amountEdit.getText().length());
                     }

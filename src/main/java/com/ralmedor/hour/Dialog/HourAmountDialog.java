@@ -18,6 +18,8 @@ import com.ralmedor.baselib.utils.numberUtil;
 import com.ralmedor.hour.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Centered dialog for entering an amount, a title and a default flag. It limits the amount as the
@@ -175,7 +177,7 @@ public class HourAmountDialog extends Dialog implements View.OnClickListener, Te
                         if(change.split("[.]")[1].length()>2) {
                             // More than two decimals are rounded to two, so "3.456" becomes
                             // "3.46".
-                            DecimalFormat decimalFormat=new DecimalFormat("#0.00");
+                            DecimalFormat decimalFormat=new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
                             change=decimalFormat.format(Double.parseDouble(change));
                             txtamount.setText(change);
                             txtamount.setSelection(txtamount.getText().length());

@@ -30,6 +30,8 @@ import click.IndexedClickListener;
 import app.ads3.AdUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * A bottom-anchored, full-screen dialog for a daily subsidy or deduction; a null record means
@@ -196,7 +198,7 @@ public final class AddDeductionDialog extends MessageDialog implements TextWatch
                 if (inputAmounts[1].length()>2){
                     // More than two decimals are rounded with DecimalFormat's default HALF_EVEN
                     // mode, e.g. "3.456" becomes "3.46".
-                    amount = new DecimalFormat("#0.00").format(Double.parseDouble(amount));
+                    amount = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US)).format(Double.parseDouble(amount));
                     amountInput.setText(amount);
                     amountInput.setSelection(amountInput.getText().length());
                 }

@@ -19,6 +19,8 @@ import com.ralmedor.baselib.utils.numberUtil;
 import com.ralmedor.hour.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Dialog for entering a money amount. Amounts passed in and out are integer hundredths, shown in
@@ -70,7 +72,7 @@ public class AlertAmountDialog extends Dialog  implements TextWatcher {
 		TextView btnright= v.findViewById(R.id.btnright);
 
 		txttitle.setText(titlestr);
-		DecimalFormat f2 = new DecimalFormat("#0.00");
+		DecimalFormat f2 = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 		// Stored hundredths are shown as units, e.g. 1234 becomes "12.34" before
 		// numberUtil.delete0 is applied.
 		txtamount.setText(numberUtil.delete0(f2.format(doubleUtils.mul(amountstr,0.01).doubleValue())));
@@ -154,7 +156,7 @@ public class AlertAmountDialog extends Dialog  implements TextWatcher {
 				if(ss.length==2){
 					if (ss[1].length() > 2) {
 						//保留两位小数
-						DecimalFormat f2 = new DecimalFormat("#0.00");
+						DecimalFormat f2 = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 						txtamount.setText(f2.format(Double.parseDouble(str)));
 						txtamount.setSelection(txtamount.getText().length());
 					}

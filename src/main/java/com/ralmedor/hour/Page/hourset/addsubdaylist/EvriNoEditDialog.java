@@ -39,6 +39,8 @@ import com.ralmedor.hour.R;
 import com.ralmedor.hour.page.dialog.AlertDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,7 +135,7 @@ public class EvriNoEditDialog extends Dialog implements TextWatcher
         if (this.addsubdaymodel != null)
         {
             this.txttitle.setText(this.addsubdaymodel.title);
-            DecimalFormat df = new DecimalFormat("#0.00");
+            DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
             // The stored amount is in cents, so it is scaled by 0.01 and formatted to two decimals
             // before delete0. For example, 1250 becomes "12.50".
             String amount = df.format(doubleUtils.mul(this.addsubdaymodel.amount, 0.01).doubleValue());
@@ -456,7 +458,7 @@ public class EvriNoEditDialog extends Dialog implements TextWatcher
                 if (sarr.length == 2) {
                     // at most two decimal places
                     if (sarr[1].length() > 2) {
-                        DecimalFormat df = new DecimalFormat("#0.00");
+                        DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
                         // DecimalFormat rounds rather than truncates. For example, "1.239" becomes
                         // "1.24". The cursor is then moved to the end.
                         String ass = df.format(Double.parseDouble(arr));

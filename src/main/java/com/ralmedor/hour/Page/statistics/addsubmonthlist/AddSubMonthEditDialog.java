@@ -38,6 +38,8 @@ import com.ralmedor.hour.R;
 import com.ralmedor.hour.page.dialog.AlertDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -105,7 +107,7 @@ public class AddSubMonthEditDialog extends Dialog implements TextWatcher {
 
         if (addsubmonthmodel != null) {
             txttitle.setText(addsubmonthmodel.title);
-            DecimalFormat df = new DecimalFormat("#0.00");
+            DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
             // The stored amount is in hundredths, so it is scaled back for display. For example,
             // 1234 becomes "12.34" before numberUtil.delete0 is applied.
             String do2 = df.format(doubleUtils.mul(addsubmonthmodel.amount, 0.01).doubleValue());
@@ -177,10 +179,10 @@ public class AddSubMonthEditDialog extends Dialog implements TextWatcher {
             if (!amount.equals("")) {
                 double doamount = Double.parseDouble(amount);
                 doamount = doubleUtils.mul(doamount, 100.0).doubleValue();
-                // The input is converted to an integer in hundredths by keeping the digits before
-                // the dot. For example, "12.34" becomes 1234.0, then "1234.0", then 1234. Any
+                // The input is converted to an integer in hundredths by casting, which keeps the
+                // whole part. For example, "12.34" becomes 1234.0, then 1234. Any
                 // fraction beyond two places is truncated, not rounded.
-                intamount = Integer.parseInt(String.valueOf(doamount).split("[.]")[0]);
+                intamount = (int) doamount;
             }
 
             // An empty title silently does nothing. No request is sent, no toast is shown, and the
@@ -441,7 +443,7 @@ public class AddSubMonthEditDialog extends Dialog implements TextWatcher {
                         // More than two decimals are reformatted with DecimalFormat's default
                         // half-even rounding. For example, "1.239" becomes "1.24".
                         if (tempamount[1].length() > 2) {
-                            DecimalFormat df = new DecimalFormat("#0.00");
+                            DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
                             String amount2 = df.format(Double.parseDouble(amount));
                             txtamount.setText(amount2);
                             txtamount.setSelection(txtamount.getText().length());
