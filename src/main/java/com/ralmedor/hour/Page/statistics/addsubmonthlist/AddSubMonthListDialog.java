@@ -253,7 +253,7 @@ public class AddSubMonthListDialog extends Dialog {
         // The same flags choose both what the server is asked for and which response arrays are
         // parsed, so they must stay in step. An array for a flag that is off is never read, and
         // one that is on must be present or parsing stops.
-        boolean canloadnote = false, canloadamount = false, canloadadddate = true, canloadrecord = false, canloadaddsubdate = true, canloadaddsubmonth = false;
+        boolean canloadnote = false, canloadamount = false, canloadadddate = true, canloadrecord = false, canloadaddsubdate = true, canloadaddsubmonth = true;
         DataNet.getData(noteid, sdate, edate, 0, 0, "0", 0, "0", canloadnote ? 1 : 0, canloadamount ? 1 : 0, canloadadddate ? 1 : 0, canloadrecord ? 1 : 0, canloadaddsubdate ? 1 : 0, canloadaddsubmonth ? 1 : 0, context, new DisposeDataListener() {
 
             @Override
@@ -276,6 +276,7 @@ public class AddSubMonthListDialog extends Dialog {
                         // One database handle is shared by all loaders and closed after the last
                         // one.
                         SQLiteDatabase db = sqlhelper.getReadableDatabase();
+                        try {
 
                         if (canloadnote == true) {
                             boolean issuccess = LXCacheNote.loadnetNote(json.getJSONArray("notelist"), context, db);
@@ -307,7 +308,9 @@ public class AddSubMonthListDialog extends Dialog {
                             if (changedata == false && issuccess == true)
                                 changedata = true;
                         }
-                        db.close();
+                        } finally {
+                            db.close();
+                        }
                         // The list is rebuilt at most once, and only if at least one loader
                         // reported a change.
                         if (changedata == true) {
