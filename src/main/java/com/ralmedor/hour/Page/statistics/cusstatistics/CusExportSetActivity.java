@@ -303,6 +303,15 @@ public class CusExportSetActivity extends BaseActivity implements UnifiedBannerA
         loaddata();
         loadBannerAd();
     }
+    @Override
+    protected void onDestroy() {
+        if (bv != null) {
+            bannerContainer.removeView(bv);
+            bv.destroy();
+            bv = null;
+        }
+        super.onDestroy();
+    }
     /**
      * Checks run in order: note, start date, end date, order of dates, span length. Each failed
      * check shows a message and stops.
@@ -424,11 +433,11 @@ public class CusExportSetActivity extends BaseActivity implements UnifiedBannerA
                             }
                         }
                         DetailModel detailModel = new DetailModel();
-                        detailModel.startdate = startdateStr;
-                        detailModel.enddate = enddateStr;
+                        detailModel.startdate = startdate;
+                        detailModel.enddate = enddate;
                         List<DayModel> daylist = new ArrayList<>();
-                        String loopdate = startdateStr;
-                        // This ends only when loopdate equals enddateStr exactly. doConfirm
+                        String loopdate = startdate;
+                        // This ends only when loopdate equals enddate exactly. doConfirm
                         // guarantees start is before end, so there are betweenDays + 1 passes,
                         // e.g. 2024-03-01 to 2024-03-03 gives 3 days.
                         while (true) {
@@ -443,7 +452,7 @@ public class CusExportSetActivity extends BaseActivity implements UnifiedBannerA
                             daymodel.recordaddsubdaylist = recordaddsubdaylist.stream().filter(m->m.date.equals(currentdate)).collect(Collectors.toList());
                             daylist.add(daymodel);
                             //如果到达结束节点，直接跳出
-                            if(loopdate.equals(enddateStr))
+                            if(loopdate.equals(enddate))
                             {
                                 detailModel.daylist = daylist;
                                 break;
@@ -492,6 +501,7 @@ public class CusExportSetActivity extends BaseActivity implements UnifiedBannerA
             if (bv != null) {
                 bannerContainer.removeView(bv);
                 bv.destroy();
+                bv = null;
             }
             bannerContainer.setVisibility(View.GONE);
         }

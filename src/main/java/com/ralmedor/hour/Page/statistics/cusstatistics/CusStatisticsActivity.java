@@ -374,6 +374,7 @@ public class CusStatisticsActivity extends BaseActivity implements UnifiedBanner
             if (bv != null) {
                 bannerContainer.removeView(bv);
                 bv.destroy();
+                bv = null;
             }
             bannerContainer.setVisibility(View.GONE);
         }
