@@ -196,6 +196,11 @@ public class CusStatisticsActivity extends BaseActivity implements UnifiedBanner
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (bv != null) {
+            bannerContainer.removeView(bv);
+            bv.destroy();
+            bv = null;
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -218,8 +223,12 @@ public class CusStatisticsActivity extends BaseActivity implements UnifiedBanner
         notemodel = CusCacheStatisticeData.notemodel;
         iscus = CusCacheStatisticeData.iscus;
         islookad = CusCacheStatisticeData.islookad;
-        txt_note.setText(notemodel.title);
-        txt_date.setText(dataSource.startdate + " 至 " + dataSource.enddate);
+        if (notemodel != null) {
+            txt_note.setText(notemodel.title);
+        }
+        if (dataSource != null) {
+            txt_date.setText(dataSource.startdate + " 至 " + dataSource.enddate);
+        }
 
         // This method runs on every onResume, so the shift counts must restart from zero each
         // time.
