@@ -466,15 +466,15 @@ public class CusStatisticsSetActivity extends BaseActivity implements UnifiedBan
                         }
 
                         DetailModel detailmodel = new DetailModel();
-                        // Reads the fields, not the startdate and enddate parameters, so these
-                        // hold the dates current when the response arrives.
-                        detailmodel.startdate = startdateStr;
-                        detailmodel.enddate = enddateStr;
+                        // Reads the startdate and enddate parameters, so these hold the dates
+                        // that were requested.
+                        detailmodel.startdate = startdate;
+                        detailmodel.enddate = enddate;
 
                         List<DayModel> daylist = new ArrayList<>();
-                        String checkdate = startdateStr;
+                        String checkdate = startdate;
                         // Builds one DayModel per calendar day from start to end inclusive. It
-                        // stops only when checkdate equals enddateStr as a string, so dayadd must
+                        // stops only when checkdate equals enddate as a string, so dayadd must
                         // give the same yyyy-MM-dd form as the picker.
                         while (true) {
                             DayModel m_day = new DayModel();
@@ -486,7 +486,7 @@ public class CusStatisticsSetActivity extends BaseActivity implements UnifiedBan
                             m_day.recordaddsubdaylist = recordaddsubdaylist.stream().filter(item -> item.date.equals(currentdate)).collect(Collectors.toList());
                             daylist.add(m_day);
 
-                            if(checkdate.equals(enddateStr)){
+                            if(checkdate.equals(enddate)){
                                 break;
                             }else{
                                 checkdate = ToolsDate.dayadd(checkdate,1);
@@ -527,6 +527,7 @@ public class CusStatisticsSetActivity extends BaseActivity implements UnifiedBan
             if (bv != null) {
                 bannerContainer.removeView(bv);
                 bv.destroy();
+                bv = null;
             }
 
             bannerContainer.setVisibility(View.GONE);
@@ -547,6 +548,16 @@ public class CusStatisticsSetActivity extends BaseActivity implements UnifiedBan
         bannerContainer.addView(bv, getUnifiedBannerLayoutParams());
         bannerContainer.setVisibility(View.VISIBLE);
         bv.loadAD();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bv != null) {
+            bannerContainer.removeView(bv);
+            bv.destroy();
+            bv = null;
+        }
+        super.onDestroy();
     }
 
     private FrameLayout.LayoutParams getUnifiedBannerLayoutParams() {
