@@ -384,6 +384,10 @@ public class HourFragment extends BasicFragment {
     public final void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (nativeExpressADView != null) {
+            nativeExpressADView.destroy();
+            nativeExpressADView = null;
+        }
     }
 
     /**

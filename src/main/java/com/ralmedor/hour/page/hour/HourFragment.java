@@ -130,6 +130,10 @@ public class HourFragment extends Fragment implements NativeExpressAD.NativeExpr
     }
     @Override
     public void onDestroy() {
+        if (nativeExpressADView != null) {
+            nativeExpressADView.destroy();
+            nativeExpressADView = null;
+        }
         super.onDestroy();
     }
     @Override
@@ -403,9 +407,9 @@ public class HourFragment extends Fragment implements NativeExpressAD.NativeExpr
                                 // Only the end date is shifted with the flag true, and only when
                                 // periods start on day 1, so each period ends on the last day of a
                                 // month.
-                                tempday day1=new tempday(ToolsDate.monthsub1(LXCache.sdate,false),ToolsDate.monthsub1(LXCache.edate,noteModel1.accountdate == 1));
+                                tempday day1=new tempday(ToolsDate.monthsub1(LXCache.sdate,false),ToolsDate.monthsub1(LXCache.edate,noteModel1 == null || noteModel1.accountdate == 1));
                                 LXCache.day3list.add(0,day1);
-                                tempday day2=new tempday(ToolsDate.monthadd1(LXCache.sdate,false),ToolsDate.monthadd1(LXCache.edate,noteModel1.accountdate == 1));
+                                tempday day2=new tempday(ToolsDate.monthadd1(LXCache.sdate,false),ToolsDate.monthadd1(LXCache.edate,noteModel1 == null || noteModel1.accountdate == 1));
                                 LXCache.day3list.add(day2);
                                 LXCache.initdate();
                                 loadAllData();
@@ -554,7 +558,10 @@ public class HourFragment extends Fragment implements NativeExpressAD.NativeExpr
                         }
                     }
                     @Override
-                    public void onFailure(Object reasonObj) { }
+                    public void onFailure(Object reasonObj) {
+                        showToast(2,"出错了");
+                        onOffView.setChecked(LXCache.isshowhouramountname);
+                    }
                 });
             }
             else{
@@ -939,7 +946,7 @@ public class HourFragment extends Fragment implements NativeExpressAD.NativeExpr
                                             LXCacheRecordEvriNo.editrecordaddsubday(recordEvriNoModel,context,null);
                                             if(dataSource != null){
                                                 DayModel dayModel = dataSource.daylist.stream().filter(item -> item.date.equals(date)).findFirst().orElse(null);
-                                                RecordEvriNoModel model =  dayModel.recordaddsubdaylist.stream().filter(item -> item.id.equals(id)).findFirst().orElse(null);
+                                                RecordEvriNoModel model =  dayModel == null ? null : dayModel.recordaddsubdaylist.stream().filter(item -> item.id.equals(id)).findFirst().orElse(null);
                                                 if(model != null){
                                                     model.amount = val;
                                                 }
@@ -1097,6 +1104,9 @@ public class HourFragment extends Fragment implements NativeExpressAD.NativeExpr
             if(getweek == 7){
                 getweek = 0;
             }
+        }
+        else if(getweek == 0){
+            getweek = 7;
         }
         int length=newlist.size();
         // When the cache has no day list, length becomes the number of one-day steps from sdate to
