@@ -1,5 +1,7 @@
 package ixretia;
 
+import java.util.Locale;
+
 /**
  * 广告联盟类型
  */
@@ -22,6 +24,6 @@ public enum AdUnionType {
      * constant changes its key.
      */
     public String toKey() {
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 }

@@ -1,5 +1,7 @@
 package ixretia;
 
+import java.util.Locale;
+
 /**
  * 视频cell的类型
  */
@@ -22,6 +24,6 @@ public enum VideoCellType {
      * changes its key.
      */
     public String toKey() {
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 }
