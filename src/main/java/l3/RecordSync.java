@@ -187,14 +187,14 @@ public final class RecordSync {
                 }
             }
         }
-        // Remove local records that are missing from the given list
+        // Remove synced local records that are missing from the given list
         Iterator<DayGroup> dayIterator = period.days.iterator();
         while (dayIterator.hasNext()) {
             DayGroup day = dayIterator.next();
             Iterator<BudgetItem> itemIterator = day.items.iterator();
             while (itemIterator.hasNext()) {
                 BudgetItem record = itemIterator.next();
-                if (!list.stream().anyMatch(new RecordMatchPredicate(record, 0))) {
+                if (record.addFlag == 1 && record.editFlag == 1 && !list.stream().anyMatch(new RecordMatchPredicate(record, 0))) {
                     RecordDao.delete(record.id, context, null);
                     result = true;
                     // Removing through the iterator avoids a ConcurrentModificationException on

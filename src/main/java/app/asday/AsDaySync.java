@@ -116,15 +116,15 @@ public final class AsDaySync {
                         }
                     }
                 }
-                // Runs after the merge so items just added are in the list and stay. Any cached
-                // record whose id is absent from the list is deleted from table and cache,
-                // whatever its flags. An empty list therefore clears every record of the period.
+                // Runs after the merge so items just added are in the list and stay. Any uploaded
+                // cached record whose id is absent from the list is deleted from table and cache.
+                // An empty list therefore clears every uploaded record of the period.
                 for (DayGroup group : (ArrayList<DayGroup>) periodRecord.days) {
                     Iterator<Adjustment> firstIterator = group.addAdjustments.iterator();
                     while (firstIterator.hasNext()) {
                         Adjustment next = firstIterator.next();
                         // Matches by id across the whole list, ignoring type and date.
-                        if (!list.stream().anyMatch(new RecordMatchFilter(next, 1))) {
+                        if (next.addFlag == 1 && !list.stream().anyMatch(new RecordMatchFilter(next, 1))) {
                             AsDayDao.delete(next.id, context, null);
                             if (!changed) {
                                 changed = true;
@@ -137,7 +137,7 @@ public final class AsDaySync {
                     Iterator<Adjustment> secondIterator = group.subAdjustments.iterator();
                     while (secondIterator.hasNext()) {
                         Adjustment next = secondIterator.next();
-                        if (!list.stream().anyMatch(new AsDayKindFilter(next, 1))) {
+                        if (next.addFlag == 1 && !list.stream().anyMatch(new AsDayKindFilter(next, 1))) {
                             AsDayDao.delete(next.id, context, null);
                             if (!changed) {
                                 changed = true;

@@ -177,14 +177,14 @@ public final class EvriNoSync {
                     }
                     changed = true;
                 }
-                // The list is treated as the whole period. A cached day item whose id is absent is
-                // removed from every group, from the table with its adjustments, and from the
-                // cache, so an empty list removes them all.
+                // The list is treated as the whole period. An uploaded cached day item whose id is
+                // absent is removed from every group, from the table with its adjustments, and
+                // from the cache, so an empty list removes them all.
                 Iterator it = asDayBook.addItems.iterator();
                 while (it.hasNext()) {
                     EvriNoRecord dayItem = (EvriNoRecord) it.next();
                     // Only ids are compared here, so a list entry of either type keeps the item.
-                    if (!list.stream().anyMatch(new BookItemPredicate(dayItem, 0))) {
+                    if (dayItem.addFlag == 1 && !list.stream().anyMatch(new BookItemPredicate(dayItem, 0))) {
                         Iterator groupIterator = asDayBook.days.iterator();
                         while (groupIterator.hasNext()) {
                             ((DayGroup) groupIterator.next()).addAdjustments.removeIf(new DayItemPredicate(dayItem, 1));
@@ -203,7 +203,7 @@ public final class EvriNoSync {
                     EvriNoRecord memberItem = (EvriNoRecord) it.next();
                     // Mode 1 compares EvriNoRecord ids, so the entry's type is not checked, as
                     // for day items.
-                    if (!list.stream().anyMatch(new MemberItemPredicate(memberItem, 1))) {
+                    if (memberItem.addFlag == 1 && !list.stream().anyMatch(new MemberItemPredicate(memberItem, 1))) {
                         Iterator groupIterator = asDayBook.days.iterator();
                         while (groupIterator.hasNext()) {
                             ((DayGroup) groupIterator.next()).subAdjustments.removeIf(new BookItemPredicate(memberItem, 1));

@@ -177,12 +177,12 @@ public final class SubmonthSyncer {
             }
         }
         // Pruning checks ids against the whole server list of every type. An empty list removes
-        // every cached record in the period.
+        // every uploaded cached record in the period.
         Iterator<MonthRecord> t=bir.monthlyAllowances.iterator();
         while(t.hasNext()) {
             MonthRecord r=t.next();
             boolean isFound=records.stream().anyMatch(new RecordIdMatcherAlt(r,1));
-            if(!isFound) {
+            if(!isFound && r.addFlag==1) {
                 // shouldNotify is false, so this only deletes the database row. The iterator then
                 // removes the cached entry.
                 removeRecordAndNotify(bookId,periodType,period,r.id,false,context);
@@ -194,7 +194,7 @@ public final class SubmonthSyncer {
         while(t1.hasNext()) {
             MonthRecord r=t1.next();
             boolean isFound=records.stream().anyMatch(new RecordIdMatcher(r,1));
-            if(!isFound) {
+            if(!isFound && r.addFlag==1) {
                 removeRecordFromList(bookId, periodType, period, r.id, context);
                 if(!doNotify) doNotify=true;
                 t1.remove();
@@ -204,7 +204,7 @@ public final class SubmonthSyncer {
         while(t2.hasNext()) {
             MonthRecord r=t2.next();
             boolean isFound=records.stream().anyMatch(new RecordIdMatcherExtended(r,2));
-            if(!isFound) {
+            if(!isFound && r.addFlag==1) {
                 // These records are deleted from the database directly, without any cache or flag
                 // handling.
                 RecordDao.delete(r.id,context,null);
@@ -216,7 +216,7 @@ public final class SubmonthSyncer {
         while(t3.hasNext()) {
             MonthRecord r=t3.next();
             boolean isFound=records.stream().anyMatch(new RecordIdMatcherAlt(r,2));
-            if(!isFound) {
+            if(!isFound && r.addFlag==1) {
                 RecordDao.delete(r.id,context,null);
                 if(!doNotify) doNotify=true;
                 t3.remove();

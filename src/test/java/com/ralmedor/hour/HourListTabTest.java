@@ -270,6 +270,14 @@ public class HourListTabTest {
         pullDown(recycler());
         TestSupport.idleUntil(() -> count("record", "date=?", LedgerStore.today) == 1);
         TestSupport.idleUntil(() -> list.monthSummary.days.get(sectionOf(LedgerStore.today)).items.size() == 1);
+        // A record whose upload has not gone through yet stays through the next download.
+        BudgetItem offline = saveRecord(wage, LedgerStore.today, 3, 0);
+        db = new DatabaseHelper(ctx).getWritableDatabase();
+        db.delete("record", "id<>?", new String[] {offline.id});
+        db.close();
+        reloadFromDb();
+        pullDown(recycler());
+        TestSupport.idleUntil(() -> count("record", "date=?", LedgerStore.today) == 2);
     }
 
     /** Drags a finger down the view, as a pull to refresh. */
