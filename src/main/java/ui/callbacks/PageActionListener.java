@@ -1,6 +1,7 @@
 package ui.callbacks;
 
 import org.greenrobot.eventbus.EventBus;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import app.model.ConfigState;
@@ -134,7 +135,8 @@ public final class PageActionListener
                 try {
                     listener.owner.refreshViews();
                 } catch (Exception e) {
-                    // 忽略刷新异常
+                    // 记录刷新异常
+                    Log.e("PageActionListener", "refreshViews failed", e);
                 }
                 break;
             }
