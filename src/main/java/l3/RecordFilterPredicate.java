@@ -6,7 +6,6 @@ import app.sync.DayGroup;
 import app.wage.WageRecord;
 import com.ralmedor.hour.Page.exportstatistics.export.ExportActivity;
 import com.ralmedor.hour.Page.exportstatistics.statistics.StatisticsActivity;
-import com.ralmedor.hour.Page.hour.HourFragment;
 import com.ralmedor.hour.Page.hourlist.HourListFragment;
 import com.ralmedor.hour.Page.statistics.StatisticsFragment;
 
@@ -52,7 +51,6 @@ public final class RecordFilterPredicate implements Predicate<Object> {
             case 4: {
                 BudgetItem budgetItem = this.item;
                 WageRecord wageRecord = (WageRecord) obj;
-                int ignored = HourFragment.PAGE_ID;
                 return wageRecord.id.equals(budgetItem.wageId);
             }
             case 5: {

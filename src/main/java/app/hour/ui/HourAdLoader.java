@@ -62,7 +62,6 @@ public final class HourAdLoader implements QueueCallback {
             @Override
             public final void onNoAD(AdError adError) {
                 HourFragment hourFragment = HourAdLoader.this.fragment;
-                int i = HourFragment.PAGE_ID;
                 Objects.requireNonNull(hourFragment);
                 // The fallback is tried only when shouldShowPrompt allows. Its own onNoAD does
                 // nothing, so there is at most one retry.

@@ -34,7 +34,6 @@ public final class HourBookClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 HourFragment hourFragment = this.fragment;
-                int i = HourFragment.PAGE_ID;
                 Objects.requireNonNull(hourFragment);
                 if (LedgerStore.isLoggedIn()) {
                     // An open chooser is dismissed and its field cleared before a new one is made,
@@ -57,7 +56,6 @@ public final class HourBookClickListener implements View.OnClickListener {
             }
             case 1: {
                 HourFragment hourFragment = this.fragment;
-                int i = HourFragment.PAGE_ID;
                 Objects.requireNonNull(hourFragment);
                 if (LedgerStore.isLoggedIn()) {
                     BookEntry activeBook = LedgerStore.getCurrentBook();
@@ -118,7 +116,6 @@ public final class HourBookClickListener implements View.OnClickListener {
             }
             default: {
                 HourFragment hourFragment = this.fragment;
-                int i = HourFragment.PAGE_ID;
                 Objects.requireNonNull(hourFragment);
                 if (LedgerStore.isLoggedIn()) {
                     // Resets the startup date and the viewed range to the current month before

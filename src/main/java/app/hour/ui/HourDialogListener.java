@@ -22,7 +22,6 @@ public final class HourDialogListener implements OnRefreshListener, PayDialog.On
     @Override
     public final void onRefresh(RefreshLayout loadingDialog) {
         HourFragment fragment = this.fragment;
-        int i = HourFragment.PAGE_ID;
         // Passes the loading dialog on to loadData, unlike the click handlers, which pass null.
         fragment.loadData(loadingDialog);
     }

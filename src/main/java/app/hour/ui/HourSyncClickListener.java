@@ -28,7 +28,6 @@ public final class HourSyncClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 HourFragment hourFragment = this.fragment;
-                int i = HourFragment.PAGE_ID;
                 Objects.requireNonNull(hourFragment);
                 if (LedgerStore.isLoggedIn()) {
                     // Upload runs only when logged in. Its result is reported back through a
@@ -42,7 +41,6 @@ public final class HourSyncClickListener implements View.OnClickListener {
             }
             default: {
                 HourFragment hourFragment = this.fragment;
-                int i = HourFragment.PAGE_ID;
                 Objects.requireNonNull(hourFragment);
                 if (LedgerStore.isLoggedIn()) {
                     // Mirror of the backward step: move first, then refresh the title and reload

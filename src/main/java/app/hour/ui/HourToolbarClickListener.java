@@ -28,13 +28,11 @@ public final class HourToolbarClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 BasicFragment basicFragment = this.fragment;
-                int i = HourFragment.PAGE_ID;
                 HttpClient.openInfoPage(basicFragment.context);
                 return;
             }
             default: {
                 HourFragment hourFragment = this.fragment;
-                int i = HourFragment.PAGE_ID;
                 Objects.requireNonNull(hourFragment);
                 // Without a login the period stays unchanged and the login prompt opens.
                 if (LedgerStore.isLoggedIn()) {

@@ -79,7 +79,6 @@ import java.util.stream.Collectors;
  * Tab 1: the period calendar of the current book with the selected day's records below it.
  */
 public class HourFragment extends BasicFragment {
-    public static final int PAGE_ID = 0;
     public NativeExpressAD nativeExpressAD;
     public NativeExpressADView nativeExpressADView;
     public PayDialog payDialog = null;
