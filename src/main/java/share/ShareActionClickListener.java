@@ -1,5 +1,7 @@
 package share;
 
+import com.ralmedor.hour.R;
+
 import android.view.View;
 
 import adapter.gdt.HttpClient;
@@ -151,8 +153,8 @@ public final class ShareActionClickListener implements View.OnClickListener {
                 DeleteWageDialog wageDialog = (DeleteWageDialog) this.target;
                 // Marks option 2 as chosen and updates both option icons to match.
                 wageDialog.position = 2;
-                wageDialog.allImage.setImageResource(2131558412);
-                wageDialog.oneImage.setImageResource(2131558414);
+                wageDialog.allImage.setImageResource(R.mipmap.hour_check_no);
+                wageDialog.oneImage.setImageResource(R.mipmap.hour_check_yes);
                 break;
             default:
                 // Every type other than 0 to 5 lands here, so target must then be a

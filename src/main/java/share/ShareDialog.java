@@ -1,5 +1,7 @@
 package share;
 
+import com.ralmedor.hour.R;
+
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -26,19 +28,19 @@ public final class ShareDialog extends MessageDialog {
     }
 
     public ShareDialog(Context context) {
-        super(context, 2131820772);
+        super(context, R.style.DialogStyleBottom);
         setCanceledOnTouchOutside(true);
         // Each option row gets its own listener, and the type code picks the branch.
         // ShareClickListener 0 shares to WeChat, ShareClickListener 1 to QZone, and
         // ShareActionClickListener 0 to QQ.
-        View inflate = View.inflate(context, 2131493204, null);
-        ((LinearLayout) inflate.findViewById(2131298175))
+        View inflate = View.inflate(context, R.layout.share_dialog, null);
+        ((LinearLayout) inflate.findViewById(R.id.wechatshare))
                 .setOnClickListener(new ShareClickListener(this, 0));
-        ((LinearLayout) inflate.findViewById(2131297280))
+        ((LinearLayout) inflate.findViewById(R.id.qqshare))
                 .setOnClickListener(new ShareActionClickListener(this, 0));
-        ((LinearLayout) inflate.findViewById(2131298176))
+        ((LinearLayout) inflate.findViewById(R.id.wechatsquareshare))
                 .setOnClickListener(new ClickHandler(this, 20));
-        ((LinearLayout) inflate.findViewById(2131297281))
+        ((LinearLayout) inflate.findViewById(R.id.qqsquareshare))
                 .setOnClickListener(new ShareClickListener(this, 1));
         setContentView(inflate);
         Window window = getWindow();

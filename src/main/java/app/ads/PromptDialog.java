@@ -19,13 +19,13 @@ public final class PromptDialog extends MessageDialog {
     public Listener listener;
 
     public PromptDialog(Context buildContext) {
-        super(buildContext, 2131820774);
+        super(buildContext, R.style.DialogStyleCenter);
         // Outside taps are ignored, so only the dialog's own clickable views can act on it.
         setCanceledOnTouchOutside(false);
         View inflate = View.inflate(buildContext, R.layout.dialog_ad_prompt, null);
-        ((RelativeLayout) inflate.findViewById(2131298142)).setBackgroundColor(ThemeColors.themeColor);
+        ((RelativeLayout) inflate.findViewById(R.id.prompt_header)).setBackgroundColor(ThemeColors.themeColor);
         ((RelativeLayout) inflate.findViewById(R.id.relativeLayoutClose)).setOnClickListener(new ActionClickListener(this, 6));
-        TextView textView = (TextView) inflate.findViewById(2131296371);
+        TextView textView = (TextView) inflate.findViewById(R.id.prompt_text);
         textView.setBackgroundColor(ThemeColors.themeColor);
         textView.setOnClickListener(new ClickActionListener(this, 11));
         setContentView(inflate);

@@ -45,7 +45,7 @@ public final class RewardAdDialog extends MessageDialog {
     public RewardVideoAd baiduRewardAd;
 
     public RewardAdDialog(Context context, Activity activity, String title, String message) {
-        super(context, 2131820774);
+        super(context, R.style.DialogStyleCenter);
         this.activity = activity;
         // Outside taps are ignored, so the dialog closes only through its own controls.
         setCanceledOnTouchOutside(false);
@@ -57,7 +57,7 @@ public final class RewardAdDialog extends MessageDialog {
         ((TextView) inflate.findViewById(R.id.textViewMesage)).setText(this.title);
         
         // Use instance fields for buttons
-        leftButton = (TextView) inflate.findViewById(2131296372);
+        leftButton = (TextView) inflate.findViewById(R.id.reward_left_button);
         rightButton = (TextView) inflate.findViewById(R.id.textViewRight);
         
         leftButton.setBackgroundColor(ThemeColors.themeColor);
@@ -65,7 +65,7 @@ public final class RewardAdDialog extends MessageDialog {
         rightButton.setTextColor(ThemeColors.themeColor);
         rightButton.setText(this.message);
         
-        ((RelativeLayout) inflate.findViewById(2131298141)).setBackgroundColor(ThemeColors.themeColor);
+        ((RelativeLayout) inflate.findViewById(R.id.reward_header)).setBackgroundColor(ThemeColors.themeColor);
         // The left button opens a page through ActionClickListener kind 0. The right button goes
         // to ClickActionListener action 12.
         leftButton.setOnClickListener(new ActionClickListener(context, 0));

@@ -1,5 +1,7 @@
 package app.click;
 
+import com.ralmedor.hour.R;
+
 import org.greenrobot.eventbus.EventBus;
 import app.ads.PromptDialog;
 import app.ads.QqRewardAdCallback;
@@ -120,8 +122,8 @@ public final class ClickActionListener implements View.OnClickListener {
             case 2: {
                 AddDeductionDialog instance = (AddDeductionDialog) target;
                 instance.mode = 2;
-                instance.patchIcon.setImageResource(2131558412);
-                instance.deductIcon.setImageResource(2131558414);
+                instance.patchIcon.setImageResource(R.mipmap.hour_check_no);
+                instance.deductIcon.setImageResource(R.mipmap.hour_check_yes);
                 return;
             }
             case 3: {
@@ -201,7 +203,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     XXToast.showText(instance.context, "当前系统不支持保存到相册，请截图保存");
                     return;
                 }
-                Bitmap bitmap = BitmapFactory.decodeResource(instance.context.getResources(), 2131230953);
+                Bitmap bitmap = BitmapFactory.decodeResource(instance.context.getResources(), R.drawable.save_image);
                 String failMessage = "";
                 if (bitmap == null) {
                     XXToast.showText(instance.context, "");

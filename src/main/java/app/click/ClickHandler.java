@@ -1,5 +1,7 @@
 package app.click;
 
+import com.ralmedor.hour.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -553,7 +555,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Each click flips the accepted flag, and the image is chosen from the new value.
                 boolean z = !loginActivity.ispict;
                 loginActivity.ispict = z;
-                loginActivity.avatarImg.setImageResource(z ? 2131558414 : 2131558412);
+                loginActivity.avatarImg.setImageResource(z ? R.mipmap.hour_check_yes : R.mipmap.hour_check_no);
                 return;
             }
             case 16: {
@@ -680,7 +682,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 wageEditActivity.wageType = wageType;
 
-                wageEditActivity.typeIcon.setImageResource(wageType != 1 ? 2131558412 : 2131558414);
+                wageEditActivity.typeIcon.setImageResource(wageType != 1 ? R.mipmap.hour_check_no : R.mipmap.hour_check_yes);
                 return;
             }
         }

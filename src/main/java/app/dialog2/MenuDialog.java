@@ -59,18 +59,18 @@ public final class MenuDialog extends MessageDialog {
         bottomIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
         themeIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
 
-        ((RelativeLayout) dialogView.findViewById(2131298073)).setBackgroundColor(ThemeColors.themeColor);
-        ((RelativeLayout) dialogView.findViewById(2131298074)).setBackgroundColor(ThemeColors.themeColor);
-        ((RelativeLayout) dialogView.findViewById(2131298077)).setBackgroundColor(ThemeColors.themeColor);
-        ((RelativeLayout) dialogView.findViewById(2131298075)).setBackgroundColor(ThemeColors.themeColor);
+        ((RelativeLayout) dialogView.findViewById(R.id.menu_header_1)).setBackgroundColor(ThemeColors.themeColor);
+        ((RelativeLayout) dialogView.findViewById(R.id.menu_header_2)).setBackgroundColor(ThemeColors.themeColor);
+        ((RelativeLayout) dialogView.findViewById(R.id.menu_header_4)).setBackgroundColor(ThemeColors.themeColor);
+        ((RelativeLayout) dialogView.findViewById(R.id.menu_header_3)).setBackgroundColor(ThemeColors.themeColor);
 
         // The subscription state swaps which image topIcon and bottomIcon each show.
         if (LedgerStore.isSubscribed()) {
-            topIcon.setImageResource(2131558414);
-            bottomIcon.setImageResource(2131558412);
+            topIcon.setImageResource(R.mipmap.hour_check_yes);
+            bottomIcon.setImageResource(R.mipmap.hour_check_no);
         } else {
-            topIcon.setImageResource(2131558412);
-            bottomIcon.setImageResource(2131558414);
+            topIcon.setImageResource(R.mipmap.hour_check_no);
+            bottomIcon.setImageResource(R.mipmap.hour_check_yes);
         }
         // The toggle icon is set from the saved setting here, and ToggleClickListener calls
         // updateIcon again after every change.
@@ -103,9 +103,9 @@ public final class MenuDialog extends MessageDialog {
      */
     public final void updateIcon() {
         if (SettingsPrefs.isHideAmount(this.context3)) {
-            themeIcon.setImageResource(2131558414);
+            themeIcon.setImageResource(R.mipmap.hour_check_yes);
         } else {
-            themeIcon.setImageResource(2131558412);
+            themeIcon.setImageResource(R.mipmap.hour_check_no);
         }
     }
 

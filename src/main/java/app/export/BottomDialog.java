@@ -20,7 +20,7 @@ public final class BottomDialog extends MessageDialog {
     public DialogListener listener;
 
     public BottomDialog(Context context) {
-        super(context, 2131820772);
+        super(context, R.style.DialogStyleBottom);
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_bottomexportchoice, null);
         ((TextView) view.findViewById(R.id.tvCopy)).setOnClickListener(new ActionClickListener(this, 8));

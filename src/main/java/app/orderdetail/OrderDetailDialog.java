@@ -1,5 +1,7 @@
 package app.orderdetail;
 
+import com.ralmedor.hour.R;
+
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
@@ -28,17 +30,17 @@ public final class OrderDetailDialog extends MessageDialog {
    public WageRecord item;
 
    public OrderDetailDialog(Context context, WageRecord item) {
-      super(context, 2131820772);
+      super(context, R.style.DialogStyleBottom);
       this.setCanceledOnTouchOutside(true);
       this.item = item;
-      View root = View.inflate(context, 2131493264, null);
-      this.titleText = (TextView)root.findViewById(2131297672);
-      this.priceText = (TextView)root.findViewById(2131297517);
-      this.flagText = (TextView)root.findViewById(2131297637);
-      TextView cancelButton = (TextView)root.findViewById(2131296343);
-      ((TextView)root.findViewById(2131296347)).setBackgroundColor(ThemeColors.themeColor);
-      ((TextView)root.findViewById(2131296343)).setOnClickListener(new ClickHandler(this, 7));
-      ((TextView)root.findViewById(2131296347)).setOnClickListener(new ActionClickListener(this, 4));
+      View root = View.inflate(context, R.layout.dialog_order_detail, null);
+      this.titleText = (TextView)root.findViewById(R.id.order_title_text);
+      this.priceText = (TextView)root.findViewById(R.id.order_price_text);
+      this.flagText = (TextView)root.findViewById(R.id.order_flag_text);
+      TextView cancelButton = (TextView)root.findViewById(R.id.order_cancel_button);
+      ((TextView)root.findViewById(R.id.order_pay_button)).setBackgroundColor(ThemeColors.themeColor);
+      ((TextView)root.findViewById(R.id.order_cancel_button)).setOnClickListener(new ClickHandler(this, 7));
+      ((TextView)root.findViewById(R.id.order_pay_button)).setOnClickListener(new ActionClickListener(this, 4));
       this.setContentView(root);
       Window window = this.getWindow();
       // Gravity 80 is Gravity.BOTTOM. With width -1 (MATCH_PARENT) and height -2 (WRAP_CONTENT),

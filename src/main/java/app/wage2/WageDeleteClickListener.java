@@ -1,5 +1,7 @@
 package app.wage2;
 
+import com.ralmedor.hour.R;
+
 import android.view.View;
 
 import adapter.gdt.HttpClient;
@@ -27,8 +29,8 @@ public final class WageDeleteClickListener implements View.OnClickListener {
             case 0:
     // Position 1 marks the first option, and the two icons are swapped to show the choice.
     page.position=1;
-	page.allImage.setImageResource(2131558414);
-	page.oneImage.setImageResource(2131558412);
+	page.allImage.setImageResource(R.mipmap.hour_check_yes);
+	page.oneImage.setImageResource(R.mipmap.hour_check_no);
 	break;
 
 default:

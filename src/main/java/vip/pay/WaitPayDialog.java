@@ -1,5 +1,7 @@
 package vip.pay;
 
+import com.ralmedor.hour.R;
+
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -78,17 +80,17 @@ public final class WaitPayDialog extends MessageDialog {
         }
     }
     public WaitPayDialog(Context context) {
-        super(context, 2131820774);
+        super(context, R.style.DialogStyleCenter);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Outside taps do not dismiss the dialog, so it closes only through its own controls or
         // the countdown.
         setCanceledOnTouchOutside(false);
         // From here on, the dialog receives every StringHolder event posted on the default bus.
         EventBus.getDefault().register(this);
-        View inflate = View.inflate(context, 2131493259, null);
-        ((ImageView) inflate.findViewById(2131296481)).setOnClickListener(new ShareActionClickListener(this, 4));
-        this.countdownText = (TextView) inflate.findViewById(2131297784);
-        ((TextView) inflate.findViewById(2131296369)).setOnClickListener(new ClickHandler(this, 22));
+        View inflate = View.inflate(context, R.layout.dialog_wait_pay, null);
+        ((ImageView) inflate.findViewById(R.id.wait_pay_close)).setOnClickListener(new ShareActionClickListener(this, 4));
+        this.countdownText = (TextView) inflate.findViewById(R.id.wait_pay_countdown);
+        ((TextView) inflate.findViewById(R.id.wait_pay_button)).setOnClickListener(new ClickHandler(this, 22));
         // Matches the text of the first tick at 899 seconds, so the label does not jump when the
         // timer starts.
         this.countdownText.setText("14分钟59秒后过期");

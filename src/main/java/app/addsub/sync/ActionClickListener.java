@@ -1,5 +1,7 @@
 package app.addsub.sync;
 
+import com.ralmedor.hour.R;
+
 import org.greenrobot.eventbus.EventBus;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -109,8 +111,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Setting the mode and both icons does not depend on the current mode, so repeated
                 // clicks leave the same state.
                 dialog1.mode = 1;
-                dialog1.patchIcon.setImageResource(2131558414);
-                dialog1.deductIcon.setImageResource(2131558412);
+                dialog1.patchIcon.setImageResource(R.mipmap.hour_check_yes);
+                dialog1.deductIcon.setImageResource(R.mipmap.hour_check_no);
                 break;
             case 1:
                 ActionDialog optionDialog = (ActionDialog) target;

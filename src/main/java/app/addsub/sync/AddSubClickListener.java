@@ -1,5 +1,7 @@
 package app.addsub.sync;
 
+import com.ralmedor.hour.R;
+
 import android.view.View;
 
 import com.ralmedor.hour.Page.addsub.AddDeductionDialog;
@@ -30,7 +32,7 @@ public final class AddSubClickListener implements View.OnClickListener {
                 // always follows the new value.
                 int newCategory = host.category == 1 ? 0 : 1;
                 host.category = newCategory;
-                host.categoryIcon.setImageResource(newCategory == 1 ? 2131558414 : 2131558412);
+                host.categoryIcon.setImageResource(newCategory == 1 ? R.mipmap.hour_check_yes : R.mipmap.hour_check_no);
                 return;
         }
     }

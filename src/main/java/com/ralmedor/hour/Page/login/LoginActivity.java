@@ -335,11 +335,11 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
                 }
             // Each id in these groups is reached only if onCreate registered this activity as its
             // click listener. This group starts WeChat login.
-            case 2131296513:
-            case 2131296514:
-            case 2131297832:
-            case 2131297833:
-            case 2131297834:
+            case R.id.imgwechat:
+            case R.id.login_imgwechat2:
+            case R.id.txtwechat:
+            case R.id.txtwechattip:
+            case R.id.login_txtwechattip2:
                 if (this.ispict) {
                     loginWithWechat();
                     return;
@@ -351,11 +351,11 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
                 this.progressDialog.listener = new WechatAgreementListener(this);
                 return;
             // This group starts QQ login under the same agreement rule.
-            case 2131296511:
-            case 2131296512:
-            case 2131297817:
-            case 2131297818:
-            case 2131297819:
+            case R.id.imgqq:
+            case R.id.login_imgqq2:
+            case R.id.txtqq:
+            case R.id.txtqqtip:
+            case R.id.login_txtqqtip2:
                 if (this.ispict) {
                     loginWithQQ();
                     return;
@@ -365,8 +365,8 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
                 this.progressDialog.listener = new QQAgreementListener(this);
                 return;
             // These two open the phone-code form, again only once ispict is set.
-            case 2131296510:
-            case 2131297813:
+            case R.id.login_imgmobile:
+            case R.id.login_txtmobile:
                 if (this.ispict) {
                     showPhoneLogin();
                     return;
@@ -407,22 +407,22 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
         this.button.setTextColor(ThemeColors.themeColor);
         this.button_toreg.setOnClickListener(this);
         this.button.setOnClickListener(this);
-        ((TextView) findViewById(2131297817)).setOnClickListener(this);
-        ((ImageView) findViewById(2131296511)).setOnClickListener(this);
-        TextView qqText1 = (TextView) findViewById(2131297818);
+        ((TextView) findViewById(R.id.txtqq)).setOnClickListener(this);
+        ((ImageView) findViewById(R.id.imgqq)).setOnClickListener(this);
+        TextView qqText1 = (TextView) findViewById(R.id.txtqqtip);
         qqText1.setOnClickListener(this);
-        ((TextView) findViewById(2131297832)).setOnClickListener(this);
-        ((ImageView) findViewById(2131296513)).setOnClickListener(this);
-        TextView wechatText1 = (TextView) findViewById(2131297833);
+        ((TextView) findViewById(R.id.txtwechat)).setOnClickListener(this);
+        ((ImageView) findViewById(R.id.imgwechat)).setOnClickListener(this);
+        TextView wechatText1 = (TextView) findViewById(R.id.txtwechattip);
         wechatText1.setOnClickListener(this);
-        ((ImageView) findViewById(2131296510)).setOnClickListener(this);
-        TextView mobileText = (TextView) findViewById(2131297813);
+        ((ImageView) findViewById(R.id.login_imgmobile)).setOnClickListener(this);
+        TextView mobileText = (TextView) findViewById(R.id.login_txtmobile);
         mobileText.setOnClickListener(this);
-        ((ImageView) findViewById(2131296512)).setOnClickListener(this);
-        TextView qqText2 = (TextView) findViewById(2131297819);
+        ((ImageView) findViewById(R.id.login_imgqq2)).setOnClickListener(this);
+        TextView qqText2 = (TextView) findViewById(R.id.login_txtqqtip2);
         qqText2.setOnClickListener(this);
-        ((ImageView) findViewById(2131296514)).setOnClickListener(this);
-        TextView wechatText2 = (TextView) findViewById(2131297834);
+        ((ImageView) findViewById(R.id.login_imgwechat2)).setOnClickListener(this);
+        TextView wechatText2 = (TextView) findViewById(R.id.login_txtwechattip2);
         wechatText2.setOnClickListener(this);
         findViewById(R.id.btn_back).setOnClickListener(new ClickActionListener(this, 21));
         this.avatarImg = (ImageView) findViewById(R.id.avatarImageView);

@@ -149,16 +149,16 @@ public class StatisticsFragment extends BasicFragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_statistics, (ViewGroup) null);
-        ImageView titleImage = (ImageView) root.findViewById(2131296465);
-        ((RelativeLayout) AdParamLog.findAndTint(ThemeColors.themeColor, titleImage, root, 2131298022)).setBackgroundColor(ThemeColors.themeColor);
-        ((RelativeLayout) root.findViewById(2131298025)).setBackgroundColor(ThemeColors.themeColor);
+        ImageView titleImage = (ImageView) root.findViewById(R.id.stat_title_image);
+        ((RelativeLayout) AdParamLog.findAndTint(ThemeColors.themeColor, titleImage, root, R.id.stat_header_left)).setBackgroundColor(ThemeColors.themeColor);
+        ((RelativeLayout) root.findViewById(R.id.stat_header_right)).setBackgroundColor(ThemeColors.themeColor);
         this.bannerContainer = (ViewGroup) root.findViewById(R.id.book_message);
-        ImageView notice_image = (ImageView) root.findViewById(2131296458);
-        ImageView notice_icon = (ImageView) AdParamLog.findAndTint(ThemeColors.themeColor, notice_image, root, 2131296486);
-        TextView notice_text = (TextView) AdParamLog.findAndTint(ThemeColors.themeColor, notice_icon, root, 2131297577);
+        ImageView notice_image = (ImageView) root.findViewById(R.id.stat_notice_image);
+        ImageView notice_icon = (ImageView) AdParamLog.findAndTint(ThemeColors.themeColor, notice_image, root, R.id.stat_notice_icon);
+        TextView notice_text = (TextView) AdParamLog.findAndTint(ThemeColors.themeColor, notice_icon, root, R.id.stat_notice_text);
         notice_text.setTextColor(ThemeColors.themeColor);
-        root.findViewById(2131298012).setOnClickListener(new StatisticsActionListener(this, 0));
-        root.findViewById(2131298030).setOnClickListener(new StatisticsDialogListener(this, 0));
+        root.findViewById(R.id.stat_action_view).setOnClickListener(new StatisticsActionListener(this, 0));
+        root.findViewById(R.id.stat_dialog_view).setOnClickListener(new StatisticsDialogListener(this, 0));
         LinearLayout book_select_layout = (LinearLayout) root.findViewById(R.id.book_select_layout);
         this.periodText = (TextView) root.findViewById(R.id.date_select_text);
         this.rangeText = (TextView) root.findViewById(R.id.date_show_text);

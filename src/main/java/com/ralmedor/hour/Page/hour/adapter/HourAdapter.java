@@ -620,14 +620,14 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     shiftText.setText(shiftLabel);
                     if (haveAttendance) {
                         if (bookRecords.days.get(j2).date.equals(LedgerStore.startupDate))
-                            shiftText.setTextColor(ContextCompat.getColor(context, 2131099702));
+                            shiftText.setTextColor(ContextCompat.getColor(context, R.color.picker_selected_text));
                         else
                             shiftText.setTextColor(ThemeColors.themeColor);
                     } else if (haveLeave) {
                         if (bookRecords.days.get(j2).date.equals(LedgerStore.startupDate))
-                            shiftText.setTextColor(ContextCompat.getColor(context, 2131099702));
+                            shiftText.setTextColor(ContextCompat.getColor(context, R.color.picker_selected_text));
                         else
-                            shiftText.setTextColor(ContextCompat.getColor(context, 2131099705));
+                            shiftText.setTextColor(ContextCompat.getColor(context, R.color.calendar_sub_text));
                     }
                     shiftText.setVisibility(View.VISIBLE);
                 } else {
@@ -655,30 +655,30 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // arrangement.
                 if (bookRecords.days.get(j2).date.equals(LedgerStore.startupDate)) {
                     linearLayout2.setBackgroundColor(ThemeColors.themeColor);
-                    dayCountText.setTextColor(ContextCompat.getColor(context, 2131099702));
-                    hoursText.setTextColor(ContextCompat.getColor(context, 2131099702));
+                    dayCountText.setTextColor(ContextCompat.getColor(context, R.color.picker_selected_text));
+                    hoursText.setTextColor(ContextCompat.getColor(context, R.color.picker_selected_text));
                     if (haveRemark) {
-                        remarksText.setTextColor(ContextCompat.getColor(context, 2131099702));
+                        remarksText.setTextColor(ContextCompat.getColor(context, R.color.picker_selected_text));
                     }
                     if (haveAdj) {
-                        relativeLayout.setBackgroundColor(ContextCompat.getColor(context, 2131099702));
+                        relativeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.picker_selected_text));
                     } else
                         relativeLayout.setBackgroundColor(ThemeColors.themeColor);
                 } else {
-                    linearLayout2.setBackgroundColor(ContextCompat.getColor(context, 2131099702));
-                    dayCountText.setTextColor(ContextCompat.getColor(context, 2131099703));
+                    linearLayout2.setBackgroundColor(ContextCompat.getColor(context, R.color.picker_selected_text));
+                    dayCountText.setTextColor(ContextCompat.getColor(context, R.color.calendar_day_text));
                     if (haveRemark) {
-                        remarksText.setTextColor(ContextCompat.getColor(context, 2131099705));
+                        remarksText.setTextColor(ContextCompat.getColor(context, R.color.calendar_sub_text));
                     }
                     if (haveAdj) {
                         relativeLayout.setBackgroundColor(ThemeColors.themeColor);
                     } else
-                        relativeLayout.setBackgroundColor(ContextCompat.getColor(context, 2131099702));
+                        relativeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.picker_selected_text));
 
                     if (haveAttendance)
                         hoursText.setTextColor(ThemeColors.themeColor);
                     else if (haveLeave)
-                        hoursText.setTextColor(ContextCompat.getColor(context, 2131099705));
+                        hoursText.setTextColor(ContextCompat.getColor(context, R.color.calendar_sub_text));
                 }
                 // The listener receives the index into bookRecords.days, not the cell number.
                 linearLayout2.setOnClickListener(new BookMoveListener(this, j2, 0));
