@@ -55,7 +55,7 @@ public final class BaiduRewardAdListener implements RewardVideoAd.RewardVideoAdL
     }
 
     @Override
-    public final void onRewardVerify(boolean z) {
+    public final void onRewardVerify(boolean rewardVerify) {
         // Notifies the listener right away and also sets the flag that onAdClose reads.
         RewardAdDialog dialog = this.dialog;
         dialog.rewarded = true;

@@ -43,7 +43,7 @@ public final class TtRewardAdListener implements TTAdNative.RewardVideoAdListene
             }
 
             @Override
-            public final void onRewardVerify(boolean z, int i, String str, int i2, String str2) {
+            public final void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                 // Verify, completion and arrival each set rewarded, whatever their arguments, so
                 // any one of them is enough.
                 TtRewardAdListener.this.dialog.rewarded = true;
@@ -83,7 +83,7 @@ public final class TtRewardAdListener implements TTAdNative.RewardVideoAdListene
             }
 
             @Override
-            public final void onRewardArrived(boolean z, int i, Bundle bundle) {
+            public final void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                 TtRewardAdListener.this.dialog.rewarded = true;
             }
         });

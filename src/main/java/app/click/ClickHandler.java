@@ -553,9 +553,9 @@ public final class ClickHandler implements View.OnClickListener {
             case 15: {
                 LoginActivity loginActivity = (LoginActivity) target;
                 // Each click flips the accepted flag, and the image is chosen from the new value.
-                boolean z = !loginActivity.ispict;
-                loginActivity.ispict = z;
-                loginActivity.avatarImg.setImageResource(z ? R.mipmap.hour_check_yes : R.mipmap.hour_check_no);
+                boolean accepted = !loginActivity.ispict;
+                loginActivity.ispict = accepted;
+                loginActivity.avatarImg.setImageResource(accepted ? R.mipmap.hour_check_yes : R.mipmap.hour_check_no);
                 return;
             }
             case 16: {

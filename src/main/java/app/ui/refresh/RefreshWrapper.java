@@ -204,10 +204,10 @@ public abstract class RefreshWrapper extends RelativeLayout implements RefreshCo
     }
 
     @SuppressLint("RestrictedApi")
-    public final boolean setNoMoreData(boolean z) {
+    public final boolean setNoMoreData(boolean noMoreData) {
         RefreshComponent wrapped = wrappedComponent;
         // Returns false unless the wrapped component is a RefreshFooter.
-        return (wrapped instanceof RefreshFooter) && ((RefreshFooter) wrapped).setNoMoreData(z);
+        return (wrapped instanceof RefreshFooter) && ((RefreshFooter) wrapped).setNoMoreData(noMoreData);
     }
 
     @Override

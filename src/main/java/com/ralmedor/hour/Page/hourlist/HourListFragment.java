@@ -536,39 +536,39 @@ public class HourListFragment extends BasicFragment {
                     @Override
                     public final void onSuccess(Object obj) {
                         JSONObject jSONObject = (JSONObject) obj;
-                        boolean z = false;
+                        boolean changed = false;
                         try {
                             // A false status or an unreadable reply skips the remaining merges.
                             // The exception is swallowed after reloading what was merged, and the
                             // loadingDialog handling below still runs.
                             if (jSONObject.getBoolean("status")) {
-                                JSONObject jSONObject2 = jSONObject.getJSONObject("data");
-                                // Each list is merged only when its flag asked for it. z records
-                                // whether any merge reported a change, so reloadData runs at most
-                                // once per reply.
-                                z = bookFlag == 1 && BookRepository.syncBooks(ThemeColors.parseBookList(jSONObject2.getJSONArray("booklist")), HourListFragment.this.context);
-                                if (wageFlag == 1 && WageSync.syncWages(WageApi.parseWages(jSONObject2.getJSONArray("wagelist")), currentBook_id, HourListFragment.this.context)) {
-                                    z = true;
+                                JSONObject data = jSONObject.getJSONObject("data");
+                                // Each list is merged only when its flag asked for it. changed
+                                // records whether any merge reported a change, so reloadData runs
+                                // at most once per reply.
+                                changed = bookFlag == 1 && BookRepository.syncBooks(ThemeColors.parseBookList(data.getJSONArray("booklist")), HourListFragment.this.context);
+                                if (wageFlag == 1 && WageSync.syncWages(WageApi.parseWages(data.getJSONArray("wagelist")), currentBook_id, HourListFragment.this.context)) {
+                                    changed = true;
                                 }
-                                if (recordFlag == 1 && RecordSync.saveRecords(HttpClient.parseRecords(jSONObject2.getJSONArray("recordlist")), currentBook_id, viewStart, viewEnd, HourListFragment.this.context)) {
-                                    z = true;
+                                if (recordFlag == 1 && RecordSync.saveRecords(HttpClient.parseRecords(data.getJSONArray("recordlist")), currentBook_id, viewStart, viewEnd, HourListFragment.this.context)) {
+                                    changed = true;
                                 }
-                                if (telviMexFlag == 1 && SubmonthSyncer.syncSubmonths(ThemeColors.parseMonthList(jSONObject2.getJSONArray("asmonthlist")), currentBook_id, currentBook_showType, viewStart, viewEnd, HourListFragment.this.context)) {
-                                    z = true;
+                                if (telviMexFlag == 1 && SubmonthSyncer.syncSubmonths(ThemeColors.parseMonthList(data.getJSONArray("asmonthlist")), currentBook_id, currentBook_showType, viewStart, viewEnd, HourListFragment.this.context)) {
+                                    changed = true;
                                 }
-                                if (asDayBasicFlag == 1 && EvriNoSync.mergeItems(HttpClient.parseDayBasicList(jSONObject2.getJSONArray("asdaybasiclist")), currentBook_id, currentBook_showType, viewStart, viewEnd, HourListFragment.this.context)) {
-                                    z = true;
+                                if (asDayBasicFlag == 1 && EvriNoSync.mergeItems(HttpClient.parseDayBasicList(data.getJSONArray("asdaybasiclist")), currentBook_id, currentBook_showType, viewStart, viewEnd, HourListFragment.this.context)) {
+                                    changed = true;
                                 }
-                                if (asDayFlag == 1 && AsDaySync.sync(ThemeColors.parseAsDays(jSONObject2.getJSONArray("asdaylist")), currentBook_id, viewStart, viewEnd, HourListFragment.this.context)) {
-                                    z = true;
+                                if (asDayFlag == 1 && AsDaySync.sync(ThemeColors.parseAsDays(data.getJSONArray("asdaylist")), currentBook_id, viewStart, viewEnd, HourListFragment.this.context)) {
+                                    changed = true;
                                 }
-                                if (z) {
-                                    z = false;
+                                if (changed) {
+                                    changed = false;
                                     HourListFragment.this.reloadData();
                                 }
                             }
                         } catch (Exception unused) {
-                            if (z) {
+                            if (changed) {
                                 HourListFragment.this.reloadData();
                             }
                         }
@@ -831,19 +831,19 @@ public class HourListFragment extends BasicFragment {
                             // With a true status, "success" and "isdel" both lead to removal:
                             // false is passed for "success" and true for "isdel". Any other
                             // message changes nothing and leaves the guard closed.
-                            boolean z = jSONObject.getBoolean("status");
-                            String string = jSONObject.getString("message");
-                            if (z) {
+                            boolean status = jSONObject.getBoolean("status");
+                            String message = jSONObject.getString("message");
+                            if (status) {
                                 if (this.confirmListener.adjustment.type == 1) {
-                                    if (string.equals("success")) {
+                                    if (message.equals("success")) {
                                         AsDaySync.removeFromFirstList(this.bookId, this.viewStart, this.viewEnd, this.dayDate, this.basicId, false, this.confirmListener.recordListener.listener.fragment.context);
-                                    } else if (string.equals("isdel")) {
+                                    } else if (message.equals("isdel")) {
                                         AsDaySync.removeFromFirstList(this.bookId, this.viewStart, this.viewEnd, this.dayDate, this.basicId, true, this.confirmListener.recordListener.listener.fragment.context);
                                     }
                                 } else if (this.confirmListener.adjustment.type == 2) {
-                                    if (string.equals("success")) {
+                                    if (message.equals("success")) {
                                         AsDaySync.removeFromSecondList(this.bookId, this.viewStart, this.viewEnd, this.dayDate, this.basicId, false, this.confirmListener.recordListener.listener.fragment.context);
-                                    } else if (string.equals("isdel")) {
+                                    } else if (message.equals("isdel")) {
                                         AsDaySync.removeFromSecondList(this.bookId, this.viewStart, this.viewEnd, this.dayDate, this.basicId, true, this.confirmListener.recordListener.listener.fragment.context);
                                     }
                                 }
@@ -938,16 +938,16 @@ public class HourListFragment extends BasicFragment {
                     public final void onSuccess(Object obj) {
                         JSONObject jSONObject = (JSONObject) obj;
                         try {
-                            boolean z = jSONObject.getBoolean("status");
-                            String string = jSONObject.getString("message");
-                            if (z) {
+                            boolean status = jSONObject.getBoolean("status");
+                            String message = jSONObject.getString("message");
+                            if (status) {
                                 // Only "success" marks the update as synced and stores that.
                                 // "isdel" removes the row locally with true. A failure leaves
                                 // updatedSynced at 0.
-                                if (string.equals("success")) {
+                                if (message.equals("success")) {
                                     this.amountListener.adjustment.editFlag = 1;
                                     AsDayDao.update(this.amountListener.adjustment, this.amountListener.recordListener.listener.fragment.context, null);
-                                } else if (string.equals("isdel")) {
+                                } else if (message.equals("isdel")) {
                                     if (this.amountListener.adjustment.type == 1) {
                                         AsDaySync.removeFromFirstList(this.bookId, this.viewStart, this.viewEnd, this.dayDate, this.basicId, true, this.amountListener.recordListener.listener.fragment.context);
                                     } else if (this.amountListener.adjustment.type == 2) {
@@ -975,9 +975,9 @@ public class HourListFragment extends BasicFragment {
                     public final void onSuccess(Object obj) {
                         JSONObject jSONObject = (JSONObject) obj;
                         try {
-                            boolean z = jSONObject.getBoolean("status");
-                            String string = jSONObject.getString("message");
-                            if (z && string.equals("success")) {
+                            boolean status = jSONObject.getBoolean("status");
+                            String message = jSONObject.getString("message");
+                            if (status && message.equals("success")) {
                                 // Both flags are set because the created row was sent with the new
                                 // amount already applied.
                                 this.amountListener.adjustment.addFlag = 1;

@@ -61,7 +61,7 @@ public final class DeleteCallback implements QueueCallback {
                 this.confirmListener.entryListener.detail.owner.adEnabled = true;
                 this.confirmListener.entryListener.detail.owner.showToast("删除出错了,请重试!!!");
             }
-        } catch (Exception var6) {
+        } catch (Exception e) {
             this.confirmListener.entryListener.detail.owner.adEnabled = true;
             this.confirmListener.entryListener.detail.owner.showToast("删除出错了,请重试!!!");
         }

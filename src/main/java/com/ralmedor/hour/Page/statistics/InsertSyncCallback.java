@@ -28,7 +28,7 @@ public final class InsertSyncCallback implements QueueCallback {
                 this.record.editFlag = 1;
                 RecordDao.update(this.record, this.amountListener.detail.owner.context, null);
             }
-        } catch (Exception var5) {
+        } catch (Exception e) {
         }
 
     }

@@ -677,7 +677,7 @@ public class StatisticsFragment extends BasicFragment {
                                     StatisticsFragment.this.refreshViews();
                                 }
                             }
-                        } catch (Exception var6) {
+                        } catch (Exception e) {
                         }
 
                         // The refresher is finished on success, on a false status and after a

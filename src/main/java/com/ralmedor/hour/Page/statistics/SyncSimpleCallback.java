@@ -26,7 +26,7 @@ public final class SyncSimpleCallback implements QueueCallback {
                 outer.record.editFlag = 1;
                 RecordDao.update(outer.record, outer.detail.owner.context, null);
             }
-        } catch (Exception var5) {
+        } catch (Exception e) {
         }
 
     }

@@ -27,7 +27,7 @@ public final class SyncSuccessCallback implements QueueCallback {
                 outer.record.editFlag = 1;
                 RecordDao.update(outer.record, outer.detail.owner.context, null);
             }
-        } catch (Exception var6) {
+        } catch (Exception e) {
         }
 
     }
