@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
@@ -32,7 +33,7 @@ public final class PromptDialog extends MessageDialog {
         Window window = getWindow();
         // 17 is Gravity.CENTER and the -2 below is WRAP_CONTENT, so the window is centred and
         // sized to its content.
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = -2;
         window.setAttributes(attributes);

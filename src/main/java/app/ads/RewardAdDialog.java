@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -74,7 +75,7 @@ public final class RewardAdDialog extends MessageDialog {
         setContentView(inflate);
         Window window = getWindow();
         // 17 is Gravity.CENTER and -2 is WRAP_CONTENT, giving a centred, content-sized window.
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = -2;
         window.setAttributes(attributes);

@@ -353,7 +353,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 int aboutZero = AboutActivity.ZERO;
                 Uri uri = Uri.parse("market://details?id=" + instance.context.getPackageName());
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 instance.startActivity(intent);
                 return;
             }

@@ -2,6 +2,7 @@ package app.datepicker;
 
 import com.ralmedor.hour.R;
 
+import android.view.Gravity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
@@ -155,7 +156,7 @@ public final class YearPickerDialog extends MessageDialog {
       Window window = this.getWindow();
       // Gravity 80 is Gravity.BOTTOM, and -1/-2 are MATCH_PARENT/WRAP_CONTENT. The sheet sits
       // full-width at the bottom and is as tall as its content.
-      window.setGravity(80);
+      window.setGravity(Gravity.BOTTOM);
       WindowManager.LayoutParams attributes = window.getAttributes();
       attributes.width = -1;
       attributes.height = -2;

@@ -73,7 +73,7 @@ public final class AmountInputDialog extends MessageDialog implements TextWatche
         final Window window2 = getWindow();
         // 5 is the platform's always-visible soft-input state, so the keyboard opens with the
         // focused field.
-        window2.setSoftInputMode(5);
+        window2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.export;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ public final class BottomDialog extends MessageDialog {
         setContentView(view);
         Window window = getWindow();
         // 80 is Gravity.BOTTOM, which pins the dialog to the bottom edge of the screen.
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = window.getAttributes();
         // -1 is MATCH_PARENT, so the dialog spans the full screen width.
         lp.width = -1;

@@ -2,6 +2,7 @@ package app.orderdetail;
 
 import com.ralmedor.hour.R;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
@@ -45,7 +46,7 @@ public final class OrderDetailDialog extends MessageDialog {
       Window window = this.getWindow();
       // Gravity 80 is Gravity.BOTTOM. With width -1 (MATCH_PARENT) and height -2 (WRAP_CONTENT),
       // the sheet spans the screen width at the bottom.
-      window.setGravity(80);
+      window.setGravity(Gravity.BOTTOM);
       WindowManager.LayoutParams attributes = window.getAttributes();
       attributes.width = -1;
       attributes.height = -2;

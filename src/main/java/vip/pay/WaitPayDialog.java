@@ -2,6 +2,7 @@ package vip.pay;
 
 import com.ralmedor.hour.R;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -107,7 +108,7 @@ public final class WaitPayDialog extends MessageDialog {
         setContentView(inflate);
         Window window = getWindow();
         // 17 is Gravity.CENTER.
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();
         // -1 is MATCH_PARENT, so the dialog spans the full screen width.
         attributes.width = -1;

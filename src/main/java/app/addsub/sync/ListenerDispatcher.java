@@ -1,6 +1,7 @@
 package app.addsub.sync;
 
 import org.greenrobot.eventbus.EventBus;
+import android.view.View;
 import android.app.Dialog;
 import android.view.ViewGroup;
 
@@ -216,37 +217,37 @@ public final class ListenerDispatcher implements OnRefreshListener, MonthPayment
                         // false, the ad container and the primary and secondary cards show, and the
                         // divider and close button stay hidden.
                         if (!HuaweiFlag.getInstance(listener.listener.fragment.context).succeeded){
-                            listener.listener.fragment.payDialog.rootLayout.setVisibility(0);
-                            listener.listener.fragment.payDialog.cardPrimary.setVisibility(0);
-                            listener.listener.fragment.payDialog.cardTertiary.setVisibility(8);
-                            listener.listener.fragment.payDialog.cardSecondary.setVisibility(0);
-                            listener.listener.fragment.payDialog.divider.setVisibility(8);
-                            listener.listener.fragment.payDialog.closeButton.setVisibility(8);
+                            listener.listener.fragment.payDialog.rootLayout.setVisibility(View.VISIBLE);
+                            listener.listener.fragment.payDialog.cardPrimary.setVisibility(View.VISIBLE);
+                            listener.listener.fragment.payDialog.cardTertiary.setVisibility(View.GONE);
+                            listener.listener.fragment.payDialog.cardSecondary.setVisibility(View.VISIBLE);
+                            listener.listener.fragment.payDialog.divider.setVisibility(View.GONE);
+                            listener.listener.fragment.payDialog.closeButton.setVisibility(View.GONE);
                         }else{
-                            listener.listener.fragment.payDialog.cardTertiary.setVisibility(0);
-                            listener.listener.fragment.payDialog.cardSecondary.setVisibility(0);
-                            listener.listener.fragment.payDialog.divider.setVisibility(0);
+                            listener.listener.fragment.payDialog.cardTertiary.setVisibility(View.VISIBLE);
+                            listener.listener.fragment.payDialog.cardSecondary.setVisibility(View.VISIBLE);
+                            listener.listener.fragment.payDialog.divider.setVisibility(View.VISIBLE);
                             // nextInt(9) yields 0 to 8. Only 3, 5 and 7 show the primary card and
                             // hide the close button, which happens in 3 of 9 draws. The other 6
                             // hide the primary card and show the close button.
                             int count = new Random(System.currentTimeMillis()).nextInt(9);
                             if (count != 0 && count != 1 && count != 2 && count != 4 && count != 6 && count != 8){
-                                listener.listener.fragment.payDialog.cardPrimary.setVisibility(0);
-                                listener.listener.fragment.payDialog.closeButton.setVisibility(8);
+                                listener.listener.fragment.payDialog.cardPrimary.setVisibility(View.VISIBLE);
+                                listener.listener.fragment.payDialog.closeButton.setVisibility(View.GONE);
                             }else {
-                                listener.listener.fragment.payDialog.cardPrimary.setVisibility(8);
-                                listener.listener.fragment.payDialog.closeButton.setVisibility(0);
+                                listener.listener.fragment.payDialog.cardPrimary.setVisibility(View.GONE);
+                                listener.listener.fragment.payDialog.closeButton.setVisibility(View.VISIBLE);
                             }
                         }
                     }else{
                         // Without an ad view only the primary card is shown. The container, the
                         // other cards, the divider and the close button are all hidden.
-                        listener.listener.fragment.payDialog.cardPrimary.setVisibility(0);
-                        listener.listener.fragment.payDialog.cardTertiary.setVisibility(8);
-                        listener.listener.fragment.payDialog.cardSecondary.setVisibility(8);
-                        listener.listener.fragment.payDialog.rootLayout.setVisibility(8);
-                        listener.listener.fragment.payDialog.divider.setVisibility(8);
-                        listener.listener.fragment.payDialog.closeButton.setVisibility(8);
+                        listener.listener.fragment.payDialog.cardPrimary.setVisibility(View.VISIBLE);
+                        listener.listener.fragment.payDialog.cardTertiary.setVisibility(View.GONE);
+                        listener.listener.fragment.payDialog.cardSecondary.setVisibility(View.GONE);
+                        listener.listener.fragment.payDialog.rootLayout.setVisibility(View.GONE);
+                        listener.listener.fragment.payDialog.divider.setVisibility(View.GONE);
+                        listener.listener.fragment.payDialog.closeButton.setVisibility(View.GONE);
                     }
                     listener.listener.fragment.payDialog.show();
                     // The cancel listener is attached after show() with kind 3. The kind 6 and
@@ -287,32 +288,32 @@ public final class ListenerDispatcher implements OnRefreshListener, MonthPayment
                         }
                         listener2.fragment.subjectDialog.rootLayout.addView(listener2.fragment.nativeAdView);
                         if (!HuaweiFlag.getInstance(listener2.fragment.context).succeeded){
-                            listener2.fragment.subjectDialog.rootLayout.setVisibility(0);
-                            listener2.fragment.subjectDialog.cardPrimary.setVisibility(0);
-                            listener2.fragment.subjectDialog.cardTertiary.setVisibility(8);
-                            listener2.fragment.subjectDialog.cardSecondary.setVisibility(0);
-                            listener2.fragment.subjectDialog.divider.setVisibility(8);
-                            listener2.fragment.subjectDialog.closeButton.setVisibility(8);
+                            listener2.fragment.subjectDialog.rootLayout.setVisibility(View.VISIBLE);
+                            listener2.fragment.subjectDialog.cardPrimary.setVisibility(View.VISIBLE);
+                            listener2.fragment.subjectDialog.cardTertiary.setVisibility(View.GONE);
+                            listener2.fragment.subjectDialog.cardSecondary.setVisibility(View.VISIBLE);
+                            listener2.fragment.subjectDialog.divider.setVisibility(View.GONE);
+                            listener2.fragment.subjectDialog.closeButton.setVisibility(View.GONE);
                         }else{
-                            listener2.fragment.subjectDialog.cardTertiary.setVisibility(0);
-                            listener2.fragment.subjectDialog.cardSecondary.setVisibility(0);
-                            listener2.fragment.subjectDialog.divider.setVisibility(0);
+                            listener2.fragment.subjectDialog.cardTertiary.setVisibility(View.VISIBLE);
+                            listener2.fragment.subjectDialog.cardSecondary.setVisibility(View.VISIBLE);
+                            listener2.fragment.subjectDialog.divider.setVisibility(View.VISIBLE);
                             int count = new Random(System.currentTimeMillis()).nextInt(9);
                             if (count != 0 && count != 1 && count != 2 && count != 4 && count != 6 && count != 8){
-                                listener2.fragment.subjectDialog.cardPrimary.setVisibility(0);
-                                listener2.fragment.subjectDialog.closeButton.setVisibility(8);
+                                listener2.fragment.subjectDialog.cardPrimary.setVisibility(View.VISIBLE);
+                                listener2.fragment.subjectDialog.closeButton.setVisibility(View.GONE);
                             }else {
-                                listener2.fragment.subjectDialog.cardPrimary.setVisibility(8);
-                                listener2.fragment.subjectDialog.closeButton.setVisibility(0);
+                                listener2.fragment.subjectDialog.cardPrimary.setVisibility(View.GONE);
+                                listener2.fragment.subjectDialog.closeButton.setVisibility(View.VISIBLE);
                             }
                         }
                     }else{
-                        listener2.fragment.subjectDialog.cardPrimary.setVisibility(0);
-                        listener2.fragment.subjectDialog.cardTertiary.setVisibility(8);
-                        listener2.fragment.subjectDialog.cardSecondary.setVisibility(8);
-                        listener2.fragment.subjectDialog.rootLayout.setVisibility(8);
-                        listener2.fragment.subjectDialog.divider.setVisibility(8);
-                        listener2.fragment.subjectDialog.closeButton.setVisibility(8);
+                        listener2.fragment.subjectDialog.cardPrimary.setVisibility(View.VISIBLE);
+                        listener2.fragment.subjectDialog.cardTertiary.setVisibility(View.GONE);
+                        listener2.fragment.subjectDialog.cardSecondary.setVisibility(View.GONE);
+                        listener2.fragment.subjectDialog.rootLayout.setVisibility(View.GONE);
+                        listener2.fragment.subjectDialog.divider.setVisibility(View.GONE);
+                        listener2.fragment.subjectDialog.closeButton.setVisibility(View.GONE);
                     }
                     listener2.fragment.subjectDialog.show();
                     listener2.fragment.subjectDialog.cancelListener = new MultiCallback(listener2, 4);
@@ -345,32 +346,32 @@ public final class ListenerDispatcher implements OnRefreshListener, MonthPayment
                         }
                         listener3.listener.fragment.subjectDialog.rootLayout.addView(listener3.listener.fragment.nativeAdView);
                         if (!HuaweiFlag.getInstance(listener3.listener.fragment.context).succeeded){
-                            listener3.listener.fragment.subjectDialog.rootLayout.setVisibility(0);
-                            listener3.listener.fragment.subjectDialog.cardPrimary.setVisibility(0);
-                            listener3.listener.fragment.subjectDialog.cardTertiary.setVisibility(8);
-                            listener3.listener.fragment.subjectDialog.cardSecondary.setVisibility(0);
-                            listener3.listener.fragment.subjectDialog.divider.setVisibility(8);
-                            listener3.listener.fragment.subjectDialog.closeButton.setVisibility(8);
+                            listener3.listener.fragment.subjectDialog.rootLayout.setVisibility(View.VISIBLE);
+                            listener3.listener.fragment.subjectDialog.cardPrimary.setVisibility(View.VISIBLE);
+                            listener3.listener.fragment.subjectDialog.cardTertiary.setVisibility(View.GONE);
+                            listener3.listener.fragment.subjectDialog.cardSecondary.setVisibility(View.VISIBLE);
+                            listener3.listener.fragment.subjectDialog.divider.setVisibility(View.GONE);
+                            listener3.listener.fragment.subjectDialog.closeButton.setVisibility(View.GONE);
                         }else{
-                            listener3.listener.fragment.subjectDialog.cardTertiary.setVisibility(0);
-                            listener3.listener.fragment.subjectDialog.cardSecondary.setVisibility(0);
-                            listener3.listener.fragment.subjectDialog.divider.setVisibility(0);
+                            listener3.listener.fragment.subjectDialog.cardTertiary.setVisibility(View.VISIBLE);
+                            listener3.listener.fragment.subjectDialog.cardSecondary.setVisibility(View.VISIBLE);
+                            listener3.listener.fragment.subjectDialog.divider.setVisibility(View.VISIBLE);
                             int count = new Random(System.currentTimeMillis()).nextInt(9);
                             if (count != 0 && count != 1 && count != 2 && count != 4 && count != 6 && count != 8){
-                                listener3.listener.fragment.subjectDialog.cardPrimary.setVisibility(0);
-                                listener3.listener.fragment.subjectDialog.closeButton.setVisibility(8);
+                                listener3.listener.fragment.subjectDialog.cardPrimary.setVisibility(View.VISIBLE);
+                                listener3.listener.fragment.subjectDialog.closeButton.setVisibility(View.GONE);
                             }else {
-                                listener3.listener.fragment.subjectDialog.cardPrimary.setVisibility(8);
-                                listener3.listener.fragment.subjectDialog.closeButton.setVisibility(0);
+                                listener3.listener.fragment.subjectDialog.cardPrimary.setVisibility(View.GONE);
+                                listener3.listener.fragment.subjectDialog.closeButton.setVisibility(View.VISIBLE);
                             }
                         }
                     }else{
-                        listener3.listener.fragment.subjectDialog.cardPrimary.setVisibility(0);
-                        listener3.listener.fragment.subjectDialog.cardTertiary.setVisibility(8);
-                        listener3.listener.fragment.subjectDialog.cardSecondary.setVisibility(8);
-                        listener3.listener.fragment.subjectDialog.rootLayout.setVisibility(8);
-                        listener3.listener.fragment.subjectDialog.divider.setVisibility(8);
-                        listener3.listener.fragment.subjectDialog.closeButton.setVisibility(8);
+                        listener3.listener.fragment.subjectDialog.cardPrimary.setVisibility(View.VISIBLE);
+                        listener3.listener.fragment.subjectDialog.cardTertiary.setVisibility(View.GONE);
+                        listener3.listener.fragment.subjectDialog.cardSecondary.setVisibility(View.GONE);
+                        listener3.listener.fragment.subjectDialog.rootLayout.setVisibility(View.GONE);
+                        listener3.listener.fragment.subjectDialog.divider.setVisibility(View.GONE);
+                        listener3.listener.fragment.subjectDialog.closeButton.setVisibility(View.GONE);
                     }
                     listener3.listener.fragment.subjectDialog.show();
                     listener3.listener.fragment.subjectDialog.cancelListener = new MultiCallback(listener3, 5);

@@ -370,9 +370,9 @@ public class HourListFragment extends BasicFragment {
         // The range row is hidden (GONE) when the view covers exactly the current month's bounds,
         // and shown (VISIBLE) for any other range.
         if (LedgerStore.viewStart.equals(LedgerStore.monthStart) && LedgerStore.viewEnd.equals(LedgerStore.monthEnd)) {
-            this.dateRangeLayout.setVisibility(8);
+            this.dateRangeLayout.setVisibility(View.GONE);
         } else {
-            this.dateRangeLayout.setVisibility(0);
+            this.dateRangeLayout.setVisibility(View.VISIBLE);
         }
         if (currentBook != null) {
             this.accountNameText.setText(currentBook.title);
@@ -637,14 +637,14 @@ public class HourListFragment extends BasicFragment {
             int i3 = i2 + countPendingNotes + countUnsynced + EvriNoDao.countUnsynced(memberId, this.context) + AsDayDao.countUnsynced(memberId, this.context) + countPending + l3.RecordDao.countUnsynced(memberId, this.context);
             // Zero hides the card; counts above 99 show as "99".
             if (i3 == 0) {
-                this.badgeCard.setVisibility(8);
+                this.badgeCard.setVisibility(View.GONE);
             } else {
                 if (i3 > 99) {
                     this.badgeText.setText("99");
                 } else {
                     this.badgeText.setText(String.valueOf(i3));
                 }
-                this.badgeCard.setVisibility(0);
+                this.badgeCard.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -146,11 +146,11 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
      * phone-code form. 8 is GONE and 0 is VISIBLE.
      */
     public final void showPhoneLogin() {
-        this.find_pass1.setVisibility(8);
-        this.find_pass2.setVisibility(0);
-        this.layoutgroup1.setVisibility(8);
-        this.layout_s.setVisibility(0);
-        this.layout.setVisibility(0);
+        this.find_pass1.setVisibility(View.GONE);
+        this.find_pass2.setVisibility(View.VISIBLE);
+        this.layoutgroup1.setVisibility(View.GONE);
+        this.layout_s.setVisibility(View.VISIBLE);
+        this.layout.setVisibility(View.VISIBLE);
     }
 
     public final void loginWithQQ() {
@@ -431,20 +431,20 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
         // Highlight the login method used last time.
         String string = this.context.getSharedPreferences("AppParamSave", 0).getString("loginstyle", "");
         if (string.equals("wechat")) {
-            wechatText1.setVisibility(0);
-            wechatText2.setVisibility(0);
+            wechatText1.setVisibility(View.VISIBLE);
+            wechatText2.setVisibility(View.VISIBLE);
         } else if (string.equals("qq")) {
-            qqText1.setVisibility(0);
-            qqText2.setVisibility(0);
+            qqText1.setVisibility(View.VISIBLE);
+            qqText2.setVisibility(View.VISIBLE);
         } else if (string.equals("mobile")) {
-            mobileText.setVisibility(0);
+            mobileText.setVisibility(View.VISIBLE);
         }
         // The screen starts on the method chooser, and showPhoneLogin switches it to the form.
-        this.find_pass1.setVisibility(0);
-        this.find_pass2.setVisibility(8);
-        this.layoutgroup1.setVisibility(0);
-        this.layout_s.setVisibility(8);
-        this.layout.setVisibility(8);
+        this.find_pass1.setVisibility(View.VISIBLE);
+        this.find_pass2.setVisibility(View.GONE);
+        this.layoutgroup1.setVisibility(View.VISIBLE);
+        this.layout_s.setVisibility(View.GONE);
+        this.layout.setVisibility(View.GONE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ralmedor.hour.Page.hourset.wage;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
+import android.view.Gravity;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
@@ -66,7 +67,7 @@ public final class RecordWageListDialog extends MessageDialog {
         Window window = getWindow();
         // 80 is Gravity.BOTTOM. With width -1 (match parent) and height -2 (wrap content), the
         // sheet spans the screen width at the bottom.
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = -1;
         attributes.height = -2;

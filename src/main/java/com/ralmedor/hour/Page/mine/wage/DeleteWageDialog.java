@@ -1,5 +1,6 @@
 package com.ralmedor.hour.Page.mine.wage;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.view.View;
@@ -90,7 +91,7 @@ public final class DeleteWageDialog extends MessageDialog {
         Window window = this.getWindow();
         // 17 is Gravity.CENTER, and -2 below is WRAP_CONTENT, so the dialog is centred and sized
         // to its content.
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = -2;
         window.setAttributes(attributes);
