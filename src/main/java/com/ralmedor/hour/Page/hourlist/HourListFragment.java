@@ -397,14 +397,11 @@ public class HourListFragment extends BasicFragment {
             if (!LedgerStore.isLoggedIn()) {
                 BookRecords bookRecords = new BookRecords();
                 this.monthSummary = bookRecords;
-                String str2 = LedgerStore.viewStart;
-                bookRecords.startDate = str2;
+                bookRecords.startDate = LedgerStore.viewStart;
                 this.monthSummary.endDate = LedgerStore.viewEnd;
-                String[] split4 = str2.split("-");
+                String[] split4 = LedgerStore.viewStart.split("-");
                 Integer.parseInt(split4[0]);
                 Integer.parseInt(split4[1]);
-                String str3 = LedgerStore.viewStart;
-                String str4 = LedgerStore.viewEnd;
                 // Fill empty days from the range end back to its start
                 DayGroup dayGroup2;
                 // Stops only when a produced date equals viewStart, so viewStart must be on or
@@ -416,11 +413,11 @@ public class HourListFragment extends BasicFragment {
                     try {
                         // A failing addDays is swallowed, and the group is still added with
                         // whatever date it holds.
-                        dayGroup2.date = this.monthSummary.days.size() == 0 ? str4 : HttpClient.addDays(((DayGroup) this.monthSummary.days.get(this.monthSummary.days.size() - 1)).date, -1);
+                        dayGroup2.date = this.monthSummary.days.size() == 0 ? LedgerStore.viewEnd : HttpClient.addDays(((DayGroup) this.monthSummary.days.get(this.monthSummary.days.size() - 1)).date, -1);
                     } catch (Exception unused) {
                     }
                     this.monthSummary.days.add(dayGroup2);
-                } while (!dayGroup2.date.equals(str3));
+                } while (!dayGroup2.date.equals(LedgerStore.viewStart));
             }
         }
         double d;
@@ -784,15 +781,9 @@ public class HourListFragment extends BasicFragment {
                             // The local change is drawn at once. The server call follows, and its
                             // reply only adjusts the local lists.
                             this.recordListener.listener.fragment.reloadData();
-                            String str = this.adjustment.id;
-                            String str2 = this.adjustment.memberId;
-                            String str3 = this.adjustment.bookId;
-                            String str4 = this.adjustment.date;
-                            String str5 = LedgerStore.viewStart;
-                            String str6 = LedgerStore.viewEnd;
                             // The range is captured now so that later cleanup targets the lists
                             // this row was shown in.
-                            ThemeColors.deleteAsDay(str, str2, str3, new DeleteResultCallback(this, str3, str5, str6, str4, str));
+                            ThemeColors.deleteAsDay(this.adjustment.id, this.adjustment.memberId, this.adjustment.bookId, new DeleteResultCallback(this, this.adjustment.bookId, LedgerStore.viewStart, LedgerStore.viewEnd, this.adjustment.date, this.adjustment.id));
                             return;
                         }
                         this.adjustment.isOpen = 1;
@@ -809,13 +800,13 @@ public class HourListFragment extends BasicFragment {
                     public final String dayDate;
                     public final String basicId;
 
-                    public DeleteResultCallback(DeleteConfirmListener deleteConfirmListener, String str, String str2, String str3, String str4, String str5) {
+                    public DeleteResultCallback(DeleteConfirmListener deleteConfirmListener, String bookId, String viewStart, String viewEnd, String dayDate, String basicId) {
                         this.confirmListener = deleteConfirmListener;
-                        this.bookId = str;
-                        this.viewStart = str2;
-                        this.viewEnd = str3;
-                        this.dayDate = str4;
-                        this.basicId = str5;
+                        this.bookId = bookId;
+                        this.viewStart = viewStart;
+                        this.viewEnd = viewEnd;
+                        this.dayDate = dayDate;
+                        this.basicId = basicId;
                     }
 
                     @Override
@@ -901,12 +892,7 @@ public class HourListFragment extends BasicFragment {
                             if (this.adjustment.addFlag == 0) {
                                 ThemeColors.addAsDay(this.adjustment, new SupplementCallback(this));
                             } else if (this.adjustment.editFlag == 0) {
-                                String str = this.adjustment.id;
-                                String str2 = this.adjustment.bookId;
-                                String str3 = this.adjustment.date;
-                                String str4 = LedgerStore.viewStart;
-                                String str5 = LedgerStore.viewEnd;
-                                ThemeColors.updateAsDay(this.adjustment, new UploadResultCallback(this, str2, str4, str5, str3, str));
+                                ThemeColors.updateAsDay(this.adjustment, new UploadResultCallback(this, this.adjustment.bookId, LedgerStore.viewStart, LedgerStore.viewEnd, this.adjustment.date, this.adjustment.id));
                             }
                         } else {
                             this.adjustment.amount = oldAmount;
@@ -925,13 +911,13 @@ public class HourListFragment extends BasicFragment {
                     public final String dayDate;
                     public final String basicId;
 
-                    public UploadResultCallback(AmountConfirmListener amountConfirmListener, String str, String str2, String str3, String str4, String str5) {
+                    public UploadResultCallback(AmountConfirmListener amountConfirmListener, String bookId, String viewStart, String viewEnd, String dayDate, String basicId) {
                         this.amountListener = amountConfirmListener;
-                        this.bookId = str;
-                        this.viewStart = str2;
-                        this.viewEnd = str3;
-                        this.dayDate = str4;
-                        this.basicId = str5;
+                        this.bookId = bookId;
+                        this.viewStart = viewStart;
+                        this.viewEnd = viewEnd;
+                        this.dayDate = dayDate;
+                        this.basicId = basicId;
                     }
 
                     @Override
