@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.HourServer;
 
 /**
- * Account jobs J32 J33 J34 J03 J42 J43 J44, reached from the Mine tab of MainActivity: the header opens
+ * Account jobs, reached from the Mine tab of MainActivity: the header opens
  * the login page (logged out) or the profile (logged in), the settings row leads to the security page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -116,7 +116,7 @@ public class AdJobsTest {
         throw new AssertionError("no day with a record button on the list tab");
     }
 
-    /** J04: back after 40 s the hot-start ad page shows the ad and closes itself. */
+    /** Back after 40 s the hot-start ad page shows the ad and closes itself. */
     @Test
     public void shortBackgroundShowsHotStartAd() {
         adUser(0);
@@ -133,7 +133,7 @@ public class AdJobsTest {
         assertNull(SplashAdPreloader.splashAd);
     }
 
-    /** J04: back after 60 s the app restarts from the splash screen instead. */
+    /** Back after 60 s the app restarts from the splash screen instead. */
     @Test
     public void longBackgroundRestartsSplash() {
         adUser(0);
@@ -145,7 +145,7 @@ public class AdJobsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** J05: the Mine tab gets the banner view added and shown. */
+    /** The Mine tab gets the banner view added and shown. */
     @Test
     public void mineTabShowsBanner() {
         adUser(0);
@@ -158,7 +158,7 @@ public class AdJobsTest {
         assertEquals(View.VISIBLE, mine.bannerContainer.getVisibility());
     }
 
-    /** J06: opening a day on the list tab loads a native express ad, which the after-save dialog shows. */
+    /** Opening a day on the list tab loads a native express ad, which the after-save dialog shows. */
     @Test
     public void listLoadsNativeExpressAd() {
         adUser(0);

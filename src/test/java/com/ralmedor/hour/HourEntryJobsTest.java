@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Tab-1 jobs J09 J11 J12 J13 J14 J17, each from MainActivity's tab 1 through its visible controls:
+ * Tab-1 jobs, each from MainActivity's tab 1 through its visible controls:
  * a day's hours with wage and remark, rejected saves, edit, delete, after-save sound and dialog,
  * the wage picker and its add row, the daily item catalogue, a day's subsidies and deductions,
  * the period picker.
@@ -256,7 +256,7 @@ public class HourEntryJobsTest {
         assertEquals(LedgerStore.monthStart, LedgerStore.viewStart);
     }
 
-    /** J09/J12: a day's hours, wage and remark are saved, uploaded and shown on the calendar and the day's row. */
+    /** A day's hours, wage and remark are saved, uploaded and shown on the calendar and the day's row. */
     @Test
     public void recordDayHoursWithWageAndRemark() {
         WageRecord wage = bookWage("白班", 2000);
@@ -288,7 +288,7 @@ public class HourEntryJobsTest {
         assertTrue(day, day.contains("[白班]") && day.contains("[¥170.00]") && day.contains("[备注:加班]"));
     }
 
-    /** J09: without a wage, or with the time cleared, nothing is saved. */
+    /** Without a wage, or with the time cleared, nothing is saved. */
     @Test
     public void saveIsRejectedWithoutWageOrTime() {
         openTab1();
@@ -322,7 +322,7 @@ public class HourEntryJobsTest {
         return id;
     }
 
-    /** J12: the record's row opens its menu; "编辑" reopens the entry dialog and the new hours replace the old. */
+    /** The record's row opens its menu; "编辑" reopens the entry dialog and the new hours replace the old. */
     @Test
     public void editRecordFromItsRow() {
         bookWage("白班", 2000);
@@ -345,7 +345,7 @@ public class HourEntryJobsTest {
         assertTrue(cell(date), cell(date).contains("[10H]") || cell(date).contains("[10.H]"));
     }
 
-    /** J13: the record's row menu deletes it on the server, then locally and from the day. */
+    /** The record's row menu deletes it on the server, then locally and from the day. */
     @Test
     public void deleteRecordFromItsRow() {
         bookWage("白班", 2000);
@@ -364,7 +364,7 @@ public class HourEntryJobsTest {
         assertEquals(rows - 1, list().getAdapter().getItemCount());
     }
 
-    /** J14: with sound on, a save plays the click sound and opens the after-save dialog; its card closes it. */
+    /** With sound on, a save plays the click sound and opens the after-save dialog; its card closes it. */
     @Test
     public void saveOnTab1PlaysSoundAndShowsSuccessDialog() {
         bookWage("白班", 2000);
@@ -388,7 +388,7 @@ public class HourEntryJobsTest {
         assertFalse(done.isShowing());
     }
 
-    /** J11: the wage picker's add row opens the wage editor; the new wage joins the picker and is chosen for the record. */
+    /** The wage picker's add row opens the wage editor; the new wage joins the picker and is chosen for the record. */
     @Test
     public void wageAddedAndChosenThroughPicker() {
         bookWage("白班", 2000);
@@ -474,7 +474,7 @@ public class HourEntryJobsTest {
         return null;
     }
 
-    /** J17: the catalogue adds an item, deletes one on the server, and imports the last period's items. */
+    /** The catalogue adds an item, deletes one on the server, and imports the last period's items. */
     @Test
     public void dailyCatalogueAddDeleteAndImportFromLastPeriod() {
         openTab1();
@@ -513,7 +513,7 @@ public class HourEntryJobsTest {
     }
 
     /**
-     * J17 and issue 16.1: a subsidy and a deduction switched on in the day's dialog are totalled and
+     * A subsidy and a deduction switched on in the day's dialog are totalled and
      * saved, and tab 1 then shows them as the day's rows and in the day's total.
      */
     @Test

@@ -178,7 +178,7 @@ public class HourListTabTest {
         reenterList();
     }
 
-    /** J10: tapping a day's header opens the hour entry for that day; saving lands in `record` and the day shows the row. */
+    /** Tapping a day's header opens the hour entry for that day; saving lands in `record` and the day shows the row. */
     @Test
     public void recordHoursFromTheList() {
         saveWage(2500);
@@ -193,7 +193,7 @@ public class HourListTabTest {
         assertEquals("普工", ((TextView) row(sectionOf(today), 0).findViewById(R.id.item_text)).getText().toString());
     }
 
-    /** J13 (tab 2): a record row opens its menu; edit stores new hours; delete asks, the server confirms, the row leaves `record`. */
+    /** On tab 2 a record row opens its menu; edit stores new hours; delete asks, the server confirms, the row leaves `record`. */
     @Test
     public void editAndDeleteRecordFromTheList() {
         WageRecord wage = saveWage(2500);
@@ -210,7 +210,7 @@ public class HourListTabTest {
         TestSupport.idleUntil(() -> count("record", "id=?", item.id) == 0);
     }
 
-    /** J16: a day's subsidy row opens its actions; a new amount is stored and sent; delete removes the row. */
+    /** A day's subsidy row opens its actions; a new amount is stored and sent; delete removes the row. */
     @Test
     public void editAndDeleteDaySubsidy() {
         BookEntry book = LedgerStore.getCurrentBook();
@@ -241,7 +241,7 @@ public class HourListTabTest {
         TestSupport.idleUntil(() -> count("record_evrino", "id=?", add.id) == 0);
     }
 
-    /** J21: previous/next move the viewed period by one month; the range label follows; "back to this period" returns. */
+    /** Previous/next move the viewed period by one month; the range label follows; "back to this period" returns. */
     @Test
     public void browsePeriods() {
         String start = LedgerStore.viewStart;
@@ -256,7 +256,7 @@ public class HourListTabTest {
         assertFalse(onList(R.id.date_range_layout).isShown());
     }
 
-    /** J22: pulling the day list down downloads the period's records from the server into `record`. */
+    /** Pulling the day list down downloads the period's records from the server into `record`. */
     @Test
     public void pullToRefreshDownloadsThePeriod() {
         WageRecord wage = saveWage(2000);
@@ -295,7 +295,7 @@ public class HourListTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** J23: choosing another book in the book dialog makes it current and shows that book's records. */
+    /** Choosing another book in the book dialog makes it current and shows that book's records. */
     @Test
     public void switchBook() {
         BookEntry second = new BookEntry();
@@ -331,7 +331,7 @@ public class HourListTabTest {
         throw new AssertionError("no book row " + title);
     }
 
-    /** J30: the upload control sends unsynced rows to the server; they are marked synced and the badge empties. */
+    /** The upload control sends unsynced rows to the server; they are marked synced and the badge empties. */
     @Test
     public void uploadUnsyncedData() {
         WageRecord wage = saveWage(2500);
@@ -359,7 +359,7 @@ public class HourListTabTest {
         }
     }
 
-    /** J31: "clear cache" on the mine tab empties the load flags, so the next visit downloads again. */
+    /** "Clear cache" on the mine tab empties the load flags, so the next visit downloads again. */
     @Test
     public void clearLoadCache() {
         TestSupport.idleUntil(() -> !NetLoadFlagStore.entries.isEmpty());

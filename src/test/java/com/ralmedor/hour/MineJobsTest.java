@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.HourServer;
 
 /**
- * Tab-4 jobs J35–J41, J45–J47, J50, J51, J55–J59, each from MainActivity's tab bar through the
+ * Tab-4 jobs, each from MainActivity's tab bar through the
  * Mine tab and the controls of the screens it opens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -240,7 +240,7 @@ public class MineJobsTest {
 
     // ---- jobs ----
 
-    /** J35: add, edit, reorder, clear and delete books from Mine → 账本管理. */
+    /** Add, edit, reorder, clear and delete books from Mine → 账本管理. */
     @Test
     public void manageBooks() throws Exception {
         openMine();
@@ -277,7 +277,7 @@ public class MineJobsTest {
         assertTrue(LedgerStore.books.stream().noneMatch(b -> b.id.equals(id)));
     }
 
-    /** J36: a weekly book starting on Wednesday; switched to on tab 2, the list's period runs Wednesday to Tuesday. */
+    /** A weekly book starting on Wednesday; switched to on tab 2, the list's period runs Wednesday to Tuesday. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void weeklyPeriodShownOnTab2() {
@@ -305,7 +305,7 @@ public class MineJobsTest {
         assertTrue(shown(tab2.getView(), R.id.date_range_text).endsWith(start + " - " + end));
     }
 
-    /** J37: the default shift and time are saved on the current book, shown again, and a new record on tab 2 starts with them. */
+    /** The default shift and time are saved on the current book, shown again, and a new record on tab 2 starts with them. */
     @Test
     public void defaultShiftAndTimeForNewRecords() {
         openMine();
@@ -359,7 +359,7 @@ public class MineJobsTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.hour_recycler));
     }
 
-    /** J38: add, edit, reorder and delete (the wage only) hourly wages from Mine → 小时工资. */
+    /** Add, edit, reorder and delete (the wage only) hourly wages from Mine → 小时工资. */
     @Test
     public void manageWages() throws Exception {
         openMine();
@@ -395,7 +395,7 @@ public class MineJobsTest {
         assertTrue(LedgerStore.getCurrentBook().notes.stream().noneMatch(w -> w.id.equals(day.id)));
     }
 
-    /** J39: the nickname is stored, shown on the profile and marked synced by the server's reply. */
+    /** The nickname is stored, shown on the profile and marked synced by the server's reply. */
     @Test
     public void setNickname() {
         openMine();
@@ -409,7 +409,7 @@ public class MineJobsTest {
         assertEquals("老王", shown(profile(), R.id.nick_name));
     }
 
-    /** J40: sex picked, stored, shown, and marked synced by the server's reply. */
+    /** Sex picked, stored, shown, and marked synced by the server's reply. */
     @Test
     public void setSex() {
         openMine();
@@ -423,7 +423,7 @@ public class MineJobsTest {
         assertEquals("女", shown(profile(), R.id.sex));
     }
 
-    /** J41: the avatar row only tells that changing it is not supported; the member row opens VIP. */
+    /** The avatar row only tells that changing it is not supported; the member row opens VIP. */
     @Test
     public void avatarRow() {
         openMine();
@@ -435,7 +435,7 @@ public class MineJobsTest {
         follow(user, user.findViewById(R.id.avatar_two), VipActivity.class);
     }
 
-    /** J45: the click sound switched off and on again; the setting row and the upload flag follow. */
+    /** The click sound switched off and on again; the setting row and the upload flag follow. */
     @Test
     public void soundSetting() {
         openMine();
@@ -457,7 +457,7 @@ public class MineJobsTest {
         assertEquals("打开", shown(generalSettings(), R.id.set_music_status));
     }
 
-    /** J46: simplified display on, then off again. */
+    /** Simplified display on, then off again. */
     @Test
     public void simplifiedDisplaySetting() {
         openMine();
@@ -477,7 +477,7 @@ public class MineJobsTest {
         assertEquals(0, ctx.getSharedPreferences("XXTOKEN", 0).getInt("simplifyflag", -1));
     }
 
-    /** J47: hiding amounts toggles the stored flag and the row's state. */
+    /** Hiding amounts toggles the stored flag and the row's state. */
     @Test
     public void hideAmountsSetting() {
         openMine();
@@ -491,7 +491,7 @@ public class MineJobsTest {
         assertEquals("关闭", shown(set, R.id.set_notify_status));
     }
 
-    /** J50: a deleted book is listed in the recycle bin and restored from there. */
+    /** A deleted book is listed in the recycle bin and restored from there. */
     @Test
     public void recycleBinRestoresDeletedBook() {
         openMine();
@@ -517,7 +517,7 @@ public class MineJobsTest {
         assertTrue(LedgerStore.books.stream().anyMatch(b -> b.id.equals(id)));
     }
 
-    /** J51: the data-lost page asks the server to recover and shows the result. */
+    /** The data-lost page asks the server to recover and shows the result. */
     @Test
     public void dataLostRecovery() {
         openMine();
@@ -527,7 +527,7 @@ public class MineJobsTest {
         assertTrue(lose.resultDialog.isShowing());
     }
 
-    /** J55: the help page loads its web page through the configured base address; its card shows the picture. */
+    /** The help page loads its web page through the configured base address; its card shows the picture. */
     @Test
     public void helpPage() {
         openMine();
@@ -538,7 +538,7 @@ public class MineJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.save_button).isShown());
     }
 
-    /** J56: About shows the version and opens the privacy policy and the user agreement. */
+    /** About shows the version and opens the privacy policy and the user agreement. */
     @Test
     public void aboutPages() {
         openMine();
@@ -556,7 +556,7 @@ public class MineJobsTest {
                 shadowOf((WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** J57: the settings hub shows the nickname and opens profile, security, settings and about. */
+    /** The settings hub shows the nickname and opens profile, security, settings and about. */
     @Test
     public void settingsHubOpensEachScreen() {
         openMine();
@@ -570,7 +570,7 @@ public class MineJobsTest {
         follow(hub, hub.findViewById(R.id.set_1), AboutActivity.class);
     }
 
-    /** J58: the statistics shortcut switches MainActivity to tab 3. */
+    /** The statistics shortcut switches MainActivity to tab 3. */
     @Test
     public void mineJumpsToStatistics() {
         openMine();
@@ -580,7 +580,7 @@ public class MineJobsTest {
         assertEquals("statistics", LedgerStore.pendingDate);
     }
 
-    /** J59/J30: the header counts unsynced data; after the upload control succeeds the count leaves the screen. */
+    /** The header counts unsynced data; after the upload control succeeds the count leaves the screen. */
     @Test
     public void uploadClearsUnsyncedCount() {
         WageRecord wage = new WageRecord();

@@ -80,7 +80,7 @@ public class StartTest {
         ctx.getSharedPreferences("XXDataConfig", 0).edit().putBoolean("islimit", true).commit();
     }
 
-    /** J02: the first start shows the privacy dialog; agreeing records consent and leaves the main screen open. */
+    /** The first start shows the privacy dialog; agreeing records consent and leaves the main screen open. */
     @Test
     public void firstStartAgreeRecordsConsent() {
         coldStart();
@@ -97,7 +97,7 @@ public class StartTest {
         assertFalse(main.isFinishing());
     }
 
-    /** J02: declining opens the second dialog, whose browse-only choice records islimitno but no consent. */
+    /** Declining opens the second dialog, whose browse-only choice records islimitno but no consent. */
     @Test
     public void browseOnlyRecordsNoConsent() {
         coldStart();
@@ -119,7 +119,7 @@ public class StartTest {
         assertNull(again.agreementDialog);
     }
 
-    /** J02: in the second dialog, refusing ends the app and records no choice. */
+    /** In the second dialog, refusing ends the app and records no choice. */
     @Test
     public void refusingTwiceEndsTheApp() {
         coldStart();
@@ -153,7 +153,7 @@ public class StartTest {
         assertFalse(ctx.getSharedPreferences("XXDataConfigNo", 0).getBoolean("islimitno", false));
     }
 
-    /** J08: each tab shows its fragment; back asks for confirmation before leaving. */
+    /** Each tab shows its fragment; back asks for confirmation before leaving. */
     @Test
     public void tabsAndExitConfirmation() {
         consent();
@@ -184,7 +184,7 @@ public class StartTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J59: a start with a saved user restores that user and shows the user's book in the Mine header. */
+    /** A start with a saved user restores that user and shows the user's book in the Mine header. */
     @Test
     public void savedUserBookInMineHeader() {
         consent();
@@ -200,7 +200,7 @@ public class StartTest {
         assertEquals("小王", mine.nicknameView.getText().toString());
     }
 
-    /** J01: a consenting, logged-in, non-VIP cold start shows the splash ad, then opens the main screen. */
+    /** A consenting, logged-in, non-VIP cold start shows the splash ad, then opens the main screen. */
     @Test
     public void coldStartShowsSplashAd() {
         consent();
@@ -221,7 +221,7 @@ public class StartTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J01: without consent the splash shows no ad even for a logged-in user and opens the main screen after 1 s. */
+    /** Without consent the splash shows no ad even for a logged-in user and opens the main screen after 1 s. */
     @Test
     public void noConsentNoAd() {
         TestSupport.savedUser("9", 1, 0);

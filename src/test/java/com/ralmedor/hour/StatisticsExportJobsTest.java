@@ -62,10 +62,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Tab 3 jobs, each from MainActivity's tab bar: J24 period totals by wage and shift and the salary
- * detail, J19 base salary, J18 monthly items, J20 import last period's items, J26 export a period to
- * .xls, J07 reward video unlocks custom statistics / export once, J25 custom range, J27 custom-range
- * export, J28 share the exported file, J29 copy as text. Two days are on the server before each test:
+ * Tab 3 jobs, each from MainActivity's tab bar: period totals by wage and shift and the salary
+ * detail, base salary, monthly items, import last period's items, export a period to
+ * .xls, reward video unlocks custom statistics / export once, custom range, custom-range
+ * export, share the exported file, copy as text. Two days are on the server before each test:
  * 10 h of 钳工 (25.00 an hour) on the 白班 shift and 7.5 h of 焊工 (30.50) on the 夜班 shift, remark 加班.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -239,7 +239,7 @@ public class StatisticsExportJobsTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** J24: the header totals, the wage page's rows, the shift page's day counts, the salary detail's hour income. */
+    /** The header totals, the wage page's rows, the shift page's day counts, the salary detail's hour income. */
     @Test
     public void periodTotalsByWageAndShift() {
         StatisticsFragment f = openTab3();
@@ -314,7 +314,7 @@ public class StatisticsExportJobsTest {
         return item;
     }
 
-    /** J19: the salary detail's 基本工资 row sets the base salary; it is stored and counted in the net income. */
+    /** The salary detail's 基本工资 row sets the base salary; it is stored and counted in the net income. */
     @Test
     public void baseSalaryIsStoredAndCountedInTheNetIncome() {
         StatisticsFragment f = openTab3();
@@ -328,7 +328,7 @@ public class StatisticsExportJobsTest {
         TestSupport.idleUntil(() -> serverMonths().contains("300050"));
     }
 
-    /** J18: a monthly subsidy added, edited and deleted through the month list of the salary detail. */
+    /** A monthly subsidy added, edited and deleted through the month list of the salary detail. */
     @Test
     public void monthlySubsidyIsAddedEditedAndDeleted() {
         StatisticsFragment f = openTab3();
@@ -368,7 +368,7 @@ public class StatisticsExportJobsTest {
         assertTrue(f.summary.monthlyAllowances.stream().noneMatch(r -> r.title.equals("餐补")));
     }
 
-    /** J20: the salary detail's import control copies the last period's monthly items into this one. */
+    /** The salary detail's import control copies the last period's monthly items into this one. */
     @Test
     public void importCopiesTheLastPeriodsMonthlyItems() {
         StatisticsFragment f = openTab3();
@@ -383,7 +383,7 @@ public class StatisticsExportJobsTest {
         TestSupport.idleUntil(() -> f.summary.monthlyAllowances.stream().anyMatch(r -> r.title.equals("交通补贴")));
     }
 
-    /** J26: the shown period exported to .xls by a VIP user; the file is read back with jxl. */
+    /** The shown period exported to .xls by a VIP user; the file is read back with jxl. */
     @Test
     public void periodIsExportedToXls() throws Exception {
         ExportActivity a = openPeriodExport();
@@ -429,7 +429,7 @@ public class StatisticsExportJobsTest {
         book.close();
     }
 
-    /** J07: one reward video unlocks custom statistics for a non-VIP user, and opens the result once. */
+    /** One reward video unlocks custom statistics for a non-VIP user, and opens the result once. */
     @Test
     public void rewardVideoUnlocksCustomStatisticsOnce() {
         openTab3();
@@ -455,7 +455,7 @@ public class StatisticsExportJobsTest {
         assertEquals(7, GlobalState.currentUser.days.size());
     }
 
-    /** J25: custom statistics over a chosen range; more than a year apart is refused. */
+    /** Custom statistics over a chosen range; more than a year apart is refused. */
     @Test
     public void customRangeStatistics() {
         openTab3();
@@ -480,7 +480,7 @@ public class StatisticsExportJobsTest {
         assertEquals("17.5", ((TextView) result.findViewById(R.id.total_hour_text)).getText().toString());
     }
 
-    /** J27: a custom range exported: tab 3's export sheet, "自定义日期导出", book and dates, export. */
+    /** A custom range exported: tab 3's export sheet, "自定义日期导出", book and dates, export. */
     @Test
     public void customRangeExportOpensTheExportScreen() {
         openTab3();
@@ -502,7 +502,7 @@ public class StatisticsExportJobsTest {
         assertEquals("478.75", ((TextView) export.findViewById(R.id.xxex8)).getText().toString());
     }
 
-    /** J28 with J07's export gate: a non-VIP user watches one reward video, the period is exported once and shared to WeChat. */
+    /** Share behind the export gate: a non-VIP user watches one reward video, the period is exported once and shared to WeChat. */
     @Test
     public void exportedFileIsSharedToWechat() {
         ExportActivity a = openPeriodExport();
@@ -525,7 +525,7 @@ public class StatisticsExportJobsTest {
         assertEquals(List.of(Wechat.NAME), ShareSDK.shared);
     }
 
-    /** J29: the export screen's copy control puts the statistics on the clipboard as text. */
+    /** The export screen's copy control puts the statistics on the clipboard as text. */
     @Test
     public void copyPutsTheStatisticsOnTheClipboard() {
         ExportActivity a = openPeriodExport();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import server.HourServer;
 
-/** VIP purchase J49 and the weekly VIP offer, share J52, rate J53 and WeChat customer service J54, from MainActivity. */
+/** VIP purchase and the weekly VIP offer, share, rate and WeChat customer service, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class VipShareJobsTest {
     private HourServer server;
