@@ -17,7 +17,7 @@ import app.dialog2.MessageDialog;
 
 /**
  * Click handler for day tip rows. With kind 0, index picks the tip message; otherwise index is a
- * position in the adapter summary's records.
+ * position in the adapter summary's monthly allowances, the rows of section 3.
  */
 public final class DayTipClickListener implements View.OnClickListener {
     public final int kind;
@@ -63,7 +63,7 @@ public final class DayTipClickListener implements View.OnClickListener {
             default://记录菜单
                 if (adapter.listener != null) {
                     // A null summary makes the tap do nothing. Otherwise index must lie within
-                    // summary.records, or get throws.
+                    // summary.monthlyAllowances, or get throws.
                     BookRecords summary = adapter.summary;
                     if (summary != null) {
                         MonthRecord record = summary.monthlyAllowances.get(index);
