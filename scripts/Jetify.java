@@ -13,12 +13,12 @@ import java.util.Set;
 public class Jetify {
     public static void main(String[] args) {
         Config config = ConfigParser.INSTANCE.loadDefaultConfig();
-        Processor p = Processor.Companion.createProcessor4(config,
+        Processor processor = Processor.Companion.createProcessor4(config,
                 false /* reversed */, false /* rewritingSupportLib */, true /* useFallbackIfTypeIsMissing */,
                 false /* allowAmbiguousPackages */, false /* stripSignatures */, null /* dataBindingVersion */,
                 TimestampsPolicy.Companion.getKEEP_PREVIOUS());
         Set<FileMapping> files = new LinkedHashSet<>();
         for (int i = 0; i + 1 < args.length; i += 2) files.add(new FileMapping(new File(args[i]), new File(args[i + 1])));
-        System.err.println("jetify: " + p.transform2(files, true, false).getNumberOfLibsModified() + " of " + files.size() + " AARs rewritten");
+        System.err.println("jetify: " + processor.transform2(files, true, false).getNumberOfLibsModified() + " of " + files.size() + " AARs rewritten");
     }
 }

@@ -18,8 +18,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Every public method answers one route and is called with the store locked (HourServer
- * synchronizes on it). Rows carry the wire names of the client's SQLite tables.
+ * The non-private methods returning a Reply answer the routes and are called with the store
+ * locked (HourServer synchronizes on it). Rows carry the wire names of the client's SQLite tables.
  */
 final class Store {
     static final String NOTE = "note";
@@ -219,7 +219,7 @@ final class Store {
         Row row = new Row(table);
         for (int i = 0; i < table.cols.length; i++) {
             char kind = table.kinds.charAt(i);
-            row.v.put(table.cols[i], kind == 'i' ? (Object) 0 : kind == 'l' ? (Object) 0L : "");
+            row.v.put(table.cols[i], kind == 'i' ? 0 : kind == 'l' ? 0L : "");
         }
         row.v.putAll(values);
         table.rows.put(row.s("id"), row);
@@ -320,7 +320,7 @@ final class Store {
      * holds under another id keeps the stored id; then the answer is "success_idflag" with the
      * date's items.
      */
-    private Reply setDay(String memberId, String bookId, String date, String str) {
+    private Reply setDay(String memberId, String bookId, String date, String addSubStr) {
         Table table = t(RECORD_EVRINO);
         List<Row> before = new ArrayList<>();
         for (Row row : rowsOf(RECORD_EVRINO, memberId, bookId)) {
@@ -328,22 +328,22 @@ final class Store {
         }
         List<String> kept = new ArrayList<>();
         boolean idChanged = false;
-        String[] entries = str == null || str.isEmpty() || str.equals(EMPTY_MARK) ? new String[0] : str.split("\\|");
+        String[] entries = addSubStr == null || addSubStr.isEmpty() || addSubStr.equals(EMPTY_MARK) ? new String[0] : addSubStr.split("\\|");
         for (String entry : entries) {
-            String[] f = entry.split(",", -1);
-            if (f.length < 4 || f[0].isEmpty()) return Reply.fail("addsubstr");
+            String[] fields = entry.split(",", -1);
+            if (fields.length < 4 || fields[0].isEmpty()) return Reply.fail("addsubstr");
             int type;
             long amount;
             try {
-                type = Integer.parseInt(f[2].trim());
-                amount = Long.parseLong(f[3].trim());
+                type = Integer.parseInt(fields[2].trim());
+                amount = Long.parseLong(fields[3].trim());
             } catch (NumberFormatException e) {
                 return Reply.fail("addsubstr");
             }
-            Row row = table.live(f[0]);
+            Row row = table.live(fields[0]);
             if (row == null) {
                 for (Row other : before) {
-                    if (other.s("basicasdid").equals(f[1]) && other.n("type") == type && !kept.contains(other.s("id"))) {
+                    if (other.s("basicasdid").equals(fields[1]) && other.n("type") == type && !kept.contains(other.s("id"))) {
                         row = other;
                         idChanged = true;
                         break;
@@ -352,13 +352,13 @@ final class Store {
             }
             if (row == null) {
                 Map<String, Object> values = new HashMap<>();
-                values.put("id", f[0]);
+                values.put("id", fields[0]);
                 values.put("memberid", memberId);
                 values.put("bookid", bookId);
                 values.put("date", date);
                 row = newRow(table, values);
             }
-            row.v.put("basicasdid", f[1]);
+            row.v.put("basicasdid", fields[1]);
             row.v.put("type", type);
             row.v.put("amount", amount);
             row.v.put("isopen", 1);
@@ -1028,24 +1028,24 @@ final class Store {
         if (group == null || group.isEmpty()) return 0;
         int skipped = 0;
         for (String entry : group.split("\\|")) {
-            String[] f = entry.split(",", -1);
-            String[] layout = layouts.get(f[0]);
-            if (layout == null || f.length - 1 != layout.length) {
+            String[] fields = entry.split(",", -1);
+            String[] layout = layouts.get(fields[0]);
+            if (layout == null || fields.length - 1 != layout.length) {
                 skipped++;
                 continue;
             }
             Map<String, String> p = new HashMap<>();
             for (int i = 0; i < layout.length; i++) {
-                p.put(layout[i], unescape(f[i + 1]));
+                p.put(layout[i], unescape(fields[i + 1]));
             }
             if (!memberId.equals(p.get("memberid"))) {
                 skipped++;
                 continue;
             }
             Reply reply;
-            if (f[0].equals("delete")) {
+            if (fields[0].equals("delete")) {
                 reply = deleteRow(table, p);
-            } else if (f[0].equals("edit")) {
+            } else if (fields[0].equals("edit")) {
                 reply = editRow(table, p);
             } else {
                 Map<String, String> defaults = new HashMap<>();

@@ -110,12 +110,12 @@ public class OptionsPickerView<T> {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int o1 = wheel1.getValue();
-                int o2 = wheel2 == null ? 0 : wheel2.getValue();
-                int o3 = wheel3 == null ? 0 : wheel3.getValue();
+                int index1 = wheel1.getValue();
+                int index2 = wheel2 == null ? 0 : wheel2.getValue();
+                int index3 = wheel3 == null ? 0 : wheel3.getValue();
                 dismiss();
                 if (builder.listener != null) {
-                    builder.listener.onOptionsSelect(o1, o2, o3, v);
+                    builder.listener.onOptionsSelect(index1, index2, index3, v);
                 }
             }
         });
@@ -147,8 +147,8 @@ public class OptionsPickerView<T> {
         if (wheel2 == null) {
             return;
         }
-        int o1 = wheel1.getValue();
-        fill(wheel2, o1 < options2Items.size() ? options2Items.get(o1) : null, select2);
+        int index1 = wheel1.getValue();
+        fill(wheel2, index1 < options2Items.size() ? options2Items.get(index1) : null, select2);
         refreshThird(select3);
     }
 
@@ -156,11 +156,11 @@ public class OptionsPickerView<T> {
         if (wheel3 == null) {
             return;
         }
-        int o1 = wheel1.getValue();
-        int o2 = wheel2.getValue();
+        int index1 = wheel1.getValue();
+        int index2 = wheel2.getValue();
         List<T> items = null;
-        if (o1 < options3Items.size() && options3Items.get(o1) != null && o2 < options3Items.get(o1).size()) {
-            items = options3Items.get(o1).get(o2);
+        if (index1 < options3Items.size() && options3Items.get(index1) != null && index2 < options3Items.get(index1).size()) {
+            items = options3Items.get(index1).get(index2);
         }
         fill(wheel3, items, select3);
     }

@@ -71,7 +71,7 @@ public class AccountJobsTest {
     }
 
     private SharedPreferences user() {
-        return ctx.getSharedPreferences("XXTOKEN", 0);
+        return ctx.getSharedPreferences("XXTOKEN", Context.MODE_PRIVATE);
     }
 
     /** A control of the Mine tab, opened if needed. */
@@ -173,7 +173,7 @@ public class AccountJobsTest {
         assertFalse(user().getString("token", "").isEmpty());
         String id = user().getString("id", "");
         assertEquals(1, TestSupport.count("select count(*) from note where memberid=? and id=?", id, user().getString("bookid", "")));
-        assertEquals("mobile", ctx.getSharedPreferences("AppParamSave", 0).getString("loginstyle", ""));
+        assertEquals("mobile", ctx.getSharedPreferences("AppParamSave", Context.MODE_PRIVATE).getString("loginstyle", ""));
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -181,7 +181,7 @@ public class AccountJobsTest {
     public void wechatAndQqLogin() {
         thirdLogin(R.id.imgwechat);
         assertEquals(1, user().getInt("iswechat", 0));
-        assertEquals("wechat", ctx.getSharedPreferences("AppParamSave", 0).getString("loginstyle", ""));
+        assertEquals("wechat", ctx.getSharedPreferences("AppParamSave", Context.MODE_PRIVATE).getString("loginstyle", ""));
         String wechatId = user().getString("id", "");
         assertEquals(1, TestSupport.count("select count(*) from note where memberid=? and id=?", wechatId, user().getString("bookid", "")));
 
@@ -226,7 +226,7 @@ public class AccountJobsTest {
         LoginActivity agreed = open(main, mine(R.id.headerZhk), LoginActivity.class);
         TestSupport.tap(agreed.dialog.findViewById(R.id.positive));
         assertNull(agreed.dialog);
-        assertTrue(ctx.getSharedPreferences("XXDataConfig", 0).getBoolean("islimit", false));
+        assertTrue(ctx.getSharedPreferences("XXDataConfig", Context.MODE_PRIVATE).getBoolean("islimit", false));
         assertFalse(agreed.isFinishing());
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
@@ -62,7 +63,7 @@ public class AdJobsTest {
 
     /** A consenting, logged-in user with ads on, a book and a wage; vip as given (set by the test only). */
     private void adUser(int vip) {
-        app.getSharedPreferences("XXDataConfig", 0).edit().putBoolean("islimit", true).commit();
+        app.getSharedPreferences("XXDataConfig", Context.MODE_PRIVATE).edit().putBoolean("islimit", true).commit();
         TestSupport.savedUser("5", 1, vip);
         SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
         ContentValues wage = new ContentValues();
@@ -77,7 +78,7 @@ public class AdJobsTest {
         wage.put("editflag", 1);
         db.insert("amount", null, wage);
         db.close();
-        ((MyApplication) app).onCreate();
+        app.onCreate();
     }
 
     private void idle(long ms) {

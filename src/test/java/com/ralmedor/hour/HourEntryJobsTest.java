@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -212,7 +211,7 @@ public class HourEntryJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View cell = entry.findViewById(id);
         if (!cell.getGlobalVisibleRect(new Rect()) || cell.getWidth() == 0) {
-            ((HorizontalScrollView) entry.findViewById(R.id.hourScroll)).scrollTo(cell.getLeft(), 0);
+            entry.findViewById(R.id.hourScroll).scrollTo(cell.getLeft(), 0);
             idle();
         }
         TestSupport.tap(cell);

@@ -59,7 +59,7 @@ public class HourListTabTest {
     public void setUp() {
         server = TestSupport.server();
         ctx = RuntimeEnvironment.getApplication();
-        ctx.getSharedPreferences("XXDataConfig", 0).edit().putBoolean("islimit", true).commit();
+        ctx.getSharedPreferences("XXDataConfig", Context.MODE_PRIVATE).edit().putBoolean("islimit", true).commit();
         LedgerStore.pendingDate = "";
         LedgerStore.viewStart = "";
         LedgerStore.viewEnd = "";

@@ -404,7 +404,7 @@ public class MineJobsTest {
         type(page, R.id.usernickName, "  老王  ");
         TestSupport.tap(page.findViewById(R.id.confirm_button));
         assertTrue(page.isFinishing());
-        assertEquals("老王", ctx.getSharedPreferences("XXTOKEN", 0).getString("nickname", ""));
+        assertEquals("老王", ctx.getSharedPreferences("XXTOKEN", Context.MODE_PRIVATE).getString("nickname", ""));
         TestSupport.idleUntil(() -> SettingsPrefs.isNickname(ctx));
         assertEquals("老王", shown(profile(), R.id.nick_name));
     }
@@ -418,7 +418,7 @@ public class MineJobsTest {
         TestSupport.tap(page.findViewById(R.id.female_layout));
         TestSupport.tap(page.findViewById(R.id.confirm_button));
         assertTrue(page.isFinishing());
-        assertEquals(2, ctx.getSharedPreferences("XXTOKEN", 0).getInt("sex", 0));
+        assertEquals(2, ctx.getSharedPreferences("XXTOKEN", Context.MODE_PRIVATE).getInt("sex", 0));
         TestSupport.idleUntil(() -> SettingsPrefs.isSex(ctx));
         assertEquals("女", shown(profile(), R.id.sex));
     }
@@ -445,7 +445,7 @@ public class MineJobsTest {
         TestSupport.tap(music.findViewById(R.id.mine_set_music_argb_save));
         assertTrue(music.isFinishing());
         assertFalse(LedgerStore.isPremium());
-        assertEquals(0, ctx.getSharedPreferences("XXTOKEN", 0).getInt("musicflag", -1));
+        assertEquals(0, ctx.getSharedPreferences("XXTOKEN", Context.MODE_PRIVATE).getInt("musicflag", -1));
         TestSupport.idleUntil(() -> SettingsPrefs.isMusic(ctx));
         set = generalSettings();
         assertEquals("关闭", shown(set, R.id.set_music_status));
@@ -474,7 +474,7 @@ public class MineJobsTest {
         TestSupport.tap(simp.findViewById(R.id.simp_off_row));
         TestSupport.tap(simp.findViewById(R.id.mine_set_music_argb_save));
         assertFalse(LedgerStore.isSubscribed());
-        assertEquals(0, ctx.getSharedPreferences("XXTOKEN", 0).getInt("simplifyflag", -1));
+        assertEquals(0, ctx.getSharedPreferences("XXTOKEN", Context.MODE_PRIVATE).getInt("simplifyflag", -1));
     }
 
     /** Hiding amounts toggles the stored flag and the row's state. */
@@ -593,9 +593,9 @@ public class MineJobsTest {
         wage.editFlag = 0;
         assertTrue(WageDatabase.insert(wage, ctx, null));
         openMine();
-        View count = mine.findViewById(R.id.tipsV);
+        TextView count = mine.findViewById(R.id.tipsV);
         assertTrue(count.isShown());
-        assertFalse(((TextView) count).getText().toString().isEmpty());
+        assertFalse(count.getText().toString().isEmpty());
         TestSupport.tap(mine.findViewById(R.id.icon1));
         TestSupport.idleUntil(() -> "已全部同步到云".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, TestSupport.count("select count(*) from amount where id=? and addflag=1", wage.id));

@@ -77,7 +77,7 @@ public class StartTest {
     }
 
     private void consent() {
-        ctx.getSharedPreferences("XXDataConfig", 0).edit().putBoolean("islimit", true).commit();
+        ctx.getSharedPreferences("XXDataConfig", Context.MODE_PRIVATE).edit().putBoolean("islimit", true).commit();
     }
 
     /** The first start shows the privacy dialog; agreeing records consent and leaves the main screen open. */
@@ -91,7 +91,7 @@ public class StartTest {
 
         TestSupport.tap(dialog.findViewById(R.id.positive));
 
-        assertTrue(ctx.getSharedPreferences("XXDataConfig", 0).getBoolean("islimit", false));
+        assertTrue(ctx.getSharedPreferences("XXDataConfig", Context.MODE_PRIVATE).getBoolean("islimit", false));
         assertFalse(dialog.isShowing());
         assertNull(main.agreementDialog);
         assertFalse(main.isFinishing());
@@ -110,8 +110,8 @@ public class StartTest {
         assertTrue(second.isShowing());
         TestSupport.tap(second.findViewById(R.id.btn_mini_program));
 
-        assertTrue(ctx.getSharedPreferences("XXDataConfigNo", 0).getBoolean("islimitno", false));
-        assertFalse(ctx.getSharedPreferences("XXDataConfig", 0).getBoolean("islimit", false));
+        assertTrue(ctx.getSharedPreferences("XXDataConfigNo", Context.MODE_PRIVATE).getBoolean("islimitno", false));
+        assertFalse(ctx.getSharedPreferences("XXDataConfig", Context.MODE_PRIVATE).getBoolean("islimit", false));
         assertFalse(second.isShowing());
 
         // Once a choice is stored the privacy dialog is not shown again.
@@ -149,8 +149,8 @@ public class StartTest {
         assertEquals(0, exitStatus[0]);
         assertFalse(second.isShowing());
         assertNull(main.dialogHelper);
-        assertFalse(ctx.getSharedPreferences("XXDataConfig", 0).getBoolean("islimit", false));
-        assertFalse(ctx.getSharedPreferences("XXDataConfigNo", 0).getBoolean("islimitno", false));
+        assertFalse(ctx.getSharedPreferences("XXDataConfig", Context.MODE_PRIVATE).getBoolean("islimit", false));
+        assertFalse(ctx.getSharedPreferences("XXDataConfigNo", Context.MODE_PRIVATE).getBoolean("islimitno", false));
     }
 
     /** Each tab shows its fragment; back asks for confirmation before leaving. */

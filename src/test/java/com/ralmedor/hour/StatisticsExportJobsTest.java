@@ -210,7 +210,7 @@ public class StatisticsExportJobsTest {
     /** Tab 3's export control, then "导出本期统计" in its sheet: the export screen of the shown period. */
     private ExportActivity openPeriodExport() {
         openTab3();
-        TestSupport.tap(main.findViewById(2131298030));
+        TestSupport.tap(main.findViewById(R.id.stat_dialog_view));
         TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvCopy));
         return follow(main, ExportActivity.class);
     }
@@ -434,7 +434,7 @@ public class StatisticsExportJobsTest {
     public void rewardVideoUnlocksCustomStatisticsOnce() {
         openTab3();
         LedgerStore.currentUser.vip = 0;
-        TestSupport.tap(main.findViewById(2131298012));
+        TestSupport.tap(main.findViewById(R.id.stat_action_view));
         StatisticsSetActivity set = follow(main, StatisticsSetActivity.class);
         pick(set.findViewById(R.id.startDateLayout), day1);
         pick(set.findViewById(R.id.endDateLayout), LocalDate.parse(day1).plusDays(6).toString());
@@ -460,7 +460,7 @@ public class StatisticsExportJobsTest {
     public void customRangeStatistics() {
         openTab3();
         LedgerStore.currentUser.vip = 1;
-        TestSupport.tap(main.findViewById(2131298012));
+        TestSupport.tap(main.findViewById(R.id.stat_action_view));
         StatisticsSetActivity set = follow(main, StatisticsSetActivity.class);
         String end = LocalDate.parse(day1).plusDays(6).toString();
         pick(set.findViewById(R.id.startDateLayout), day1);
@@ -485,7 +485,7 @@ public class StatisticsExportJobsTest {
     public void customRangeExportOpensTheExportScreen() {
         openTab3();
         LedgerStore.currentUser.vip = 1;
-        TestSupport.tap(main.findViewById(2131298030));
+        TestSupport.tap(main.findViewById(R.id.stat_dialog_view));
         TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvLink));
         ExportSetActivity set = follow(main, ExportSetActivity.class);
         assertEquals(LedgerStore.getCurrentBook().title, ((TextView) set.findViewById(R.id.text_book)).getText().toString());
@@ -521,7 +521,7 @@ public class StatisticsExportJobsTest {
             }
         }
         assertEquals("one reward, one export", 1, prompts.size());
-        TestSupport.tap(prompts.get(0).findViewById(2131296371));
+        TestSupport.tap(prompts.get(0).findViewById(R.id.prompt_text));
         assertEquals(List.of(Wechat.NAME), ShareSDK.shared);
     }
 

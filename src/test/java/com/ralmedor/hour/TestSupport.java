@@ -55,7 +55,7 @@ public final class TestSupport {
     /** A user saved by an earlier run (XXTOKEN), nickname 小王, with the book b-ID (工地账本) in SQLite. */
     public static void savedUser(String id, int showAd, int vip) {
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("XXTOKEN", 0).edit()
+        app.getSharedPreferences("XXTOKEN", android.content.Context.MODE_PRIVATE).edit()
                 .putString("id", id).putString("token", "tok-" + id).putString("nickname", "小王")
                 .putString("bookid", "b-" + id).putString("userguid", "g-" + id)
                 .putInt("isshowad", showAd).putInt("vip", vip).commit();
