@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import theme.ThemeColors;
@@ -24,18 +23,17 @@ public final class PromptDialog extends MessageDialog {
         // Outside taps are ignored, so only the dialog's own clickable views can act on it.
         setCanceledOnTouchOutside(false);
         View inflate = View.inflate(buildContext, R.layout.dialog_ad_prompt, null);
-        ((RelativeLayout) inflate.findViewById(R.id.prompt_header)).setBackgroundColor(ThemeColors.themeColor);
-        ((RelativeLayout) inflate.findViewById(R.id.relativeLayoutClose)).setOnClickListener(new ActionClickListener(this, 6));
+        inflate.findViewById(R.id.prompt_header).setBackgroundColor(ThemeColors.themeColor);
+        inflate.findViewById(R.id.relativeLayoutClose).setOnClickListener(new ActionClickListener(this, 6));
         TextView textView = (TextView) inflate.findViewById(R.id.prompt_text);
         textView.setBackgroundColor(ThemeColors.themeColor);
         textView.setOnClickListener(new ClickActionListener(this, 11));
         setContentView(inflate);
         Window window = getWindow();
-        // 17 is Gravity.CENTER and the -2 below is WRAP_CONTENT, so the window is centred and
-        // sized to its content.
+        // The window is centred and sized to its content.
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -2;
+        attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }
 

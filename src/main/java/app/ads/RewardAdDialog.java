@@ -6,7 +6,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import theme.ThemeColors;
@@ -54,7 +53,7 @@ public final class RewardAdDialog extends MessageDialog {
         this.message = message;
         // title is shown in the message text view, while message becomes the right button's label.
         View inflate = View.inflate(context, R.layout.dialog_rewad_ad, null);
-        ((RelativeLayout) inflate.findViewById(R.id.relativeLayoutClose)).setOnClickListener(new ClickHandler(this, 8));
+        inflate.findViewById(R.id.relativeLayoutClose).setOnClickListener(new ClickHandler(this, 8));
         ((TextView) inflate.findViewById(R.id.textViewMesage)).setText(this.title);
         
         // Use instance fields for buttons
@@ -66,7 +65,7 @@ public final class RewardAdDialog extends MessageDialog {
         rightButton.setTextColor(ThemeColors.themeColor);
         rightButton.setText(this.message);
         
-        ((RelativeLayout) inflate.findViewById(R.id.reward_header)).setBackgroundColor(ThemeColors.themeColor);
+        inflate.findViewById(R.id.reward_header).setBackgroundColor(ThemeColors.themeColor);
         // The left button opens a page through ActionClickListener kind 0. The right button goes
         // to ClickActionListener action 12.
         leftButton.setOnClickListener(new ActionClickListener(context, 0));
@@ -74,10 +73,10 @@ public final class RewardAdDialog extends MessageDialog {
         
         setContentView(inflate);
         Window window = getWindow();
-        // 17 is Gravity.CENTER and -2 is WRAP_CONTENT, giving a centred, content-sized window.
+        // The window is centred and sized to its content.
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -2;
+        attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }
 

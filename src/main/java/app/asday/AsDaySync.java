@@ -30,7 +30,6 @@ public final class AsDaySync {
      * the list are deleted. Returns whether anything changed.
      */
     public static boolean sync(List<Adjustment> list, String bookId, String periodStart, String periodEnd, Context context) {
-        Integer ignored = NetLoadFlagStore.TWO_DAYS_MILLIS;
         String memberId = LedgerStore.getMemberId();
         boolean changed = false;
         // With no member id, the load-flag bookkeeping is skipped, but the merge below still runs.
@@ -53,7 +52,7 @@ public final class AsDaySync {
             }
             Integer zero = 0;
             if (!found) {
-                // A new flag starts with loadFlag and syncFlag at 0. It is added both to the table
+                // A new flag starts with year and month at 0. It is added both to the table
                 // and to the in-memory list, so the next call finds it instead of adding another.
                 LoadFlagRecord flag = new LoadFlagRecord();
                 flag.id = UUID.randomUUID().toString();

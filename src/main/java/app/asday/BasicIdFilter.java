@@ -2,8 +2,6 @@ package app.asday;
 
 import app.evrino.EvriNoRecord;
 
-import com.ralmedor.hour.Page.hourlist.adapter.section.HourListItemViewHolder;
-
 import java.util.function.Predicate;
 
 // Matches an object against the held record; the kind selects the compared field.
@@ -51,7 +49,6 @@ public final class BasicIdFilter implements Predicate<Object> {
             }
             case 4: {
                 EvriNoRecord record = (EvriNoRecord) obj;
-                int unused = HourListItemViewHolder.DEFAULT_TYPE;
                 Adjustment target = this.adjustment;
                 return record.id.equals(target.basicAsDayId);
             }

@@ -6,8 +6,6 @@ import app.telvimex.MonthRecord;
 import app.sync.DayGroup;
 import app.wage.WageRecord;
 
-import com.ralmedor.hour.Page.mine.wage.WageEditActivity;
-
 import java.util.function.Predicate;
 
 // Matches an object's key field against the held key; the kind selects the object type.
@@ -94,13 +92,11 @@ public final class FlagFilter implements Predicate<Object> {
             case 11: {
                 String expected = this.key;
                 WageRecord wage = (WageRecord) obj;
-                int flag = WageEditActivity.defaultFlag;
                 return wage.id.equals(expected);
             }
             case 12: {
                 String expected = this.key;
                 WageRecord wage = (WageRecord) obj;
-                int flag = WageEditActivity.defaultFlag;
                 return wage.id.equals(expected);
             }
             default: {

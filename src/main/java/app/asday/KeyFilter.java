@@ -14,7 +14,7 @@ public final class KeyFilter implements Predicate<Object> {
     /**
      * Kind selects the type and field: 0 and 5 DayGroup.date; 1 Adjustment.id; 2
      * EvriNoRecord.id; 3 Adjustment.basicAsDayId; 4, 7 and above 11 MonthRecord.id; 6, 10 and
-     * 11 WageRecord.id; 8 BudgetItem.groupId; 9 Adjustment date with type 1.
+     * 11 WageRecord.id; 8 BudgetItem.date; 9 Adjustment date with type 1.
      */
     public final int kind;
 

@@ -3,13 +3,9 @@ package app.asday;
 import app.evrino.EvriNoRecord;
 import app.book.BookEntry;
 import l3.BudgetItem;
-import app.hour.listeners2.HourEntryDialog;
-import app.ledger.LedgerStore;
 import app.telvimex.MonthRecord;
 import app.sync.DayGroup;
 import app.wage.WageRecord;
-
-import com.ralmedor.hour.Page.mine.wage.WageEditActivity;
 
 import java.util.function.Predicate;
 
@@ -18,8 +14,8 @@ public final class LookupFilter implements Predicate<Object> {
 
     /**
      * Kind selects the type and field: 0 DayGroup.date; 1 EvriNoRecord.id; 2, 3 and 9
-     * BookEntry.id; 4 BudgetItem.refId; 5 and above 12 MonthRecord.id; 6 Adjustment date with type
-     * 2; 7 BudgetItem.groupId; 8, 10, 11 and 12 WageRecord.id.
+     * BookEntry.id; 4 BudgetItem.wageId; 5 and above 12 MonthRecord.id; 6 Adjustment date with type
+     * 2; 7 BudgetItem.date; 8, 10, 11 and 12 WageRecord.id.
      */
     public final int kind;
 
@@ -50,7 +46,6 @@ public final class LookupFilter implements Predicate<Object> {
             case 2: {
                 String expected = this.key;
                 BookEntry entry = (BookEntry) obj;
-                boolean ready = LedgerStore.ready;
                 return entry.id.equals(expected);
             }
             case 3: {
@@ -82,7 +77,6 @@ public final class LookupFilter implements Predicate<Object> {
             case 8: {
                 String expected = this.key;
                 WageRecord wage = (WageRecord) obj;
-                int zero = HourEntryDialog.ZERO;
                 return wage.id.equals(expected);
             }
             case 9: {
@@ -98,7 +92,6 @@ public final class LookupFilter implements Predicate<Object> {
             case 11: {
                 String expected = this.key;
                 WageRecord wage = (WageRecord) obj;
-                int flag = WageEditActivity.defaultFlag;
                 return wage.id.equals(expected);
             }
             case 12: {

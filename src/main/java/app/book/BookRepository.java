@@ -35,19 +35,17 @@ import java.util.UUID;
 
 public final class BookRepository {
     public static boolean syncBooks(List<BookEntry> cloudBooks, Context context) {
-        Integer twoDaysMillis = NetLoadFlagStore.TWO_DAYS_MILLIS;
-
         String memberID = LedgerStore.getMemberId();
         boolean result = false;
         // With an empty member id, no load flag is touched, but books are still merged below.
         if (!memberID.equals("")) {
             // 更新该成员“book”类型的加载标记时间，不存在则新建
-            boolean isFirstRun = true;
+            boolean flagMissing = true;
 
             // Only the first matching record is refreshed, in memory and in the database.
             for (LoadFlagRecord record: NetLoadFlagStore.entries) {
                 if (record.type.equals("book") && record.memberId.equals(memberID)) {
-                    isFirstRun = false;
+                    flagMissing = false;
 
                     record.timestamp = Calendar.getInstance().getTimeInMillis();
                     new LoadFlagDbHelper(context).updateTimestamp(record);
@@ -55,23 +53,23 @@ public final class BookRepository {
                 }
             }
 
-            if (isFirstRun) {
+            if (flagMissing) {
                 // The new record goes to both the database and the in-memory list, so the next
                 // sync updates it instead of adding another.
-                LoadFlagRecord firstRun = new LoadFlagRecord();
+                LoadFlagRecord flag = new LoadFlagRecord();
 
-                firstRun.id = UUID.randomUUID().toString();
-                firstRun.type = "book";
-                firstRun.memberId = memberID;
-                firstRun.bookId = "";
-                firstRun.startDate = "";
-                firstRun.endDate = "";
-                firstRun.year = 0;
-                firstRun.month = 0;
-                firstRun.timestamp = Calendar.getInstance().getTimeInMillis();
+                flag.id = UUID.randomUUID().toString();
+                flag.type = "book";
+                flag.memberId = memberID;
+                flag.bookId = "";
+                flag.startDate = "";
+                flag.endDate = "";
+                flag.year = 0;
+                flag.month = 0;
+                flag.timestamp = Calendar.getInstance().getTimeInMillis();
 
-                new LoadFlagDbHelper(context).insertRecord(firstRun);
-                NetLoadFlagStore.entries.add(firstRun);
+                new LoadFlagDbHelper(context).insertRecord(flag);
+                NetLoadFlagStore.entries.add(flag);
             }
         }
 
@@ -261,7 +259,6 @@ public final class BookRepository {
         l3.RecordDao.deleteByBookId(noteId, context);
 
         if (isReserved) {
-            Integer twoDaysMillis = NetLoadFlagStore.TWO_DAYS_MILLIS;
             String memberId = LedgerStore.getMemberId();
 
             // 删除该成员“book”类型的加载标记

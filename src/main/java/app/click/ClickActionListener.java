@@ -11,7 +11,6 @@ import app.addsub.sync.DeleteConfirmListener;
 import app.addsub.sync.ListenerDispatcher;
 import app.evrino.EvriNoDao;
 import app.asday.AsDayDao;
-import app.book.BookEntry;
 import app.book.NoteDao;
 import adapter.gdt.HttpClient;
 import com.ralmedor.hour.page.dialog.AlertDialog;
@@ -20,7 +19,6 @@ import app.dialog.MessageDialog;
 import app.export.BottomDialog;
 import app.export.ExportCallbackAdapter;
 import app.export.NoOpPlatformListener;
-import app.hour.listeners2.HourEntryDialog;
 import app.hour.listeners2.PageRefListener;
 import app.hour.listeners2.PayDialog;
 import app.hour.listeners2.PayOrderCallback;
@@ -68,7 +66,6 @@ import com.ralmedor.hour.Page.addsub.AddDeductionDialog;
 import com.ralmedor.hour.Page.addsub.AddDialogCallback;
 import com.ralmedor.hour.Page.addsub.DayPaymentDialog;
 import com.ralmedor.hour.Page.addsub.MonthListDialog;
-import com.ralmedor.hour.Page.book.BookDialog;
 import com.ralmedor.hour.Page.exportstatistics.export.ExportActivity;
 import com.ralmedor.hour.Page.exportstatistics.export.ExportDialogListener;
 import com.ralmedor.hour.Page.exportstatistics.selectbook.SelectBookDialog;
@@ -146,8 +143,6 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 5: {
                 Context context = (Context) target;
-                int bookDialogValue = BookDialog.DEFAULT_VALUE;
-                int bookEditCode = BookEditActivity.unusedFlag;
                 Intent intent = new Intent(context, BookEditActivity.class);
                 intent.putExtra("", "");
                 context.startActivity(intent);
@@ -198,7 +193,6 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 10: {
                 MessageDialog instance = (SaveImageDialog) target;
-                int saveCode = SaveImageDialog.SAVE_CODE;
                 if (Build.VERSION.SDK_INT < 29) {
                     XXToast.showText(instance.context, "当前系统不支持保存到相册，请截图保存");
                     return;
@@ -233,7 +227,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 PromptDialog.Listener listener = instance.listener;
                 if (listener != null) {
                     BasicActivity basicActivity = ((ExportCallbackAdapter) listener).activity;
-                    BookEntry bookEntry = ExportActivity.reportData;
                     String filePath = basicActivity.context.getExternalFilesDir(null) + "/shareData/\u8f7b\u677e\u8bb0\u5de5\u65f6-\u6570\u636e.xls";
                     Platform.ShareParams shareParams = new Platform.ShareParams();
                     shareParams.setTitle("");
@@ -255,7 +248,6 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 13: {
                 ExportActivity instance = (ExportActivity) target;
-                BookEntry bookEntry = ExportActivity.reportData;
                 if (!ExportActivity.extraFlag) {
                     instance.exportToExcel();
                     return;
@@ -323,7 +315,6 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 19: {
                 Dialog instance = (Dialog) target;
-                int zero = HourEntryDialog.ZERO;
                 instance.dismiss();
                 return;
             }
@@ -344,13 +335,11 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 21: {
                 BasicActivity instance = (LoginActivity) target;
-                int loginValue = LoginActivity.DEFAULT_STATE;
                 WebViewActivity.start(instance.context, "", "http://policy.example/ys_cn.html?id=2");
                 return;
             }
             case 22: {
                 AboutActivity instance = (AboutActivity) target;
-                int aboutZero = AboutActivity.ZERO;
                 Uri uri = Uri.parse("market://details?id=" + instance.context.getPackageName());
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -359,13 +348,11 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 23: {
                 BasicActivity instance = (BookActivity) target;
-                int unused = BookActivity.unusedFlag;
                 HttpClient.openUrl(instance.context, "");
                 return;
             }
             case 24: {
                 LoseActivity instance = (LoseActivity) target;
-                int loseValue = LoseActivity.DEFAULT_VALUE;
                 instance.showMessageDialog("请稍等，正在分析...");
                 String memberId = LedgerStore.getMemberId();
                 // Count settings and local records that still have to be uploaded
@@ -401,7 +388,6 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 26: {
                 SafeActivity instance = (SafeActivity) target;
-                int safeCode = SafeActivity.REQUEST_CODE;
                 if (LedgerStore.currentUser.isQq == 1) {
                     instance.showToast("");
                     return;
@@ -416,11 +402,10 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 27: {
                 SetActivity instance = (SetActivity) target;
-                int setCode = SetActivity.REQUEST_CODE;
                 boolean hideAmount = !SettingsPrefs.isHideAmount(instance.context);
                 Context settingsContext = instance.context;
                 try {
-                    SharedPreferences sharedPreferences = settingsContext.getSharedPreferences("AppParamSave", 0);
+                    SharedPreferences sharedPreferences = settingsContext.getSharedPreferences("AppParamSave", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     edit.putBoolean("hideAmount", hideAmount);
                     edit.commit();
@@ -432,7 +417,6 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 28: {
                 BasicActivity instance = (SettingActivity) target;
-                int settingCode = SettingActivity.REQUEST_CODE;
                 Context activityContext = instance.context;
                 if (LedgerStore.isLoggedIn()) {
                     activityContext.startActivity(new Intent(activityContext, SetActivity.class));

@@ -2,8 +2,6 @@ package app.click;
 
 import com.ralmedor.hour.R;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -53,6 +51,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -138,23 +137,18 @@ public final class ClickHandler implements View.OnClickListener {
                     // This assumes the page callback is an AddDialogCallback. Any other
                     // implementation throws ClassCastException.
                     AddDialogCallback addDialogCallback = (AddDialogCallback) recordEditCallback;
-                    Dialog dialog;
                     // Any open edit dialog and add dialog are dismissed and cleared first, so only
                     // one deduction dialog is open at a time.
                     if (addDialogCallback.dialog.editDialog != null) {
-                        dialog = addDialogCallback.dialog.editDialog;
-                        dialog.dismiss();
+                        addDialogCallback.dialog.editDialog.dismiss();
                         addDialogCallback.dialog.editDialog = null;
                     }
-                    Dialog dialog2;
                     if (addDialogCallback.dialog.addDialog != null) {
-                        dialog2 = addDialogCallback.dialog.addDialog;
-                        dialog2.dismiss();
+                        addDialogCallback.dialog.addDialog.dismiss();
                         addDialogCallback.dialog.addDialog = null;
                     }
                     DayPaymentDialog dayPaymentDialog = addDialogCallback.dialog;
                     Context context = addDialogCallback.context;
-                    Activity activity = dayPaymentDialog.activity;
                     dayPaymentDialog.addDialog = new AddDeductionDialog(context, evriNoRecord);
                     addDialogCallback.dialog.addDialog.show();
                     // The callback is attached after show(), so it is in place before any user
@@ -190,10 +184,8 @@ public final class ClickHandler implements View.OnClickListener {
                     // before refresh records that its list was altered.
                     WageActivity.WageActivityRef wageActivityRef = (WageActivity.WageActivityRef) callback2;
                     wageActivityRef.activity.changed = true;
-                    Dialog dialog;
                     if (wageActivityRef.activity.dialog != null) {
-                        dialog = wageActivityRef.activity.dialog;
-                        dialog.dismiss();
+                        wageActivityRef.activity.dialog.dismiss();
                         wageActivityRef.activity.dialog = null;
                     }
                     wageActivityRef.activity.refreshList();
@@ -323,19 +315,19 @@ public final class ClickHandler implements View.OnClickListener {
                 if (exportActivity.jobGroups.size() > 0) {
                     for (WageRecord item :
                             (ArrayList<WageRecord>) exportActivity.jobGroups) {
-                        int i = 0;
-                        int t = 0;
+                        int hoursSum = 0;
+                        int minutesSum = 0;
                         for (BudgetItem v :
                                 item.items) {
-                            i += v.hour;
-                            t += v.minute;
+                            hoursSum += v.hour;
+                            minutesSum += v.minute;
                         }
                         NumberFormat format = new DecimalFormat("#0.00");
-                        double hours = i;
+                        double hours = hoursSum;
                         // Hours and minutes are summed separately as ints, then combined as total
                         // minutes / 60. For example, 5h plus 90m gives (300 + 90)/60 = 6.5H.
                         double hoursInMinutes = AdUtils.multiplyDecimal(hours, 60.0).doubleValue();
-                        double minutes = t;
+                        double minutes = minutesSum;
                         String hoursText = AdUtils.stripTrailingZeros(format.format(AdUtils.divideDecimal(
                                 AdUtils.addDecimal(hoursInMinutes, minutes).doubleValue(), 60.0).doubleValue()));
                         // Amount = (wage*0.01) * total hours. For example, wage 2500 over 6.5H
@@ -404,15 +396,15 @@ public final class ClickHandler implements View.OnClickListener {
                     exportText = AdParamLog.concat(exportText, "\r\r\r班次  次数  时长  金额");
                     for (ConfigState item :
                             (ArrayList<ConfigState>) exportActivity.shiftGroups) {
-                        int i = 0;
-                        int t = 0;
+                        int hoursSum = 0;
+                        int minutesSum = 0;
                         for (BudgetItem v :
                                 item.items) {
-                            i += v.hour;
-                            t += v.minute;
+                            hoursSum += v.hour;
+                            minutesSum += v.minute;
                         }
                         String hoursText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00")
-                                .format(AdUtils.divideDecimal(AdUtils.addDecimal(AdUtils.multiplyDecimal(i, 60.0).doubleValue(), t).doubleValue(), 60.0)
+                                .format(AdUtils.divideDecimal(AdUtils.addDecimal(AdUtils.multiplyDecimal(hoursSum, 60.0).doubleValue(), minutesSum).doubleValue(), 60.0)
                                 .doubleValue()));
                         double amount = 0.0;
                         for (BudgetItem v :
@@ -447,7 +439,7 @@ public final class ClickHandler implements View.OnClickListener {
                     for (DayGroup item :
                             exportActivity.statisticsData.days) {
                         for (BudgetItem v : item.items) {
-                            // Entries with workState other than 1 are labelled as leave. Shift
+                            // Entries with type other than 1 are labelled as leave. Shift
                             // codes 1 to 5 map to named shifts, and any other code prints "-".
                             String label = v.type == 1 ?
                                     v.shift == 1 ? "白班" :
@@ -518,7 +510,6 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 12: {
                 StatisticsSetActivity statisticsSetActivity = (StatisticsSetActivity) target;
-                int defaultMode = StatisticsSetActivity.DEFAULT_MODE;
                 statisticsSetActivity.showDatePicker(1);
                 return;
             }
@@ -538,10 +529,8 @@ public final class ClickHandler implements View.OnClickListener {
                     // its label are updated.
                     String trim = timePicker.inputView.getText().toString().trim();
                     PageRefListener pageRefListener = (PageRefListener) timePicker.listener;
-                    Dialog dialog;
                     if (pageRefListener.page.timePicker != null) {
-                        dialog = pageRefListener.page.timePicker;
-                        dialog.dismiss();
+                        pageRefListener.page.timePicker.dismiss();
                         pageRefListener.page.timePicker = null;
                     }
                     pageRefListener.page.remark = trim;
@@ -560,17 +549,16 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 16: {
                 LoseActivity loseActivity = (LoseActivity) target;
-                int defaultValue = LoseActivity.DEFAULT_VALUE;
-                String s = "用户昵称:" + LedgerStore.getNickname() + "\r用户信息:" + LedgerStore.getMemberId()
+                String userInfoText = "用户昵称:" + LedgerStore.getNickname() + "\r用户信息:" + LedgerStore.getMemberId()
                         + "\r账本信息:" + LedgerStore.getAvatarUrl();
                 // The clipboard copy and toast happen whether or not the chat can be opened.
-                ClipData clipData = ClipData.newPlainText(null, s);
+                ClipData clipData = ClipData.newPlainText(null, userInfoText);
                 ((ClipboardManager) loseActivity.context.getSystemService("clipboard")).setPrimaryClip(clipData);
                 loseActivity.showToast("已复制在粘贴板, 可发送给微信客服");
                 IWXAPI api = WXAPIFactory.createWXAPI(loseActivity.context, "YOUR_WECHAT_APP_ID");
                 // The customer-service chat is only requested when the installed WeChat reports a
                 // support-API level at or above this threshold. Otherwise nothing further happens.
-                if (api.getWXAppSupportAPI() >= 671090490) {
+                if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                     WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                     req.corpId = "YOUR_WECOM_CORP_ID";
                     req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";
@@ -586,14 +574,13 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 18: {
                 SetActivity setActivity = (SetActivity) target;
-                int requestCode = SetActivity.REQUEST_CODE;
-                Context context5 = setActivity.context;
+                Context context = setActivity.context;
                 // Without access, the music page is not opened and an access prompt is shown
                 // instead.
                 if (LedgerStore.isLoggedIn()) {
-                    context5.startActivity(new Intent(context5, MusicActivity.class));
+                    context.startActivity(new Intent(context, MusicActivity.class));
                 } else {
-                    HttpClient.openLogin(context5);
+                    HttpClient.openLogin(context);
                 }
                 return;
             }
@@ -621,7 +608,6 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 20: {
                 ShareDialog shareDialog = (ShareDialog) target;
-                int defaultMode = ShareDialog.defaultMode;
                 // This shares to WeChat Moments. Share type 4 is passed as-is, and results go to a
                 // listener that ignores them.
                 Platform platform = ShareSDK.getPlatform(WechatMoments.NAME);
@@ -630,7 +616,7 @@ public final class ClickHandler implements View.OnClickListener {
                 shareParams.setTitle("我一直在用“轻松记工时”，工资记录清晰，推荐你们试试");
                 shareParams.setUrl("https://a.app.qq.com/o/simple.jsp?pkgname=com.ralmedor.hour");
                 shareParams.setImageUrl("http://logo.example/img/logo.png");
-                shareParams.setShareType(4);
+                shareParams.setShareType(Platform.SHARE_WEBPAGE);
                 platform.setPlatformActionListener(new EmptyShareListener());
                 platform.share(shareParams);
                 return;
@@ -653,9 +639,8 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 23: {
-                WageActivity wageActivity2 = (WageActivity) target;
-                int defaultIndex = WageActivity.defaultIndex;
-                HttpClient.openWageEdit(wageActivity2.context, "");
+                WageActivity wageActivity = (WageActivity) target;
+                HttpClient.openWageEdit(wageActivity.context, "");
                 return;
             }
             case 24: {

@@ -88,56 +88,56 @@ public final class YearPickerDialog extends MessageDialog {
       this.year = year;
       this.selectedMonth = selectedMonth;
       View root = View.inflate(context, R.layout.dialog_year_picker, null);
-      this.yearTitle = (TextView)root.findViewById(R.id.yp_year_title);
+      this.yearTitle = root.findViewById(R.id.yp_year_title);
       this.yearTitle.setTextColor(ThemeColors.themeColor);
-      ImageView prevIcon = (ImageView)root.findViewById(R.id.yp_prev_icon);
+      ImageView prevIcon = root.findViewById(R.id.yp_prev_icon);
       ImageView nextIcon = (ImageView)AdParamLog.tintAndFind(ThemeColors.themeColor, prevIcon, root, R.id.yp_next_icon);
       TextView currentButton = (TextView)AdParamLog.tintAndFind(ThemeColors.themeColor, nextIcon, root, R.id.yp_current_button);
       currentButton.setTextColor(ThemeColors.themeColor);
       // "Current" ignores the displayed year and reports the year and month parsed from
       // LedgerStore.monthStart.
       currentButton.setOnClickListener(new RangeClickListener(this, 0));
-      RelativeLayout prevYearButton = (RelativeLayout)root.findViewById(R.id.yp_prev_year);
-      RelativeLayout nextYearButton = (RelativeLayout)root.findViewById(R.id.yp_next_year);
+      RelativeLayout prevYearButton = root.findViewById(R.id.yp_prev_year);
+      RelativeLayout nextYearButton = root.findViewById(R.id.yp_next_year);
       // Previous and next year use two different listener classes, both with action 2.
       prevYearButton.setOnClickListener(new RangeClickListener(this, 2));
       nextYearButton.setOnClickListener(new YearStepClickListener(this, 2));
-      this.month1Layout = (LinearLayout)root.findViewById(R.id.yp_month1_layout);
-      this.month1Text = (TextView)root.findViewById(R.id.yp_month1_text);
-      this.month1Range = (TextView)root.findViewById(R.id.yp_month1_range);
-      this.month2Layout = (LinearLayout)root.findViewById(R.id.yp_month2_layout);
-      this.month2Text = (TextView)root.findViewById(R.id.yp_month2_text);
-      this.month2Range = (TextView)root.findViewById(R.id.yp_month2_range);
-      this.month3Layout = (LinearLayout)root.findViewById(R.id.yp_month3_layout);
-      this.month3Text = (TextView)root.findViewById(R.id.yp_month3_text);
-      this.month3Range = (TextView)root.findViewById(R.id.yp_month3_range);
-      this.month4Layout = (LinearLayout)root.findViewById(R.id.yp_month4_layout);
-      this.month4Text = (TextView)root.findViewById(R.id.yp_month4_text);
-      this.month4Range = (TextView)root.findViewById(R.id.yp_month4_range);
-      this.month5Layout = (LinearLayout)root.findViewById(R.id.yp_month5_layout);
-      this.month5Text = (TextView)root.findViewById(R.id.yp_month5_text);
-      this.month5Range = (TextView)root.findViewById(R.id.yp_month5_range);
-      this.month6Layout = (LinearLayout)root.findViewById(R.id.yp_month6_layout);
-      this.month6Text = (TextView)root.findViewById(R.id.yp_month6_text);
-      this.month6Range = (TextView)root.findViewById(R.id.yp_month6_range);
-      this.month7Layout = (LinearLayout)root.findViewById(R.id.yp_month7_layout);
-      this.month7Text = (TextView)root.findViewById(R.id.yp_month7_text);
-      this.month7Range = (TextView)root.findViewById(R.id.yp_month7_range);
-      this.month8Layout = (LinearLayout)root.findViewById(R.id.yp_month8_layout);
-      this.month8Text = (TextView)root.findViewById(R.id.yp_month8_text);
-      this.month8Range = (TextView)root.findViewById(R.id.yp_month8_range);
-      this.month9Layout = (LinearLayout)root.findViewById(R.id.yp_month9_layout);
-      this.month9Text = (TextView)root.findViewById(R.id.yp_month9_text);
-      this.month9Range = (TextView)root.findViewById(R.id.yp_month9_range);
-      this.month10Layout = (LinearLayout)root.findViewById(R.id.yp_month10_layout);
-      this.month10Text = (TextView)root.findViewById(R.id.yp_month10_text);
-      this.month10Range = (TextView)root.findViewById(R.id.yp_month10_range);
-      this.month11Layout = (LinearLayout)root.findViewById(R.id.yp_month11_layout);
-      this.month11Text = (TextView)root.findViewById(R.id.yp_month11_text);
-      this.month11Range = (TextView)root.findViewById(R.id.yp_month11_range);
-      this.month12Layout = (LinearLayout)root.findViewById(R.id.yp_month12_layout);
-      this.month12Text = (TextView)root.findViewById(R.id.yp_month12_text);
-      this.month12Range = (TextView)root.findViewById(R.id.yp_month12_range);
+      this.month1Layout = root.findViewById(R.id.yp_month1_layout);
+      this.month1Text = root.findViewById(R.id.yp_month1_text);
+      this.month1Range = root.findViewById(R.id.yp_month1_range);
+      this.month2Layout = root.findViewById(R.id.yp_month2_layout);
+      this.month2Text = root.findViewById(R.id.yp_month2_text);
+      this.month2Range = root.findViewById(R.id.yp_month2_range);
+      this.month3Layout = root.findViewById(R.id.yp_month3_layout);
+      this.month3Text = root.findViewById(R.id.yp_month3_text);
+      this.month3Range = root.findViewById(R.id.yp_month3_range);
+      this.month4Layout = root.findViewById(R.id.yp_month4_layout);
+      this.month4Text = root.findViewById(R.id.yp_month4_text);
+      this.month4Range = root.findViewById(R.id.yp_month4_range);
+      this.month5Layout = root.findViewById(R.id.yp_month5_layout);
+      this.month5Text = root.findViewById(R.id.yp_month5_text);
+      this.month5Range = root.findViewById(R.id.yp_month5_range);
+      this.month6Layout = root.findViewById(R.id.yp_month6_layout);
+      this.month6Text = root.findViewById(R.id.yp_month6_text);
+      this.month6Range = root.findViewById(R.id.yp_month6_range);
+      this.month7Layout = root.findViewById(R.id.yp_month7_layout);
+      this.month7Text = root.findViewById(R.id.yp_month7_text);
+      this.month7Range = root.findViewById(R.id.yp_month7_range);
+      this.month8Layout = root.findViewById(R.id.yp_month8_layout);
+      this.month8Text = root.findViewById(R.id.yp_month8_text);
+      this.month8Range = root.findViewById(R.id.yp_month8_range);
+      this.month9Layout = root.findViewById(R.id.yp_month9_layout);
+      this.month9Text = root.findViewById(R.id.yp_month9_text);
+      this.month9Range = root.findViewById(R.id.yp_month9_range);
+      this.month10Layout = root.findViewById(R.id.yp_month10_layout);
+      this.month10Text = root.findViewById(R.id.yp_month10_text);
+      this.month10Range = root.findViewById(R.id.yp_month10_range);
+      this.month11Layout = root.findViewById(R.id.yp_month11_layout);
+      this.month11Text = root.findViewById(R.id.yp_month11_text);
+      this.month11Range = root.findViewById(R.id.yp_month11_range);
+      this.month12Layout = root.findViewById(R.id.yp_month12_layout);
+      this.month12Text = root.findViewById(R.id.yp_month12_text);
+      this.month12Range = root.findViewById(R.id.yp_month12_range);
       // Tiles are wired across three listener classes. Each class/action pair is chosen so tile N
       // reports month N, so changing an action number changes the month a tile sends.
       this.month1Layout.setOnClickListener(new SelectClickListener(this, 2));
@@ -154,12 +154,11 @@ public final class YearPickerDialog extends MessageDialog {
       this.month12Layout.setOnClickListener(new SelectClickListener(this, 1));
       this.setContentView(root);
       Window window = this.getWindow();
-      // Gravity 80 is Gravity.BOTTOM, and -1/-2 are MATCH_PARENT/WRAP_CONTENT. The sheet sits
-      // full-width at the bottom and is as tall as its content.
+      // The sheet sits full-width at the bottom and is as tall as its content.
       window.setGravity(Gravity.BOTTOM);
       WindowManager.LayoutParams attributes = window.getAttributes();
-      attributes.width = -1;
-      attributes.height = -2;
+      attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+      attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
       window.setAttributes(attributes);
       // This must run after every tile view has been looked up, because it writes to all of them.
       this.refreshMonths();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralmedor.hour.R;
@@ -42,14 +41,14 @@ public final class AmountInputDialog extends MessageDialog implements TextWatche
         this.amount = amount;
         final View dialogView = View.inflate(context, R.layout.dialog_amount, null);
 
-        ((RelativeLayout) dialogView.findViewById(R.id.rl_header)).setBackgroundColor(ThemeColors.themeColor);
+        dialogView.findViewById(R.id.rl_header).setBackgroundColor(ThemeColors.themeColor);
 
-        final TextView textTitle = (TextView) dialogView.findViewById(R.id.title);
-        this.amountEdit = (EditText) (dialogView.findViewById(R.id.amount));
+        final TextView textTitle = dialogView.findViewById(R.id.title);
+        this.amountEdit = dialogView.findViewById(R.id.amount);
         this.amountEdit.addTextChangedListener(this);
 
-        final TextView cancelBtn = (TextView) (dialogView.findViewById(R.id.btn_cancel));
-        final TextView confirmBtn = (TextView) (dialogView.findViewById(R.id.btn_ok));
+        final TextView cancelBtn = dialogView.findViewById(R.id.btn_cancel);
+        final TextView confirmBtn = dialogView.findViewById(R.id.btn_ok);
         confirmBtn.setBackgroundColor(ThemeColors.themeColor);
         textTitle.setText(title);
 
@@ -70,10 +69,7 @@ public final class AmountInputDialog extends MessageDialog implements TextWatche
         window.setAttributes(lp);
 
         amountEdit.requestFocus();
-        final Window window2 = getWindow();
-        // 5 is the platform's always-visible soft-input state, so the keyboard opens with the
-        // focused field.
-        window2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     /**
@@ -85,7 +81,7 @@ public final class AmountInputDialog extends MessageDialog implements TextWatche
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
@@ -94,9 +90,9 @@ public final class AmountInputDialog extends MessageDialog implements TextWatche
      * call re-enters this method with text that the next pass leaves unchanged.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        if (!charSequence.toString().trim().equals("")) {
-            String input = charSequence.toString().trim();
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (!s.toString().trim().equals("")) {
+            String input = s.toString().trim();
             // A lone "." is cleared.
             if (input.equals(".")) {
                 this.amountEdit.setText("");

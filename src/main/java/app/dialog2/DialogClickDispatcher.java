@@ -119,13 +119,13 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                 ruleDialog.dirty = false;
                 if (ruleDialog.ruleData == null) return;
 
-                // num gets one entry "id,token,version,lastTime" for each state with status 1,
-                // with the "|" delimiter added before every entry after the first.
-                String num = "";
+                // addSubStr gets one entry "id,token,version,lastTime" for each state with status
+                // 1, with the "|" delimiter added before every entry after the first.
+                String addSubStr = "";
                 for (SyncState syncState : (ArrayList<SyncState>) ruleDialog.amountItems) {
                     int version = syncState.version;
-                    // version picks the list: 1 means kindOneItems, 2 means kindTwoItems, and any
-                    // other version is skipped entirely.
+                    // version picks the list: 1 means ruleData.addAdjustments, 2 means
+                    // subAdjustments, and any other version is skipped entirely.
                     if (version == 1) {
                         Adjustment item = (Adjustment) ruleDialog.ruleData.addAdjustments.stream().filter(new ItemIdPredicate(syncState, 1)).findFirst().orElse(null);
                         // For an existing item, lastTime and status are copied, retries are reset
@@ -136,10 +136,10 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                             item.editFlag = 0;
                             AsDayDao.update(item, context3, null);
                             if (syncState.status == 1) {
-                                if (!num.equals("")) {
-                                    num = AdParamLog.addDelimiter(num, "|");
+                                if (!addSubStr.equals("")) {
+                                    addSubStr = AdParamLog.addDelimiter(addSubStr, "|");
                                 }
-                                num = AdParamLog.startBuilder(num).append(item.id).append(",").append(syncState.token).append(",").append(syncState.version).append(",").append(syncState.lastTime).toString();
+                                addSubStr = AdParamLog.startBuilder(addSubStr).append(item.id).append(",").append(syncState.token).append(",").append(syncState.version).append(",").append(syncState.lastTime).toString();
                             }
                         } else if (syncState.status == 1) {
                             Adjustment adjustItem = new Adjustment();
@@ -157,10 +157,10 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                             AsDayDao.insert(adjustItem, context3, null);
                             // The in-memory list is kept in step with the local insert.
                             ruleDialog.ruleData.addAdjustments.add(adjustItem);
-                            if (!num.equals("")) {
-                                num = AdParamLog.addDelimiter(num, "|");
+                            if (!addSubStr.equals("")) {
+                                addSubStr = AdParamLog.addDelimiter(addSubStr, "|");
                             }
-                            num = AdParamLog.startBuilder(num).append(adjustItem.id).append(",").append(syncState.token).append(",").append(syncState.version).append(",").append(syncState.lastTime).toString();
+                            addSubStr = AdParamLog.startBuilder(addSubStr).append(adjustItem.id).append(",").append(syncState.token).append(",").append(syncState.version).append(",").append(syncState.lastTime).toString();
                         }
                     } else if (version == 2) {
                         Adjustment item2 = (Adjustment) ruleDialog.ruleData.subAdjustments.stream().filter(new ItemIdPredicate2(syncState, 1)).findFirst().orElse(null);
@@ -170,10 +170,10 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                             item2.editFlag = 0;
                             AsDayDao.update(item2, context3, null);
                             if (syncState.status == 1) {
-                                if (!num.equals("")) {
-                                    num = AdParamLog.addDelimiter(num, "|");
+                                if (!addSubStr.equals("")) {
+                                    addSubStr = AdParamLog.addDelimiter(addSubStr, "|");
                                 }
-                                num = AdParamLog.startBuilder(num).append(item2.id).append(",").append(syncState.token).append(",").append(syncState.version).append(",").append(syncState.lastTime).toString();
+                                addSubStr = AdParamLog.startBuilder(addSubStr).append(item2.id).append(",").append(syncState.token).append(",").append(syncState.version).append(",").append(syncState.lastTime).toString();
                             }
                         } else if (syncState.status == 1) {
                             Adjustment adjustItem2 = new Adjustment();
@@ -189,32 +189,31 @@ public final class DialogClickDispatcher implements View.OnClickListener {
                             adjustItem2.editFlag = 0;
                             AsDayDao.insert(adjustItem2, context3, null);
                             ruleDialog.ruleData.subAdjustments.add(adjustItem2);
-                            if (!num.equals("")) {
-                                num = AdParamLog.addDelimiter(num, "|");
+                            if (!addSubStr.equals("")) {
+                                addSubStr = AdParamLog.addDelimiter(addSubStr, "|");
                             }
-                            num = AdParamLog.startBuilder(num).append(adjustItem2.id).append(",").append(syncState.token).append(",").append(syncState.version).append(",").append(syncState.lastTime).toString();
+                            addSubStr = AdParamLog.startBuilder(addSubStr).append(adjustItem2.id).append(",").append(syncState.token).append(",").append(syncState.version).append(",").append(syncState.lastTime).toString();
                         }
                     }
                 }
 
                 // The book and view range are captured now. The callback gets these values, not
                 // whatever LedgerStore holds later.
-                String pickerYM = LedgerStore.viewStart;
-                String pickerYM2 = LedgerStore.viewEnd;
-                String cachedNote = LedgerStore.cachedNote;
+                String periodStart = LedgerStore.viewStart;
+                String periodEnd = LedgerStore.viewEnd;
+                String bookId = LedgerStore.cachedNote;
                 String memberId = LedgerStore.getMemberId();
-                String str = ruleDialog.dateString;
-                AsDaySaveCallback asDaySaveCallback = new AsDaySaveCallback(ruleDialog, context3, cachedNote, pickerYM, pickerYM2);
+                String date = ruleDialog.dateString;
+                AsDaySaveCallback asDaySaveCallback = new AsDaySaveCallback(ruleDialog, context3, bookId, periodStart, periodEnd);
 
                 // 使用 HttpClient 发起 POST 请求
                 RequestParams params = new RequestParams();
                 params.put("memberid", memberId);
-                params.put("bookid", cachedNote);
-                params.put("date", str);
-                final String finalNum = num;
+                params.put("bookid", bookId);
+                params.put("date", date);
                 // An empty entry list is sent as a fixed marker value rather than an empty
                 // parameter.
-                params.put("addsubstr", finalNum.equals("") ? "AppDefaultValue" : finalNum);
+                params.put("addsubstr", addSubStr.equals("") ? "AppDefaultValue" : addSubStr);
                 HttpClient.post("https://api.example/asday/set", params, null, new SetAsDayRequest(asDaySaveCallback, params));
 
                 // onSuccess does not depend on the request's outcome. The local rows are already

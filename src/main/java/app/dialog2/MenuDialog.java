@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import adapter.gdt.HttpClient;
 
@@ -59,10 +58,10 @@ public final class MenuDialog extends MessageDialog {
         bottomIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
         themeIcon.setImageTintList(ColorStateList.valueOf(ThemeColors.themeColor));
 
-        ((RelativeLayout) dialogView.findViewById(R.id.menu_header_1)).setBackgroundColor(ThemeColors.themeColor);
-        ((RelativeLayout) dialogView.findViewById(R.id.menu_header_2)).setBackgroundColor(ThemeColors.themeColor);
-        ((RelativeLayout) dialogView.findViewById(R.id.menu_header_4)).setBackgroundColor(ThemeColors.themeColor);
-        ((RelativeLayout) dialogView.findViewById(R.id.menu_header_3)).setBackgroundColor(ThemeColors.themeColor);
+        dialogView.findViewById(R.id.menu_header_1).setBackgroundColor(ThemeColors.themeColor);
+        dialogView.findViewById(R.id.menu_header_2).setBackgroundColor(ThemeColors.themeColor);
+        dialogView.findViewById(R.id.menu_header_4).setBackgroundColor(ThemeColors.themeColor);
+        dialogView.findViewById(R.id.menu_header_3).setBackgroundColor(ThemeColors.themeColor);
 
         // The subscription state swaps which image topIcon and bottomIcon each show.
         if (LedgerStore.isSubscribed()) {

@@ -7,8 +7,8 @@ import java.util.function.Predicate;
 
 /**
  * The mode decides the item's class. Mode 0 compares EvriNoRecord ids. Modes 1 and 2 match
- * Adjustment.basicId to the record id. Every other mode needs a SyncState with the record's id and
- * type. An item of another class throws ClassCastException.
+ * Adjustment.basicAsDayId to the record id. Every other mode needs a SyncState with the record's
+ * id and type. An item of another class throws ClassCastException.
  */
 public final class BookItemPredicate implements Predicate<Object> {
     // Selects which kind of item is matched against the record

@@ -7,8 +7,8 @@ import java.util.function.Predicate;
 
 /**
  * The mode decides the item's class. Mode 0 compares EvriNoRecord ids. Modes 1, 4, 6 and any
- * value outside 0 to 8 match Adjustment.basicId. Modes 2, 3, 5, 7 and 8 need a SyncState with the
- * record's id and type.
+ * value outside 0 to 8 match Adjustment.basicAsDayId. Modes 2, 3, 5, 7 and 8 need a SyncState
+ * with the record's id and type.
  */
 public final class DayItemPredicate implements Predicate<Object> {
     // Selects which kind of item is matched against the record

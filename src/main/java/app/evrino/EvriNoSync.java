@@ -33,7 +33,6 @@ public final class EvriNoSync {
     public static boolean mergeItems(List<EvriNoRecord> list, String bookId, int mode, String start, String end, Context context) {
         int year = Integer.parseInt(start.split("-")[0]);
         int month = Integer.parseInt(start.split("-")[1]);
-        Integer twoDaysMills = NetLoadFlagStore.TWO_DAYS_MILLIS;
         String memberId = LedgerStore.getMemberId();
         boolean changed = false;
         // Load flags are kept only when a member id is set. An empty id goes straight to merging.
@@ -85,7 +84,7 @@ public final class EvriNoSync {
                 for (EvriNoRecord evriNoRecord : list) {
                     EvriNoRecord existing;
                     int modified;
-                    // Type 1 goes to dayItems and type 2 to memberItems. Other types are skipped
+                    // Type 1 goes to addItems and type 2 to subItems. Other types are skipped
                     // and never count as a change.
                     if (evriNoRecord.type == 1) {
                         existing = (EvriNoRecord) asDayBook.addItems.stream().filter(new DayItemPredicate(evriNoRecord, 0)).findFirst().orElse(null);
@@ -194,7 +193,7 @@ public final class EvriNoSync {
                         if (!changed) {
                             changed = true;
                         }
-                        // Removed through the iterator so the walk over dayItems can go on.
+                        // Removed through the iterator so the walk over addItems can go on.
                         it.remove();
                     }
                 }
@@ -260,7 +259,7 @@ public final class EvriNoSync {
     }
 
     /**
-     * Same steps as deleteDayItem, but for member items and their memberAdjustments.
+     * Same steps as deleteDayItem, but for member items and their subAdjustments.
      */
     public static void deleteMemberItem(String bookId, String start, String end, String id, boolean notify, Context context) {
         int bookType;

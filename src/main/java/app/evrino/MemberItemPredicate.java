@@ -7,8 +7,8 @@ import java.util.function.Predicate;
 
 /**
  * The mode decides the item's class. Modes 0 and 1 compare EvriNoRecord ids. Modes 3, 5, 6 and
- * unlisted values match Adjustment.basicId. Modes 2, 4 and 7 need a SyncState with the record's id
- * and type.
+ * unlisted values match Adjustment.basicAsDayId. Modes 2, 4 and 7 need a SyncState with the
+ * record's id and type.
  */
 public final class MemberItemPredicate implements Predicate<Object> {
     // Selects which kind of item is matched against the record

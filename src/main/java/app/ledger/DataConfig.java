@@ -38,7 +38,7 @@ public final class DataConfig {
      * 0.
      */
     public DataConfig(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("XXDataConfig", 0);
+        SharedPreferences sp = context.getSharedPreferences("XXDataConfig", Context.MODE_PRIVATE);
         loginType = sp.getString("logintype", "");
         mobUp = sp.getBoolean("mobup", false);
         isLimit = sp.getBoolean("islimit", false);
@@ -66,7 +66,7 @@ public final class DataConfig {
      */
     public static void save(Context context) {
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences("XXDataConfig", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("XXDataConfig", Context.MODE_PRIVATE).edit();
             editor.putString("logintype", instance.loginType);
             editor.putBoolean("mobup", instance.mobUp);
             editor.putBoolean("islimit", instance.isLimit);

@@ -158,12 +158,10 @@ public final class LedgerStore {
      */
     public static BookRecords loadPeriod(String bookId, int showType, String start, String end, Context context) {
         BookRecords result = new BookRecords();
-        String start1 = start;
-        result.startDate = start1;
-        String end1 = end;
-        result.endDate = end1;
+        result.startDate = start;
+        result.endDate = end;
         String memberId = getMemberId();
-        String[] parts = start1.split("-");
+        String[] parts = start.split("-");
         int year = Integer.parseInt(parts[0]);
         int month = Integer.parseInt(parts[1]);
 
@@ -197,7 +195,7 @@ public final class LedgerStore {
         } else {
             Cursor cursor = db.query("record_addsubmonth", null,
                     "memberid=? and bookid=? and sdate=?",
-                    new String[]{memberId, bookId, start1}, null, null, "sort asc", null);
+                    new String[]{memberId, bookId, start}, null, null, "sort asc", null);
             while (cursor.moveToNext()) {
                 MonthRecord record = new MonthRecord();
                 record.id = cursor.getString(cursor.getColumnIndex("id"));
@@ -248,7 +246,7 @@ public final class LedgerStore {
         } else {
             Cursor cursor = db.query("evrino", null,
                     "memberid=? and bookid=? and sdate=?",
-                    new String[]{memberId, bookId, start1}, null, null, "sort asc", null);
+                    new String[]{memberId, bookId, start}, null, null, "sort asc", null);
             while (cursor.moveToNext()) {
                 EvriNoRecord record = new EvriNoRecord();
                 record.id = cursor.getString(cursor.getColumnIndex("id"));
@@ -296,13 +294,11 @@ public final class LedgerStore {
         db.close();
 
         // daily records within the range
-        String start2 = start;
-        String end2 = end;
         db = new DatabaseHelper(context).getReadableDatabase();
         // These rows come from start and end, the same range the days below are built for.
         Cursor cursor2 = db.query("record", null,
                 "memberid=? and bookid=? and date>=? and date<=?",
-                new String[]{memberId, bookId, start2, end2}, null, null, "sort asc", null);
+                new String[]{memberId, bookId, start, end}, null, null, "sort asc", null);
         List<BudgetItem> items = new ArrayList<>();
         while (cursor2.moveToNext()) {
             BudgetItem item = new BudgetItem();
@@ -385,8 +381,7 @@ public final class LedgerStore {
         if (current == null) return;
         if (current.showType == 0) {
             try {
-                String shifted = HttpClient.addMonths(viewStart, 1);
-                viewStart = shifted;
+                viewStart = HttpClient.addMonths(viewStart, 1);
                 // The end is one day before the next start, so a view starting on the 15th ends on
                 // the 14th of the following month.
                 viewEnd = HttpClient.addDays(HttpClient.addMonths(viewStart, 1), -1);
@@ -409,8 +404,7 @@ public final class LedgerStore {
         if (current == null) return;
         if (current.showType == 0) {
             try {
-                String shifted = HttpClient.addMonths(viewStart, -1);
-                viewStart = shifted;
+                viewStart = HttpClient.addMonths(viewStart, -1);
                 viewEnd = HttpClient.addDays(HttpClient.addMonths(viewStart, 1), -1);
             } catch (ParseException e) { e.printStackTrace(); }
         } else {
@@ -625,7 +619,7 @@ public final class LedgerStore {
                 book.notes = (List) rows.stream()
                         .filter(new RecordFilter(book, 0))
                         .collect(Collectors.toList());
-                // Collections.sort is stable, so rows with equal dates keep the query's
+                // Collections.sort is stable, so rows with equal sort values keep the query's
                 // sort-descending order.
                 Collections.sort(book.notes, DateOrderComparator.INSTANCE);
             }

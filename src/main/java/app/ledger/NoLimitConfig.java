@@ -13,7 +13,7 @@ public final class NoLimitConfig {
     public static NoLimitConfig instance;
 
     public NoLimitConfig(Context context) {
-        isLimitNo = context.getSharedPreferences("XXDataConfigNo", 0).getBoolean("islimitno", false);
+        isLimitNo = context.getSharedPreferences("XXDataConfigNo", Context.MODE_PRIVATE).getBoolean("islimitno", false);
     }
 
     /**
@@ -31,7 +31,7 @@ public final class NoLimitConfig {
      */
     public static void save(Context context) {
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences("XXDataConfigNo", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("XXDataConfigNo", Context.MODE_PRIVATE).edit();
             editor.putBoolean("islimitno", instance.isLimitNo);
             editor.commit();
         } catch (Exception ignored) {

@@ -95,7 +95,7 @@ public final class SettingsPrefs {
      */
     public static void setCode(String code, Context context) {
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences("code", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("code", Context.MODE_PRIVATE).edit();
             editor.putString("code", code);
             editor.commit();
         } catch (Exception ignored) {
@@ -107,7 +107,7 @@ public final class SettingsPrefs {
      * two differ until DataConfig.save runs.
      */
     public static boolean isLimited(Context context) {
-        return context.getSharedPreferences("XXDataConfig", 0).getBoolean("islimit", false);
+        return context.getSharedPreferences("XXDataConfig", Context.MODE_PRIVATE).getBoolean("islimit", false);
     }
 
     /**
@@ -117,10 +117,7 @@ public final class SettingsPrefs {
         return prefs(context).getBoolean("hideAmount", false);
     }
 
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("AppParamSave", 0);
+        return context.getSharedPreferences("AppParamSave", Context.MODE_PRIVATE);
     }
 }

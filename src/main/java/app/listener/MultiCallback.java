@@ -276,15 +276,15 @@ public final class MultiCallback implements
     }
 
     @Override
-    public void onRefresh(RefreshLayout option) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Kind 6 refreshes books. Any other kind expects a WageActivity.
         switch (kind) {
             case 6:
-                ((BookActivity) target).refreshBooks(option);
+                ((BookActivity) target).refreshBooks(refreshLayout);
                 break;
             default:
                 WageActivity wageActivity = ((WageActivity) target);
-                wageActivity.loadWages(option);
+                wageActivity.loadWages(refreshLayout);
                 break;
         }
     }

@@ -34,21 +34,21 @@ public final class LoadFlagDbHelper extends SQLiteOpenHelper
      * All fields of the record are written. The method returns true only for a positive row id,
      * and insert returns -1 on failure.
      */
-    public final boolean insertRecord(LoadFlagRecord n) {
-        ContentValues v = new ContentValues();
-        v.put("id", n.id);
-        v.put("type", n.type);
-        v.put("memberid", n.memberId);
-        v.put("bookid", n.bookId);
-        v.put("sdate", n.startDate);
-        v.put("edate", n.endDate);
-        v.put("y", n.year);
-        v.put("m", n.month);
-        v.put("timestamp", n.timestamp);
-        SQLiteDatabase s = getReadableDatabase();
-        long inst = s.insert("netloadflag", null, v);
-        s.close();
-        if (inst > 0) {
+    public final boolean insertRecord(LoadFlagRecord record) {
+        ContentValues values = new ContentValues();
+        values.put("id", record.id);
+        values.put("type", record.type);
+        values.put("memberid", record.memberId);
+        values.put("bookid", record.bookId);
+        values.put("sdate", record.startDate);
+        values.put("edate", record.endDate);
+        values.put("y", record.year);
+        values.put("m", record.month);
+        values.put("timestamp", record.timestamp);
+        SQLiteDatabase db = getReadableDatabase();
+        long rowId = db.insert("netloadflag", null, values);
+        db.close();
+        if (rowId > 0) {
             return true;
         } else {
             return false;
@@ -56,16 +56,16 @@ public final class LoadFlagDbHelper extends SQLiteOpenHelper
     }
 
     /**
-     * Only the timestamp column is rewritten, on every row whose id equals n.id. The method
+     * Only the timestamp column is rewritten, on every row whose id equals record.id. The method
      * returns false when no row has that id.
      */
-    public final boolean updateTimestamp(LoadFlagRecord n) {
-        ContentValues v = new ContentValues();
-        v.put("timestamp", n.timestamp);
-        SQLiteDatabase s = getReadableDatabase();
-        long updt = s.update("netloadflag", v, "id=?", new String[]{n.id});
-        s.close();
-        if (updt > 0) {
+    public final boolean updateTimestamp(LoadFlagRecord record) {
+        ContentValues values = new ContentValues();
+        values.put("timestamp", record.timestamp);
+        SQLiteDatabase db = getReadableDatabase();
+        long updatedRows = db.update("netloadflag", values, "id=?", new String[]{record.id});
+        db.close();
+        if (updatedRows > 0) {
             return true;
         } else {
             return false;

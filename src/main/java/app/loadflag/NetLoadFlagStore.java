@@ -35,9 +35,9 @@ public final class NetLoadFlagStore
      */
     public static void clearCache(Context context) {
         entries.clear();
-        SQLiteDatabase sq = new LoadFlagDbHelper(context).getReadableDatabase();
-        sq.delete("netloadflag", "", new String[]{});
-        sq.close();
+        SQLiteDatabase db = new LoadFlagDbHelper(context).getReadableDatabase();
+        db.delete("netloadflag", "", new String[]{});
+        db.close();
     }
 
     // The check methods return 0 while a matching flag is younger than two days, otherwise 1.
@@ -48,12 +48,12 @@ public final class NetLoadFlagStore
             // The member id is read once per call. Flags recorded for any other member never
             // match.
             String memberid = LedgerStore.getMemberId();
-            for (LoadFlagRecord n : entries) {
-                if (n.type.equals("asday") && n.memberId.equals(memberid) && n.bookId.equals(bookid) && n.startDate.equals(sdate) && n.endDate.equals(edate)) {
-                    long check_timestamp = Calendar.getInstance().getTimeInMillis();
+            for (LoadFlagRecord flag : entries) {
+                if (flag.type.equals("asday") && flag.memberId.equals(memberid) && flag.bookId.equals(bookid) && flag.startDate.equals(sdate) && flag.endDate.equals(edate)) {
+                    long now = Calendar.getInstance().getTimeInMillis();
                     // This is the flag's age in ms. A timestamp later than now gives a negative
                     // interval, which still counts as fresh.
-                    long interval = check_timestamp - n.timestamp;
+                    long interval = now - flag.timestamp;
                     // The comparison is strict, so a flag exactly 48 hours old is stale and yields
                     // 1.
                     if (interval < TWO_DAYS_MILLIS) {
@@ -72,19 +72,19 @@ public final class NetLoadFlagStore
     public static int checkAsDayBasic(String bookid, int way, int y, int m, String sdate) {
         if (entries.size() > 0) {
             String memberid = LedgerStore.getMemberId();
-            for (LoadFlagRecord n : entries) {
+            for (LoadFlagRecord flag : entries) {
                 if (way == 0) {
-                    if (n.type.equals("asdaybasic") && n.memberId.equals(memberid) && n.bookId.equals(bookid) && n.year == y && n.month == m) {
-                        long check_timestamp = Calendar.getInstance().getTimeInMillis();
-                        long interval = check_timestamp - n.timestamp;
+                    if (flag.type.equals("asdaybasic") && flag.memberId.equals(memberid) && flag.bookId.equals(bookid) && flag.year == y && flag.month == m) {
+                        long now = Calendar.getInstance().getTimeInMillis();
+                        long interval = now - flag.timestamp;
                         if (interval < TWO_DAYS_MILLIS) {
                             return 0;
                         }
                     }
                 } else {
-                    if (n.type.equals("asdaybasic") && n.memberId.equals(memberid) && n.bookId.equals(bookid) && n.startDate.equals(sdate)) {
-                        long check_timestamp = Calendar.getInstance().getTimeInMillis();
-                        long interval = check_timestamp - n.timestamp;
+                    if (flag.type.equals("asdaybasic") && flag.memberId.equals(memberid) && flag.bookId.equals(bookid) && flag.startDate.equals(sdate)) {
+                        long now = Calendar.getInstance().getTimeInMillis();
+                        long interval = now - flag.timestamp;
                         if (interval < TWO_DAYS_MILLIS) {
                             return 0;
                         }
@@ -101,19 +101,19 @@ public final class NetLoadFlagStore
     public static int checkTelviMex(String bookid, int way, int y, int m, String sdate) {
         if (entries.size() > 0) {
             String memberid = LedgerStore.getMemberId();
-            for (LoadFlagRecord n : entries) {
+            for (LoadFlagRecord flag : entries) {
                 if (way == 0) {
-                    if (n.type.equals("telvimex") && n.memberId.equals(memberid) && n.bookId.equals(bookid) && n.year == y && n.month == m) {
-                        long check_timestamp = Calendar.getInstance().getTimeInMillis();
-                        long interval = check_timestamp - n.timestamp;
+                    if (flag.type.equals("telvimex") && flag.memberId.equals(memberid) && flag.bookId.equals(bookid) && flag.year == y && flag.month == m) {
+                        long now = Calendar.getInstance().getTimeInMillis();
+                        long interval = now - flag.timestamp;
                         if (interval < TWO_DAYS_MILLIS) {
                             return 0;
                         }
                     }
                 } else {
-                    if (n.type.equals("telvimex") && n.memberId.equals(memberid) && n.bookId.equals(bookid) && n.startDate.equals(sdate)) {
-                        long check_timestamp = Calendar.getInstance().getTimeInMillis();
-                        long interval = check_timestamp - n.timestamp;
+                    if (flag.type.equals("telvimex") && flag.memberId.equals(memberid) && flag.bookId.equals(bookid) && flag.startDate.equals(sdate)) {
+                        long now = Calendar.getInstance().getTimeInMillis();
+                        long interval = now - flag.timestamp;
                         if (interval < TWO_DAYS_MILLIS) {
                             return 0;
                         }
@@ -130,10 +130,10 @@ public final class NetLoadFlagStore
     public static int checkBook() {
         if (entries.size() > 0) {
             String memberid = LedgerStore.getMemberId();
-            for (LoadFlagRecord n : entries) {
-                if (n.type.equals("book") && n.memberId.equals(memberid)) {
-                    long check_timestamp = Calendar.getInstance().getTimeInMillis();
-                    long interval = check_timestamp - n.timestamp;
+            for (LoadFlagRecord flag : entries) {
+                if (flag.type.equals("book") && flag.memberId.equals(memberid)) {
+                    long now = Calendar.getInstance().getTimeInMillis();
+                    long interval = now - flag.timestamp;
                     if (interval < TWO_DAYS_MILLIS) {
                         return 0;
                     }
@@ -146,10 +146,10 @@ public final class NetLoadFlagStore
     public static int checkRecord(String bookid, String sdate, String edate) {
         if (entries.size() > 0) {
             String memberid = LedgerStore.getMemberId();
-            for (LoadFlagRecord n : entries) {
-                if (n.type.equals("record") && n.memberId.equals(memberid) && n.bookId.equals(bookid) && n.startDate.equals(sdate) && n.endDate.equals(edate)) {
-                    long check_timestamp = Calendar.getInstance().getTimeInMillis();
-                    long interval = check_timestamp - n.timestamp;
+            for (LoadFlagRecord flag : entries) {
+                if (flag.type.equals("record") && flag.memberId.equals(memberid) && flag.bookId.equals(bookid) && flag.startDate.equals(sdate) && flag.endDate.equals(edate)) {
+                    long now = Calendar.getInstance().getTimeInMillis();
+                    long interval = now - flag.timestamp;
                     if (interval < TWO_DAYS_MILLIS) {
                         return 0;
                     }
@@ -165,10 +165,10 @@ public final class NetLoadFlagStore
     public static int checkWage(String bookid) {
         if (entries.size() > 0) {
             String memberid = LedgerStore.getMemberId();
-            for (LoadFlagRecord n : entries) {
-                if (n.type.equals("wage") && n.memberId.equals(memberid) && n.bookId.equals(bookid)) {
-                    long check_timestamp = Calendar.getInstance().getTimeInMillis();
-                    long interval = check_timestamp - n.timestamp;
+            for (LoadFlagRecord flag : entries) {
+                if (flag.type.equals("wage") && flag.memberId.equals(memberid) && flag.bookId.equals(bookid)) {
+                    long now = Calendar.getInstance().getTimeInMillis();
+                    long interval = now - flag.timestamp;
                     if (interval < TWO_DAYS_MILLIS) {
                         return 0;
                     }
@@ -192,9 +192,9 @@ public final class NetLoadFlagStore
                 break;
             }
         }
-        SQLiteDatabase s = new LoadFlagDbHelper(context).getReadableDatabase();
-        s.delete("netloadflag", "bookid=? and type=? and sdate=? and edate=?", new String[]{bookid, "asday", sdate, edate});
-        s.close();
+        SQLiteDatabase db = new LoadFlagDbHelper(context).getReadableDatabase();
+        db.delete("netloadflag", "bookid=? and type=? and sdate=? and edate=?", new String[]{bookid, "asday", sdate, edate});
+        db.close();
     }
 
     /**
@@ -216,15 +216,15 @@ public final class NetLoadFlagStore
                 }
             }
         }
-        SQLiteDatabase s = new LoadFlagDbHelper(context).getReadableDatabase();
+        SQLiteDatabase db = new LoadFlagDbHelper(context).getReadableDatabase();
         if (way == 0) {
             // y and m are bound as strings. The y and m columns have integer affinity, so SQLite
             // converts the text to a number before comparing.
-            s.delete("netloadflag", "bookid=? and type=? and y=? and m=?", new String[]{bookid, "asdaybasic", String.valueOf(y), String.valueOf(m)});
+            db.delete("netloadflag", "bookid=? and type=? and y=? and m=?", new String[]{bookid, "asdaybasic", String.valueOf(y), String.valueOf(m)});
         } else {
-            s.delete("netloadflag", "bookid=? and type=? and sdate=?", new String[]{bookid, "asdaybasic", sdate});
+            db.delete("netloadflag", "bookid=? and type=? and sdate=?", new String[]{bookid, "asdaybasic", sdate});
         }
-        s.close();
+        db.close();
     }
 
     /**
@@ -245,13 +245,13 @@ public final class NetLoadFlagStore
                 }
             }
         }
-        SQLiteDatabase s = new LoadFlagDbHelper(context).getReadableDatabase();
+        SQLiteDatabase db = new LoadFlagDbHelper(context).getReadableDatabase();
         if (way == 0) {
-            s.delete("netloadflag", "bookid=? and type=? and y=? and m=?", new String[]{bookid, "telvimex", String.valueOf(y), String.valueOf(m)});
+            db.delete("netloadflag", "bookid=? and type=? and y=? and m=?", new String[]{bookid, "telvimex", String.valueOf(y), String.valueOf(m)});
         } else {
-            s.delete("netloadflag", "bookid=? and type=? and sdate=?", new String[]{bookid, "telvimex", sdate});
+            db.delete("netloadflag", "bookid=? and type=? and sdate=?", new String[]{bookid, "telvimex", sdate});
         }
-        s.close();
+        db.close();
     }
 
     /**
@@ -265,9 +265,9 @@ public final class NetLoadFlagStore
                 break;
             }
         }
-        SQLiteDatabase s = new LoadFlagDbHelper(context).getReadableDatabase();
-        s.delete("netloadflag", "bookid=? and type=?", new String[]{bookid, "wage"});
-        s.close();
+        SQLiteDatabase db = new LoadFlagDbHelper(context).getReadableDatabase();
+        db.delete("netloadflag", "bookid=? and type=?", new String[]{bookid, "wage"});
+        db.close();
     }
 
 }

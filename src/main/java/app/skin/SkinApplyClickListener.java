@@ -33,9 +33,9 @@ public final  class SkinApplyClickListener implements View.OnClickListener {
                 if (currentSkin != skinActivity.savedSkin) {
                     Context context = skinActivity.context;
                     try {
-                        // Stored under file and key "skin" in mode 0; commit writes synchronously.
+                        // Stored under file and key "skin" privately; commit writes synchronously.
                         // A failed save is ignored and the dialog still shows.
-                        SharedPreferences.Editor editor = context.getSharedPreferences("skin", 0).edit();
+                        SharedPreferences.Editor editor = context.getSharedPreferences("skin", Context.MODE_PRIVATE).edit();
                         editor.putInt("skin", currentSkin);
                         editor.commit();
                     } catch (Exception e) {

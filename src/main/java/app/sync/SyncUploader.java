@@ -371,7 +371,7 @@ public final class SyncUploader {
                     dayStr = AdParamLog.join(dayStr, "|");
                 }
                 // A delete entry carries only the id and member id. bookId is then passed to
-                // EntryFormatter.finishEntry in the place where other groups pass sort.
+                // AdEventReporter.finishEntry in the place where other groups pass sort.
                 dayStr = AdEventReporter.finishEntry(AdEventReporter.startEntry(dayStr, "delete,")
                         .append(adjustment.id).append(",").append(adjustment.memberId).append(","),
                         adjustment.bookId, "");
@@ -575,7 +575,7 @@ public final class SyncUploader {
                             }
 
                             // Closed adjustments are deleted from SQLite. In memory, only type 1
-                            // ones are removed, from both addAdjustments and extraAddAdjustments.
+                            // ones are removed, from both addAdjustments and additions.
                             for (Adjustment adjustment : unsyncedAdjustments) {
                                 if (adjustment.isOpen == 0) {
                                     AsDayDao.delete(adjustment.id, context, null);

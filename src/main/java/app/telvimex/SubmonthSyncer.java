@@ -25,7 +25,7 @@ public final class SubmonthSyncer {
      * Merges the server list into the cached period and the database. It returns true if any
      * record was added, changed or removed.
      */
-    public static boolean syncSubmonths(List<MonthRecord> records,String bookId,int showType,String periodType,String period,Context context) {
+    public static boolean syncSubmonths(List<MonthRecord> records,String bookId,int showType,String periodStart,String periodEnd,Context context) {
         boolean doNotify=false;
 
         // refresh the timestamp of the matching load flag, or create one
@@ -33,14 +33,13 @@ public final class SubmonthSyncer {
         // viewStart must have at least two dash-separated numeric parts, such as "2024-05".
         // Otherwise parsing throws.
         int year=Integer.parseInt(a[0]), month=Integer.parseInt(a[1]);
-        Integer ward=NetLoadFlagStore.TWO_DAYS_MILLIS;
         String memberId=LedgerStore.getMemberId();
         // With no member id, no load flag is touched, but the records are still merged.
         if(!memberId.equals("")) {
             boolean isOverWard=true;
             for(LoadFlagRecord fl: NetLoadFlagStore.entries) {
                 // With showType 0, flags are matched by year and month. Otherwise they are matched
-                // by periodType in the key field.
+                // by periodStart in the key field.
                 if(showType==0) {
                     if(fl.type.equals("telvimex") && fl.memberId.equals(memberId) && fl.bookId.equals(bookId) && fl.year==year && fl.month==month) {
                         fl.timestamp=Calendar.getInstance().getTimeInMillis();
@@ -50,7 +49,7 @@ public final class SubmonthSyncer {
                         break;
                     }
                 } else {
-                    if(fl.type.equals("telvimex") && fl.memberId.equals(memberId) && fl.bookId.equals(bookId) && fl.startDate.equals(periodType)) {
+                    if(fl.type.equals("telvimex") && fl.memberId.equals(memberId) && fl.bookId.equals(bookId) && fl.startDate.equals(periodStart)) {
                         fl.timestamp=Calendar.getInstance().getTimeInMillis();
                         LoadFlagDbHelper fldb=new LoadFlagDbHelper(context);
                         fldb.updateTimestamp(fl);
@@ -70,7 +69,7 @@ public final class SubmonthSyncer {
                 if(showType==0) {
                     fl.startDate="";
                 } else {
-                    fl.startDate=periodType;
+                    fl.startDate=periodStart;
                 }
                 fl.endDate="";
                 if(showType==0) {
@@ -86,19 +85,19 @@ public final class SubmonthSyncer {
         }
 
         BookEntry book=LedgerStore.findBook(bookId);
-        BookRecords bir=null;
+        BookRecords periodRecords=null;
         if(book!=null) {
-            bir=LedgerStore.getOrLoadPeriod(book.id, periodType, period, context);
+            periodRecords=LedgerStore.getOrLoadPeriod(book.id, periodStart, periodEnd, context);
         }
         // If the book or its period cache is missing, nothing is merged or pruned and false is
         // returned.
-        if(bir==null) return doNotify;
+        if(periodRecords==null) return doNotify;
 
         for(MonthRecord r: records) {
-            // The type picks the list: 1 goes to monthRecords, 2 to listRecords, 3 to
-            // setBasicRecords, and anything else to otherRecords.
+            // The type picks the list: 1 goes to monthlyAllowances, 2 to monthlyDeductions, 3 to
+            // basicWages, and anything else to otherDeductions.
             if(r.type==1) {
-                MonthRecord r2=(MonthRecord) bir.monthlyAllowances.stream().filter(new RecordIdMatcherExtended(r,0)).findFirst().orElse(null);
+                MonthRecord r2=(MonthRecord) periodRecords.monthlyAllowances.stream().filter(new RecordIdMatcherExtended(r,0)).findFirst().orElse(null);
                 if(r2!=null) {
                     // A local copy with either flag 0 is the kind countPending counts, so its
                     // unsent edits are kept rather than overwritten.
@@ -116,13 +115,13 @@ public final class SubmonthSyncer {
                 } else {
                     // The incoming object itself goes into the cache. Later edits to it also
                     // change the list entry.
-                    bir.monthlyAllowances.add(r);
+                    periodRecords.monthlyAllowances.add(r);
                     RecordDao.insert(r,context,null);
                     if(!doNotify) doNotify=true;
                 }
             }
             else if(r.type==2) {
-                MonthRecord r2=(MonthRecord) bir.monthlyDeductions.stream().filter(new RecordIdMatcherAlt(r,0)).findFirst().orElse(null);
+                MonthRecord r2=(MonthRecord) periodRecords.monthlyDeductions.stream().filter(new RecordIdMatcherAlt(r,0)).findFirst().orElse(null);
                 if(r2!=null) {
                     if(r2.addFlag!=1 || r2.editFlag!=1) continue;
                     boolean isUpdated=false;
@@ -134,13 +133,13 @@ public final class SubmonthSyncer {
                         if(!doNotify) doNotify=true;
                     }
                 } else {
-                    bir.monthlyDeductions.add(r);
+                    periodRecords.monthlyDeductions.add(r);
                     RecordDao.insert(r,context,null);
                     if(!doNotify) doNotify=true;
                 }
             }
             else if(r.type==3) {
-                MonthRecord r2=(MonthRecord) bir.basicWages.stream().filter(new RecordIdMatcher(r,0)).findFirst().orElse(null);
+                MonthRecord r2=(MonthRecord) periodRecords.basicWages.stream().filter(new RecordIdMatcher(r,0)).findFirst().orElse(null);
                 if(r2!=null) {
                     if(r2.addFlag!=1 || r2.editFlag!=1) continue;
                     boolean isUpdated=false;
@@ -152,13 +151,13 @@ public final class SubmonthSyncer {
                         if(!doNotify) doNotify=true;
                     }
                 } else {
-                    bir.basicWages.add(r);
+                    periodRecords.basicWages.add(r);
                     RecordDao.insert(r,context,null);
                     if(!doNotify) doNotify=true;
                 }
             }
             else {
-                MonthRecord r2=(MonthRecord) bir.otherDeductions.stream().filter(new RecordIdMatcherExtended(r,1)).findFirst().orElse(null);
+                MonthRecord r2=(MonthRecord) periodRecords.otherDeductions.stream().filter(new RecordIdMatcherExtended(r,1)).findFirst().orElse(null);
                 if(r2!=null) {
                     if(r2.addFlag!=1 || r2.editFlag!=1) continue;
                     boolean isUpdated=false;
@@ -170,7 +169,7 @@ public final class SubmonthSyncer {
                         if(!doNotify) doNotify=true;
                     }
                 } else {
-                    bir.otherDeductions.add(r);
+                    periodRecords.otherDeductions.add(r);
                     RecordDao.insert(r,context,null);
                     if(!doNotify) doNotify=true;
                 }
@@ -178,29 +177,29 @@ public final class SubmonthSyncer {
         }
         // Pruning checks ids against the whole server list of every type. An empty list removes
         // every uploaded cached record in the period.
-        Iterator<MonthRecord> t=bir.monthlyAllowances.iterator();
+        Iterator<MonthRecord> t=periodRecords.monthlyAllowances.iterator();
         while(t.hasNext()) {
             MonthRecord r=t.next();
             boolean isFound=records.stream().anyMatch(new RecordIdMatcherAlt(r,1));
             if(!isFound && r.addFlag==1) {
                 // shouldNotify is false, so this only deletes the database row. The iterator then
                 // removes the cached entry.
-                removeRecordAndNotify(bookId,periodType,period,r.id,false,context);
+                removeRecordAndNotify(bookId,periodStart,periodEnd,r.id,false,context);
                 if(!doNotify) doNotify=true;
                 t.remove();
             }
         }
-        Iterator<MonthRecord> t1=bir.monthlyDeductions.iterator();
+        Iterator<MonthRecord> t1=periodRecords.monthlyDeductions.iterator();
         while(t1.hasNext()) {
             MonthRecord r=t1.next();
             boolean isFound=records.stream().anyMatch(new RecordIdMatcher(r,1));
             if(!isFound && r.addFlag==1) {
-                removeRecordFromList(bookId, periodType, period, r.id, context);
+                removeRecordFromList(bookId, periodStart, periodEnd, r.id, context);
                 if(!doNotify) doNotify=true;
                 t1.remove();
             }
         }
-        Iterator<MonthRecord> t2=bir.basicWages.iterator();
+        Iterator<MonthRecord> t2=periodRecords.basicWages.iterator();
         while(t2.hasNext()) {
             MonthRecord r=t2.next();
             boolean isFound=records.stream().anyMatch(new RecordIdMatcherExtended(r,2));
@@ -212,7 +211,7 @@ public final class SubmonthSyncer {
                 t2.remove();
             }
         }
-        Iterator<MonthRecord> t3=bir.otherDeductions.iterator();
+        Iterator<MonthRecord> t3=periodRecords.otherDeductions.iterator();
         while(t3.hasNext()) {
             MonthRecord r=t3.next();
             boolean isFound=records.stream().anyMatch(new RecordIdMatcherAlt(r,2));
@@ -222,15 +221,15 @@ public final class SubmonthSyncer {
                 t3.remove();
             }
         }
-        // Only these two lists are re-sorted. setBasicRecords and otherRecords keep their
+        // Only these two lists are re-sorted. basicWages and otherDeductions keep their
         // insertion order.
-        Collections.sort(bir.monthlyAllowances,DateOrderComparator.MONTH_ORDER);
-        Collections.sort(bir.monthlyDeductions,DateOrderComparator.MONTH_ORDER);
+        Collections.sort(periodRecords.monthlyAllowances,DateOrderComparator.MONTH_ORDER);
+        Collections.sort(periodRecords.monthlyDeductions,DateOrderComparator.MONTH_ORDER);
 
         return doNotify;
     }
 
-    public static void removeRecordAndNotify(String bookId,String periodType,String period,String recordId,boolean shouldNotify,Context context) {
+    public static void removeRecordAndNotify(String bookId,String periodStart,String periodEnd,String recordId,boolean shouldNotify,Context context) {
         String[] a= LedgerStore.viewStart.split("[-]");
         int year=Integer.parseInt(a[0]), month=Integer.parseInt(a[1]);
 
@@ -241,32 +240,32 @@ public final class SubmonthSyncer {
             BookEntry book=LedgerStore.findBook(bookId);
             // showType stays 0 when the book is missing, so the flag removal below then uses year
             // and month.
-            BookRecords bir=null; int showType=0;
+            BookRecords periodRecords=null; int showType=0;
             if(book!=null) {
                 showType=book.showType;
-                bir = LedgerStore.getOrLoadPeriod(book.id, periodType , period, context);
+                periodRecords = LedgerStore.getOrLoadPeriod(book.id, periodStart , periodEnd, context);
             }
-            if(bir!=null) {
-                bir.monthlyAllowances.removeIf(new FlagFilter(recordId,3));
+            if(periodRecords!=null) {
+                periodRecords.monthlyAllowances.removeIf(new FlagFilter(recordId,3));
             }
             // Clearing the load flag makes the period count as not loaded. A SyncEvent then tells
             // listeners.
-            NetLoadFlagStore.removeTelviMex(bookId,showType,year,month,periodType,context);
+            NetLoadFlagStore.removeTelviMex(bookId,showType,year,month,periodStart,context);
             EventBus.getDefault().post(new SyncEvent());
         }
     }
 
-    public static void removeRecordFromList(String bookId,String periodType,String period,String recordId,Context context) {
+    public static void removeRecordFromList(String bookId,String periodStart,String periodEnd,String recordId,Context context) {
         String[] a= LedgerStore.viewStart.split("[-]");
         int year=Integer.parseInt(a[0]), month=Integer.parseInt(a[1]);
 
         BookEntry book=LedgerStore.findBook(bookId);
-        BookRecords bir=null;
+        BookRecords periodRecords=null;
         if(book!=null) {
-            bir = LedgerStore.getOrLoadPeriod(book.id, periodType , period, context);
+            periodRecords = LedgerStore.getOrLoadPeriod(book.id, periodStart , periodEnd, context);
         }
-        if(bir!=null) {
-            bir.monthlyDeductions.removeIf(new KeyFilter(recordId,4));
+        if(periodRecords!=null) {
+            periodRecords.monthlyDeductions.removeIf(new KeyFilter(recordId,4));
         }
         // The database row is deleted even if the period cache is missing.
         RecordDao.delete(recordId,context,null);

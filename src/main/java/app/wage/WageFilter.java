@@ -1,10 +1,5 @@
 package app.wage;
 
-import com.ralmedor.hour.Page.exportstatistics.export.ExportActivity;
-import com.ralmedor.hour.Page.exportstatistics.statistics.StatisticsActivity;
-import com.ralmedor.hour.Page.statistics.StatisticsFragment;
-
-import app.book.BookEntry;
 import l3.BudgetItem;
 
 import java.util.function.Predicate;
@@ -26,17 +21,14 @@ public final class WageFilter implements Predicate<Object> {
             }
             case 1: {
                 BudgetItem item = (BudgetItem) o;
-                BookEntry _bookEntry = ExportActivity.reportData;
                 return item.wageId.equals(wage.id);
             }
             case 2: {
                 WageRecord record = (WageRecord) o;
-                BookEntry _bookEntry = StatisticsActivity.selectedBook;
                 return record.id.equals(wage.id);
             }
             default: {
                 WageRecord record = (WageRecord) o;
-                int _mode = StatisticsFragment.NONE;
                 return record.id.equals(wage.id);
             }
         }

@@ -66,8 +66,6 @@ public final class WageSync {
      * deleted locally.
      */
     public static boolean syncWages(List<WageRecord> remoteWages, String bookId, Context context) {
-        Integer _syncFlag = NetLoadFlagStore.TWO_DAYS_MILLIS;
-
         var userId = LedgerStore.getMemberId();
         var addedTag = false;
         // 更新已有的工资同步标记，没有则新建

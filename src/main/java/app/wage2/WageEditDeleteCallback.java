@@ -19,7 +19,7 @@ public WageEditDeleteCallback(WageEditActivity page,String targetWageId){activit
 try{
 	boolean ok=payload.getBoolean("status");String msg=payload.getString("message");
 	if(ok){if(msg.equals("success")){
-		// Only serverSynced is set here, and localSaved keeps its value.
+		// Only editFlag is set here, and addFlag keeps its value.
 		activity.editingWage.editFlag =1;WageDatabase.update(activity.editingWage, activity.context, null);if(!wageId.equals("")){
 			Stream stream=activity.wageList.stream();
 			WageRecord linked=(WageRecord)stream.filter(new KeyFilter(wageId, 11)).findFirst().orElse(null);

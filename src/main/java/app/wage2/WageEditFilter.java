@@ -17,5 +17,5 @@ public final class WageEditFilter implements Predicate<Object> {
      */
     @Override public boolean test(Object target) {
         switch (type) {
-            case 0: WageRecord record = (WageRecord) target; int token = WageEditActivity.defaultFlag;return record.id.equals(activity.wageId);
-            default: WageRecord row = (WageRecord) target; int flag = WageEditActivity.defaultFlag;return row.isDef == 1 && !row.id.equals(activity.editingWage.id);}}}
+            case 0: WageRecord record = (WageRecord) target;return record.id.equals(activity.wageId);
+            default: WageRecord row = (WageRecord) target;return row.isDef == 1 && !row.id.equals(activity.editingWage.id);}}}

@@ -107,12 +107,12 @@ public final class ActionClickListener implements View.OnClickListener {
         // save in the default branch.
         switch (actionId) {
             case 0:
-                AddDeductionDialog dialog1 = (AddDeductionDialog) target;
+                AddDeductionDialog addDeductionDialog = (AddDeductionDialog) target;
                 // Setting the mode and both icons does not depend on the current mode, so repeated
                 // clicks leave the same state.
-                dialog1.mode = 1;
-                dialog1.patchIcon.setImageResource(R.mipmap.hour_check_yes);
-                dialog1.deductIcon.setImageResource(R.mipmap.hour_check_no);
+                addDeductionDialog.mode = 1;
+                addDeductionDialog.patchIcon.setImageResource(R.mipmap.hour_check_yes);
+                addDeductionDialog.deductIcon.setImageResource(R.mipmap.hour_check_no);
                 break;
             case 1:
                 ActionDialog optionDialog = (ActionDialog) target;
@@ -135,12 +135,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 4:
-                OrderDetailDialog dialog5 = (OrderDetailDialog) target;
-                if (dialog5.callback != null) {
-                    WageRecord record = dialog5.item;
+                OrderDetailDialog orderDetailDialog = (OrderDetailDialog) target;
+                if (orderDetailDialog.callback != null) {
+                    WageRecord record = orderDetailDialog.item;
                     // The listener is assumed to be a WageActivityRef. Any other listener type
                     // throws here.
-                    WageActivityRef activityRef = (WageActivityRef) dialog5.callback;
+                    WageActivityRef activityRef = (WageActivityRef) orderDetailDialog.callback;
 
                     // The activity's open dialog is dismissed and cleared before the wage editor
                     // is opened, so no stale dialog reference is kept.
@@ -152,9 +152,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 5:
-                MessageDialog dialog6 = (MessageDialog) target;
-                if (dialog6.listener != null) {
-                    dialog6.listener.onConfirm();
+                MessageDialog messageDialog = (MessageDialog) target;
+                if (messageDialog.listener != null) {
+                    messageDialog.listener.onConfirm();
                 }
                 break;
             case 6:
@@ -171,14 +171,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 7:
                 ExportActivity exportActivity = (ExportActivity) target;
-                BookEntry bookEntry = ExportActivity.reportData;
                 exportActivity.activity.finish();
                 break;
             case 8:
                 BottomDialog bottomDialog = (BottomDialog) target;
                 if (bottomDialog.listener != null) {
-                    BottomDialog.DialogListener bottomListener = bottomDialog.listener;
-                    ((ExportChoiceListener) bottomListener).onItemChosen(1);
+                    ((ExportChoiceListener) bottomDialog.listener).onItemChosen(1);
                 }
                 break;
             case 9:
@@ -187,7 +185,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 10:
                 StatisticsActivity statisticsActivity = (StatisticsActivity) target;
-                BookEntry bookEntry1 = StatisticsActivity.selectedBook;
                 statisticsActivity.activity.finish();
                 break;
             case 11:
@@ -238,16 +235,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 WebViewActivity.start(aboutActivity.context, "用户协议", "http://app.example/yh_cn.html");
                 break;
             case 16:
-                Dialog dialog17 = (Dialog) target;
-                dialog17.dismiss();
+                Dialog dialog = (Dialog) target;
+                dialog.dismiss();
                 break;
             case 17:
                 LoseActivity loseActivity = (LoseActivity) target;
                 // The fields are separated by '\r' alone, not "\r\n".
-                String str = "用户昵称:" + LedgerStore.getNickname() + "\r" + "用户信息:" + LedgerStore.getMemberId() + "\r" + "账本信息:" + LedgerStore.getAvatarUrl();
+                String userInfoText = "用户昵称:" + LedgerStore.getNickname() + "\r" + "用户信息:" + LedgerStore.getMemberId() + "\r" + "账本信息:" + LedgerStore.getAvatarUrl();
                 // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
                 ClipboardManager clipboardManager = (ClipboardManager) loseActivity.context.getSystemService("clipboard");
-                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, str));
+                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, userInfoText));
                 loseActivity.showToast("已复制在粘贴板, 可发送给微信客服");
                 break;
             case 18:
@@ -327,13 +324,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 // saved.
                 if (!wageName.equals("")) {
                     String amountStr = wageEditActivity.amountEdit.getText().toString().trim();
-                    long amountMicros = 0L;
+                    long amountCents = 0L;
                     if (!amountStr.equals("")) {
                         try {
                             // The amount is scaled by 100 and the fraction is cut off, not
                             // rounded. For example, "12.345" becomes 1234.5, which gives 1234, and
                             // "-0.015" gives -1.
-                            amountMicros = Long.parseLong(AdUtils.multiplyDecimal(Double.parseDouble(amountStr), 100.0).toPlainString().split("[.]")[0]);
+                            amountCents = Long.parseLong(AdUtils.multiplyDecimal(Double.parseDouble(amountStr), 100.0).toPlainString().split("[.]")[0]);
                         } catch (Exception e) {
                             // an unparsable amount is not saved
                             wageEditActivity.showToast("请输入正确的金额");
@@ -345,11 +342,11 @@ public final class ActionClickListener implements View.OnClickListener {
                         WageRecord editingRecord = wageEditActivity.editingWage;
                         // If the name, amount and default flag are all unchanged, the screen
                         // closes with no write and no sync.
-                        if (editingRecord.title.equals(wageName) && editingRecord.amount == amountMicros && editingRecord.isDef == wageEditActivity.wageType) {
+                        if (editingRecord.title.equals(wageName) && editingRecord.amount == amountCents && editingRecord.isDef == wageEditActivity.wageType) {
                             wageEditActivity.activity.finish();
                         } else {
                             editingRecord.title = wageName;
-                            editingRecord.amount = amountMicros;
+                            editingRecord.amount = amountCents;
                             editingRecord.isDef = wageEditActivity.wageType;
                             // The record is changed in memory before the saving check. If saving
                             // is false, those changes stay on the object unsaved.
@@ -424,7 +421,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             newRecord.memberId = LedgerStore.getMemberId();
                             newRecord.bookId = LedgerStore.cachedNote;
                             newRecord.title = wageName.trim();
-                            newRecord.amount = amountMicros;
+                            newRecord.amount = amountCents;
                             newRecord.isDef = wageEditActivity.wageType;
                             newRecord.sort = 1;
                             newRecord.addFlag = 0;
@@ -433,8 +430,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // A new entry gets a sort 10000 above the first note's. For example, a
                             // first sort of 3 gives 10003. With no notes it keeps 1.
                             if (currentBook.notes.size() > 0) {
-                                long sortVal = currentBook.notes.get(0).sort + 10000;
-                                newRecord.sort = sortVal;
+                                newRecord.sort = currentBook.notes.get(0).sort + 10000;
                             }
 
                             if (wageEditActivity.saving) {

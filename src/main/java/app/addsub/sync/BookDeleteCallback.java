@@ -33,7 +33,7 @@ public final class BookDeleteCallback implements QueueCallback {
     }
 
     /**
-     * A "success" reply sets only `syncFlag` to 1, leaving `syncStatus` unchanged. An "isdel"
+     * A "success" reply sets only `editFlag` to 1, leaving `addFlag` unchanged. An "isdel"
      * reply removes the local record instead. A false status, any other message or a parse error
      * changes nothing.
      */

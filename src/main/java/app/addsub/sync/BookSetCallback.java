@@ -27,7 +27,7 @@ public final class BookSetCallback implements QueueCallback {
     }
 
     /**
-     * Only a true status with the message "success" sets `syncStatus` and `syncFlag` to 1 and
+     * Only a true status with the message "success" sets `addFlag` and `editFlag` to 1 and
      * saves the record. Any other reply or a parse error leaves it as it was.
      */
     @Override

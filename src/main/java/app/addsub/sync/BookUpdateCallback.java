@@ -28,8 +28,8 @@ public final class BookUpdateCallback implements QueueCallback {
     }
 
     /**
-     * Only a true status with the message "success" marks the payment synced (`syncStatus` and
-     * `syncFlag` both 1) and saves it. Any other reply or a parse error leaves it unchanged.
+     * Only a true status with the message "success" marks the payment synced (`addFlag` and
+     * `editFlag` both 1) and saves it. Any other reply or a parse error leaves it unchanged.
      */
     @Override
     public void onSuccess(Object response) {

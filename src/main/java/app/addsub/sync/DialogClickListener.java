@@ -81,18 +81,17 @@ public final class DialogClickListener implements View.OnClickListener {
             case 2: {
                 AmountInputDialog dialog = (AmountInputDialog) owner;
                 Context ctx = (Context) payload;
-                String amount_input_string = dialog.amountEdit.getText().toString().trim();
-                long amount_input = 0L;
-                if (!amount_input_string.equals("")) { // 如果为空则为0.00
+                String amountText = dialog.amountEdit.getText().toString().trim();
+                long amountCents = 0L;
+                if (!amountText.equals("")) { // 如果为空则为0.00
                     // The amount is converted to hundredths and truncated: "8.5" gives 850. An
-                    // empty field gives 0, and non-numeric text throws NumberFormatException. This
-                    // uses Long.parseLong, where SaveClickListener uses Integer.parseInt.
-                    amount_input = (long) AdUtils.multiplyDecimal(Double.parseDouble(amount_input_string), 100).doubleValue();
+                    // empty field gives 0, and non-numeric text throws NumberFormatException.
+                    amountCents = (long) AdUtils.multiplyDecimal(Double.parseDouble(amountText), 100).doubleValue();
                 }
                 InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(dialog.getWindow().getDecorView().getWindowToken(), 0);
                 if (dialog.listener != null) {
-                    dialog.listener.onAmountConfirmed(amount_input);
+                    dialog.listener.onAmountConfirmed(amountCents);
                 }
                 break;
             }

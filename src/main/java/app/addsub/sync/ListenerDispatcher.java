@@ -36,7 +36,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.listener.MultiCallback;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import java.util.ArrayList;
 import java.util.Random;
 
 /**
@@ -50,35 +49,31 @@ public final class ListenerDispatcher implements OnRefreshListener, MonthPayment
     public final Object target;
     /**
      * Only onSuccess(), onCancel() and onSuccess(String) read this. onSectionToggle,
-     * onDataSelected and onClick ignore it and each assume a single target type.
+     * onRefresh and onClick ignore it and each assume a single target type.
      */
     public final int kind;
 
-    public ListenerDispatcher(Object target, int i){
-        this.kind = i;
+    public ListenerDispatcher(Object target, int kind){
+        this.kind = kind;
         this.target = target;
     }
 
     /**
-     * i must be a valid index into amountList. Only that section's expanded flag is flipped. The
-     * same list and totalAmount are then handed back to the adapter, so the redraw uses the
-     * fragment's current state.
+     * sectionIndex must be a valid index into amountList. Only that section's expanded flag is
+     * flipped. The same list and totalAmount are then handed back to the adapter, so the redraw
+     * uses the fragment's current state.
      */
     @Override
-    public final void onSectionToggle(int i) {
+    public final void onSectionToggle(int sectionIndex) {
         StatisticsFragment fragment = (StatisticsFragment) this.target;
-        ((WageRecord)fragment.amountList.get(i)).expanded = !((WageRecord)fragment.amountList.get(i)).expanded;
-        HourStatisticsHourAmountAdapter adapter = fragment.amountAdapter;
-        ArrayList arrayList = fragment.amountList;
-        double v = fragment.totalAmount;
-        adapter.sections = arrayList;
-        adapter.hourly = v;
-        adapter.notifyDataSetChanged();
+        ((WageRecord)fragment.amountList.get(sectionIndex)).expanded = !((WageRecord)fragment.amountList.get(sectionIndex)).expanded;
+        fragment.amountAdapter.sections = fragment.amountList;
+        fragment.amountAdapter.hourly = fragment.totalAmount;
+        fragment.amountAdapter.notifyDataSetChanged();
     }
     @Override
-    public final void onRefresh(RefreshLayout dialog) {
-        MonthListDialog dialog1 = (MonthListDialog) this.target;
-        dialog1.loadMonthData(dialog);
+    public final void onRefresh(RefreshLayout refreshLayout) {
+        ((MonthListDialog) this.target).loadMonthData(refreshLayout);
     }
     /**
      * This is a three-way toggle. While logged in nothing changes and a toast is shown. Otherwise

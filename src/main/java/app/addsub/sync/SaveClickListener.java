@@ -106,9 +106,9 @@ public final class SaveClickListener implements View.OnClickListener {
                                             // The period is read now, so that an "isdel" reply
                                             // later deletes from the period the edit was made in,
                                             // even if the view has moved before the reply arrives.
-                                            String safePeriodKey = LedgerStore.viewStart;
-                                            String safePeriodLabel = LedgerStore.viewEnd;
-                                            SyncRemoteCallback callback = new SyncRemoteCallback(page, ctx, safePeriodKey, safePeriodLabel);
+                                            String periodStart = LedgerStore.viewStart;
+                                            String periodEnd = LedgerStore.viewEnd;
+                                            SyncRemoteCallback callback = new SyncRemoteCallback(page, ctx, periodStart, periodEnd);
                                             RequestParams params = new RequestParams();
                                             params.put("id", page.record.id);
                                             params.put("memberid", page.record.memberId);
@@ -261,9 +261,9 @@ public final class SaveClickListener implements View.OnClickListener {
                                     if (page.payment.editFlag == 0) {
                                         // The period is captured here for BookDeleteCallback, as
                                         // in kind 0.
-                                        String safePeriodKey = LedgerStore.viewStart;
-                                        String safePeriodLabel = LedgerStore.viewEnd;
-                                        BookDeleteCallback callback = new BookDeleteCallback(page, ctx, safePeriodKey, safePeriodLabel);
+                                        String periodStart = LedgerStore.viewStart;
+                                        String periodEnd = LedgerStore.viewEnd;
+                                        BookDeleteCallback callback = new BookDeleteCallback(page, ctx, periodStart, periodEnd);
                                         RequestParams params = new RequestParams();
                                         params.put("id", page.payment.id);
                                         params.put("memberid", page.payment.memberId);
@@ -379,8 +379,7 @@ public final class SaveClickListener implements View.OnClickListener {
                 Book_Dialog_Adapter.Marker selectListener = adapter.listener;
                 if (selectListener != null) {
                     try {
-                        String bookId = book.id;
-                        ((BookSelectCallback) selectListener).selectBook(bookId);
+                        ((BookSelectCallback) selectListener).selectBook(book.id);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

@@ -20,7 +20,7 @@ public final class DatePickResultListener implements YearPickerDialog.PeriodSele
     public final BookEntry pickerState;
 
     @Override
-    public final void onPeriodSelected(int monthOffset, int baseYear) throws ParseException {
+    public final void onPeriodSelected(int year, int month) throws ParseException {
         Dialog previous = fragment.progressDialog3;
         if (previous != null) {
             previous.dismiss();
@@ -28,7 +28,7 @@ public final class DatePickResultListener implements YearPickerDialog.PeriodSele
         }
         // The start is built from the picked month and year plus the day stored on the book passed
         // in.
-        String baseDate = HttpClient.buildDate(monthOffset, baseYear, pickerState.startDay);
+        String baseDate = HttpClient.buildDate(year, month, pickerState.startDay);
         LedgerStore.viewStart = baseDate;
         // The end is one month later minus one day. For example, a start on the 15th ends on the
         // 14th of the next month.

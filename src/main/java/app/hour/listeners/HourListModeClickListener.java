@@ -9,8 +9,8 @@ import app.ledger.LedgerStore;
 import com.ralmedor.hour.Page.hourlist.HourListFragment;
 
 /**
- * Click handler chosen by mode. Mode 0 opens the login page. Any other mode steps the viewed
- * period back one step, and only for a logged-in user.
+ * Click handler chosen by mode. Mode 0 opens the book list, or the login page when signed out.
+ * Any other mode steps the viewed period back one step, and only for a logged-in user.
  */
 public final class HourListModeClickListener implements View.OnClickListener {
     public final int mode;

@@ -288,8 +288,8 @@ public final class HourEntryDialog extends MessageDialog {
                         overlay.token=expenseRecord.id;
                         overlay.version=expenseRecord.type;
                         // This is the expense counterpart of the income block above. It checks
-                        // dayExpenseItems instead of dayItems and looks up dayAdjustments instead
-                        // of bookAdjustments. With mode 1 the adjustment's time is used and status
+                        // subItems instead of addItems and looks up subAdjustments instead of
+                        // addAdjustments. With mode 1 the adjustment's time is used and status
                         // becomes 1; otherwise status is forced to 0.
                         if (this.initialRecord != null || wageRule.items.size() > 0 || wageRule.subAdjustments.size() > 0) {
                             Adjustment adjustment = wageRule.subAdjustments.stream().filter(new MemberItemPredicate(expenseRecord, 3)).findFirst().orElse(null);
@@ -321,9 +321,9 @@ public final class HourEntryDialog extends MessageDialog {
             // 选中的工资项
             if (salaryItems.size() > 0) {
                 // The selected wage item is chosen in three steps: first the item
-                // WageRecordPredicate accepts, then the first item WageFilters accepts, then the
-                // first item in the list. An empty list leaves selectedItem null, and the wage row
-                // then shows the red prompt.
+                // WageRecordPredicate accepts, then the first item LedgerFilters.isDefault
+                // accepts, then the first item in the list. An empty list leaves selectedItem
+                // null, and the wage row then shows the red prompt.
                 selectedItem = salaryItems.stream().filter(new WageRecordPredicate(this, 2)).findFirst().orElse(null);
                 if (selectedItem == null) {
                     selectedItem = salaryItems.stream().filter(LedgerFilters.isDefault).findFirst().orElse(null);
@@ -344,8 +344,8 @@ public final class HourEntryDialog extends MessageDialog {
         } else {
             // 新建：默认值取自账本
             if (salaryItems != null && salaryItems.size() > 0) {
-                // For a new entry only DefaultWageFilters is tried before falling back to the
-                // first item. With an empty list the prompt is shown.
+                // For a new entry only LedgerFilters.isDefault is tried before falling back to
+                // the first item. With an empty list the prompt is shown.
                 selectedItem = salaryItems.stream().filter(LedgerFilters.isDefault).findFirst().orElse(null);
                 if (selectedItem == null) selectedItem = salaryItems.get(0);
             }
@@ -847,89 +847,86 @@ public final class HourEntryDialog extends MessageDialog {
     }
 
     public final void scrollToSelectedHour() {
-        int idx;
+        int cellOffsetPx;
         // 选中格子的横向位置
         if (this.hour == 0 && this.minute == 0 || this.hour == 0 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 26);
+            cellOffsetPx = HttpClient.dp2px(this.context, 26);
         } else if (this.hour == 1 && this.minute == 0 || this.hour == 1 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 78);
+            cellOffsetPx = HttpClient.dp2px(this.context, 78);
         } else if (this.hour == 2 && this.minute == 0 || this.hour == 2 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 130);
+            cellOffsetPx = HttpClient.dp2px(this.context, 130);
         } else if (this.hour == 3 && this.minute == 0 || this.hour == 3 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 182);
+            cellOffsetPx = HttpClient.dp2px(this.context, 182);
         } else if (this.hour == 4 && this.minute == 0 || this.hour == 4 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 234);
+            cellOffsetPx = HttpClient.dp2px(this.context, 234);
         } else if (this.hour == 5 && this.minute == 0 || this.hour == 5 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 286);
+            cellOffsetPx = HttpClient.dp2px(this.context, 286);
         } else if (this.hour == 6 && this.minute == 0 || this.hour == 6 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 338);
+            cellOffsetPx = HttpClient.dp2px(this.context, 338);
         } else if (this.hour == 7 && this.minute == 0 || this.hour == 7 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 390);
+            cellOffsetPx = HttpClient.dp2px(this.context, 390);
         } else if (this.hour == 8 && this.minute == 0 || this.hour == 8 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 442);
+            cellOffsetPx = HttpClient.dp2px(this.context, 442);
         } else if (this.hour == 9 && this.minute == 0 || this.hour == 9 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 494);
+            cellOffsetPx = HttpClient.dp2px(this.context, 494);
         } else if (this.hour == 10 && this.minute == 0 || this.hour == 10 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 546);
+            cellOffsetPx = HttpClient.dp2px(this.context, 546);
         } else if (this.hour == 11 && this.minute == 0 || this.hour == 11 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 598);
+            cellOffsetPx = HttpClient.dp2px(this.context, 598);
         } else if (this.hour == 12 && this.minute == 0 || this.hour == 12 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 650);
+            cellOffsetPx = HttpClient.dp2px(this.context, 650);
         } else if (this.hour == 13 && this.minute == 0 || this.hour == 13 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 702);
+            cellOffsetPx = HttpClient.dp2px(this.context, 702);
         } else if (this.hour == 14 && this.minute == 0 || this.hour == 14 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 754);
+            cellOffsetPx = HttpClient.dp2px(this.context, 754);
         } else if (this.hour == 15 && this.minute == 0 || this.hour == 15 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 806);
+            cellOffsetPx = HttpClient.dp2px(this.context, 806);
         } else if (this.hour == 16 && this.minute == 0 || this.hour == 16 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 858);
+            cellOffsetPx = HttpClient.dp2px(this.context, 858);
         } else if (this.hour == 17 && this.minute == 0 || this.hour == 17 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 910);
+            cellOffsetPx = HttpClient.dp2px(this.context, 910);
         } else if (this.hour == 18 && this.minute == 0 || this.hour == 18 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 962);
+            cellOffsetPx = HttpClient.dp2px(this.context, 962);
         } else if (this.hour == 19 && this.minute == 0 || this.hour == 19 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 1014);
+            cellOffsetPx = HttpClient.dp2px(this.context, 1014);
         } else if (this.hour == 20 && this.minute == 0 || this.hour == 20 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 1066);
+            cellOffsetPx = HttpClient.dp2px(this.context, 1066);
         } else if (this.hour == 21 && this.minute == 0 || this.hour == 21 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 1118);
+            cellOffsetPx = HttpClient.dp2px(this.context, 1118);
         } else if (this.hour == 22 && this.minute == 0 || this.hour == 22 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 1170);
+            cellOffsetPx = HttpClient.dp2px(this.context, 1170);
         } else if (this.hour == 23 && this.minute == 0 || this.hour == 23 && this.minute == 30) {
-            idx = HttpClient.dp2px(this.context, 1222);
+            cellOffsetPx = HttpClient.dp2px(this.context, 1222);
         } else if (this.hour == 24 && this.minute == 0) {
-            idx = HttpClient.dp2px(this.context, 1274);
+            cellOffsetPx = HttpClient.dp2px(this.context, 1274);
         } else {
-            idx = -1;
+            cellOffsetPx = -1;
         }
-        int w = this.hourScroll.getWidth();
+        int scrollWidth = this.hourScroll.getWidth();
         // Before layout the scroll view's width is 0. In that case 363 dp is used as the width, so
         // centering still gives a sensible target.
-        if (w == 0) {
-            w = HttpClient.dp2px(this.context,363);
+        if (scrollWidth == 0) {
+            scrollWidth = HttpClient.dp2px(this.context,363);
         }
 
         // Subtracting half the width centers the cell's offset in the visible area. For example,
         // with a 363 dp width, hour 8 at 442 dp scrolls to about 260 dp; negative results are
         // clamped to 0.
-        int targetX = idx - w / 2; // 使选中格子居中
+        int targetX = cellOffsetPx - scrollWidth / 2; // 使选中格子居中
 
         if (targetX < 0) {
             targetX = 0;
         }
 
-        // The target is copied into a separate variable before it is handed to the runnable.
-        int finalTargetX = targetX;
-
         // 延迟80毫秒后滚动
-        new Handler().postDelayed(new ScrollRunnable(this, finalTargetX), 80);
+        new Handler().postDelayed(new ScrollRunnable(this, targetX), 80);
     }
 
     /** 计算并显示收支合计 */
     public final void updateTotal() {
         // The total starts at zero, so a missing period record, or one with empty lists, shows
         // "¥0.00".
-        long totalSecs = 0;
+        long totalCents = 0;
         if (timeRecord != null) {
             for (EvriNoRecord valueRecord : timeRecord.addItems) {
                 // The total counts a record only when its entry has status 1. Income adds the
@@ -937,36 +934,36 @@ public final class HourEntryDialog extends MessageDialog {
                 // nothing. So the total reflects entry state, not the records' own values.
                 SyncState overlay = entries.stream().filter(new MemberItemPredicate(valueRecord, 4)).findFirst().orElse(null);
                 if (overlay != null && overlay.status == 1) {
-                    totalSecs += overlay.lastTime;
+                    totalCents += overlay.lastTime;
                 }
             }
             for (EvriNoRecord valueRecord : this.timeRecord.subItems) {
                 SyncState overlay = entries.stream().filter(new BookItemPredicate(valueRecord, 3)).findFirst().orElse(null);
                 if (overlay != null && overlay.status == 1) {
-                    totalSecs -= overlay.lastTime;
+                    totalCents -= overlay.lastTime;
                 }
             }
 
         }
 
-        long num2 = 0;
+        long magnitude = 0;
 
-        String s = "";
+        String sign = "";
 
         // The sign is split off so that the minus goes before the currency symbol. For example, a
         // sum of -12345 shows as "-¥123.45" rather than "¥-123.45".
-        if (totalSecs < 0 ){
-            num2 = totalSecs * -1;
-            s = "-";
+        if (totalCents < 0 ){
+            magnitude = totalCents * -1;
+            sign = "-";
         }else{
-            num2 = totalSecs;
+            magnitude = totalCents;
         }
 
         // The magnitude is scaled by 0.01 and always shown with two decimals. For example, 12345
         // becomes "123.45" and 5 becomes "0.05".
-        String formatAmount = new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(num2, 0.01));
+        String formatAmount = new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(magnitude, 0.01));
 
-        this.totalText.setText( s + "\u00A5" + formatAmount);
+        this.totalText.setText( sign + "\u00A5" + formatAmount);
 
     }
 
@@ -1161,7 +1158,7 @@ public final class HourEntryDialog extends MessageDialog {
             // The item's name is shown in the amount text view, and the formatted amount goes to
             // the currency view.
             this.wageAmountText.setText(selectedItem.title);
-            this.wageAmountText.setTextColor(Color.parseColor("#000000"));
+            this.wageAmountText.setTextColor(Color.BLACK);
 
             DecimalFormat df = new DecimalFormat("#0.00");
 
@@ -1173,7 +1170,7 @@ public final class HourEntryDialog extends MessageDialog {
         } else {
             // With no wage item selected, the prompt is shown in red and the amount is cleared.
             this.wageAmountText.setText("请选择小时工资");
-            this.wageAmountText.setTextColor(Color.parseColor("#FFFF0000"));
+            this.wageAmountText.setTextColor(Color.RED);
             this.wageYuanText.setText("");
         }
         // 同时更新备注
@@ -1507,8 +1504,8 @@ public final class HourEntryDialog extends MessageDialog {
         if (book != null) {
             this.salaryItems = book.notes;
 
-            // In this path only CurrentWageFilters is tried, followed by the first item. An empty
-            // list leaves selectedItem null and shows the prompt.
+            // In this path only LedgerFilters.isDefault is tried, followed by the first item. An
+            // empty list leaves selectedItem null and shows the prompt.
             this.selectedItem = this.salaryItems.stream().filter(LedgerFilters.isDefault).findFirst().orElse(null);
 
             if(this.selectedItem == null && !this.salaryItems.isEmpty()){

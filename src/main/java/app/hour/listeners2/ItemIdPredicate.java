@@ -1,7 +1,5 @@
 package app.hour.listeners2;
 
-import com.ralmedor.hour.Page.hourset.asday.AddEditDialog;
-
 import app.asday.Adjustment;
 import app.asday.SyncState;
 
@@ -34,7 +32,6 @@ public final class ItemIdPredicate implements Predicate<Object>
                 {
                     SyncState entry = target;
                     Adjustment item = (Adjustment)obj;
-                    int defaultValue = AddEditDialog.DEFAULT_VALUE;
                     return item.basicAsDayId.equals(entry.token);
                 }
         }

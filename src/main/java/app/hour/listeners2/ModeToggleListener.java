@@ -19,11 +19,7 @@ public final class ModeToggleListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        int n = mode;
-        int x = 1;
-        // x and w equal the literal targets 1 and 4 used by the other cases.
-        int w = 4;
-        switch (n) {
+        switch (mode) {
             // Mode 0 sets topChoice to 3 from any value except 3, which resets it to 0.
             case 0:
                 {
@@ -47,7 +43,7 @@ public final class ModeToggleListener implements View.OnClickListener
                     if (nextChoice == 1) {
                         nextChoice = 0;
                     } else {
-                        nextChoice = x;
+                        nextChoice = 1;
                     }
                     dialog.topChoice = nextChoice;
                     dialog.updateTopOptionIcons();
@@ -210,7 +206,7 @@ public final class ModeToggleListener implements View.OnClickListener
                     if (nextChoice == 1) {
                         nextChoice = 0;
                     } else {
-                        nextChoice = x;
+                        nextChoice = 1;
                     }
                     dialog.topChoice = nextChoice;
                     dialog.updateTopOptionIcons();
@@ -376,7 +372,7 @@ public final class ModeToggleListener implements View.OnClickListener
                     if (nextChoice == 4) {
                         nextChoice = 0;
                     } else {
-                        nextChoice = w;
+                        nextChoice = 4;
                     }
                     dialog.topChoice = nextChoice;
                     dialog.updateTopOptionIcons();

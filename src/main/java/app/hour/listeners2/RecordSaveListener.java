@@ -69,8 +69,8 @@ public final class RecordSaveListener implements View.OnClickListener {
                 // and the wageId stored outside tab 1.
                 String stid = "";
                 String fId = stid;
-                String sb = LedgerStore.viewStart;
-                String se = LedgerStore.viewEnd;
+                String periodStart = LedgerStore.viewStart;
+                String periodEnd = LedgerStore.viewEnd;
                 boolean pass = true;
                 // On tab 1 the selected wage must still be among salaryItems. With no selection,
                 // fId stays stid, and the save is refused unless some wage has that id.
@@ -101,15 +101,15 @@ public final class RecordSaveListener implements View.OnClickListener {
                         if (self.saving) {
                             self.saving = false;
                             if (RecordDao.update(record, ctx, null)) {
-                                String k;
+                                String addSubStr;
                                 // Each entry is matched by token: version 1 against
-                                // primaryAdjustments, version 2 against secondaryAdjustments.
-                                // Other versions are skipped. A matching adjustment is always
-                                // updated, but it is added to k only when status is 1. A missing
+                                // addAdjustments, version 2 against subAdjustments. Other
+                                // versions are skipped. A matching adjustment is always updated,
+                                // but it is added to addSubStr only when status is 1. A missing
                                 // one is created only for status 1.
                                 if (self.wageRule != null) {
                                     // Builds "adjustmentId,token,version,time" entries joined by '|'
-                                    k = stid;
+                                    addSubStr = stid;
                                     for (SyncState e : self.entries) {
                                         if (e.version == 1) {
                                             Adjustment nm = (Adjustment) self.wageRule.addAdjustments.stream()
@@ -121,11 +121,11 @@ public final class RecordSaveListener implements View.OnClickListener {
                                                 nm.editFlag = 0;
                                                 AsDayDao.update(nm, ctx, null);
                                                 if (e.status == 1) {
-                                                    // The separator is added only once k holds an entry.
-                                                    // For example, two entries give
+                                                    // The separator is added only once addSubStr holds
+                                                    // an entry. For example, two entries give
                                                     // "id1,tok1,1,t1|id2,tok2,2,t2".
-                                                    if (!k.equals(stid)) k = k + "|";
-                                                    k = k + nm.id + "," + e.token + "," + e.version + "," + e.lastTime;
+                                                    if (!addSubStr.equals(stid)) addSubStr = addSubStr + "|";
+                                                    addSubStr = addSubStr + nm.id + "," + e.token + "," + e.version + "," + e.lastTime;
                                                 }
                                             } else if (e.status == 1) {
                                                 Adjustment nd = new Adjustment();
@@ -141,8 +141,8 @@ public final class RecordSaveListener implements View.OnClickListener {
                                                 nd.editFlag = 0;
                                                 AsDayDao.insert(nd, ctx, null);
                                                 self.wageRule.addAdjustments.add(nd);
-                                                if (!k.equals(stid)) k = k + "|";
-                                                k = k + nd.id + "," + e.token + "," + e.version + "," + e.lastTime;
+                                                if (!addSubStr.equals(stid)) addSubStr = addSubStr + "|";
+                                                addSubStr = addSubStr + nd.id + "," + e.token + "," + e.version + "," + e.lastTime;
                                             }
                                         } else if (e.version == 2) {
                                             Adjustment nm = self.wageRule.subAdjustments.stream()
@@ -154,8 +154,8 @@ public final class RecordSaveListener implements View.OnClickListener {
                                                 nm.editFlag = 0;
                                                 AsDayDao.update(nm, ctx, null);
                                                 if (e.status == 1) {
-                                                    if (!k.equals(stid)) k = k + "|";
-                                                    k = k + nm.id + "," + e.token + "," + e.version + "," + e.lastTime;
+                                                    if (!addSubStr.equals(stid)) addSubStr = addSubStr + "|";
+                                                    addSubStr = addSubStr + nm.id + "," + e.token + "," + e.version + "," + e.lastTime;
                                                 }
                                             } else if (e.status == 1) {
                                                 Adjustment nd = new Adjustment();
@@ -171,37 +171,36 @@ public final class RecordSaveListener implements View.OnClickListener {
                                                 nd.editFlag = 0;
                                                 AsDayDao.insert(nd, ctx, null);
                                                 self.wageRule.subAdjustments.add(nd);
-                                                if (!k.equals(stid)) k = k + "|";
-                                                k = k + nd.id + "," + e.token + "," + e.version + "," + e.lastTime;
+                                                if (!addSubStr.equals(stid)) addSubStr = addSubStr + "|";
+                                                addSubStr = addSubStr + nd.id + "," + e.token + "," + e.version + "," + e.lastTime;
                                             }
                                         }
                                     }
                                 } else {
-                                    k = stid;
+                                    addSubStr = stid;
                                 }
-                                // After the local update, a record with isLocal 0 goes through
+                                // After the local update, a record with addFlag 0 goes through
                                 // uploadRecord. Otherwise it is posted as an edit, but only while
-                                // isUploaded is still 0.
-                                final l3.BudgetItem gItems = self.initialRecord;
-                                final String addsubstr = k;
-                                if (gItems.addFlag == 0) {
-                                    HttpClient.uploadRecord(gItems, addsubstr, new DeleteSyncCallback(self, ctx));
-                                } else if (gItems.editFlag == 0) {
-                                    ItemSyncCallback callback = new ItemSyncCallback(self, ctx, sb, se);
+                                // editFlag is still 0.
+                                final String addsubstr = addSubStr;
+                                if (record.addFlag == 0) {
+                                    HttpClient.uploadRecord(record, addsubstr, new DeleteSyncCallback(self, ctx));
+                                } else if (record.editFlag == 0) {
+                                    ItemSyncCallback callback = new ItemSyncCallback(self, ctx, periodStart, periodEnd);
                                     // The edit request sends "AppDefaultValue" in place of stid
                                     // for remarks, wageid and addsubstr.
-                                    String bicontent = gItems.remarks.equals(stid) ? "AppDefaultValue" : gItems.remarks;
-                                    String biwid = gItems.wageId.equals(stid) ? "AppDefaultValue" : gItems.wageId;
+                                    String bicontent = record.remarks.equals(stid) ? "AppDefaultValue" : record.remarks;
+                                    String biwid = record.wageId.equals(stid) ? "AppDefaultValue" : record.wageId;
                                     RequestParams params = new RequestParams();
-                                    params.put("id", gItems.id);
-                                    params.put("memberid", gItems.memberId);
-                                    params.put("bookid", gItems.bookId);
-                                    params.put("type", String.valueOf(gItems.type));
-                                    params.put("shift", String.valueOf(gItems.shift));
-                                    params.put("h", String.valueOf(gItems.hour));
-                                    params.put("m", String.valueOf(gItems.minute));
+                                    params.put("id", record.id);
+                                    params.put("memberid", record.memberId);
+                                    params.put("bookid", record.bookId);
+                                    params.put("type", String.valueOf(record.type));
+                                    params.put("shift", String.valueOf(record.shift));
+                                    params.put("h", String.valueOf(record.hour));
+                                    params.put("m", String.valueOf(record.minute));
                                     params.put("wageid", biwid);
-                                    params.put("amount", String.valueOf(gItems.amount));
+                                    params.put("amount", String.valueOf(record.amount));
                                     params.put("remarks", bicontent);
                                     params.put("addsubstr", addsubstr.equals(stid) ? "AppDefaultValue" : addsubstr);
                                     HttpClient.post("https://api.example/record/edit", params, null, new RecordEditRequest(callback, params));
@@ -239,14 +238,14 @@ public final class RecordSaveListener implements View.OnClickListener {
 
                         if (self.saving) {
                             self.saving = false;
-                            // The item is added to budgetItems, and the upload and "save"
+                            // The item is added to wageRule.items, and the upload and "save"
                             // notification happen, only when wageRule is non-null. Otherwise the
                             // record is stored locally and nothing more happens.
                             if (RecordDao.insert(item, ctx, null)) {
                                 if (self.wageRule != null) {
                                     self.wageRule.items.add(item);
                                     // Builds "adjustmentId,token,version,time" entries joined by '|'
-                                    String k = stid;
+                                    String addSubStr = stid;
                                     for (SyncState e : self.entries) {
                                         if (e.version == 1) {
                                             Adjustment nm = self.wageRule.addAdjustments.stream()
@@ -258,8 +257,8 @@ public final class RecordSaveListener implements View.OnClickListener {
                                                 nm.editFlag = 0;
                                                 AsDayDao.update(nm, ctx, null);
                                                 if (e.status == 1) {
-                                                    if (!k.equals(stid)) k = k + "|";
-                                                    k = k + nm.id + "," + e.token + "," + e.version + "," + e.lastTime;
+                                                    if (!addSubStr.equals(stid)) addSubStr = addSubStr + "|";
+                                                    addSubStr = addSubStr + nm.id + "," + e.token + "," + e.version + "," + e.lastTime;
                                                 }
                                             } else if (e.status == 1) {
                                                 Adjustment nd = new Adjustment();
@@ -275,8 +274,8 @@ public final class RecordSaveListener implements View.OnClickListener {
                                                 nd.editFlag = 0;
                                                 AsDayDao.insert(nd, ctx, null);
                                                 self.wageRule.addAdjustments.add(nd);
-                                                if (!k.equals(stid)) k = k + "|";
-                                                k = k + nd.id + "," + e.token + "," + e.version + "," + e.lastTime;
+                                                if (!addSubStr.equals(stid)) addSubStr = addSubStr + "|";
+                                                addSubStr = addSubStr + nd.id + "," + e.token + "," + e.version + "," + e.lastTime;
                                             }
                                         } else if (e.version == 2) {
                                             Adjustment nm = (Adjustment) self.wageRule.subAdjustments.stream()
@@ -288,8 +287,8 @@ public final class RecordSaveListener implements View.OnClickListener {
                                                 nm.editFlag = 0;
                                                 AsDayDao.update(nm, ctx, null);
                                                 if (e.status == 1) {
-                                                    if (!k.equals(stid)) k = k + "|";
-                                                    k = k + nm.id + "," + e.token + "," + e.version + "," + e.lastTime;
+                                                    if (!addSubStr.equals(stid)) addSubStr = addSubStr + "|";
+                                                    addSubStr = addSubStr + nm.id + "," + e.token + "," + e.version + "," + e.lastTime;
                                                 }
                                             } else if (e.status == 1) {
                                                 Adjustment nd = new Adjustment();
@@ -305,13 +304,13 @@ public final class RecordSaveListener implements View.OnClickListener {
                                                 nd.editFlag = 0;
                                                 AsDayDao.insert(nd, ctx, null);
                                                 self.wageRule.subAdjustments.add(nd);
-                                                if (!k.equals(stid)) k = k + "|";
-                                                k = k + nd.id + "," + e.token + "," + e.version + "," + e.lastTime;
+                                                if (!addSubStr.equals(stid)) addSubStr = addSubStr + "|";
+                                                addSubStr = addSubStr + nd.id + "," + e.token + "," + e.version + "," + e.lastTime;
                                             }
                                         }
                                     }
-                                    RecordSyncCallback recordSync = new RecordSyncCallback(self, item, ctx, sb, se);
-                                    HttpClient.uploadRecord(item, k, recordSync);
+                                    RecordSyncCallback recordSync = new RecordSyncCallback(self, item, ctx, periodStart, periodEnd);
+                                    HttpClient.uploadRecord(item, addSubStr, recordSync);
                                     if (self.resultListener != null) {
                                         self.resultListener.onSuccess("save");
                                     }

@@ -20,10 +20,9 @@ public final class HourDialogListener implements OnRefreshListener, PayDialog.On
     }
 
     @Override
-    public final void onRefresh(RefreshLayout loadingDialog) {
-        HourFragment fragment = this.fragment;
-        // Passes the loading dialog on to loadData, unlike the click handlers, which pass null.
-        fragment.loadData(loadingDialog);
+    public final void onRefresh(RefreshLayout refreshLayout) {
+        // Passes the refresh layout on to loadData, unlike the click handlers, which pass null.
+        this.fragment.loadData(refreshLayout);
     }
 
     @Override

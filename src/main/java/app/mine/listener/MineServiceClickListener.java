@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -35,7 +36,7 @@ public final class MineServiceClickListener implements View.OnClickListener {
         {
           IWXAPI api = WXAPIFactory.createWXAPI(fragment.context, "");
           // Customer-service chat needs a minimum supported WeChat API level.
-          if (api.getWXAppSupportAPI() >= 671090490) {
+          if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
             WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
             req.corpId = "";
             req.url = "";

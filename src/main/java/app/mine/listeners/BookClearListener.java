@@ -25,7 +25,6 @@ public final class BookClearListener implements View.OnClickListener {
                 activity.updatePeriodText();
                 break;
             default://清空数据
-                int flag = BookEditActivity.unusedFlag;
                 activity.adEnabled = true;
                 if (activity.book != null) {
                     activity.periodOffset = 0;

@@ -25,7 +25,6 @@ public final class BookEditOptionListener implements View.OnClickListener {
                 activity.updatePeriodText();
                 break;
             default: //删除账本
-                int flag = BookEditActivity.unusedFlag;
                 activity.adEnabled = true;
                 if (activity.book != null) {
                     if (activity.book.isBase == 1) {

@@ -40,7 +40,6 @@ public final class BookEditSaveListener implements View.OnClickListener {
         switch (type) {
             case 0: //选择周期起始日
                 BookEditActivity activity = this.activity;
-                int flag = BookEditActivity.unusedFlag;
 
                 ArrayList<String> periodDays = new ArrayList();
                 if (activity.periodType == 1) {

@@ -90,7 +90,7 @@ public final class DetailActionClickListener implements View.OnClickListener {
                     DetailListener detailListener = (DetailListener) adapter.listener;
                     StatisticsFragment fragment = detailListener.owner;
                     // This branch treats a non-empty stored user id as logged in instead of asking
-                    // UserSession. userId must be non-null, or equals throws.
+                    // LedgerStore.isLoggedIn(). The stored id must be non-null, or equals throws.
                     if (!PreferenceStore.getUserInfo(fragment.context).id.equals("")) {
                         // Only one day-payment dialog is kept; the old one is dismissed and
                         // cleared before a new one is built.

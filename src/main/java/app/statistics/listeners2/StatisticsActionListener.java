@@ -34,12 +34,10 @@ public final class StatisticsActionListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 BasicFragment fragment = this.fragment;
-                int n = StatisticsFragment.NONE;
                 // The fragment's context is used both to start the activity and to show the login
                 // prompt.
                 Context context = fragment.context;
                 if (LedgerStore.isLoggedIn()) {
-                    int state = StatisticsSetActivity.DEFAULT_MODE;
                     context.startActivity(new Intent(context, StatisticsSetActivity.class));
                 } else {
                     HttpClient.showLogin(context);
@@ -48,7 +46,6 @@ public final class StatisticsActionListener implements View.OnClickListener {
             }
             case 1: {
                 StatisticsFragment fragment2 = this.fragment;
-                int n2 = StatisticsFragment.NONE;
                 if (LedgerStore.isLoggedIn()) {
                     BookEntry book = LedgerStore.getCurrentBook();
                     if (book != null) {

@@ -28,7 +28,6 @@ public final class StatisticsBackListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 StatisticsFragment fragment = this.fragment;
-                int n = StatisticsFragment.NONE;
                 if (LedgerStore.isLoggedIn()) {
                     BookEntry book = LedgerStore.getCurrentBook();
                     if (book != null) {

@@ -30,7 +30,6 @@ public final class StatisticsDialogListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 StatisticsFragment fragment = this.fragment;
-                int n = StatisticsFragment.NONE;
                 if (LedgerStore.isLoggedIn()) {
                     // Replace any dialog that is still open
                     Dialog dialog = fragment.sheetDialog;

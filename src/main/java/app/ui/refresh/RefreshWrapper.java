@@ -178,8 +178,8 @@ public abstract class RefreshWrapper extends RelativeLayout implements RefreshCo
             // for height 0 or MATCH_PARENT (-1), else SpinnerStyle.Translate.
             if (lp != null) {
                 int h = lp.height;
-                // Zero or MATCH_PARENT height: take the first style whose flag c is set
-                if (h == 0 || h == -1) {
+                // Zero or MATCH_PARENT height: take the first style whose flag scale is set
+                if (h == 0 || h == ViewGroup.LayoutParams.MATCH_PARENT) {
                     SpinnerStyle[] styles = SpinnerStyle.values;
                     for (SpinnerStyle s : styles) {
                         if (s.scale) {
