@@ -172,16 +172,16 @@ public final class AddDeductionDialog extends MessageDialog implements TextWatch
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Each setText below triggers this method again, but the rewritten text already meets the
         // rules, so it stops after one round.
-        if (!charSequence.toString().trim().equals("")){
-            String amount = charSequence.toString().trim();
+        if (!s.toString().trim().equals("")){
+            String amount = s.toString().trim();
             if (amount.equals(".")){
                 amountInput.setText("");
                 amountInput.setSelection(amountInput.getText().length());

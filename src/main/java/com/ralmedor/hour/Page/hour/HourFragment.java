@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -110,29 +109,29 @@ public class HourFragment extends BasicFragment {
     @Override
     @Nullable
     public final View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_hour, (ViewGroup) null);
-        inflate.findViewById(R.id.view_note).setOnClickListener(new HourBookClickListener(this, 0));
-        this.bookText = (TextView) inflate.findViewById(R.id.txt_note);
-        this.dateText = (TextView) inflate.findViewById(R.id.txt_date);
+        View rootView = layoutInflater.inflate(R.layout.fragment_hour, null);
+        rootView.findViewById(R.id.view_note).setOnClickListener(new HourBookClickListener(this, 0));
+        this.bookText = (TextView) rootView.findViewById(R.id.txt_note);
+        this.dateText = (TextView) rootView.findViewById(R.id.txt_date);
         this.dateText.setOnClickListener(new HourBookClickListener(this, 1));
-        this.currentPeriodLayout = (LinearLayout) inflate.findViewById(R.id.view_detail_date);
+        this.currentPeriodLayout = (LinearLayout) rootView.findViewById(R.id.view_detail_date);
         this.currentPeriodLayout.setOnClickListener(new HourBookClickListener(this, 2));
-        this.currentPeriodText = (TextView) inflate.findViewById(R.id.txtshowdate);
-        ((RelativeLayout) inflate.findViewById(R.id.view_data_left)).setOnClickListener(new HourToolbarClickListener(this, 1));
-        ((RelativeLayout) inflate.findViewById(R.id.view_data_right)).setOnClickListener(new HourSyncClickListener(this, 1));
-        this.hoursText = (TextView) inflate.findViewById(R.id.txt_all_hour);
-        this.amountText = (TextView) inflate.findViewById(R.id.txt_all_amount);
-        RefreshLayout refreshLayout = (RefreshLayout) inflate.findViewById(R.id.refreshLayout);
+        this.currentPeriodText = (TextView) rootView.findViewById(R.id.txtshowdate);
+        rootView.findViewById(R.id.view_data_left).setOnClickListener(new HourToolbarClickListener(this, 1));
+        rootView.findViewById(R.id.view_data_right).setOnClickListener(new HourSyncClickListener(this, 1));
+        this.hoursText = (TextView) rootView.findViewById(R.id.txt_all_hour);
+        this.amountText = (TextView) rootView.findViewById(R.id.txt_all_amount);
+        RefreshLayout refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this.context));
         refreshLayout.setOnRefreshListener(new HourDialogListener(this));
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.detailListView);
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.detailListView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         this.adapter = new HourAdapter(this.context, this.bookRecords, this.records, LedgerStore.isSubscribed());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(this.adapter);
         this.adapter.callback = new RecordActionListener(this);
-        return inflate;
+        return rootView;
     }
 
     /**
@@ -316,11 +315,11 @@ public class HourFragment extends BasicFragment {
 
             @Override
             public final void onSuccess(Object obj) {
-                JSONObject jSONObject = (JSONObject) obj;
+                JSONObject reply = (JSONObject) obj;
                 boolean changed = false;
                 try {
-                    if (jSONObject.getBoolean("status")) {
-                        JSONObject data = jSONObject.getJSONObject("data");
+                    if (reply.getBoolean("status")) {
+                        JSONObject data = reply.getJSONObject("data");
                         changed = bookFlag == 1 && BookRepository.syncBooks(ThemeColors.parseBookList(data.getJSONArray("booklist")), HourFragment.this.context);
                         if (wageFlag == 1 && WageSync.syncWages(WageApi.parseWages(data.getJSONArray("wagelist")), bookId, HourFragment.this.context)) {
                             changed = true;

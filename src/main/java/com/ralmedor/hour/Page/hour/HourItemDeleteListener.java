@@ -70,17 +70,17 @@ public final class HourItemDeleteListener implements TimePickerPage.ItemListener
                         new QueueCallback() {
                             @Override
                             public final void onFailure(Object obj) {
-                                HourFragment recordActionListener = HourItemDeleteListener.this.listener.fragment;
-                                recordActionListener.adEnabled = true;
-                                recordActionListener.showToast("删除出错了,请重试!!!");
+                                HourFragment fragment = HourItemDeleteListener.this.listener.fragment;
+                                fragment.adEnabled = true;
+                                fragment.showToast("删除出错了,请重试!!!");
                             }
 
                             @Override
                             public final void onSuccess(Object obj) {
-                                JSONObject object = (JSONObject) obj;
+                                JSONObject reply = (JSONObject) obj;
                                 try {
-                                    boolean status = object.getBoolean("status");
-                                    String string = object.getString("message");
+                                    boolean status = reply.getBoolean("status");
+                                    String message = reply.getString("message");
                                     // A false "status" means the server refused the delete. A
                                     // missing "status" or "message" key throws JSONException, and
                                     // the catch below shows the same error.
@@ -90,7 +90,7 @@ public final class HourItemDeleteListener implements TimePickerPage.ItemListener
                                         // reloads. On "isdel" it is removed with the flag set to
                                         // true and no reload. Any other message changes nothing
                                         // locally and leaves adEnabled false.
-                                        if (string.equals("success")) {
+                                        if (message.equals("success")) {
                                             RecordSync.deleteRecord(
                                                     ledgerId,
                                                     viewStart,
@@ -101,7 +101,7 @@ public final class HourItemDeleteListener implements TimePickerPage.ItemListener
                                                     HourItemDeleteListener.this.listener.fragment.context
                                             );
                                             HourItemDeleteListener.this.listener.fragment.reloadData();
-                                        } else if (string.equals("isdel")) {
+                                        } else if (message.equals("isdel")) {
                                             RecordSync.deleteRecord(
                                                     ledgerId,
                                                     viewStart,
@@ -113,14 +113,14 @@ public final class HourItemDeleteListener implements TimePickerPage.ItemListener
                                             );
                                         }
                                     } else {
-                                        HourFragment recordActionListener = HourItemDeleteListener.this.listener.fragment;
-                                        recordActionListener.adEnabled = true;
-                                        recordActionListener.showToast("删除出错了,请重试!!!,或联系客服");
+                                        HourFragment fragment = HourItemDeleteListener.this.listener.fragment;
+                                        fragment.adEnabled = true;
+                                        fragment.showToast("删除出错了,请重试!!!,或联系客服");
                                     }
                                 } catch (Exception e) {
-                                    HourFragment recordActionListener = HourItemDeleteListener.this.listener.fragment;
-                                    recordActionListener.adEnabled = true;
-                                    recordActionListener.showToast("删除出错了,请重试!!!,或联系客服");
+                                    HourFragment fragment = HourItemDeleteListener.this.listener.fragment;
+                                    fragment.adEnabled = true;
+                                    fragment.showToast("删除出错了,请重试!!!,或联系客服");
                                 }
                             }
                         }
@@ -137,9 +137,9 @@ public final class HourItemDeleteListener implements TimePickerPage.ItemListener
     public final void onDelete(BudgetItem budgetItem) {
         // Re-arms the delete guard for this new confirmation and closes timePickerDialog, so only the
         // confirmation remains on screen.
-        HourFragment recordActionListener = this.listener.fragment;
-        recordActionListener.adEnabled = true;
-        Dialog dialog = recordActionListener.timePickerDialog;
+        HourFragment fragment = this.listener.fragment;
+        fragment.adEnabled = true;
+        Dialog dialog = fragment.timePickerDialog;
         if (dialog != null) {
             dialog.dismiss();
             this.listener.fragment.timePickerDialog = null;

@@ -68,17 +68,17 @@ public final class HourItemEditListener implements TimePickerPage.ItemListener {
                         new QueueCallback() {
                             @Override
                             public final void onFailure(Object obj) {
-                                HourFragment recordActionListener = HourItemEditListener.this.listener.fragment;
-                                recordActionListener.adEnabled = true;
-                                recordActionListener.showToast("删除出错了,请重试!!!");
+                                HourFragment fragment = HourItemEditListener.this.listener.fragment;
+                                fragment.adEnabled = true;
+                                fragment.showToast("删除出错了,请重试!!!");
                             }
 
                             @Override
                             public final void onSuccess(Object obj) {
-                                JSONObject object = (JSONObject) obj;
+                                JSONObject reply = (JSONObject) obj;
                                 try {
-                                    boolean status = object.getBoolean("status");
-                                    String string = object.getString("message");
+                                    boolean status = reply.getBoolean("status");
+                                    String message = reply.getString("message");
                                     // If "status" or "message" is missing or has the wrong type,
                                     // JSONException is thrown and the catch handles it like a
                                     // refused delete.
@@ -88,7 +88,7 @@ public final class HourItemEditListener implements TimePickerPage.ItemListener {
                                         // removes it with the flag true and skips the reload. Any
                                         // other message leaves local data unchanged and adEnabled
                                         // false.
-                                        if (string.equals("success")) {
+                                        if (message.equals("success")) {
                                             RecordSync.deleteRecord(
                                                     ledgerId,
                                                     viewStart,
@@ -99,7 +99,7 @@ public final class HourItemEditListener implements TimePickerPage.ItemListener {
                                                     HourItemEditListener.this.listener.fragment.context
                                             );
                                             HourItemEditListener.this.listener.fragment.reloadData();
-                                        } else if (string.equals("isdel")) {
+                                        } else if (message.equals("isdel")) {
                                             RecordSync.deleteRecord(
                                                     ledgerId,
                                                     viewStart,
@@ -111,14 +111,14 @@ public final class HourItemEditListener implements TimePickerPage.ItemListener {
                                             );
                                         }
                                     } else {
-                                        HourFragment recordActionListener = HourItemEditListener.this.listener.fragment;
-                                        recordActionListener.adEnabled = true;
-                                        recordActionListener.showToast("删除出错了,请重试!!!,或联系客服");
+                                        HourFragment fragment = HourItemEditListener.this.listener.fragment;
+                                        fragment.adEnabled = true;
+                                        fragment.showToast("删除出错了,请重试!!!,或联系客服");
                                     }
                                 } catch (Exception e) {
-                                    HourFragment recordActionListener = HourItemEditListener.this.listener.fragment;
-                                    recordActionListener.adEnabled = true;
-                                    recordActionListener.showToast("删除出错了,请重试!!!,或联系客服");
+                                    HourFragment fragment = HourItemEditListener.this.listener.fragment;
+                                    fragment.adEnabled = true;
+                                    fragment.showToast("删除出错了,请重试!!!,或联系客服");
                                 }
                             }
                         }
@@ -133,10 +133,10 @@ public final class HourItemEditListener implements TimePickerPage.ItemListener {
 
     @Override
     public final void onDelete(BudgetItem budgetItem) {
-        HourFragment recordActionListener = this.listener.fragment;
+        HourFragment fragment = this.listener.fragment;
         // Re-arming the guard here lets each new delete request pass the check in onConfirm.
-        recordActionListener.adEnabled = true;
-        Dialog dialog = recordActionListener.orderEditDialog;
+        fragment.adEnabled = true;
+        Dialog dialog = fragment.orderEditDialog;
         if (dialog != null) {
             dialog.dismiss();
             this.listener.fragment.orderEditDialog = null;

@@ -162,25 +162,25 @@ public class HourListFragment extends BasicFragment {
     @Override
     @Nullable
     public final View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_hour_list, (ViewGroup) null);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.back_icon);
-        ((RelativeLayout) AdParamLog.tintAndFind(ThemeColors.themeColor, imageView, inflate, R.id.back_layout)).setBackgroundColor(ThemeColors.themeColor);
-        ((RelativeLayout) inflate.findViewById(R.id.header_layout)).setBackgroundColor(ThemeColors.themeColor);
-        this.bannerContainer = (ViewGroup) inflate.findViewById(R.id.bannerContainer);
-        this.accountNameText = (TextView) inflate.findViewById(R.id.account_name);
-        this.dateRangeText = (TextView) inflate.findViewById(R.id.date_range_text);
-        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.date_range_layout);
+        View rootView = layoutInflater.inflate(R.layout.fragment_hour_list, null);
+        ImageView imageView = (ImageView) rootView.findViewById(R.id.back_icon);
+        ((RelativeLayout) AdParamLog.tintAndFind(ThemeColors.themeColor, imageView, rootView, R.id.back_layout)).setBackgroundColor(ThemeColors.themeColor);
+        rootView.findViewById(R.id.header_layout).setBackgroundColor(ThemeColors.themeColor);
+        this.bannerContainer = (ViewGroup) rootView.findViewById(R.id.bannerContainer);
+        this.accountNameText = (TextView) rootView.findViewById(R.id.account_name);
+        this.dateRangeText = (TextView) rootView.findViewById(R.id.date_range_text);
+        RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.date_range_layout);
         this.dateRangeLayout = relativeLayout;
         relativeLayout.setOnClickListener(new HourListActionClickListener(this, 0));
-        this.amountText = (TextView) inflate.findViewById(R.id.amount_display);
-        this.balanceText = (TextView) inflate.findViewById(R.id.balance_hours);
-        this.badgeCard = (CardView) inflate.findViewById(R.id.badge_container);
-        TextView textView = (TextView) inflate.findViewById(R.id.badge_text);
+        this.amountText = (TextView) rootView.findViewById(R.id.amount_display);
+        this.balanceText = (TextView) rootView.findViewById(R.id.balance_hours);
+        this.badgeCard = (CardView) rootView.findViewById(R.id.badge_container);
+        TextView textView = (TextView) rootView.findViewById(R.id.badge_text);
         this.badgeText = textView;
         textView.setBackgroundColor(ThemeColors.themeColor);
-        inflate.findViewById(R.id.book_switch_section).setOnClickListener(new HourListDialogClickListener(this, 0));
-        inflate.findViewById(R.id.menu_icon).setOnClickListener(new HourListModeClickListener(this, 0));
-        inflate.findViewById(R.id.menu_add_sup_btn).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.book_switch_section).setOnClickListener(new HourListDialogClickListener(this, 0));
+        rootView.findViewById(R.id.menu_icon).setOnClickListener(new HourListModeClickListener(this, 0));
+        rootView.findViewById(R.id.menu_add_sup_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // An open menu is closed and replaced, so repeated taps do not stack sheets. Each
@@ -216,8 +216,8 @@ public class HourListFragment extends BasicFragment {
                             HourListFragment.this.bottomSheetDialog.dismiss();
                             HourListFragment.this.bottomSheetDialog = null;
                         }
-                        // needRefresh is set before RefreshEvent is posted, so it is already true
-                        // for anything that handles the event.
+                        // LedgerStore.ready is set before RefreshEvent is posted, so it is already
+                        // true for anything that handles the event.
                         LedgerStore.ready = true;
                         EventBus.getDefault().post(new RefreshEvent());
                     }
@@ -287,21 +287,21 @@ public class HourListFragment extends BasicFragment {
                 };
             }
         });
-        inflate.findViewById(R.id.header_action).setOnClickListener(new HourListActionClickListener(this, 1));
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.bottom_tabbar);
+        rootView.findViewById(R.id.header_action).setOnClickListener(new HourListActionClickListener(this, 1));
+        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.bottom_tabbar);
         linearLayout.setBackgroundColor(ThemeColors.themelightColor);
         linearLayout.setOnClickListener(new HourListDialogClickListener(this, 1));
-        inflate.findViewById(R.id.mode_hour).setOnClickListener(new HourListModeClickListener(this, 1));
-        inflate.findViewById(R.id.mode_as).setOnClickListener(new HourListActionClickListener(this, 2));
-        RelativeLayout relativeLayout2 = (RelativeLayout) inflate.findViewById(R.id.date_range_layout);
+        rootView.findViewById(R.id.mode_hour).setOnClickListener(new HourListModeClickListener(this, 1));
+        rootView.findViewById(R.id.mode_as).setOnClickListener(new HourListActionClickListener(this, 2));
+        RelativeLayout relativeLayout2 = (RelativeLayout) rootView.findViewById(R.id.date_range_layout);
         this.dateRangeLayout = relativeLayout2;
         relativeLayout2.setOnClickListener(new HourListDialogClickListener(this, 2));
-        RefreshLayout refreshLayout = (RefreshLayout) inflate.findViewById(R.id.swipe_refresh_container);
+        RefreshLayout refreshLayout = (RefreshLayout) rootView.findViewById(R.id.swipe_refresh_container);
         refreshLayout.setRefreshHeader(new ClassicsHeader(this.context, (AttributeSet) null));
         refreshLayout.setOnRefreshListener(new PageActionListener(this, 6));
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.list_recycler_view);
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.list_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // The adapter starts with monthSummary null and the initial empty records; reloadData
         // supplies the data later.
         HourListAdapter hourListAdapter = new HourListAdapter(this.context, this.monthSummary, this.records, this.showDetail);
@@ -309,7 +309,7 @@ public class HourListFragment extends BasicFragment {
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(hourListAdapter);
         this.adapter.listener = new AdapterListener(this);
-        return inflate;
+        return rootView;
     }
 
     /**
@@ -337,7 +337,7 @@ public class HourListFragment extends BasicFragment {
     }
 
     public final void reloadData() {
-        String str;
+        String dateRangeLabel;
         // showDetail is re-read from LedgerStore on every reload, so a change made elsewhere shows
         // up here.
         this.showDetail = LedgerStore.isSubscribed();
@@ -347,7 +347,7 @@ public class HourListFragment extends BasicFragment {
         BookEntry currentBook = LedgerStore.getCurrentBook();
         // If either bound is empty, the label is left blank instead of splitting.
         if (LedgerStore.viewStart.equals("") || LedgerStore.viewEnd.equals("")) {
-            str = "";
+            dateRangeLabel = "";
         } else {
             String[] split = LedgerStore.viewStart.split("[-]");
             String[] split2 = LedgerStore.monthStart.split("[-]");
@@ -364,9 +364,9 @@ public class HourListFragment extends BasicFragment {
             sb.append(split3[1]);
             sb.append(".");
             sb.append(split3[2]);
-            str = sb.toString();
+            dateRangeLabel = sb.toString();
         }
-        this.dateRangeText.setText(str);
+        this.dateRangeText.setText(dateRangeLabel);
         // The range row is hidden (GONE) when the view covers exactly the current month's bounds,
         // and shown (VISIBLE) for any other range.
         if (LedgerStore.viewStart.equals(LedgerStore.monthStart) && LedgerStore.viewEnd.equals(LedgerStore.monthEnd)) {
@@ -383,7 +383,7 @@ public class HourListFragment extends BasicFragment {
             this.monthSummary = orLoadPeriod;
             if (orLoadPeriod != null) {
                 for (DayGroup dayGroup : (ArrayList<DayGroup>) orLoadPeriod.days) {
-                    // The filtered adjustments and addSubs lists are rebuilt from each day's raw
+                    // The filtered additions and deductions lists are rebuilt from each day's raw
                     // lists on every load. The totals below read only these filtered lists, so
                     // this must run before them.
                     dayGroup.additions = dayGroup.addAdjustments.stream().filter(LedgerFilters.ADJUSTMENT_FILTER).collect(Collectors.toList());
@@ -413,94 +413,94 @@ public class HourListFragment extends BasicFragment {
                     try {
                         // A failing addDays is swallowed, and the group is still added with
                         // whatever date it holds.
-                        dayGroup2.date = this.monthSummary.days.size() == 0 ? LedgerStore.viewEnd : HttpClient.addDays(((DayGroup) this.monthSummary.days.get(this.monthSummary.days.size() - 1)).date, -1);
+                        dayGroup2.date = this.monthSummary.days.size() == 0 ? LedgerStore.viewEnd : HttpClient.addDays(this.monthSummary.days.get(this.monthSummary.days.size() - 1).date, -1);
                     } catch (Exception unused) {
                     }
                     this.monthSummary.days.add(dayGroup2);
                 } while (!dayGroup2.date.equals(LedgerStore.viewStart));
             }
         }
-        double d;
-        double d2;
+        double netAmount;
+        double totalHours;
         if (this.monthSummary != null) {
-            d = 0.0d;
-            double d3 = 0.0d;
-            // d is the net amount shown in amountText. Plus lists and day adjustments are counted
-            // in. Minus lists and day addSubs are taken out as amount × 0.01.
+            netAmount = 0.0d;
+            double additionsTotal = 0.0d;
+            // netAmount is the net amount shown in amountText. Plus lists and day additions are
+            // counted in. Minus lists and day deductions are taken out as amount × 0.01.
             for (MonthRecord monthRecord : this.monthSummary.monthlyAllowances) {
-                d = CommonUtils.computeRatio(monthRecord.amount, 0.01, d);
-                d3 = CommonUtils.computeRatio(monthRecord.amount, 0.01, d3);
+                netAmount = CommonUtils.computeRatio(monthRecord.amount, 0.01, netAmount);
+                additionsTotal = CommonUtils.computeRatio(monthRecord.amount, 0.01, additionsTotal);
             }
-            double d4 = 0.0d;
+            double deductionsTotal = 0.0d;
             for (MonthRecord monthRecord2 : this.monthSummary.monthlyDeductions) {
-                d = AdUtils.subtractDecimal(d, AdUtils.multiplyDecimal(monthRecord2.amount, 0.01).doubleValue()).doubleValue();
-                d4 = CommonUtils.computeRatio(monthRecord2.amount, 0.01, d4);
+                netAmount = AdUtils.subtractDecimal(netAmount, AdUtils.multiplyDecimal(monthRecord2.amount, 0.01).doubleValue()).doubleValue();
+                deductionsTotal = CommonUtils.computeRatio(monthRecord2.amount, 0.01, deductionsTotal);
             }
             for (MonthRecord monthRecord3 : this.monthSummary.basicWages) {
-                d = CommonUtils.computeRatio(monthRecord3.amount, 0.01, d);
-                d3 = CommonUtils.computeRatio(monthRecord3.amount, 0.01, d3);
+                netAmount = CommonUtils.computeRatio(monthRecord3.amount, 0.01, netAmount);
+                additionsTotal = CommonUtils.computeRatio(monthRecord3.amount, 0.01, additionsTotal);
             }
             for (MonthRecord monthRecord4 : this.monthSummary.otherDeductions) {
-                d = AdUtils.subtractDecimal(d, AdUtils.multiplyDecimal(monthRecord4.amount, 0.01).doubleValue()).doubleValue();
-                d4 = CommonUtils.computeRatio(monthRecord4.amount, 0.01, d4);
+                netAmount = AdUtils.subtractDecimal(netAmount, AdUtils.multiplyDecimal(monthRecord4.amount, 0.01).doubleValue()).doubleValue();
+                deductionsTotal = CommonUtils.computeRatio(monthRecord4.amount, 0.01, deductionsTotal);
             }
-            d2 = 0.0d;
-            double d5 = 0.0d;
+            totalHours = 0.0d;
+            double wagePayTotal = 0.0d;
             for (DayGroup dayGroup3 : (ArrayList<DayGroup>) this.monthSummary.days) {
                 for (BudgetItem budgetItem : dayGroup3.items) {
-                    WageRecord wageRecord = (WageRecord) this.records.stream().filter(new RecordFilterPredicate(budgetItem, 5)).findFirst().orElse(null);
+                    WageRecord wageRecord = this.records.stream().filter(new RecordFilterPredicate(budgetItem, 5)).findFirst().orElse(null);
                     if (wageRecord != null) {
                         // Pay for one entry is rate × 0.01 × (hours + minutes / 60). A rate of
                         // 2500 with 7 h 30 min adds 25.00 × 7.5 = 187.50. An entry with no
                         // matching wage record adds no money, but if it is type 1 it still adds
                         // its hours below.
-                        d = AdUtils.addDecimal(d, AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(wageRecord.amount, 0.01).doubleValue(), AdUtils.addDecimal(budgetItem.hour, AdUtils.divideDecimal(budgetItem.minute, 60.0).doubleValue()).doubleValue()).doubleValue()).doubleValue();
-                        d5 = AdUtils.addDecimal(d5, AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(wageRecord.amount, 0.01).doubleValue(), AdUtils.addDecimal(budgetItem.hour, AdUtils.divideDecimal(budgetItem.minute, 60.0).doubleValue()).doubleValue()).doubleValue()).doubleValue();
+                        netAmount = AdUtils.addDecimal(netAmount, AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(wageRecord.amount, 0.01).doubleValue(), AdUtils.addDecimal(budgetItem.hour, AdUtils.divideDecimal(budgetItem.minute, 60.0).doubleValue()).doubleValue()).doubleValue()).doubleValue();
+                        wagePayTotal = AdUtils.addDecimal(wagePayTotal, AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(wageRecord.amount, 0.01).doubleValue(), AdUtils.addDecimal(budgetItem.hour, AdUtils.divideDecimal(budgetItem.minute, 60.0).doubleValue()).doubleValue()).doubleValue()).doubleValue();
                     }
                     // Only type 1 entries count toward the hours shown in balanceText, whether or
                     // not a wage record matched.
                     if (budgetItem.type == 1) {
-                        d2 = AdUtils.addDecimal(d2, AdUtils.addDecimal(budgetItem.hour, AdUtils.divideDecimal(budgetItem.minute, 60.0).doubleValue()).doubleValue()).doubleValue();
+                        totalHours = AdUtils.addDecimal(totalHours, AdUtils.addDecimal(budgetItem.hour, AdUtils.divideDecimal(budgetItem.minute, 60.0).doubleValue()).doubleValue()).doubleValue();
                     }
                 }
                 for (Adjustment adjustment : dayGroup3.additions) {
-                    d = CommonUtils.computeRatio(adjustment.amount, 0.01, d);
-                    d3 = CommonUtils.computeRatio(adjustment.amount, 0.01, d3);
+                    netAmount = CommonUtils.computeRatio(adjustment.amount, 0.01, netAmount);
+                    additionsTotal = CommonUtils.computeRatio(adjustment.amount, 0.01, additionsTotal);
                 }
                 for (Adjustment adjustment2 : dayGroup3.deductions) {
-                    d = AdUtils.subtractDecimal(d, AdUtils.multiplyDecimal(adjustment2.amount, 0.01).doubleValue()).doubleValue();
-                    d4 = CommonUtils.computeRatio(adjustment2.amount, 0.01, d4);
+                    netAmount = AdUtils.subtractDecimal(netAmount, AdUtils.multiplyDecimal(adjustment2.amount, 0.01).doubleValue()).doubleValue();
+                    deductionsTotal = CommonUtils.computeRatio(adjustment2.amount, 0.01, deductionsTotal);
                 }
             }
         } else {
-            d2 = 0.0d;
-            d = 0.0d;
+            totalHours = 0.0d;
+            netAmount = 0.0d;
         }
         // The hide-amount setting masks only the money; the hours in balanceText still show.
         if (SettingsPrefs.isHideAmount(this.context)) {
             this.amountText.setText("****");
         } else {
             // The sign goes before the currency sign and the number is formatted from the absolute
-            // value. For example, d = -12.5 gives "-¥12.50".
-            this.amountText.setText((d < 0.0d ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(d < 0.0d ? d * -1.0d : d));
+            // value. For example, netAmount = -12.5 gives "-¥12.50".
+            this.amountText.setText((netAmount < 0.0d ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(netAmount < 0.0d ? netAmount * -1.0d : netAmount));
         }
         // Hours are formatted to two decimals before stripTrailingZeros, so 7.5 is passed in as
         // "7.50".
-        this.balanceText.setText(AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(d2)));
+        this.balanceText.setText(AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(totalHours)));
         this.adapter.updateData(this.monthSummary, this.records, this.showDetail);
         this.adapter.notifyDataSetChanged();
     }
 
     /**
      * Fetches from the server only the lists that need loading for the current book and range,
-     * merges them locally, and redraws once if any merge changed data. A non-null loadingDialog
+     * merges them locally, and redraws once if any merge changed data. A non-null refreshLayout
      * marks a pull to refresh.
      */
-    public final void syncAndReload(final RefreshLayout loadingDialog) {
+    public final void syncAndReload(final RefreshLayout refreshLayout) {
         BookEntry currentBook = LedgerStore.getCurrentBook();
         if (currentBook != null) {
-            final String currentBook_id = currentBook.id;
-            final int currentBook_showType = currentBook.showType;
+            final String bookId = currentBook.id;
+            final int showType = currentBook.showType;
             // viewStart must begin with a numeric year and month; they select the month-based
             // lists.
             String[] split = LedgerStore.viewStart.split("[-]");
@@ -512,51 +512,51 @@ public class HourListFragment extends BasicFragment {
             final String viewStart = LedgerStore.viewStart;
             final String viewEnd = LedgerStore.viewEnd;
             // A pull to refresh reloads every list; otherwise only the lists that need it
-            final int bookFlag = loadingDialog != null ? 1 : NetLoadFlagStore.checkBook();
-            final int wageFlag = loadingDialog != null ? 1 : NetLoadFlagStore.checkWage(currentBook_id);
-            final int recordFlag = loadingDialog != null ? 1 : NetLoadFlagStore.checkRecord(currentBook_id, viewStart, viewEnd);
-            final int telviMexFlag = loadingDialog != null ? 1 : NetLoadFlagStore.checkTelviMex(currentBook_id, currentBook_showType, year, month, viewStart);
-            final int asDayBasicFlag = loadingDialog != null ? 1 : NetLoadFlagStore.checkAsDayBasic(currentBook_id, currentBook_showType, year, month, viewStart);
-            final int asDayFlag = loadingDialog != null ? 1 : NetLoadFlagStore.checkAsDay(currentBook_id, viewStart, viewEnd);
-            // Nothing is sent when every flag is 0. With loadingDialog set every flag is 1, so a
-            // request always goes out and its callback always reaches the loadingDialog handling.
+            final int bookFlag = refreshLayout != null ? 1 : NetLoadFlagStore.checkBook();
+            final int wageFlag = refreshLayout != null ? 1 : NetLoadFlagStore.checkWage(bookId);
+            final int recordFlag = refreshLayout != null ? 1 : NetLoadFlagStore.checkRecord(bookId, viewStart, viewEnd);
+            final int telviMexFlag = refreshLayout != null ? 1 : NetLoadFlagStore.checkTelviMex(bookId, showType, year, month, viewStart);
+            final int asDayBasicFlag = refreshLayout != null ? 1 : NetLoadFlagStore.checkAsDayBasic(bookId, showType, year, month, viewStart);
+            final int asDayFlag = refreshLayout != null ? 1 : NetLoadFlagStore.checkAsDay(bookId, viewStart, viewEnd);
+            // Nothing is sent when every flag is 0. With refreshLayout set every flag is 1, so a
+            // request always goes out and its callback always reaches the refreshLayout handling.
             if (bookFlag == 1 || wageFlag == 1 || recordFlag == 1 || telviMexFlag == 1 || asDayBasicFlag == 1 || asDayFlag == 1) {
-                ThemeColors.fetchStatistics(currentBook_id, currentBook_showType, viewStart, viewEnd, bookFlag, wageFlag, recordFlag, telviMexFlag, asDayBasicFlag, asDayFlag, new QueueCallback() {
+                ThemeColors.fetchStatistics(bookId, showType, viewStart, viewEnd, bookFlag, wageFlag, recordFlag, telviMexFlag, asDayBasicFlag, asDayFlag, new QueueCallback() {
                     @Override
                     public final void onFailure(Object obj) {
                         // A failed request changes no local data.
-                        if (loadingDialog != null) {
-                            loadingDialog.finishRefresh();
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh();
                         }
                     }
 
                     @Override
                     public final void onSuccess(Object obj) {
-                        JSONObject jSONObject = (JSONObject) obj;
+                        JSONObject reply = (JSONObject) obj;
                         boolean changed = false;
                         try {
                             // A false status or an unreadable reply skips the remaining merges.
                             // The exception is swallowed after reloading what was merged, and the
-                            // loadingDialog handling below still runs.
-                            if (jSONObject.getBoolean("status")) {
-                                JSONObject data = jSONObject.getJSONObject("data");
+                            // refreshLayout handling below still runs.
+                            if (reply.getBoolean("status")) {
+                                JSONObject data = reply.getJSONObject("data");
                                 // Each list is merged only when its flag asked for it. changed
                                 // records whether any merge reported a change, so reloadData runs
                                 // at most once per reply.
                                 changed = bookFlag == 1 && BookRepository.syncBooks(ThemeColors.parseBookList(data.getJSONArray("booklist")), HourListFragment.this.context);
-                                if (wageFlag == 1 && WageSync.syncWages(WageApi.parseWages(data.getJSONArray("wagelist")), currentBook_id, HourListFragment.this.context)) {
+                                if (wageFlag == 1 && WageSync.syncWages(WageApi.parseWages(data.getJSONArray("wagelist")), bookId, HourListFragment.this.context)) {
                                     changed = true;
                                 }
-                                if (recordFlag == 1 && RecordSync.saveRecords(HttpClient.parseRecords(data.getJSONArray("recordlist")), currentBook_id, viewStart, viewEnd, HourListFragment.this.context)) {
+                                if (recordFlag == 1 && RecordSync.saveRecords(HttpClient.parseRecords(data.getJSONArray("recordlist")), bookId, viewStart, viewEnd, HourListFragment.this.context)) {
                                     changed = true;
                                 }
-                                if (telviMexFlag == 1 && SubmonthSyncer.syncSubmonths(ThemeColors.parseMonthList(data.getJSONArray("asmonthlist")), currentBook_id, currentBook_showType, viewStart, viewEnd, HourListFragment.this.context)) {
+                                if (telviMexFlag == 1 && SubmonthSyncer.syncSubmonths(ThemeColors.parseMonthList(data.getJSONArray("asmonthlist")), bookId, showType, viewStart, viewEnd, HourListFragment.this.context)) {
                                     changed = true;
                                 }
-                                if (asDayBasicFlag == 1 && EvriNoSync.mergeItems(HttpClient.parseDayBasicList(data.getJSONArray("asdaybasiclist")), currentBook_id, currentBook_showType, viewStart, viewEnd, HourListFragment.this.context)) {
+                                if (asDayBasicFlag == 1 && EvriNoSync.mergeItems(HttpClient.parseDayBasicList(data.getJSONArray("asdaybasiclist")), bookId, showType, viewStart, viewEnd, HourListFragment.this.context)) {
                                     changed = true;
                                 }
-                                if (asDayFlag == 1 && AsDaySync.sync(ThemeColors.parseAsDays(data.getJSONArray("asdaylist")), currentBook_id, viewStart, viewEnd, HourListFragment.this.context)) {
+                                if (asDayFlag == 1 && AsDaySync.sync(ThemeColors.parseAsDays(data.getJSONArray("asdaylist")), bookId, viewStart, viewEnd, HourListFragment.this.context)) {
                                     changed = true;
                                 }
                                 if (changed) {
@@ -569,8 +569,8 @@ public class HourListFragment extends BasicFragment {
                                 HourListFragment.this.reloadData();
                             }
                         }
-                        if (loadingDialog != null) {
-                            loadingDialog.finishRefresh();
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh();
                         }
                     }
                 });
@@ -579,8 +579,8 @@ public class HourListFragment extends BasicFragment {
         }
         // With no current book no request is made, and the object passed in must then be a
         // SmartRefreshLayout or the cast throws.
-        if (loadingDialog != null) {
-            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) loadingDialog;
+        if (refreshLayout != null) {
+            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) refreshLayout;
             smartRefreshLayout.finishRefresh();
         }
     }
@@ -617,29 +617,29 @@ public class HourListFragment extends BasicFragment {
         // When logged out, the badge is left as it was.
         if (LedgerStore.isLoggedIn()) {
             String memberId = LedgerStore.getMemberId();
-            int i = !SettingsPrefs.isBook(this.context) ? 1 : 0;
+            int settingsOff = !SettingsPrefs.isBook(this.context) ? 1 : 0;
             if (!SettingsPrefs.isNickname(this.context)) {
-                i++;
+                settingsOff++;
             }
             if (!SettingsPrefs.isMusic(this.context)) {
-                i++;
+                settingsOff++;
             }
             if (!SettingsPrefs.isSimplify(this.context)) {
-                i++;
+                settingsOff++;
             }
-            int i2 = !SettingsPrefs.isSex(this.context) ? i + 1 : i;
+            int settingsOffTotal = !SettingsPrefs.isSex(this.context) ? settingsOff + 1 : settingsOff;
             int countPendingNotes = NoteDao.countPendingNotes(memberId, this.context);
             int countUnsynced = WageDatabase.countUnsynced(memberId, this.context);
             int countPending = RecordDao.countPending(memberId, this.context);
-            int i3 = i2 + countPendingNotes + countUnsynced + EvriNoDao.countUnsynced(memberId, this.context) + AsDayDao.countUnsynced(memberId, this.context) + countPending + l3.RecordDao.countUnsynced(memberId, this.context);
+            int badgeCount = settingsOffTotal + countPendingNotes + countUnsynced + EvriNoDao.countUnsynced(memberId, this.context) + AsDayDao.countUnsynced(memberId, this.context) + countPending + l3.RecordDao.countUnsynced(memberId, this.context);
             // Zero hides the card; counts above 99 show as "99".
-            if (i3 == 0) {
+            if (badgeCount == 0) {
                 this.badgeCard.setVisibility(View.GONE);
             } else {
-                if (i3 > 99) {
+                if (badgeCount > 99) {
                     this.badgeText.setText("99");
                 } else {
-                    this.badgeText.setText(String.valueOf(i3));
+                    this.badgeText.setText(String.valueOf(badgeCount));
                 }
                 this.badgeCard.setVisibility(View.VISIBLE);
             }
@@ -658,14 +658,14 @@ public class HourListFragment extends BasicFragment {
         }
 
         @Override
-        public final void onDayClicked(String str) {
+        public final void onDayClicked(String date) {
             // Entering hours needs a login; logged-out users are sent to the login page instead.
             if (LedgerStore.isLoggedIn()) {
                 if (this.fragment.editDialog != null) {
                     this.fragment.editDialog.dismiss();
                     this.fragment.editDialog = null;
                 }
-                this.fragment.editDialog = new HourEntryDialog(this.fragment.context, this.fragment.activity, str, null);
+                this.fragment.editDialog = new HourEntryDialog(this.fragment.context, this.fragment.activity, date, null);
                 this.fragment.editDialog.show();
                 // The ad loader starts only after the entry dialog is on screen.
                 HourListFragment.syncIfNeeded(this.fragment);
@@ -683,15 +683,15 @@ public class HourListFragment extends BasicFragment {
             }
             BookRecords monthSummary = this.fragment.monthSummary;
             String remark;
-            // For the remark, kind 1 is looked up in supplementItems and kind 2 in deductionItems.
-            // Any other kind, no match or no summary gives "". The remark also becomes the amount
-            // dialog's title.
+            // For the remark, kind 1 is looked up in addItems and kind 2 in subItems. Any other
+            // kind, no match or no summary gives "". The remark also becomes the amount dialog's
+            // title.
             if (monthSummary != null) {
                 if (adjustment.type == 1) {
-                    EvriNoRecord match = (EvriNoRecord) monthSummary.addItems.stream().filter(new RecordMatchFilter(adjustment, 6)).findFirst().orElse(null);
+                    EvriNoRecord match = monthSummary.addItems.stream().filter(new RecordMatchFilter(adjustment, 6)).findFirst().orElse(null);
                     remark = match != null ? match.title : "";
                 } else if (adjustment.type == 2) {
-                    EvriNoRecord match = (EvriNoRecord) monthSummary.subItems.stream().filter(new AsDayKindFilter(adjustment, 5)).findFirst().orElse(null);
+                    EvriNoRecord match = monthSummary.subItems.stream().filter(new AsDayKindFilter(adjustment, 5)).findFirst().orElse(null);
                     remark = match != null ? match.title : "";
                 } else {
                     remark = "";
@@ -712,9 +712,9 @@ public class HourListFragment extends BasicFragment {
             public final String title;
             public final Adjustment adjustment;
 
-            public RecordActionListener(AdapterListener adapterListener, String str, Adjustment adjustment) {
+            public RecordActionListener(AdapterListener adapterListener, String title, Adjustment adjustment) {
                 this.listener = adapterListener;
-                this.title = str;
+                this.title = title;
                 this.adjustment = adjustment;
             }
 
@@ -774,7 +774,7 @@ public class HourListFragment extends BasicFragment {
                     this.recordListener.listener.fragment.dismissProgressDialog();
                     if (this.recordListener.listener.fragment.adEnabled) {
                         this.recordListener.listener.fragment.adEnabled = false;
-                        // deleteFlag is set to 0 before the local write and put back to 1 if the
+                        // isOpen is set to 0 before the local write and put back to 1 if the
                         // write fails, so the object matches what was stored.
                         this.adjustment.isOpen = 0;
                         if (AsDayDao.update(this.adjustment, this.recordListener.listener.fragment.context, null)) {
@@ -817,13 +817,13 @@ public class HourListFragment extends BasicFragment {
 
                     @Override
                     public final void onSuccess(Object obj) {
-                        JSONObject jSONObject = (JSONObject) obj;
+                        JSONObject reply = (JSONObject) obj;
                         try {
                             // With a true status, "success" and "isdel" both lead to removal:
                             // false is passed for "success" and true for "isdel". Any other
                             // message changes nothing and leaves the guard closed.
-                            boolean status = jSONObject.getBoolean("status");
-                            String message = jSONObject.getString("message");
+                            boolean status = reply.getBoolean("status");
+                            String message = reply.getString("message");
                             if (status) {
                                 if (this.confirmListener.adjustment.type == 1) {
                                     if (message.equals("success")) {
@@ -870,18 +870,18 @@ public class HourListFragment extends BasicFragment {
                 }
 
                 @Override
-                public final void onAmountConfirmed(long j) {
+                public final void onAmountConfirmed(long amount) {
                     if (this.recordListener.listener.fragment.amountDialog != null) {
                         this.recordListener.listener.fragment.amountDialog.dismiss();
                         this.recordListener.listener.fragment.amountDialog = null;
                     }
-                    // Does nothing if the value is unchanged or the guard is closed. j is in the
-                    // same units as adjustment.amount, which the totals scale by 0.01.
-                    if (this.adjustment.amount != j && this.recordListener.listener.fragment.adEnabled) {
+                    // Does nothing if the value is unchanged or the guard is closed. amount is in
+                    // the same units as adjustment.amount, which the totals scale by 0.01.
+                    if (this.adjustment.amount != amount && this.recordListener.listener.fragment.adEnabled) {
                         this.recordListener.listener.fragment.adEnabled = false;
                         long oldAmount = this.adjustment.amount;
                         int oldEditFlag = this.adjustment.editFlag;
-                        this.adjustment.amount = j;
+                        this.adjustment.amount = amount;
                         // The row is marked unsynced before the local write, so a failed upload
                         // leaves it flagged.
                         this.adjustment.editFlag = 0;
@@ -922,14 +922,14 @@ public class HourListFragment extends BasicFragment {
 
                     @Override
                     public final void onSuccess(Object obj) {
-                        JSONObject jSONObject = (JSONObject) obj;
+                        JSONObject reply = (JSONObject) obj;
                         try {
-                            boolean status = jSONObject.getBoolean("status");
-                            String message = jSONObject.getString("message");
+                            boolean status = reply.getBoolean("status");
+                            String message = reply.getString("message");
                             if (status) {
                                 // Only "success" marks the update as synced and stores that.
                                 // "isdel" removes the row locally with true. A failure leaves
-                                // updatedSynced at 0.
+                                // editFlag at 0.
                                 if (message.equals("success")) {
                                     this.amountListener.adjustment.editFlag = 1;
                                     AsDayDao.update(this.amountListener.adjustment, this.amountListener.recordListener.listener.fragment.context, null);
@@ -959,10 +959,10 @@ public class HourListFragment extends BasicFragment {
 
                     @Override
                     public final void onSuccess(Object obj) {
-                        JSONObject jSONObject = (JSONObject) obj;
+                        JSONObject reply = (JSONObject) obj;
                         try {
-                            boolean status = jSONObject.getBoolean("status");
-                            String message = jSONObject.getString("message");
+                            boolean status = reply.getBoolean("status");
+                            String message = reply.getString("message");
                             if (status && message.equals("success")) {
                                 // Both flags are set because the created row was sent with the new
                                 // amount already applied.

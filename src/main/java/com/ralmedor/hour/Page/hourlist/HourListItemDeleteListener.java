@@ -66,17 +66,17 @@ public final class HourListItemDeleteListener implements TimePickerPage.ItemList
                         new QueueCallback() {
                             @Override
                             public final void onFailure(Object obj) {
-                                HourListFragment adapterListener = HourListItemDeleteListener.this.listener.fragment;
-                                adapterListener.adEnabled = true;
-                                adapterListener.showToast("删除出错了,请重试!!!");
+                                HourListFragment fragment = HourListItemDeleteListener.this.listener.fragment;
+                                fragment.adEnabled = true;
+                                fragment.showToast("删除出错了,请重试!!!");
                             }
 
                             @Override
                             public final void onSuccess(Object obj) {
-                                JSONObject object = (JSONObject) obj;
+                                JSONObject reply = (JSONObject) obj;
                                 try {
-                                    boolean status = object.getBoolean("status");
-                                    String string = object.getString("message");
+                                    boolean status = reply.getBoolean("status");
+                                    String message = reply.getString("message");
                                     // A missing "status" or "message" throws JSONException, and
                                     // the catch reports it the same way as a refused delete.
                                     if (status) {
@@ -84,7 +84,7 @@ public final class HourListItemDeleteListener implements TimePickerPage.ItemList
                                         // "success" deletes locally and reloads. "isdel" deletes
                                         // locally with the flag true and does not reload. Any
                                         // other message changes nothing and keeps adEnabled false.
-                                        if (string.equals("success")) {
+                                        if (message.equals("success")) {
                                             RecordSync.deleteRecord(
                                                     ledgerId,
                                                     viewStart,
@@ -95,7 +95,7 @@ public final class HourListItemDeleteListener implements TimePickerPage.ItemList
                                                     HourListItemDeleteListener.this.listener.fragment.context
                                             );
                                             HourListItemDeleteListener.this.listener.fragment.reloadData();
-                                        } else if (string.equals("isdel")) {
+                                        } else if (message.equals("isdel")) {
                                             RecordSync.deleteRecord(
                                                     ledgerId,
                                                     viewStart,
@@ -107,14 +107,14 @@ public final class HourListItemDeleteListener implements TimePickerPage.ItemList
                                             );
                                         }
                                     } else {
-                                        HourListFragment adapterListener = HourListItemDeleteListener.this.listener.fragment;
-                                        adapterListener.adEnabled = true;
-                                        adapterListener.showToast("删除出错了,请重试!!!,或联系客服");
+                                        HourListFragment fragment = HourListItemDeleteListener.this.listener.fragment;
+                                        fragment.adEnabled = true;
+                                        fragment.showToast("删除出错了,请重试!!!,或联系客服");
                                     }
                                 } catch (Exception e) {
-                                    HourListFragment adapterListener = HourListItemDeleteListener.this.listener.fragment;
-                                    adapterListener.adEnabled = true;
-                                    adapterListener.showToast("删除出错了,请重试!!!,或联系客服");
+                                    HourListFragment fragment = HourListItemDeleteListener.this.listener.fragment;
+                                    fragment.adEnabled = true;
+                                    fragment.showToast("删除出错了,请重试!!!,或联系客服");
                                 }
                             }
                         }
@@ -129,10 +129,10 @@ public final class HourListItemDeleteListener implements TimePickerPage.ItemList
 
     @Override
     public final void onDelete(BudgetItem budgetItem) {
-        HourListFragment adapterListener = this.listener.fragment;
+        HourListFragment fragment = this.listener.fragment;
         // Re-arms the guard and closes confirmDialog before the delete confirmation opens.
-        adapterListener.adEnabled = true;
-        Dialog dialog = adapterListener.confirmDialog;
+        fragment.adEnabled = true;
+        Dialog dialog = fragment.confirmDialog;
         if (dialog != null) {
             dialog.dismiss();
             this.listener.fragment.confirmDialog = null;

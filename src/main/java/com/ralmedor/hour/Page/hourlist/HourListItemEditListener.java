@@ -68,17 +68,17 @@ public final class HourListItemEditListener implements TimePickerPage.ItemListen
                         new QueueCallback() {
                             @Override
                             public final void onFailure(Object obj) {
-                                HourListFragment adapterListener = HourListItemEditListener.this.listener.fragment;
-                                adapterListener.adEnabled = true;
-                                adapterListener.showToast("删除出错了,请重试!!!");
+                                HourListFragment fragment = HourListItemEditListener.this.listener.fragment;
+                                fragment.adEnabled = true;
+                                fragment.showToast("删除出错了,请重试!!!");
                             }
 
                             @Override
                             public final void onSuccess(Object obj) {
-                                JSONObject object = (JSONObject) obj;
+                                JSONObject reply = (JSONObject) obj;
                                 try {
-                                    boolean status = object.getBoolean("status");
-                                    String string = object.getString("message");
+                                    boolean status = reply.getBoolean("status");
+                                    String message = reply.getString("message");
                                     // If a key is missing or has the wrong type, a JSONException
                                     // is thrown and the catch handles it like a false status.
                                     if (status) {
@@ -87,7 +87,7 @@ public final class HourListItemEditListener implements TimePickerPage.ItemListen
                                         // "isdel" removes it with the flag true and no reload.
                                         // Other messages leave local data unchanged and adEnabled
                                         // false.
-                                        if (string.equals("success")) {
+                                        if (message.equals("success")) {
                                             RecordSync.deleteRecord(
                                                     ledgerId,
                                                     viewStart,
@@ -98,7 +98,7 @@ public final class HourListItemEditListener implements TimePickerPage.ItemListen
                                                     HourListItemEditListener.this.listener.fragment.context
                                             );
                                             HourListItemEditListener.this.listener.fragment.reloadData();
-                                        } else if (string.equals("isdel")) {
+                                        } else if (message.equals("isdel")) {
                                             RecordSync.deleteRecord(
                                                     ledgerId,
                                                     viewStart,
@@ -110,14 +110,14 @@ public final class HourListItemEditListener implements TimePickerPage.ItemListen
                                             );
                                         }
                                     } else {
-                                        HourListFragment adapterListener = HourListItemEditListener.this.listener.fragment;
-                                        adapterListener.adEnabled = true;
-                                        adapterListener.showToast("删除出错了,请重试!!!,或联系客服");
+                                        HourListFragment fragment = HourListItemEditListener.this.listener.fragment;
+                                        fragment.adEnabled = true;
+                                        fragment.showToast("删除出错了,请重试!!!,或联系客服");
                                     }
                                 } catch (Exception e) {
-                                    HourListFragment adapterListener = HourListItemEditListener.this.listener.fragment;
-                                    adapterListener.adEnabled = true;
-                                    adapterListener.showToast("删除出错了,请重试!!!,或联系客服");
+                                    HourListFragment fragment = HourListItemEditListener.this.listener.fragment;
+                                    fragment.adEnabled = true;
+                                    fragment.showToast("删除出错了,请重试!!!,或联系客服");
                                 }
                             }
                         }
@@ -132,11 +132,11 @@ public final class HourListItemEditListener implements TimePickerPage.ItemListen
 
     @Override
     public final void onDelete(BudgetItem budgetItem) {
-        HourListFragment adapterListener = this.listener.fragment;
+        HourListFragment fragment = this.listener.fragment;
         // Re-arms the guard so the upcoming onConfirm can send a request, and closes
         // recordEditDialog first.
-        adapterListener.adEnabled = true;
-        Dialog dialog = adapterListener.recordEditDialog;
+        fragment.adEnabled = true;
+        Dialog dialog = fragment.recordEditDialog;
         if (dialog != null) {
             dialog.dismiss();
             this.listener.fragment.recordEditDialog = null;

@@ -103,8 +103,8 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
     // Hides the soft keyboard when a touch lands outside the focused text field.
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // 0 is ACTION_DOWN, so the check runs once per gesture, not on every move.
-        if (motionEvent.getAction() == 0) {
+        // Only ACTION_DOWN is checked, so the check runs once per gesture, not on every move.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             View currentFocus = getCurrentFocus();
             boolean inside = false;
             boolean outside;
@@ -130,8 +130,8 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
             if (outside && currentFocus != null) {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
                 if (inputMethodManager != null) {
-                    // Flag 2 is HIDE_NOT_ALWAYS, so a keyboard shown with SHOW_FORCED stays open.
-                    inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 2);
+                    // With HIDE_NOT_ALWAYS, a keyboard shown with SHOW_FORCED stays open.
+                    inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 currentFocus.clearFocus();
             }
@@ -407,21 +407,21 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
         this.button.setTextColor(ThemeColors.themeColor);
         this.button_toreg.setOnClickListener(this);
         this.button.setOnClickListener(this);
-        ((TextView) findViewById(R.id.txtqq)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.imgqq)).setOnClickListener(this);
+        findViewById(R.id.txtqq).setOnClickListener(this);
+        findViewById(R.id.imgqq).setOnClickListener(this);
         TextView qqText1 = (TextView) findViewById(R.id.txtqqtip);
         qqText1.setOnClickListener(this);
-        ((TextView) findViewById(R.id.txtwechat)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.imgwechat)).setOnClickListener(this);
+        findViewById(R.id.txtwechat).setOnClickListener(this);
+        findViewById(R.id.imgwechat).setOnClickListener(this);
         TextView wechatText1 = (TextView) findViewById(R.id.txtwechattip);
         wechatText1.setOnClickListener(this);
-        ((ImageView) findViewById(R.id.login_imgmobile)).setOnClickListener(this);
+        findViewById(R.id.login_imgmobile).setOnClickListener(this);
         TextView mobileText = (TextView) findViewById(R.id.login_txtmobile);
         mobileText.setOnClickListener(this);
-        ((ImageView) findViewById(R.id.login_imgqq2)).setOnClickListener(this);
+        findViewById(R.id.login_imgqq2).setOnClickListener(this);
         TextView qqText2 = (TextView) findViewById(R.id.login_txtqqtip2);
         qqText2.setOnClickListener(this);
-        ((ImageView) findViewById(R.id.login_imgwechat2)).setOnClickListener(this);
+        findViewById(R.id.login_imgwechat2).setOnClickListener(this);
         TextView wechatText2 = (TextView) findViewById(R.id.login_txtwechattip2);
         wechatText2.setOnClickListener(this);
         findViewById(R.id.btn_back).setOnClickListener(new ClickActionListener(this, 21));
@@ -429,14 +429,14 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
         findViewById(R.id.quick_wechat).setOnClickListener(new ActionClickListener(this, 14));
         findViewById(R.id.quickbut).setOnClickListener(new ClickHandler(this, 15));
         // Highlight the login method used last time.
-        String string = this.context.getSharedPreferences("AppParamSave", 0).getString("loginstyle", "");
-        if (string.equals("wechat")) {
+        String loginStyle = this.context.getSharedPreferences("AppParamSave", MODE_PRIVATE).getString("loginstyle", "");
+        if (loginStyle.equals("wechat")) {
             wechatText1.setVisibility(View.VISIBLE);
             wechatText2.setVisibility(View.VISIBLE);
-        } else if (string.equals("qq")) {
+        } else if (loginStyle.equals("qq")) {
             qqText1.setVisibility(View.VISIBLE);
             qqText2.setVisibility(View.VISIBLE);
-        } else if (string.equals("mobile")) {
+        } else if (loginStyle.equals("mobile")) {
             mobileText.setVisibility(View.VISIBLE);
         }
         // The screen starts on the method chooser, and showPhoneLogin switches it to the form.

@@ -206,7 +206,7 @@ public class MineFragment extends BasicFragment {
             if (book != null) {
                 bookNameView.setText(book.title);
 
-                // A cycleType of 0 is monthly and any other value is weekly. startDay 1 needs its
+                // A showType of 0 is monthly and any other value is weekly. startDay 1 needs its
                 // own text because the cycle would otherwise end on day 0. For example, startDay
                 // 15 gives "每月15号 - 下月14号".
                 if (book.showType == 0) {

@@ -13,8 +13,8 @@ import java.util.UUID;
 
 /**
  * Applies an amount confirmed in the dialog. With a record it edits that record; with null it
- * inserts a new one of the given kind. Kind 3 belongs in salaryItems and every other kind in
- * insuranceItems.
+ * inserts a new one of the given kind. Kind 3 belongs in basicWages and every other kind in
+ * otherDeductions.
  */
 public final class AmountListener implements AmountInputDialog.OnAmountListener {
     public final DetailListener detail;
@@ -45,7 +45,7 @@ public final class AmountListener implements AmountInputDialog.OnAmountListener 
                 if (this.detail.owner.adEnabled) {
                     this.detail.owner.adEnabled = false;
                     if (RecordDao.update(this.record, this.detail.owner.context, null)) {
-                        // editSynced was just set to 0, so an already-added record always takes
+                        // editFlag was just set to 0, so an already-added record always takes
                         // the edit push.
                         if (this.record.addFlag == 0) {
                             ThemeColors.pushRecord(this.record, new SyncSuccessCallback(this));

@@ -27,7 +27,7 @@ public final class DetailListener implements HourStatisticsDetailAdapter.DetailC
             // Nothing happens until a period summary has loaded.
             if (this.owner.summary != null) {
                 // An unknown key leaves kind 0 and an empty label, and the lookup then searches
-                // insuranceItems for kind 0.
+                // otherDeductions for kind 0.
                 int kind = 0;
                 String label = "";
                 if (key.equals("jibengongzi")) {
@@ -46,12 +46,12 @@ public final class DetailListener implements HourStatisticsDetailAdapter.DetailC
 
                 long currentAmount = 0L;
                 MonthRecord record = null;
-                // Kind 3 is looked up in salaryItems and kinds 4 to 6 in insuranceItems. This
+                // Kind 3 is looked up in basicWages and kinds 4 to 6 in otherDeductions. This
                 // matches where AmountListener inserts them.
                 if (kind == 3) {
-                    record = (MonthRecord) this.owner.summary.basicWages.stream().filter(new IdMatchPredicate(kind)).findFirst().orElse(null);
+                    record = this.owner.summary.basicWages.stream().filter(new IdMatchPredicate(kind)).findFirst().orElse(null);
                 } else {
-                    record = (MonthRecord) this.owner.summary.otherDeductions.stream().filter(new IdCheckPredicate(kind)).findFirst().orElse(null);
+                    record = this.owner.summary.otherDeductions.stream().filter(new IdCheckPredicate(kind)).findFirst().orElse(null);
                 }
 
                 // An existing record pre-fills the dialog with its amount. A null record makes the

@@ -122,7 +122,7 @@ public class StatisticsFragment extends BasicFragment {
     public MonthPickerDialog rangePicker = null;
     public HourStatisticsDetailAdapter detailAdapter;
     /**
-     * Holds only the summed hourly pay (totalWage3), not the net income; the amount and detail
+     * Holds only the summed hourly pay (wagePayTotal), not the net income; the amount and detail
      * adapters receive this value.
      */
     public double totalAmount = 0.0;
@@ -148,10 +148,10 @@ public class StatisticsFragment extends BasicFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_statistics, (ViewGroup) null);
+        View root = inflater.inflate(R.layout.fragment_statistics, null);
         ImageView titleImage = (ImageView) root.findViewById(R.id.stat_title_image);
         ((RelativeLayout) AdParamLog.findAndTint(ThemeColors.themeColor, titleImage, root, R.id.stat_header_left)).setBackgroundColor(ThemeColors.themeColor);
-        ((RelativeLayout) root.findViewById(R.id.stat_header_right)).setBackgroundColor(ThemeColors.themeColor);
+        root.findViewById(R.id.stat_header_right).setBackgroundColor(ThemeColors.themeColor);
         this.bannerContainer = (ViewGroup) root.findViewById(R.id.book_message);
         ImageView notice_image = (ImageView) root.findViewById(R.id.stat_notice_image);
         ImageView notice_icon = (ImageView) AdParamLog.findAndTint(ThemeColors.themeColor, notice_image, root, R.id.stat_notice_icon);
@@ -299,31 +299,31 @@ public class StatisticsFragment extends BasicFragment {
         this.pager = (ViewPager) root.findViewById(R.id.vp_src);
         this.pageViews = new ArrayList();
         LayoutInflater inflater1 = this.getLayoutInflater();
-        View layout1 = inflater1.inflate(R.layout.hour_statistics_amount, (ViewGroup) null);
-        View layout2 = inflater1.inflate(R.layout.hour_statistics_shift, (ViewGroup) null);
-        View layout3 = inflater1.inflate(R.layout.hour_statistics_detail, (ViewGroup) null);
+        View layout1 = inflater1.inflate(R.layout.hour_statistics_amount, null);
+        View layout2 = inflater1.inflate(R.layout.hour_statistics_shift, null);
+        View layout3 = inflater1.inflate(R.layout.hour_statistics_detail, null);
         this.pageViews.add(layout1);
         this.pageViews.add(layout2);
         this.pageViews.add(layout3);
         this.pager.setAdapter(new StaristicsPagerAdapter(this.pageViews));
         this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            // The tab highlight follows arg0, the left page of the scroll in progress, so the
+            // The tab highlight follows position, the left page of the scroll in progress, so the
             // colour changes as the user drags rather than only when a page settles.
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 DisplayMetrics dm = new DisplayMetrics();
                 StatisticsFragment.this.activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-                if (arg0 == 0) {
+                if (position == 0) {
                     StatisticsFragment.this.tabAmount.setTextColor(ThemeColors.themeColor);
                     StatisticsFragment.this.tabShift.setTextColor(ContextCompat.getColor(StatisticsFragment.this.context, R.color.black50));
                     StatisticsFragment.this.tabDetail.setTextColor(ContextCompat.getColor(StatisticsFragment.this.context, R.color.black50));
-                } else if (arg0 == 1) {
+                } else if (position == 1) {
                     StatisticsFragment.this.tabAmount.setTextColor(ContextCompat.getColor(StatisticsFragment.this.context, R.color.black50));
                     StatisticsFragment.this.tabShift.setTextColor(ThemeColors.themeColor);
                     StatisticsFragment.this.tabDetail.setTextColor(ContextCompat.getColor(StatisticsFragment.this.context, R.color.black50));
-                } else if (arg0 == 2) {
+                } else if (position == 2) {
                     StatisticsFragment.this.tabAmount.setTextColor(ContextCompat.getColor(StatisticsFragment.this.context, R.color.black50));
                     StatisticsFragment.this.tabShift.setTextColor(ContextCompat.getColor(StatisticsFragment.this.context, R.color.black50));
                     StatisticsFragment.this.tabDetail.setTextColor(ThemeColors.themeColor);
@@ -331,7 +331,7 @@ public class StatisticsFragment extends BasicFragment {
 
             }
 
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
             }
         });
         this.pager.setCurrentItem(0);
@@ -344,7 +344,7 @@ public class StatisticsFragment extends BasicFragment {
         smartRefreshLayout.setOnRefreshListener(new PageActionListener(this, 11));
         this.amountRecycler = (RecyclerView) layout1.findViewById(R.id.rec_hour_amount);
         LinearLayoutManager recLinearLayoutManager = new LinearLayoutManager(this.context);
-        recLinearLayoutManager.setOrientation(1);
+        recLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.amountRecycler.setLayoutManager(recLinearLayoutManager);
         // The adapters get the initial lists here. refreshViews replaces amountList and summary
         // with new objects, so it must reassign the adapter fields each time.
@@ -353,14 +353,14 @@ public class StatisticsFragment extends BasicFragment {
         this.amountAdapter.toggleListener = new ListenerDispatcher(this, 11);
         this.shiftRecycler = (RecyclerView) layout2.findViewById(R.id.rec_hour_statistics);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.shiftRecycler.setLayoutManager(linearLayoutManager);
         this.shiftAdapter = new HourStatisticsShiftAdapter(this.context, this.shiftList, this.staffList);
         this.shiftRecycler.setAdapter(this.shiftAdapter);
         this.shiftAdapter.listener = new MultiCallback(this, 8);
         this.detailRecycler = (RecyclerView) layout3.findViewById(R.id.rec_hour_detail);
         LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(this.context);
-        linearLayoutManager3.setOrientation(1);
+        linearLayoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
         this.detailRecycler.setLayoutManager(linearLayoutManager3);
         this.detailAdapter = new HourStatisticsDetailAdapter(this.context, this.totalAmount, this.summary);
         this.detailRecycler.setAdapter(this.detailAdapter);
@@ -407,67 +407,65 @@ public class StatisticsFragment extends BasicFragment {
         // wage is the net figure: month and day additions plus hourly pay, minus month and day
         // deductions. Every stored amount is scaled by 0.01 before it is summed.
         double wage = 0.0D;
-        double totalWage2 = 0.0D;
-        double totalWage3 = 0.0D;
+        double additionsTotal = 0.0D;
+        double wagePayTotal = 0.0D;
         double hours = 0.0D;
-        double totalCat1Hours = 0.0D;
+        double deductionsTotal = 0.0D;
         if (this.summary != null) {
             for (MonthRecord supplement : this.summary.monthlyAllowances) {
                 wage = CommonUtils.computeRatio(supplement.amount, 0.01, wage);
-                totalWage2 = CommonUtils.computeRatio(supplement.amount, 0.01, totalWage2);
+                additionsTotal = CommonUtils.computeRatio(supplement.amount, 0.01, additionsTotal);
             }
 
             for (MonthRecord deduction : this.summary.monthlyDeductions) {
                 wage = AdUtils.subtractDecimal(wage, AdUtils.multiplyDecimal(deduction.amount, 0.01).doubleValue()).doubleValue();
-                totalCat1Hours = CommonUtils.computeRatio(deduction.amount, 0.01, totalCat1Hours);
+                deductionsTotal = CommonUtils.computeRatio(deduction.amount, 0.01, deductionsTotal);
             }
 
             for (MonthRecord supplement : this.summary.basicWages) {
                 wage = CommonUtils.computeRatio(supplement.amount, 0.01, wage);
-                totalWage2 = CommonUtils.computeRatio(supplement.amount, 0.01, totalWage2);
+                additionsTotal = CommonUtils.computeRatio(supplement.amount, 0.01, additionsTotal);
             }
 
             for (MonthRecord deduction : this.summary.otherDeductions) {
                 wage = AdUtils.subtractDecimal(wage, AdUtils.multiplyDecimal(deduction.amount, 0.01).doubleValue()).doubleValue();
-                totalCat1Hours = CommonUtils.computeRatio(deduction.amount, 0.01, totalCat1Hours);
+                deductionsTotal = CommonUtils.computeRatio(deduction.amount, 0.01, deductionsTotal);
             }
 
             for (DayGroup dayGroup : (ArrayList<DayGroup>) this.summary.days) {
                 for (BudgetItem record : dayGroup.items) {
                     // A record whose staff member is not in staffList adds no pay, but it still
                     // counts toward hours below if it is category 1.
-                    WageRecord staff = (WageRecord) this.staffList.stream().filter(new RecordMatchPredicate(record, 5)).findFirst().orElse(null);
-                    double totalWage;
+                    WageRecord staff = this.staffList.stream().filter(new RecordMatchPredicate(record, 5)).findFirst().orElse(null);
+                    double itemPay;
                     if (staff != null) {
                         // pay = hourlyRate × 0.01 × (hours + minutes / 60). For example, a rate of
                         // 2500 over 7 h 30 min gives 25.00 × 7.5 = 187.50.
-                        totalWage = Double.valueOf(AdUtils.multiplyDecimal(Double.valueOf(AdUtils.multiplyDecimal(staff.amount, Double.valueOf(0.01D)).doubleValue()).doubleValue(), AdUtils.addDecimal(Double.valueOf(record.hour), Double.valueOf(AdUtils.divideDecimal(Double.valueOf(record.minute), Double.valueOf(60.0D)).doubleValue())).doubleValue()).doubleValue()).doubleValue();
-                        wage = Double.valueOf(AdUtils.addDecimal(Double.valueOf(wage), Double.valueOf(totalWage).doubleValue()).doubleValue()).doubleValue();
-                        totalWage3 = Double.valueOf(AdUtils.addDecimal(Double.valueOf(totalWage3), Double.valueOf(totalWage).doubleValue()).doubleValue()).doubleValue();
+                        itemPay = AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(staff.amount, 0.01D).doubleValue(), AdUtils.addDecimal(record.hour, AdUtils.divideDecimal(record.minute, 60.0D).doubleValue()).doubleValue()).doubleValue();
+                        wage = AdUtils.addDecimal(wage, itemPay).doubleValue();
+                        wagePayTotal = AdUtils.addDecimal(wagePayTotal, itemPay).doubleValue();
                     }
 
-                    double d = hours;
                     // Only category 1 (shift) records add to the hour total. Category 2 (leave)
                     // records do not.
                     if (record.type == 1) {
-                        d = Double.valueOf(AdUtils.addDecimal(Double.valueOf(d), Double.valueOf(AdUtils.addDecimal(Double.valueOf(record.hour), Double.valueOf(AdUtils.divideDecimal(Double.valueOf(record.minute), Double.valueOf(60.0D)).doubleValue())).doubleValue())).doubleValue()).doubleValue();
+                        hours = AdUtils.addDecimal(hours, AdUtils.addDecimal(record.hour, AdUtils.divideDecimal(record.minute, 60.0D).doubleValue()).doubleValue()).doubleValue();
                     }
-                    hours = d;
                 }
 
                 for (Adjustment supplement : dayGroup.additions) {
                     wage = CommonUtils.computeRatio(supplement.amount, 0.01, wage);
-                    totalWage2 = CommonUtils.computeRatio(supplement.amount, 0.01, totalWage2);
+                    additionsTotal = CommonUtils.computeRatio(supplement.amount, 0.01, additionsTotal);
                 }
 
                 for (Adjustment deduction : dayGroup.deductions) {
                     wage = AdUtils.subtractDecimal(wage, AdUtils.multiplyDecimal(deduction.amount, 0.01).doubleValue()).doubleValue();
-                    totalCat1Hours = CommonUtils.computeRatio(deduction.amount, 0.01, totalCat1Hours);
+                    deductionsTotal = CommonUtils.computeRatio(deduction.amount, 0.01, deductionsTotal);
                 }
             }
         }
 
-        this.totalAmount = totalWage3;
+        this.totalAmount = wagePayTotal;
         if (SettingsPrefs.isHideAmount(this.context)) {
             this.incomeText.setText("****");
             this.totalText.setText("****");
@@ -527,7 +525,7 @@ public class StatisticsFragment extends BasicFragment {
             for (DayGroup dayData : (ArrayList<DayGroup>) this.summary.days) {
                 for (BudgetItem record : dayData.items) {
                     if (record.type == 1) {
-                        // Shift records with a subType outside 0 to 5 and leave records outside 1
+                        // Shift records with a shift outside 0 to 5 and leave records outside 1
                         // to 4 are left out of the shift tab.
                         if (record.shift >= 0 && record.shift <= 5) {
                             // 无班次/白班/夜班/早班/中班/晚班
@@ -535,7 +533,7 @@ public class StatisticsFragment extends BasicFragment {
                             item.items.add(record);
                         }
                     } else if (record.type == 2) {
-                        // subType: 1-4 分别对应 事假/病假/调休/其他
+                        // shift: 1-4 分别对应 事假/病假/调休/其他
                         if (record.shift >= 1 && record.shift <= 4) {
                             ConfigState item = (ConfigState) this.shiftList.stream().filter(new RecordStatePredicate(record, 8)).findFirst().orElse(null);
                             item.items.add(record);
@@ -586,19 +584,14 @@ public class StatisticsFragment extends BasicFragment {
 
         // amountList was replaced above, so the adapter must be pointed at the new list before
         // notifying.
-        double hoursPrice = this.totalAmount;
         this.amountAdapter.sections = newAmountList;
-        this.amountAdapter.hourly = hoursPrice;
+        this.amountAdapter.hourly = this.totalAmount;
         this.amountAdapter.notifyDataSetChanged();
-        ArrayList shiftList = this.shiftList;
-        List<WageRecord> staffList = this.staffList;
-        this.shiftAdapter.shifts = shiftList;
-        this.shiftAdapter.statistics = staffList;
+        this.shiftAdapter.shifts = this.shiftList;
+        this.shiftAdapter.statistics = this.staffList;
         this.shiftAdapter.notifyDataSetChanged();
-        double calList = this.totalAmount;
-        BookRecords detailList = this.summary;
-        this.detailAdapter.hourIncome = calList;
-        this.detailAdapter.summary = detailList;
+        this.detailAdapter.hourIncome = this.totalAmount;
+        this.detailAdapter.summary = this.summary;
         this.detailAdapter.rebuildData();
         this.detailAdapter.notifyDataSetChanged();
     }
@@ -629,12 +622,6 @@ public class StatisticsFragment extends BasicFragment {
             int needAsDay = refresher != null ? 1 : NetLoadFlagStore.checkAsDay(cachedBookId, cachedViewStart, cachedViewEnd);
             // When no flag is 1, no request is made; a null refresher then has nothing to finish.
             if (needRemoteConfig == 1 || needWage == 1 || needRecord == 1 || needTelviMex == 1 || needAsDayStats == 1 || needAsDay == 1) {
-                int finalNeedRemoteConfig = needRemoteConfig;
-                int finalNeedWage = needWage;
-                int finalNeedRecord = needRecord;
-                int finalNeedTelviMex = needTelviMex;
-                int finalNeedAsDayStats = needAsDayStats;
-                int finalNeedAsDay = needAsDay;
                 ThemeColors.fetchStatistics(cachedBookId, cachedBookType, cachedViewStart, cachedViewEnd, needRemoteConfig, needWage, needRecord, needTelviMex, needAsDayStats, needAsDay, new QueueCallback() {
                     public void onFailure(Object result) {
                         if (refresher != null) {
@@ -656,21 +643,21 @@ public class StatisticsFragment extends BasicFragment {
                                 // handled" comes after the call, so every requested sync still
                                 // runs after an earlier one returned true. Swapping the operands
                                 // would skip the later syncs.
-                                handled = finalNeedRemoteConfig == 1 && BookRepository.syncBooks(ThemeColors.parseBookList(data.getJSONArray("booklist")), StatisticsFragment.this.context);
+                                handled = needRemoteConfig == 1 && BookRepository.syncBooks(ThemeColors.parseBookList(data.getJSONArray("booklist")), StatisticsFragment.this.context);
 
-                                handled = finalNeedWage == 1 && WageSync.syncWages(WageApi.parseWages(data.getJSONArray("wagelist")),
+                                handled = needWage == 1 && WageSync.syncWages(WageApi.parseWages(data.getJSONArray("wagelist")),
                                         cachedBookId, StatisticsFragment.this.context)
                                         || handled;
 
-                                handled = finalNeedRecord == 1 && RecordSync.saveRecords(HttpClient.parseRecords(data.getJSONArray("recordlist")), cachedBookId,
+                                handled = needRecord == 1 && RecordSync.saveRecords(HttpClient.parseRecords(data.getJSONArray("recordlist")), cachedBookId,
                                         cachedViewStart, cachedViewEnd, StatisticsFragment.this.context) || handled;
 
-                                handled = finalNeedTelviMex == 1 && SubmonthSyncer.syncSubmonths(ThemeColors.parseMonthList(data.getJSONArray("asmonthlist")), cachedBookId,
+                                handled = needTelviMex == 1 && SubmonthSyncer.syncSubmonths(ThemeColors.parseMonthList(data.getJSONArray("asmonthlist")), cachedBookId,
                                         cachedBookType, cachedViewStart, cachedViewEnd, StatisticsFragment.this.context) || handled;
 
-                                handled = finalNeedAsDayStats == 1 && EvriNoSync.mergeItems(HttpClient.parseDayBasicList(data.getJSONArray("asdaybasiclist")), cachedBookId, cachedBookType, cachedViewStart, cachedViewEnd, StatisticsFragment.this.context) || handled;
+                                handled = needAsDayStats == 1 && EvriNoSync.mergeItems(HttpClient.parseDayBasicList(data.getJSONArray("asdaybasiclist")), cachedBookId, cachedBookType, cachedViewStart, cachedViewEnd, StatisticsFragment.this.context) || handled;
 
-                                handled = finalNeedAsDay == 1 && AsDaySync.sync(ThemeColors.parseAsDays(data.getJSONArray("asdaylist")), cachedBookId, cachedViewStart, cachedViewEnd, StatisticsFragment.this.context) || handled;
+                                handled = needAsDay == 1 && AsDaySync.sync(ThemeColors.parseAsDays(data.getJSONArray("asdaylist")), cachedBookId, cachedViewStart, cachedViewEnd, StatisticsFragment.this.context) || handled;
 
                                 // Redraw only when at least one sync reported something stored.
                                 if (handled) {

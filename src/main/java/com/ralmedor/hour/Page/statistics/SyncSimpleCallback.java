@@ -12,7 +12,7 @@ public final class SyncSimpleCallback implements QueueCallback {
     }
 
     /**
-     * Push result for an edit of a record already added. Only editSynced is set. A missing
+     * Push result for an edit of a record already added. Only editFlag is set. A missing
      * "message" makes getString throw, which skips the update.
      */
     public final void onSuccess(Object result) {

@@ -163,7 +163,7 @@ public class ExportActivity extends BasicActivity {
         double monthEndSubsidy = 0;
         double monthEndDeduction = 0;
         double socialInsurance = 0;
-        double totalWorkHours = 0;
+        double totalWorkMinutes = 0;
         double monthlyBaseWage = 0;
         double supplementIncome = 0;
         double deductionIncome = 0;
@@ -175,24 +175,23 @@ public class ExportActivity extends BasicActivity {
         } else {
             tipView.setText("提示：总收入=基本工资+工时收入+补贴-扣款");
         }
-        String str = reportData.title;
-        titleView.setText(str);
+        titleView.setText(reportData.title);
         String dateRange = statisticsData.startDate + " 至 " + statisticsData.endDate;
         dateRangeView.setText(dateRange);
         if (statisticsData != null) {
             for (DayGroup day1 : (ArrayList<DayGroup>) statisticsData.days) {
                 for (BudgetItem record1 : day1.items) {
-                    // Hours count only records with isWork 1. Income below counts every record
-                    // that matches a wage record, whatever its isWork value.
+                    // Hours count only records with type 1. Income below counts every record
+                    // that matches a wage record, whatever its type value.
                     if (record1.type == 1) {
-                        // workMinutes is scaled by 60 and restMinutes added, so this sum is in
-                        // minutes. Example: 8 and 30 give 510, shown later as 8.5.
-                        totalWorkHours = AdUtils.addDecimal(totalWorkHours, AdUtils.addDecimal(AdUtils.multiplyDecimal(record1.hour, 60.0).doubleValue(), record1.minute).doubleValue()).doubleValue();
+                        // hour is scaled by 60 and minute added, so this sum is in minutes.
+                        // Example: 8 and 30 give 510, shown later as 8.5.
+                        totalWorkMinutes = AdUtils.addDecimal(totalWorkMinutes, AdUtils.addDecimal(AdUtils.multiplyDecimal(record1.hour, 60.0).doubleValue(), record1.minute).doubleValue()).doubleValue();
                     }
-                    WageRecord job1 = (WageRecord) jobList.stream().filter(new RecordStatePredicate(record1, 1)).findFirst().orElse(null);
+                    WageRecord job1 = jobList.stream().filter(new RecordStatePredicate(record1, 1)).findFirst().orElse(null);
                     if (job1 != null) {
-                        // Income is rate × (workMinutes + restMinutes/60). Example: rate 2500, 8
-                        // and 30 give 8×2500 + 0.5×2500 = 21250, shown as 212.50.
+                        // Income is rate × (hour + minute/60). Example: rate 2500, 8 and 30 give
+                        // 8×2500 + 0.5×2500 = 21250, shown as 212.50.
                         totalIncome = AdUtils.addDecimal(totalIncome, AdUtils.addDecimal(AdUtils.multiplyDecimal(record1.hour, job1.amount).doubleValue(), AdUtils.multiplyDecimal(AdUtils.divideDecimal(record1.minute, 60.0).doubleValue(), job1.amount).doubleValue()).doubleValue()).doubleValue();
                         // Same hourly amount as totalIncome, but without any additions, deductions
                         // or monthly items.
@@ -230,18 +229,17 @@ public class ExportActivity extends BasicActivity {
             }
         }
         NumberFormat tempJob = new DecimalFormat("#0.00");
-        double total1 = totalIncome;
         // Hundredths to currency: 21250 becomes 212.50. These two strings keep the two-decimal
         // form, while the hours string goes through stripTrailingZeros.
-        double total = AdUtils.multiplyDecimal(total1, 0.01).doubleValue();
+        double total = AdUtils.multiplyDecimal(totalIncome, 0.01).doubleValue();
         String totalStr2 = tempJob.format(total);
         NumberFormat tempWork = new DecimalFormat("#0.00");
         double totalWork = AdUtils.multiplyDecimal(workIncome, 0.01).doubleValue();
         String workStr2 = tempWork.format(totalWork);
         NumberFormat tempShift = new DecimalFormat("#0.00");
-        // totalWorkHours holds minutes, so dividing by 60 gives hours.
-        double d = AdUtils.divideDecimal(totalWorkHours, 60.0).doubleValue();
-        String hourStr2 = AdUtils.stripTrailingZeros(tempShift.format(d));
+        // totalWorkMinutes holds minutes, so dividing by 60 gives hours.
+        double totalHours = AdUtils.divideDecimal(totalWorkMinutes, 60.0).doubleValue();
+        String hourStr2 = AdUtils.stripTrailingZeros(tempShift.format(totalHours));
         totalIncomeView.setText(totalStr2);
         workIncomeView.setText(workStr2);
         totalHoursView.setText(hourStr2);
@@ -249,22 +247,22 @@ public class ExportActivity extends BasicActivity {
         // One group per wage record, holding that record's items across all days. Groups that
         // LedgerFilters.isEmptyWage matches are dropped.
         for (WageRecord job : jobList) {
-            WageRecord groupData3 = new WageRecord();
-            groupData3.id = job.id;
-            groupData3.title = job.title;
-            groupData3.amount = job.amount;
-            groupData3.expanded = true;
+            WageRecord wageGroup = new WageRecord();
+            wageGroup.id = job.id;
+            wageGroup.title = job.title;
+            wageGroup.amount = job.amount;
+            wageGroup.expanded = true;
             if (statisticsData != null) {
                 for (DayGroup day : (ArrayList<DayGroup>) statisticsData.days) {
                     List<BudgetItem> list = day.items.stream().filter(new WageFilter(job, 1)).collect(Collectors.toList());
                     if (list != null && list.size() > 0) {
                         for (BudgetItem rec : list) {
-                            groupData3.items.add(rec);
+                            wageGroup.items.add(rec);
                         }
                     }
                 }
             }
-            tempList.add(groupData3);
+            tempList.add(wageGroup);
         }
         if (tempList.size() > 0) {
             tempList.removeIf(LedgerFilters.isEmptyWage);
@@ -272,36 +270,36 @@ public class ExportActivity extends BasicActivity {
         jobGroups = tempList;
         ArrayList tempList2 = new ArrayList();
         // Index 0 to 5 maps to the shift labels, with 0 as 无班次. Detail rows below use the same
-        // names for shiftType 1 to 5.
+        // names for shift 1 to 5.
         for (int i = 0; i <= 5; i++) {
-            ConfigState cellData5 = new ConfigState();
-            cellData5.page = i;
-            cellData5.size = 1;
+            ConfigState shiftGroup = new ConfigState();
+            shiftGroup.page = i;
+            shiftGroup.size = 1;
             if (i == 1) {
-                cellData5.label = "白班";
+                shiftGroup.label = "白班";
             } else if (i == 2) {
-                cellData5.label = "夜班";
+                shiftGroup.label = "夜班";
             } else if (i == 3) {
-                cellData5.label = "早班";
+                shiftGroup.label = "早班";
             } else if (i == 4) {
-                cellData5.label = "中班";
+                shiftGroup.label = "中班";
             } else if (i == 5) {
-                cellData5.label = "晚班";
+                shiftGroup.label = "晚班";
             } else {
-                cellData5.label = "无班次";
+                shiftGroup.label = "无班次";
             }
-            cellData5.enabled = true;
+            shiftGroup.enabled = true;
             if (statisticsData != null) {
                 for (DayGroup day2 : (ArrayList<DayGroup>) statisticsData.days) {
                     List<BudgetItem> list = day2.items.stream().filter(new MatchIdPredicate(i)).collect(Collectors.toList());
                     if (list != null && list.size() > 0) {
                         for (BudgetItem rec : list) {
-                            cellData5.items.add(rec);
+                            shiftGroup.items.add(rec);
                         }
                     }
                 }
             }
-            tempList2.add(cellData5);
+            tempList2.add(shiftGroup);
         }
         if (tempList2.size() > 0) {
             // Drops shift groups that LedgerFilters.isEmptyConfig matches, so only those left get
@@ -345,15 +343,15 @@ public class ExportActivity extends BasicActivity {
                 double jobWorkHoursDecimal = AdUtils.divideDecimal(jobTotalTime, 60.0).doubleValue();
                 double jobTotalIncome = AdUtils.multiplyDecimal(jobHourlyRate, jobWorkHoursDecimal).doubleValue();
                 String jobIncomeStr2 = AdUtils.stripTrailingZeros(jobIncomeFormat.format(jobTotalIncome));
-                double multiplyDecimal = AdUtils.multiplyDecimal(row.amount, 0.01).doubleValue();
+                double hourlyRate = AdUtils.multiplyDecimal(row.amount, 0.01).doubleValue();
                 // Columns: name, hours with " H", hourly rate with "¥", income with "¥".
-                summaryRows.add(new ShareContent(row.title, AdParamLog.concat(jobHourStr, " H"), AdParamLog.builder("¥").append(AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(multiplyDecimal))).toString(), AdParamLog.concat("¥", jobIncomeStr2)));
+                summaryRows.add(new ShareContent(row.title, AdParamLog.concat(jobHourStr, " H"), AdParamLog.builder("¥").append(AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(hourlyRate))).toString(), AdParamLog.concat("¥", jobIncomeStr2)));
             }
         }
         if (!customStatistics) {
             NumberFormat baseWageFormat = new DecimalFormat("#0.00");
-            double multiplyDecimal2 = AdUtils.multiplyDecimal(monthlyBaseWage, 0.01).doubleValue();
-            String totalIncomeStr2 = AdUtils.stripTrailingZeros(baseWageFormat.format(multiplyDecimal2));
+            double baseWage = AdUtils.multiplyDecimal(monthlyBaseWage, 0.01).doubleValue();
+            String totalIncomeStr2 = AdUtils.stripTrailingZeros(baseWageFormat.format(baseWage));
             // Base wage row exists only outside custom mode.
             summaryRows.add(new ShareContent("基本工资", "-", "-", AdParamLog.concat("¥", totalIncomeStr2)));
         }
@@ -365,14 +363,13 @@ public class ExportActivity extends BasicActivity {
             } else if (k == 1) {
                 jobName2 = "日扣款";
             }
-            String hourStr2_1 = "";
+            String amountStr = "";
             if (k == 0) {
-                hourStr2_1 = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(supplementIncome, 0.01).doubleValue()));
+                amountStr = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(supplementIncome, 0.01).doubleValue()));
             } else if (k == 1) {
-                hourStr2_1 = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(deductionIncome, 0.01).doubleValue()));
+                amountStr = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(deductionIncome, 0.01).doubleValue()));
             }
-            String finalHeStr = hourStr2_1;
-            summaryRows.add(new ShareContent(jobName2, "-", "-", AdParamLog.concat("¥", finalHeStr)));
+            summaryRows.add(new ShareContent(jobName2, "-", "-", AdParamLog.concat("¥", amountStr)));
         }
         if (!customStatistics) {
             // Three monthly rows, outside custom mode only. The third carries 社保等 in its second
@@ -386,19 +383,19 @@ public class ExportActivity extends BasicActivity {
                 } else if (j == 2) {
                     jobName = "其他扣款";
                 }
-                String hourStr2_2 = "";
+                String amountStr = "";
                 if (j == 0) {
-                    hourStr2_2 = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(monthEndSubsidy, 0.01).doubleValue()));
+                    amountStr = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(monthEndSubsidy, 0.01).doubleValue()));
                 } else if (j == 1) {
-                    hourStr2_2 = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(monthEndDeduction, 0.01).doubleValue()));
+                    amountStr = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(monthEndDeduction, 0.01).doubleValue()));
                 } else if (j == 2) {
-                    hourStr2_2 = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(socialInsurance, 0.01).doubleValue()));
+                    amountStr = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(socialInsurance, 0.01).doubleValue()));
                 }
-                String str1 = "-";
+                String secondColumn = "-";
                 if (j == 2) {
-                    str1 = "社保等";
+                    secondColumn = "社保等";
                 }
-                summaryRows.add(new ShareContent(jobName, str1, "-", AdParamLog.concat("¥", hourStr2_2)));
+                summaryRows.add(new ShareContent(jobName, secondColumn, "-", AdParamLog.concat("¥", amountStr)));
             }
         }
         // The total row is always last and reuses the strings shown in the header views.
@@ -421,14 +418,13 @@ public class ExportActivity extends BasicActivity {
                 for (BudgetItem record : (List<BudgetItem>) row.items) {
                     // A record with no matching wage record contributes zero income but still
                     // counts toward hours.
-                    WageRecord rec = (WageRecord) jobList.stream().filter(new RecordFilterPredicate(record, 1)).findFirst().orElse(null);
+                    WageRecord rec = jobList.stream().filter(new RecordFilterPredicate(record, 1)).findFirst().orElse(null);
                     long jobRate = 0L;
                     if (rec != null) {
                         jobRate = rec.amount;
                     }
                     double jobHourlyRate = AdUtils.multiplyDecimal(jobRate, 0.01).doubleValue();
-                    // workMinutes + restMinutes/60 gives hours, the same quantity as in the
-                    // per-job rows.
+                    // hour + minute/60 gives hours, the same quantity as in the per-job rows.
                     double shiftTotalTime = AdUtils.addDecimal(AdUtils.divideDecimal(record.minute, 60.0).doubleValue(), record.hour).doubleValue();
                     double jobTotalIncome = AdUtils.multiplyDecimal(jobHourlyRate, shiftTotalTime).doubleValue();
                     specialIncome = AdUtils.addDecimal(specialIncome, jobTotalIncome).doubleValue();
@@ -441,20 +437,20 @@ public class ExportActivity extends BasicActivity {
         }
         if (statisticsData != null) {
             for (DayGroup groupRow : (ArrayList<DayGroup>) statisticsData.days) {
-                for (BudgetItem cellData33 : groupRow.items) {
+                for (BudgetItem record : groupRow.items) {
                     String shiftName;
-                    // Any record with isWork other than 1 is listed as 休假, with "-" for hours and
+                    // Any record with type other than 1 is listed as 休假, with "-" for hours and
                     // income.
-                    if (cellData33.type == 1) {
-                        if (cellData33.shift == 1) {
+                    if (record.type == 1) {
+                        if (record.shift == 1) {
                             shiftName = "白班";
-                        } else if (cellData33.shift == 2) {
+                        } else if (record.shift == 2) {
                             shiftName = "夜班";
-                        } else if (cellData33.shift == 3) {
+                        } else if (record.shift == 3) {
                             shiftName = "早班";
-                        } else if (cellData33.shift == 4) {
+                        } else if (record.shift == 4) {
                             shiftName = "中班";
-                        } else if (cellData33.shift == 5) {
+                        } else if (record.shift == 5) {
                             shiftName = "晚班";
                         } else {
                             shiftName = "-";
@@ -463,32 +459,31 @@ public class ExportActivity extends BasicActivity {
                         shiftName = "休假";
                     }
                     NumberFormat shiftHourFormat = new DecimalFormat("#0.00");
-                    double shiftWorkMinutes = AdUtils.multiplyDecimal(cellData33.hour, 60.0).doubleValue();
-                    double shiftTotalTime = AdUtils.addDecimal(shiftWorkMinutes, cellData33.minute).doubleValue();
+                    double shiftWorkMinutes = AdUtils.multiplyDecimal(record.hour, 60.0).doubleValue();
+                    double shiftTotalTime = AdUtils.addDecimal(shiftWorkMinutes, record.minute).doubleValue();
                     double shiftTotalTimeDecimal = AdUtils.divideDecimal(shiftTotalTime, 60.0).doubleValue();
                     String shiftHourStr = AdUtils.stripTrailingZeros(shiftHourFormat.format(shiftTotalTimeDecimal));
                     // With no matching wage record the job name stays empty and the rate stays 0,
                     // so income shows as zero.
-                    long jobRate2 = 0L;
+                    long rate = 0L;
                     String shiftJobName = "";
-                    WageRecord job = (WageRecord) jobList.stream().filter(new RecordStatePredicate(cellData33, 2)).findFirst().orElse(null);
+                    WageRecord job = jobList.stream().filter(new RecordStatePredicate(record, 2)).findFirst().orElse(null);
                     if (job != null) {
                         shiftJobName = job.title;
-                        jobRate2 = job.amount;
+                        rate = job.amount;
                     }
                     NumberFormat shiftIncomeFormat = new DecimalFormat("#0.00");
-                    double shiftHourlyRate = AdUtils.multiplyDecimal(jobRate2, 0.01).doubleValue();
-                    double shiftTotalTime2 = AdUtils.addDecimal(cellData33.hour, (AdUtils.divideDecimal(cellData33.minute, 60.0).doubleValue())).doubleValue();
+                    double shiftHourlyRate = AdUtils.multiplyDecimal(rate, 0.01).doubleValue();
+                    double shiftTotalTime2 = AdUtils.addDecimal(record.hour, (AdUtils.divideDecimal(record.minute, 60.0).doubleValue())).doubleValue();
                     double shiftTotalIncome = AdUtils.multiplyDecimal(shiftHourlyRate, shiftTotalTime2).doubleValue();
                     String shiftIncomeStr = AdUtils.stripTrailingZeros(shiftIncomeFormat.format(shiftTotalIncome));
-                    String shiftHourStr2 = shiftHourStr;
-                    String shiftHourStr3 = shiftName.equals("休假") ? "-" : AdParamLog.concat(shiftHourStr2, " H");
+                    String shiftHourStr3 = shiftName.equals("休假") ? "-" : AdParamLog.concat(shiftHourStr, " H");
                     String shiftIncomeStr2 = shiftName.equals("休假") ? "-" : AdParamLog.concat("¥", shiftIncomeStr);
                     // Every hyphen in the date becomes a dot.
-                    String shiftName2 = cellData33.date.replace("-", ".");
+                    String dateText = record.date.replace("-", ".");
                     // An empty note yields an empty string. Any other note is prefixed with 备注:.
-                    String noteStr = cellData33.remarks.equals("") ? "" : AdParamLog.builder("备注:").append(cellData33.remarks).toString();
-                    detailRows.add(new ShareContent(shiftName2, shiftName, shiftHourStr3, shiftIncomeStr2, noteStr, shiftJobName));
+                    String noteStr = record.remarks.equals("") ? "" : AdParamLog.builder("备注:").append(record.remarks).toString();
+                    detailRows.add(new ShareContent(dateText, shiftName, shiftHourStr3, shiftIncomeStr2, noteStr, shiftJobName));
                 }
             }
         }

@@ -147,12 +147,12 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     @SuppressLint("SetTextI18n")
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        String dayNumberText;
+        String dayHoursText;
         if (!(holder instanceof RecyclerViewHolder_Calendar)) {
             String textWeekday = "";
             if (!(holder instanceof RecyclerViewHolder_Head)) {
-                double doubleWorkHours;
-                double doubleWage;
+                double income;
+                double hourlyRate;
 
                 if (holder instanceof RecyclerViewHolder_Item) {
 
@@ -212,22 +212,22 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 double totalHours = AdUtils.addDecimal(budgetItem.hour, AdUtils.divideDecimal(budgetItem.minute, 60.0).doubleValue()).doubleValue();
 
                                 if (wageRecord != null) {
-                                    // hourlyRate is held in hundredths and scaled by 0.01 for
-                                    // display. Example: hourlyRate 2500 with 7 h 30 min gives
+                                    // wageRecord.amount is held in hundredths and scaled by 0.01
+                                    // for display. Example: amount 2500 with 7 h 30 min gives
                                     // totalHours 7.5, a rate of 25.00 and income 2500 × 7.5 × 0.01
                                     // = 187.50.
-                                    doubleWage = AdUtils.multiplyDecimal(wageRecord.amount, 0.01).doubleValue();
-                                    doubleWorkHours = AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(wageRecord.amount, totalHours).doubleValue(), 0.01).doubleValue();
+                                    hourlyRate = AdUtils.multiplyDecimal(wageRecord.amount, 0.01).doubleValue();
+                                    income = AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(wageRecord.amount, totalHours).doubleValue(), 0.01).doubleValue();
                                 } else {
-                                    doubleWage = 0.0d;
-                                    doubleWorkHours = 0.0d;
+                                    hourlyRate = 0.0d;
+                                    income = 0.0d;
                                 }
                                 // "#0.00" always prints two decimals and at least one integer
                                 // digit, so zero prints as 0.00. DecimalFormat rounds half-even by
                                 // default.
                                 @SuppressLint("DefaultLocale") DecimalFormat decimalFormat = new DecimalFormat("#0.00");
                                 String hoursStr = AdUtils.stripTrailingZeros(decimalFormat.format(totalHours));
-                                String incomeStr = decimalFormat.format(doubleWorkHours);
+                                String incomeStr = decimalFormat.format(income);
                                 recyclerViewHolderItem.incomeText.setVisibility(View.VISIBLE);
                                 // With work hours shown, hours and income go to their own cards
                                 // and a remark only toggles the marker card. When hidden, a single
@@ -252,7 +252,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     recyclerViewHolderItem.incomeCard.setVisibility(View.GONE);
                                     recyclerViewHolderItem.summaryText.setVisibility(View.VISIBLE);
                                     recyclerViewHolderItem.incomeText.setText("¥" + incomeStr);
-                                    recyclerViewHolderItem.summaryText.setText(AdParamLog.startBuilder("¥").append(new DecimalFormat("#0.00").format(doubleWage)).append(" × ").append(hoursStr).append("小时").toString());
+                                    recyclerViewHolderItem.summaryText.setText(AdParamLog.startBuilder("¥").append(new DecimalFormat("#0.00").format(hourlyRate)).append(" × ").append(hoursStr).append("小时").toString());
                                     if (budgetItem.remarks.equals(""))
                                         recyclerViewHolderItem.remarkText.setVisibility(View.GONE);
                                     else {
@@ -435,11 +435,11 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     // Each deduction is subtracted at 0.01 of its stored amount, so a day's income
                     // can come out negative.
-                    for (Adjustment adjustment2 : dayGroup.deductions) {
-                        totalIncome = AdUtils.subtractDecimal(totalIncome, AdUtils.multiplyDecimal((double) adjustment2.amount, 0.01d).doubleValue()).doubleValue();
+                    for (Adjustment deduction : dayGroup.deductions) {
+                        totalIncome = AdUtils.subtractDecimal(totalIncome, AdUtils.multiplyDecimal(deduction.amount, 0.01d).doubleValue()).doubleValue();
                     }
                 }
-                dayNumberText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(totalHours));
+                dayHoursText = AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(totalHours));
                 String incomeStr = new DecimalFormat("#0.00").format(totalIncome);
                 RecyclerViewHolder_Head recyclerViewHolderHead = (RecyclerViewHolder_Head) holder;
                 recyclerViewHolderHead.titleView.setText(headText);
@@ -448,13 +448,13 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     recyclerViewHolderHead.hoursCard.setVisibility(View.VISIBLE);
                     recyclerViewHolderHead.hoursView.setVisibility(View.VISIBLE);
                     recyclerViewHolderHead.incomeCard.setVisibility(View.VISIBLE);
-                    recyclerViewHolderHead.hoursView.setText(dayNumberText);
+                    recyclerViewHolderHead.hoursView.setText(dayHoursText);
                     recyclerViewHolderHead.incomeView.setText(incomeStr);
                 } else {//隐藏工时信息
                     recyclerViewHolderHead.hoursCard.setVisibility(View.GONE);
                     recyclerViewHolderHead.hoursView.setVisibility(View.GONE);
                     recyclerViewHolderHead.incomeCard.setVisibility(View.GONE);
-                    recyclerViewHolderHead.incomeView.setText("工时:" + dayNumberText + " 收入:¥" + incomeStr);
+                    recyclerViewHolderHead.incomeView.setText("工时:" + dayHoursText + " 收入:¥" + incomeStr);
                 }
             }
 
@@ -478,12 +478,12 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // weekOffset 3 hides view_1 and view_2. Listeners are dropped too, so a recycled
             // holder keeps none from an earlier binding.
             if (weekOffset > 1) {
-                for (int i3 = 1; i3 < weekOffset; i3++) {
+                for (int cell = 1; cell < weekOffset; cell++) {
                     // Cells are found by building the id name at runtime. The calendar layout must
                     // therefore define view_1 through view_42 and, for every used cell, txt_day_N,
                     // txt_shift_N, txt_hour_N, txt_remarks_N and view_astip_N. getIdentifier
                     // returns 0 for an unknown name, and the lookup then yields null.
-                    linearLayout = (LinearLayout) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier(CommonUtils.concatInt("view_",i3), "id", context.getPackageName()));
+                    linearLayout = (LinearLayout) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier(CommonUtils.concatInt("view_",cell), "id", context.getPackageName()));
                     linearLayout.setOnClickListener(null);
                     linearLayout.setVisibility(View.GONE);
                 }
@@ -493,16 +493,16 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // sets it VISIBLE; swapping the two loops would blank the month's last day. Example:
             // 30 days with weekOffset 3 puts the last day in cell 32, so cells 32 to 42 are hidden
             // first.
-            for (int i4 = (bookRecords.days.size() + weekOffset) - 1; i4 <= 42; i4++) {
-                linearLayout = (LinearLayout) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier(CommonUtils.concatInt("view_",i4), "id", context.getPackageName()));
+            for (int cell = (bookRecords.days.size() + weekOffset) - 1; cell <= 42; cell++) {
+                linearLayout = (LinearLayout) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier(CommonUtils.concatInt("view_",cell), "id", context.getPackageName()));
                 linearLayout.setOnClickListener(null);
                 linearLayout.setVisibility(View.GONE);
             }
-            View viewLine2 = (LinearLayout) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier("view_line_2", "id", context.getPackageName()));
-            View viewLine3 = (LinearLayout) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier("view_line_3", "id", context.getPackageName()));
-            View viewLine4 = (LinearLayout) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier("view_line_4", "id", context.getPackageName()));
-            View viewLine5 = (LinearLayout) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier("view_line_5", "id", context.getPackageName()));
-            View viewLine6 = (LinearLayout) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier("view_line_6", "id", context.getPackageName()));
+            View viewLine2 = recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier("view_line_2", "id", context.getPackageName()));
+            View viewLine3 = recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier("view_line_3", "id", context.getPackageName()));
+            View viewLine4 = recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier("view_line_4", "id", context.getPackageName()));
+            View viewLine5 = recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier("view_line_5", "id", context.getPackageName()));
+            View viewLine6 = recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier("view_line_6", "id", context.getPackageName()));
             // Row k of the grid holds cells 7(k-1)+1 to 7k, so it is needed once the last used
             // cell passes 7(k-1). Example: a last cell of 32 shows rows 2 to 5 and hides row 6.
             // Row 1 has no switch and is always shown.
@@ -527,7 +527,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else
                 viewLine2.setVisibility(View.GONE);
             // days are laid out newest first
-            for (int j2 = bookRecords.days.size() - 1; j2 >= 0; j2--) {
+            for (int dayIndex = bookRecords.days.size() - 1; dayIndex >= 0; dayIndex--) {
                 String shiftLabel = "";
                 String leaveLabel = "";
                 String hoursLabel = "";
@@ -535,24 +535,24 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 boolean haveRemark = false;
                 boolean haveAttendance = false;
                 boolean haveLeave = false;
-                // Maps the list index to a grid cell. With n days, j2 = n-1 lands in cell
-                // weekOffset and j2 = 0 in cell n + weekOffset - 1. For n = 30 and weekOffset 3
-                // that is cells 3 through 32.
-                int currentIndex = (bookRecords.days.size() + weekOffset) - j2 - 1;
+                // Maps the list index to a grid cell. With n days, dayIndex = n-1 lands in cell
+                // weekOffset and dayIndex = 0 in cell n + weekOffset - 1. For n = 30 and
+                // weekOffset 3 that is cells 3 through 32.
+                int currentIndex = (bookRecords.days.size() + weekOffset) - dayIndex - 1;
                 // parseInt drops a leading zero in the day part, so "05" shows as 5. Today's cell
                 // shows 今 instead.
-                String dayValue = String.valueOf(Integer.parseInt(bookRecords.days.get(j2).date.split("[-]")[2]));
-                if (bookRecords.days.get(j2).date.equals(LedgerStore.today)) {
+                String dayValue = String.valueOf(Integer.parseInt(bookRecords.days.get(dayIndex).date.split("[-]")[2]));
+                if (bookRecords.days.get(dayIndex).date.equals(LedgerStore.today)) {
                     dayValue = "今";
                 }
-                if (bookRecords.days.get(j2).items.size() > 0) {
+                if (bookRecords.days.get(dayIndex).items.size() > 0) {
                     int sumHours = 0;
                     int sumMinutes = 0;
                     // only the first record with a shift sets the shift label
                     boolean firstShift = true;
                     // A remark on any record, of either type, marks the cell. Hours and minutes
                     // are summed as separate integers and converted to hours once, after the loop.
-                    for (BudgetItem budget : bookRecords.days.get(j2).items) {
+                    for (BudgetItem budget : bookRecords.days.get(dayIndex).items) {
                         if (!budget.remarks.equals("")) {
                             haveRemark = true;
                         }
@@ -608,7 +608,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     hoursLabel = AdUtils.stripTrailingZeros(hoursLabel)+"H";
                 }
                 // Any addition or deduction on the day colours the marker in view_astip_N.
-                if (bookRecords.days.get(j2).additions.size() > 0 || bookRecords.days.get(j2).deductions.size() > 0)
+                if (bookRecords.days.get(dayIndex).additions.size() > 0 || bookRecords.days.get(dayIndex).deductions.size() > 0)
                     haveAdj = true;
 
                 linearLayout2 = (LinearLayout) recyclerViewHolderCalendar.itemView.findViewById(resources.getIdentifier(CommonUtils.concatInt("view_",currentIndex), "id", context.getPackageName()));
@@ -619,12 +619,12 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (!shiftLabel.equals("")) {
                     shiftText.setText(shiftLabel);
                     if (haveAttendance) {
-                        if (bookRecords.days.get(j2).date.equals(LedgerStore.startupDate))
+                        if (bookRecords.days.get(dayIndex).date.equals(LedgerStore.startupDate))
                             shiftText.setTextColor(ContextCompat.getColor(context, R.color.picker_selected_text));
                         else
                             shiftText.setTextColor(ThemeColors.themeColor);
                     } else if (haveLeave) {
-                        if (bookRecords.days.get(j2).date.equals(LedgerStore.startupDate))
+                        if (bookRecords.days.get(dayIndex).date.equals(LedgerStore.startupDate))
                             shiftText.setTextColor(ContextCompat.getColor(context, R.color.picker_selected_text));
                         else
                             shiftText.setTextColor(ContextCompat.getColor(context, R.color.calendar_sub_text));
@@ -653,7 +653,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The day equal to LedgerStore.startupDate gets the theme colour as its background
                 // and fixed colour resources for its text. Every other day gets the reverse
                 // arrangement.
-                if (bookRecords.days.get(j2).date.equals(LedgerStore.startupDate)) {
+                if (bookRecords.days.get(dayIndex).date.equals(LedgerStore.startupDate)) {
                     linearLayout2.setBackgroundColor(ThemeColors.themeColor);
                     dayCountText.setTextColor(ContextCompat.getColor(context, R.color.picker_selected_text));
                     hoursText.setTextColor(ContextCompat.getColor(context, R.color.picker_selected_text));
@@ -681,7 +681,7 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         hoursText.setTextColor(ContextCompat.getColor(context, R.color.calendar_sub_text));
                 }
                 // The listener receives the index into bookRecords.days, not the cell number.
-                linearLayout2.setOnClickListener(new BookMoveListener(this, j2, 0));
+                linearLayout2.setOnClickListener(new BookMoveListener(this, dayIndex, 0));
             }
         }
     }
@@ -710,8 +710,8 @@ public class HourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Holds no view fields. The calendar cells are looked up by name on every bind.
      */
     public static class RecyclerViewHolder_Calendar extends RecyclerView.ViewHolder {
-        public RecyclerViewHolder_Calendar(View adView) {
-            super(adView);
+        public RecyclerViewHolder_Calendar(View itemView) {
+            super(itemView);
         }
     }
 

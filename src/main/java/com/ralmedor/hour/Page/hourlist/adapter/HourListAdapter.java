@@ -79,7 +79,6 @@ public class HourListAdapter extends SectionedRecyclerViewAdapter {
         if (hourData != null && hourData.days.get(section).items.size()+hourData.days.get(section).additions.size()+hourData.days.get(section).deductions.size() > 0) {
             if (position < hourData.days.get(section).items.size()) {
                 BudgetItem item = hourData.days.get(section).items.get(position);
-                List<WageRecord> wageRecords = workers;
                 boolean showDetail = this.showDetail;
                 // Holders are recycled, so these views are reset before each record is bound.
                 mHolder.llPre.setVisibility(View.GONE);
@@ -88,7 +87,7 @@ public class HourListAdapter extends SectionedRecyclerViewAdapter {
                 mHolder.tvItem.setVisibility(View.VISIBLE);
                 if (item.type == 1){
                     // With no matching worker the name shows "--", and rate and amount stay 0.
-                    WageRecord worker = wageRecords.stream().filter(new RecordStatePredicate(item, 7)).findFirst().orElse(null);
+                    WageRecord worker = workers.stream().filter(new RecordStatePredicate(item, 7)).findFirst().orElse(null);
                     mHolder.tvItem.setText(worker != null ? worker.title : "--");
                     if (item.shift > 0){
                         mHolder.llNightShift.setVisibility(View.VISIBLE);

@@ -439,16 +439,16 @@ public class EvriNoEditDialog extends Dialog implements TextWatcher
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Calling setText here fires this watcher again. Each rewritten value already passes these
         // checks, so the recursion stops after one pass.
-        if (!charSequence.toString().trim().equals("")) {
-            String arr = charSequence.toString().trim();
+        if (!s.toString().trim().equals("")) {
+            String arr = s.toString().trim();
             // A lone "." is cleared so the amount cannot start with a dot.
             if (arr.equals(".")) {
                 this.txtamount.setText("");

@@ -209,8 +209,8 @@ public final class AddEditDialog extends MessageDialog {
     Window window = this.getWindow();
     window.setGravity(Gravity.BOTTOM);
     WindowManager.LayoutParams layoutParams = window.getAttributes();
-    // -1 is MATCH_PARENT, so the bottom-anchored window spans the full width.
-    layoutParams.width = -1;
+    // MATCH_PARENT makes the bottom-anchored window span the full width.
+    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
     window.setAttributes(layoutParams);
   }
 

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,8 +51,7 @@ public final class RecordWageListDialog extends MessageDialog {
         View contentView = View.inflate(context, R.layout.record_wage_popup_window, null);
         this.recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_recordWages);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        // 1 is vertical orientation.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Built after records and selectedRecord are set, because the adapter keeps these
         // references.
         this.adapter = new RecordWageListDialogAdapter(context, this.selectedRecord, this.records);
@@ -62,15 +60,15 @@ public final class RecordWageListDialog extends MessageDialog {
         // Assigned after setAdapter. This still works because the adapter reads itemListener only
         // when a long press happens.
         this.adapter.itemListener = new LongClickHandler(this, context);
-        ((RelativeLayout) contentView.findViewById(R.id.layout_addwage)).setOnClickListener(new ActionClickListener(context, 1));
+        contentView.findViewById(R.id.layout_addwage).setOnClickListener(new ActionClickListener(context, 1));
         setContentView(contentView);
         Window window = getWindow();
-        // 80 is Gravity.BOTTOM. With width -1 (match parent) and height -2 (wrap content), the
-        // sheet spans the screen width at the bottom.
+        // With width MATCH_PARENT and height WRAP_CONTENT, the sheet spans the screen width at the
+        // bottom.
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
-        attributes.height = -2;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }
 

@@ -55,7 +55,7 @@ public class BindMobileActivity extends BasicActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             // 3: 返回成功结果并关闭页面
             if (msg.what == 3) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         }

@@ -42,15 +42,14 @@ public final class QqBindListener implements PlatformActionListener {
     public void onComplete(Platform platform, int action, HashMap<String, Object> data) {
         // Only the user-info action carries the QQ profile; other completed actions are ignored.
         if (action == Platform.ACTION_USER_INFOR) {
-            Platform qq = platform;
-            PlatformDb db = qq.getDb();
+            PlatformDb db = platform.getDb();
             final String name = db.getUserName();
             final String openid = db.getUserId();
             final String headimg = db.getUserIcon();
             QueueCallback callback = new QueueCallback() {
                 @Override
-                public void onSuccess(Object data) {
-                    JSONObject json = (JSONObject) data;
+                public void onSuccess(Object response) {
+                    JSONObject json = (JSONObject) response;
                     try {
                         boolean status = json.getBoolean("status");
                         String msg = json.getString("message");
@@ -88,17 +87,17 @@ public final class QqBindListener implements PlatformActionListener {
             String token = LedgerStore.getToken();
             // An empty token means no login, so no request is sent and nothing is shown.
             if (!token.equals("")) {
-                RequestParams p = new RequestParams();
-                p.put("token", token);
-                p.put("qqopenid", openid);
-                p.put("qqnickname", name);
-                p.put("qqheadimg", headimg);
+                RequestParams bodyParams = new RequestParams();
+                bodyParams.put("token", token);
+                bodyParams.put("qqopenid", openid);
+                bodyParams.put("qqnickname", name);
+                bodyParams.put("qqheadimg", headimg);
                 // The token goes both in the form body and as LoginToken in the second parameter
                 // set.
-                RequestParams param2 = new RequestParams();
-                param2.put("LoginToken", token);
-                HttpClient.post("https://api.example/member/bindqq", p, param2,
-                        new BindQqHandler(callback, p, param2));
+                RequestParams headerParams = new RequestParams();
+                headerParams.put("LoginToken", token);
+                HttpClient.post("https://api.example/member/bindqq", bodyParams, headerParams,
+                        new BindQqHandler(callback, bodyParams, headerParams));
             }
         }
     }

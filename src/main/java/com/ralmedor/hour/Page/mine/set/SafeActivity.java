@@ -69,7 +69,7 @@ public class SafeActivity extends BasicActivity {
         wechatBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // wechatBound == 1 means bound; any other value starts binding. currentUser is
+                // isWechat == 1 means bound; any other value starts binding. currentUser is
                 // read without a check, so this screen expects a loaded user.
                 if (LedgerStore.currentUser.isWechat == 1) {
                     showToast("已绑定");
@@ -81,13 +81,12 @@ public class SafeActivity extends BasicActivity {
                     wechat.removeAccount(true);
                     wechat.setPlatformActionListener(new PlatformActionListener() {
                         @Override
-                        public void onComplete(Platform platform, int i,
-                                               HashMap<String, Object> hashMap) {
+                        public void onComplete(Platform platform, int action,
+                                               HashMap<String, Object> result) {
                             // Only the user-info action carries the profile; other completed
                             // actions are ignored.
-                            if (i == Platform.ACTION_USER_INFOR) {
-                                Platform plat = platform;
-                                PlatformDb db = plat.getDb();
+                            if (action == Platform.ACTION_USER_INFOR) {
+                                PlatformDb db = platform.getDb();
                                 final String name = db.getUserName(),
                                         openid = db.getUserId(),
                                         headimg = db.getUserIcon();
@@ -134,30 +133,30 @@ public class SafeActivity extends BasicActivity {
                                 // An empty token means no login, so nothing is sent and no message
                                 // is shown.
                                 if (!token.equals("")) {
-                                    RequestParams p = new RequestParams();
-                                    p.put("token", token);
-                                    p.put("wechatopenid", openid);
-                                    p.put("wechatnickname", name);
-                                    p.put("wechatheadimg", headimg);
+                                    RequestParams bodyParams = new RequestParams();
+                                    bodyParams.put("token", token);
+                                    bodyParams.put("wechatopenid", openid);
+                                    bodyParams.put("wechatnickname", name);
+                                    bodyParams.put("wechatheadimg", headimg);
 
                                     // The token is sent twice: once in the form body and once as
                                     // LoginToken in the second parameter set.
-                                    RequestParams param2 = new RequestParams();
-                                    param2.put("LoginToken", token);
+                                    RequestParams headerParams = new RequestParams();
+                                    headerParams.put("LoginToken", token);
                                     HttpClient.post("https://api.example/member" +
-                                            "/bindwechat", p, param2, new BindWechatHandler(callback,
-                                            p, param2));
+                                            "/bindwechat", bodyParams, headerParams, new BindWechatHandler(callback,
+                                            bodyParams, headerParams));
                                 }
                             }
                         }
 
                         @Override
-                        public void onError(Platform platform, int i, Throwable throwable) {
+                        public void onError(Platform platform, int action, Throwable throwable) {
                             showToast("绑定出错了");
                         }
 
                         @Override
-                        public void onCancel(Platform platform, int i) {
+                        public void onCancel(Platform platform, int action) {
                             showToast("");
                         }
                     });

@@ -8,7 +8,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.click.ClickHandler;
@@ -71,7 +70,7 @@ public final class DeleteWageDialog extends MessageDialog {
         // These fallbacks show a default caption only when a text field is blank.
         this.cancelView.setText(!this.cancelText.equals("") ? this.cancelText : "取消");
         this.confirmView.setText(this.confirmText.equals("") ? "确认" : this.confirmText);
-        ((TextView) view.findViewById(R.id.message_limittext)).setOnClickListener(new DialogClickListener(this, context, 5));
+        view.findViewById(R.id.message_limittext).setOnClickListener(new DialogClickListener(this, context, 5));
 
         this.deleteAllLayout = (LinearLayout) view.findViewById(R.id.message_delete_all);
         this.deleteOneLayout = (LinearLayout) view.findViewById(R.id.message_delete_one);
@@ -86,14 +85,13 @@ public final class DeleteWageDialog extends MessageDialog {
 
         this.cancelView.setOnClickListener(new ClickHandler(this, 24));
         this.confirmView.setOnClickListener(new WageDeleteClickListener(this, 1));
-        ((RelativeLayout) view.findViewById(R.id.v_1)).setBackgroundColor(ThemeColors.themeColor);
+        view.findViewById(R.id.v_1).setBackgroundColor(ThemeColors.themeColor);
         this.setContentView(view);
         Window window = this.getWindow();
-        // 17 is Gravity.CENTER, and -2 below is WRAP_CONTENT, so the dialog is centred and sized
-        // to its content.
+        // Gravity.CENTER and WRAP_CONTENT below centre the dialog and size it to its content.
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -2;
+        attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }
 

@@ -429,9 +429,9 @@ public class AddSubMonthEditDialog extends Dialog implements TextWatcher {
      * callback leaves it as it is.
      */
     @Override
-    public void onTextChanged(CharSequence obj, int i, int i1, int i2) {
-        if (!obj.toString().trim().equals("")) {
-            String amount = obj.toString().trim();
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (!s.toString().trim().equals("")) {
+            String amount = s.toString().trim();
             // A lone dot is cleared so the field never holds just ".".
             if (amount.equals(".")) {
                 txtamount.setText("");

@@ -109,9 +109,9 @@ public class AddSubMonthListDialog extends Dialog {
         Window window = this.getWindow();
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = window.getAttributes();
-        // -1 is MATCH_PARENT, so the bottom-anchored dialog covers the whole window.
-        lp.width = -1;
-        lp.height = -1;
+        // MATCH_PARENT in both directions makes the bottom-anchored dialog cover the whole window.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
 
         // Loads from the server immediately; the list first shows whatever the local cache already

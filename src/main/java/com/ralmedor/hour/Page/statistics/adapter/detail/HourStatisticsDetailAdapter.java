@@ -60,9 +60,9 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
      * data may be null. Sections 1-4 then have no rows, and sections 0 and 5 show their fixed rows
      * with "¥0.00".
      */
-    public HourStatisticsDetailAdapter(Context ctx, double hourlyRate, BookRecords data) {
+    public HourStatisticsDetailAdapter(Context ctx, double hourIncome, BookRecords data) {
         this.context = ctx;
-        this.hourIncome = hourlyRate;
+        this.hourIncome = hourIncome;
         this.summary = data;
         rebuildData();
     }
@@ -211,28 +211,28 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
         boolean showArrow = true;
         boolean showBottomDivider = true;
         HourStatisticsDetailItemViewHolder viewHolder = (HourStatisticsDetailItemViewHolder) holder;
-        String count = "¥0.00";
+        String amountText = "¥0.00";
         String label = "";
         if (section != 0) {
             if (section == 1) {
                 label = ((EvriNoRecord) this.dailyAllowances.get(index)).title;
-                count = AdParamLog.builder("¥").append(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(((EvriNoRecord) this.dailyAllowances.get(index)).amount, 0.01).doubleValue())).toString();
+                amountText = AdParamLog.builder("¥").append(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(((EvriNoRecord) this.dailyAllowances.get(index)).amount, 0.01).doubleValue())).toString();
                 showArrow = false;
             } else if (section == 2) {
                 label = ((EvriNoRecord) this.dailyDeductions.get(index)).title;
                 long amount = ((EvriNoRecord) this.dailyDeductions.get(index)).amount;
-                count = (amount > 0L ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(amount, 0.01).doubleValue());
+                amountText = (amount > 0L ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(amount, 0.01).doubleValue());
                 highlight = false;
                 showArrow = false;
             } else if (section == 3) {
                 if (this.summary != null) {
                     label = this.summary.monthlyAllowances.get(index).title;
-                    count = AdParamLog.builder("¥").append(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(this.summary.monthlyAllowances.get(index).amount, 0.01).doubleValue())).toString();
+                    amountText = AdParamLog.builder("¥").append(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(this.summary.monthlyAllowances.get(index).amount, 0.01).doubleValue())).toString();
                 }
             } else if (section == 4) {
                 if (this.summary != null) {
                     label = this.summary.monthlyDeductions.get(index).title;
-                    count = (this.summary.monthlyDeductions.get(index).amount > 0L ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(this.summary.monthlyDeductions.get(index).amount, 0.01).doubleValue());
+                    amountText = (this.summary.monthlyDeductions.get(index).amount > 0L ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(this.summary.monthlyDeductions.get(index).amount, 0.01).doubleValue());
                 }
                 highlight = false;
             } else if (section == 5) {
@@ -240,27 +240,27 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
                     if (this.summary != null) {
                         // Only the first matching other item is shown. If none matches, the row
                         // keeps "¥0.00".
-                        MonthRecord match = (MonthRecord) this.summary.otherDeductions.stream().filter(LedgerFilters.SOCIAL_SECURITY).findFirst().orElse(null);
+                        MonthRecord match = this.summary.otherDeductions.stream().filter(LedgerFilters.SOCIAL_SECURITY).findFirst().orElse(null);
                         if (match != null) {
-                            count = (match.amount > 0L ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(match.amount, 0.01).doubleValue());
+                            amountText = (match.amount > 0L ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(match.amount, 0.01).doubleValue());
                         }
                     }
                     label = "社保";
                     highlight = false;
                 } else if (index == 1) {
                     if (this.summary != null) {
-                        MonthRecord match = (MonthRecord) this.summary.otherDeductions.stream().filter(LedgerFilters.HOUSING_FUND).findFirst().orElse(null);
+                        MonthRecord match = this.summary.otherDeductions.stream().filter(LedgerFilters.HOUSING_FUND).findFirst().orElse(null);
                         if (match != null) {
-                            count = (match.amount > 0L ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(match.amount, 0.01).doubleValue());
+                            amountText = (match.amount > 0L ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(match.amount, 0.01).doubleValue());
                         }
                     }
                     label = "公积金";
                     highlight = false;
                 } else if (index == 2) {
                     if (this.summary != null) {
-                        MonthRecord match = (MonthRecord) this.summary.otherDeductions.stream().filter(LedgerFilters.INCOME_TAX).findFirst().orElse(null);
+                        MonthRecord match = this.summary.otherDeductions.stream().filter(LedgerFilters.INCOME_TAX).findFirst().orElse(null);
                         if (match != null) {
-                            count = (match.amount > 0L ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(match.amount, 0.01).doubleValue());
+                            amountText = (match.amount > 0L ? "-" : "") + "¥" + new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(match.amount, 0.01).doubleValue());
                         }
                     }
                     label = "个人所得税";
@@ -287,11 +287,11 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
                     total += record.amount;
                 }
             }
-            count = AdParamLog.builder("¥").append(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(total, 0.01).doubleValue())).toString();
+            amountText = AdParamLog.builder("¥").append(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(total, 0.01).doubleValue())).toString();
             label = "基本工资";
         } else if (index == 1) {
             // Formatted without the 0.01 scale, because hourIncome is already in yuan.
-            count = AdParamLog.builder("¥").append(new DecimalFormat("#0.00").format(this.hourIncome)).toString();
+            amountText = AdParamLog.builder("¥").append(new DecimalFormat("#0.00").format(this.hourIncome)).toString();
             label = "工时收入";
             showArrow = false;
             showBottomDivider = false;
@@ -303,9 +303,8 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
 
         // Masking happens after formatting, so hidden mode replaces the whole text, sign included,
         // with "****".
-        String count2 = this.maskAmount(count);
         viewHolder.titleView.setText(label);
-        viewHolder.countView.setText(count2);
+        viewHolder.countView.setText(this.maskAmount(amountText));
         viewHolder.topDivider.setBackgroundColor(highlight ? ThemeColors.themeColor : ContextCompat.getColor(this.context, R.color.tan_gray));
         viewHolder.arrowIcon.setVisibility(showArrow ? View.VISIBLE : View.GONE);
         viewHolder.bottomDivider.setVisibility(showBottomDivider ? View.VISIBLE : View.GONE);
@@ -374,8 +373,7 @@ public class HourStatisticsDetailAdapter extends SectionedRecyclerViewAdapter {
                 this.dailyDeductions.add(copy);
             }
 
-            // dayGroups must hold only DayGroup objects, or this cast fails while iterating.
-            for (DayGroup group : (ArrayList<DayGroup>) this.summary.days) {
+            for (DayGroup group : this.summary.days) {
                 for (Adjustment adjustment : group.additions) {
                     // Adjustments that match no item are dropped. When several items match, only
                     // the first one receives the amount.

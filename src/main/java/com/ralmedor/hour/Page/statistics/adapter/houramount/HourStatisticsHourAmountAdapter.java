@@ -103,7 +103,7 @@ public class HourStatisticsHourAmountAdapter extends SectionedRecyclerViewAdapte
     public final void bindItemViewHolder(RecyclerView.ViewHolder holder, int section, int relativePosition) {
         HourStatisticsHourAmountItemViewHolder itemHolder = (HourStatisticsHourAmountItemViewHolder) holder;
 
-        BudgetItem budgetItem=(BudgetItem)sections.get(section).items.get(relativePosition);
+        BudgetItem budgetItem=sections.get(section).items.get(relativePosition);
         // Takes characters 5 to 9 of date, so date needs at least 10 characters. The weekday is
         // appended after a slash.
         String date=budgetItem.date.substring(5,10)+"/"+ HttpClient.getWeekday(budgetItem.date);
@@ -182,17 +182,17 @@ public class HourStatisticsHourAmountAdapter extends SectionedRecyclerViewAdapte
         NumberFormat formatter = new DecimalFormat("#0.00");
         // Total hours = (hours × 60 + minutes) / 60. For example 3 h and 90 min gives 270 / 60 =
         // 4.5, formatted "4.50" before stripTrailingZeros.
-        String hourDecimal= AdUtils.stripTrailingZeros(formatter.format(AdUtils.divideDecimal(AdUtils.addDecimal(AdUtils.multiplyDecimal((double)hours, 60.00).doubleValue(),(double)minutes).doubleValue(),60.00).doubleValue())); //将小时分钟转化为小时的小数
+        String hourDecimal= AdUtils.stripTrailingZeros(formatter.format(AdUtils.divideDecimal(AdUtils.addDecimal(AdUtils.multiplyDecimal(hours, 60.00).doubleValue(),minutes).doubleValue(),60.00).doubleValue())); //将小时分钟转化为小时的小数
         String monthAmount=new DecimalFormat("#0.00").
                 format(AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(sections.get(section).amount,0.01).doubleValue(), //时薪
-                                AdUtils.divideDecimal(AdUtils.addDecimal(AdUtils.multiplyDecimal((double)hours, 60.00).doubleValue(),(double)minutes).doubleValue(),60.00).doubleValue()).doubleValue()); //工时(将小时分钟换算为小时)
+                                AdUtils.divideDecimal(AdUtils.addDecimal(AdUtils.multiplyDecimal(hours, 60.00).doubleValue(),minutes).doubleValue(),60.00).doubleValue()).doubleValue()); //工时(将小时分钟换算为小时)
         String strProgress;
         // Guards the division below when hourly is zero.
         if (hourly==0){
             strProgress="0";
         }else {
             //百分比 = （时薪*工时）/ hourly * 100
-            strProgress=AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(AdUtils.divideDecimal(AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(sections.get(section).amount,0.01).doubleValue(),AdUtils.divideDecimal(AdUtils.addDecimal(AdUtils.multiplyDecimal((double)hours, 60.00).doubleValue(),(double)minutes).doubleValue(),60.00).doubleValue()).doubleValue(),hourly).doubleValue(),100.00).doubleValue()));
+            strProgress=AdUtils.stripTrailingZeros(new DecimalFormat("#0.00").format(AdUtils.multiplyDecimal(AdUtils.divideDecimal(AdUtils.multiplyDecimal(AdUtils.multiplyDecimal(sections.get(section).amount,0.01).doubleValue(),AdUtils.divideDecimal(AdUtils.addDecimal(AdUtils.multiplyDecimal(hours, 60.00).doubleValue(),minutes).doubleValue(),60.00).doubleValue()).doubleValue(),hourly).doubleValue(),100.00).doubleValue()));
         }
         // "#0.00" always writes at least one digit before the point, and [0] keeps only that whole
         // part.
