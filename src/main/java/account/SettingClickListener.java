@@ -6,7 +6,6 @@ import android.view.View;
 
 import adapter.gdt.HttpClient;
 
-import com.ralmedor.hour.Basic.BasicActivity;
 import com.ralmedor.hour.Page.mine.about.AboutActivity;
 import com.ralmedor.hour.Page.mine.set.SettingActivity;
 
@@ -26,15 +25,11 @@ public final class SettingClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.type) {
             case 0: {
-                BasicActivity page = this.activity;
-                int mode = SettingActivity.REQUEST_CODE;
-                HttpClient.openOptionPage(page.context);
+                HttpClient.openOptionPage(this.activity.context);
                 break;
             }
             default: {
-                BasicActivity page = this.activity;
-                int mode = SettingActivity.REQUEST_CODE;
-                Context context = page.context;
+                Context context = this.activity.context;
                 context.startActivity(new Intent(context, AboutActivity.class));
                 break;
             }

@@ -19,7 +19,7 @@ public final class SingleTypeAdapterFactory implements TypeAdapterFactory {
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
         // The raw type is matched by identity, so subclasses never match. Generic arguments are
         // ignored. Returning null lets Gson ask the next registered factory.
-        return typeToken.getRawType() == (Class) type ? adapter : null;
+        return typeToken.getRawType() == type ? adapter : null;
     }
 
     @Override

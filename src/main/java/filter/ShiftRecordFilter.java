@@ -24,8 +24,8 @@ public final class ShiftRecordFilter implements Predicate<Object> {
      * Sections start after the summary header, so section n reads shift group n - 1.
      */
     @Override
-    public final boolean test(Object obj) {
-        BudgetItem item = (BudgetItem) this.adapter.shifts.get(this.section - 1).items.get(this.position);
-        return ((WageRecord) obj).id.equals(item.wageId);
+    public final boolean test(Object wage) {
+        BudgetItem item = this.adapter.shifts.get(this.section - 1).items.get(this.position);
+        return ((WageRecord) wage).id.equals(item.wageId);
     }
 }

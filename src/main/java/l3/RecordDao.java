@@ -35,14 +35,14 @@ public final class RecordDao {
         // The parentheses keep memberid applied to both flag tests. Without them, AND binds first,
         // so rows of other members with addflag 0 would be counted too.
         Cursor query = readableDatabase.query("record", null, "memberid=? and ( editflag = 0 or addflag = 0)", new String[]{memberId}, null, null, null, null);
-        int i = 0;
+        int count = 0;
         // Rows are counted by stepping the cursor one at a time. An unknown member id returns 0.
         while (query.moveToNext()) {
-            i++;
+            count++;
         }
         query.close();
         readableDatabase.close();
-        return i;
+        return count;
     }
 
     /**
@@ -114,11 +114,11 @@ public final class RecordDao {
         if (ownsDatabase) {
             db = helper.getReadableDatabase();
         }
-        long insert = db.insert("record", null, contentValues);
+        long rowId = db.insert("record", null, contentValues);
         if (ownsDatabase) {
             db.close();
         }
-        return insert > 0;
+        return rowId > 0;
     }
 
     /**
@@ -146,10 +146,10 @@ public final class RecordDao {
         if (ownsDatabase) {
             db = helper.getReadableDatabase();
         }
-        long update = db.update("record", contentValues, "id=?", new String[]{item.id});
+        long rowsUpdated = db.update("record", contentValues, "id=?", new String[]{item.id});
         if (ownsDatabase) {
             db.close();
         }
-        return update > 0;
+        return rowsUpdated > 0;
     }
 }

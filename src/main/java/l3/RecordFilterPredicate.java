@@ -1,13 +1,8 @@
 package l3;
 
-import app.book.BookEntry;
 import app.model.ConfigState;
 import app.sync.DayGroup;
 import app.wage.WageRecord;
-import com.ralmedor.hour.Page.exportstatistics.export.ExportActivity;
-import com.ralmedor.hour.Page.exportstatistics.statistics.StatisticsActivity;
-import com.ralmedor.hour.Page.hourlist.HourListFragment;
-import com.ralmedor.hour.Page.statistics.StatisticsFragment;
 
 import java.util.function.Predicate;
 
@@ -31,19 +26,16 @@ public final class RecordFilterPredicate implements Predicate<Object> {
             case 1: {
                 BudgetItem budgetItem = this.item;
                 WageRecord wageRecord = (WageRecord) obj;
-                BookEntry bookEntry = ExportActivity.reportData;
                 return wageRecord.id.equals(budgetItem.wageId);
             }
             case 2: {
                 BudgetItem budgetItem = this.item;
                 WageRecord wageRecord = (WageRecord) obj;
-                BookEntry bookEntry = ExportActivity.reportData;
                 return wageRecord.id.equals(budgetItem.wageId);
             }
             case 3: {
                 BudgetItem budgetItem = this.item;
                 ConfigState configState = (ConfigState) obj;
-                BookEntry bookEntry = StatisticsActivity.selectedBook;
                 // Matches only a ConfigState whose size is exactly 1 and whose page equals the
                 // item's shift. The size 2 case is matched by RecordStatePredicate.
                 return configState.size == 1 && configState.page == budgetItem.shift;
@@ -56,7 +48,6 @@ public final class RecordFilterPredicate implements Predicate<Object> {
             case 5: {
                 BudgetItem budgetItem = this.item;
                 WageRecord wageRecord = (WageRecord) obj;
-                int ignored = HourListFragment.DEFAULT_INDEX;
                 return wageRecord.id.equals(budgetItem.wageId);
             }
             case 6: {
@@ -66,7 +57,6 @@ public final class RecordFilterPredicate implements Predicate<Object> {
             case 7: {
                 BudgetItem budgetItem = this.item;
                 ConfigState configState = (ConfigState) obj;
-                int ignored = StatisticsFragment.NONE;
                 return configState.size == 1 && configState.page == budgetItem.shift;
             }
             default: {

@@ -1,10 +1,6 @@
 package l3;
 
-import app.book.BookEntry;
 import app.wage.WageRecord;
-import com.ralmedor.hour.Page.exportstatistics.export.ExportActivity;
-import com.ralmedor.hour.Page.exportstatistics.statistics.StatisticsActivity;
-import com.ralmedor.hour.Page.statistics.StatisticsFragment;
 
 import java.util.function.Predicate;
 
@@ -28,13 +24,11 @@ public final class RecordMatchPredicate implements Predicate<Object> {
             case 1: {
                 BudgetItem budgetItem = this.item;
                 WageRecord wageRecord = (WageRecord) obj;
-                BookEntry bookEntry = ExportActivity.reportData;
                 return wageRecord.id.equals(budgetItem.wageId);
             }
             case 2: {
                 BudgetItem budgetItem = this.item;
                 WageRecord wageRecord = (WageRecord) obj;
-                BookEntry bookEntry = StatisticsActivity.selectedBook;
                 return wageRecord.id.equals(budgetItem.wageId);
             }
             case 3: {
@@ -48,7 +42,6 @@ public final class RecordMatchPredicate implements Predicate<Object> {
             default: {
                 BudgetItem budgetItem = this.item;
                 WageRecord wageRecord = (WageRecord) obj;
-                int ignored = StatisticsFragment.NONE;
                 return wageRecord.id.equals(budgetItem.wageId);
             }
         }

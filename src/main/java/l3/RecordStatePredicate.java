@@ -1,12 +1,7 @@
 package l3;
 
-import app.book.BookEntry;
 import app.model.ConfigState;
 import app.wage.WageRecord;
-import com.ralmedor.hour.Page.exportstatistics.export.ExportActivity;
-import com.ralmedor.hour.Page.exportstatistics.statistics.StatisticsActivity;
-import com.ralmedor.hour.Page.hourlist.adapter.section.HourListItemViewHolder;
-import com.ralmedor.hour.Page.statistics.StatisticsFragment;
 
 import java.util.function.Predicate;
 
@@ -29,25 +24,21 @@ public final class RecordStatePredicate implements Predicate<Object> {
             case 1: {
                 BudgetItem budgetItem = this.item;
                 WageRecord wageRecord = (WageRecord) obj;
-                BookEntry bookEntry = ExportActivity.reportData;
                 return wageRecord.id.equals(budgetItem.wageId);
             }
             case 2: {
                 BudgetItem budgetItem = this.item;
                 WageRecord wageRecord = (WageRecord) obj;
-                BookEntry bookEntry = ExportActivity.reportData;
                 return wageRecord.id.equals(budgetItem.wageId);
             }
             case 3: {
                 BudgetItem budgetItem = this.item;
                 WageRecord wageRecord = (WageRecord) obj;
-                BookEntry bookEntry = ExportActivity.reportData;
                 return wageRecord.id.equals(budgetItem.wageId);
             }
             case 4: {
                 BudgetItem budgetItem = this.item;
                 ConfigState configState = (ConfigState) obj;
-                BookEntry bookEntry = StatisticsActivity.selectedBook;
                 // Fails unless size is exactly 2 and page equals the item's shift. On success,
                 // break falls through to the shared return true below.
                 if (configState.size != 2 || configState.page != budgetItem.shift) {
@@ -66,13 +57,11 @@ public final class RecordStatePredicate implements Predicate<Object> {
             case 7: {
                 BudgetItem budgetItem = this.item;
                 WageRecord wageRecord = (WageRecord) obj;
-                int ignored = HourListItemViewHolder.DEFAULT_TYPE;
                 return wageRecord.id.equals(budgetItem.wageId);
             }
             default: {
                 BudgetItem budgetItem = this.item;
                 ConfigState configState = (ConfigState) obj;
-                int ignored = StatisticsFragment.NONE;
                 if (configState.size != 2 || configState.page != budgetItem.shift) {
                     return false;
                 }

@@ -37,20 +37,19 @@ public final class RecordSync {
             BookRecords period = LedgerStore.getOrLoadPeriod(book.id, startDate, endDate, context);
             // The day is found by date with KeyFilter, and the record inside it by recordId with
             // FlagFilter. If getOrLoadPeriod returns null, only the table row is removed.
-            if (period != null && (day = (DayGroup) period.days.stream().filter(new KeyFilter(date, 5)).findFirst().orElse(null)) != null) {
+            if (period != null && (day = period.days.stream().filter(new KeyFilter(date, 5)).findFirst().orElse(null)) != null) {
                 day.items.removeIf(new FlagFilter(recordId, 5));
             }
         }
         RecordDao.delete(recordId, context, null);
         if (isSync) {
-            Integer twoDaysMillis = NetLoadFlagStore.TWO_DAYS_MILLIS;
             String memberId = LedgerStore.getMemberId();
             // Drop the load flag of this period so it is fetched from the server again
             int i = 0;
             while (true) {
                 if (i >= NetLoadFlagStore.entries.size()) {
                     break;
-                } else if (((LoadFlagRecord) NetLoadFlagStore.entries.get(i)).type.equals("record") && ((LoadFlagRecord) NetLoadFlagStore.entries.get(i)).memberId.equals(memberId) && ((LoadFlagRecord) NetLoadFlagStore.entries.get(i)).bookId.equals(bookId) && ((LoadFlagRecord) NetLoadFlagStore.entries.get(i)).startDate.equals(startDate) && ((LoadFlagRecord) NetLoadFlagStore.entries.get(i)).endDate.equals(endDate)) {
+                } else if (NetLoadFlagStore.entries.get(i).type.equals("record") && NetLoadFlagStore.entries.get(i).memberId.equals(memberId) && NetLoadFlagStore.entries.get(i).bookId.equals(bookId) && NetLoadFlagStore.entries.get(i).startDate.equals(startDate) && NetLoadFlagStore.entries.get(i).endDate.equals(endDate)) {
                     NetLoadFlagStore.entries.remove(i);
                     break;
                 } else {
@@ -73,22 +72,21 @@ public final class RecordSync {
      */
     public static boolean saveRecords(List<BudgetItem> list, String bookId, String startDate, String endDate, Context context) {
         boolean createFlag;
-        Integer twoDaysMillis = NetLoadFlagStore.TWO_DAYS_MILLIS;
         String memberId = LedgerStore.getMemberId();
         Integer zero = 0;
         // With an empty member id, no load flag is refreshed or created.
         boolean noMember = memberId.equals("");
         if (!noMember) {
             // Refresh the load flag of this period, or create one if none exists
-            Iterator iterator = NetLoadFlagStore.entries.iterator();
+            Iterator<LoadFlagRecord> iterator = NetLoadFlagStore.entries.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
                     createFlag = true;
                     break;
                 }
-                LoadFlagRecord loadFlagRecord = (LoadFlagRecord) iterator.next();
+                LoadFlagRecord loadFlagRecord = iterator.next();
                 if (loadFlagRecord.type.equals("record") && loadFlagRecord.memberId.equals(memberId) && loadFlagRecord.bookId.equals(bookId) && loadFlagRecord.startDate.equals(startDate) && loadFlagRecord.endDate.equals(endDate)) {
-                    // A fresh updateTime marks this period as just loaded, in memory and in the
+                    // A fresh timestamp marks this period as just loaded, in memory and in the
                     // stored flag.
                     loadFlagRecord.timestamp = Calendar.getInstance().getTimeInMillis();
                     new LoadFlagDbHelper(context).updateTimestamp(loadFlagRecord);
@@ -107,7 +105,7 @@ public final class RecordSync {
             newFlag.bookId = bookId;
             newFlag.startDate = startDate;
             newFlag.endDate = endDate;
-            // A new flag starts with loadState and loadCount both 0.
+            // A new flag starts with year and month both 0.
             newFlag.year = zero;
             newFlag.month = zero;
             newFlag.timestamp = Calendar.getInstance().getTimeInMillis();
@@ -126,9 +124,9 @@ public final class RecordSync {
         for (BudgetItem budgetItem : list) {
             // A record whose date has no day group in the period is skipped entirely, so it is
             // neither inserted nor counted in the result.
-            DayGroup day = (DayGroup) period.days.stream().filter(new RecordFilterPredicate(budgetItem, 0)).findFirst().orElse(null);
+            DayGroup day = period.days.stream().filter(new RecordFilterPredicate(budgetItem, 0)).findFirst().orElse(null);
             if (day != null) {
-                BudgetItem existing = (BudgetItem) day.items.stream().filter(new RecordStatePredicate(budgetItem, 0)).findFirst().orElse(null);
+                BudgetItem existing = day.items.stream().filter(new RecordStatePredicate(budgetItem, 0)).findFirst().orElse(null);
                 if (existing != null) {
                     // Only records that are already synced are overwritten
                     if (existing.addFlag == 1 && existing.editFlag == 1) {

@@ -19,10 +19,10 @@ public final class BindMobileHandler implements QueueCallback {
     }
 
     @Override
-    public final void onFailure(Object httpCode) {
+    public final void onFailure(Object error) {
         HttpClient.post("https://api.example/member/bindmobile", request, null, new QueueCallback() {
             @Override
-            public final void onFailure(Object data) {
+            public final void onFailure(Object error) {
                 BindMobileHandler.this.callback.onFailure(null);
             }
 

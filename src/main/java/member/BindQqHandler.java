@@ -20,10 +20,10 @@ public final class BindQqHandler implements QueueCallback {
     }
 
     @Override
-    public final void onFailure(Object httpCode) {
+    public final void onFailure(Object error) {
         HttpClient.post("https://api.example/member/bindqq", request, headers, new QueueCallback() {
             @Override
-            public final void onFailure(Object data) {
+            public final void onFailure(Object error) {
                 BindQqHandler.this.callback.onFailure(null);
             }
 

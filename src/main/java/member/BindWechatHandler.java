@@ -20,10 +20,10 @@ public final class BindWechatHandler implements QueueCallback {
     }
 
     @Override
-    public final void onFailure(Object httpCode) {
+    public final void onFailure(Object error) {
         HttpClient.post("https://api.example/member/bindwechat", request, headers, new QueueCallback() {
             @Override
-            public final void onFailure(Object data) {
+            public final void onFailure(Object error) {
                 BindWechatHandler.this.callback.onFailure(null);
             }
 

@@ -35,9 +35,9 @@ public final class MainThreadJsonCallback implements Callback {
             public void run() {
                 // A blank or whitespace-only body is never parsed and is reported as a failure
                 // with an empty message.
-                if (body != null && !body.toString().trim().equals("")) {
+                if (body != null && !body.trim().equals("")) {
                     try {
-                        JSONObject jsonObject = new JSONObject(body.toString());
+                        JSONObject jsonObject = new JSONObject(body);
                         listener.onSuccess(jsonObject);
                     } catch (Exception exception) {
                         // The try also wraps onSuccess, so an exception thrown by the listener

@@ -66,15 +66,15 @@ public final class ShareActionClickListener implements View.OnClickListener {
                 shareParams.setTitle("我一直在用“轻松记工时”，工资记录清晰，推荐你们试试");
                 shareParams.setUrl("https://a.app.qq.com/o/simple.jsp?pkgname=com.ralmedor.hour");
                 shareParams.setImageUrl("http://worklog.example/img/logo.png");
-                shareParams.setShareType(4);
+                shareParams.setShareType(Platform.SHARE_WEBPAGE);
                 platform.setPlatformActionListener(new QqShareListener());
                 platform.share(shareParams);
                 break;
             case 1:
-                UserNickNameActivity nicName = (UserNickNameActivity) this.target;
+                UserNickNameActivity nickNameActivity = (UserNickNameActivity) this.target;
                 // Surrounding whitespace is dropped, so a name of only spaces counts as empty and
                 // leaves the page open with a prompt.
-                String name = nicName.nickNameInput.getText().toString().trim();
+                String name = nickNameActivity.nickNameInput.getText().toString().trim();
 
                 if (!name.equals("")) {
                     // The local copy is saved even when there is no member id. The server update
@@ -82,11 +82,11 @@ public final class ShareActionClickListener implements View.OnClickListener {
                     UserInfo user1 = LedgerStore.currentUser;
                     if (user1 != null) {
                         user1.nickname = name;
-                        PreferenceStore.save(nicName.context);
+                        PreferenceStore.save(nickNameActivity.context);
                     }
 
-                    SettingsPrefs.setNickname(false, nicName.context);
-                    BasicActivity activity = nicName.context;
+                    SettingsPrefs.setNickname(false, nickNameActivity.context);
+                    BasicActivity activity = nickNameActivity.context;
 
                     String id = LedgerStore.getMemberId();
                     if (!id.equals("")) {
@@ -98,9 +98,9 @@ public final class ShareActionClickListener implements View.OnClickListener {
                     }
 
                     // The page closes right after posting, without waiting for the server reply.
-                    nicName.activity.finish();
+                    nickNameActivity.activity.finish();
                 } else {
-                    nicName.showToast("请输入昵称");
+                    nickNameActivity.showToast("请输入昵称");
                 }
                 break;
             case 2:

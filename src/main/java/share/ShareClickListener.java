@@ -36,7 +36,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 shareParams.setTitle("我一直在用“轻松记工时”，工资记录清晰，推荐你们试试");
                 shareParams.setUrl("https://a.app.qq.com/o/simple.jsp?pkgname=com.ralmedor.hour");
                 shareParams.setImageUrl("http://worklog.example/img/logo.png");
-                shareParams.setShareType(4);
+                shareParams.setShareType(Platform.SHARE_WEBPAGE);
                 // This listener ignores every callback, so the share outcome never reaches this
                 // code.
                 platform.setPlatformActionListener(new WechatShareListener());
@@ -52,7 +52,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 params.setTitle("我一直在用“轻松记工时”，工资记录清晰，推荐你们试试");
                 params.setUrl("https://a.app.qq.com/o/simple.jsp?pkgname=com.ralmedor.hour");
                 params.setImageUrl("http://worklog.example/img/logo.png");
-                params.setShareType(4);
+                params.setShareType(Platform.SHARE_WEBPAGE);
                 platform1.setPlatformActionListener(new QZoneShareListener());
                 platform1.share(params);
                 break;

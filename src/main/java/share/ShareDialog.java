@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 
 import com.mob.MobSDK;
 
@@ -33,22 +32,22 @@ public final class ShareDialog extends MessageDialog {
         // Each option row gets its own listener, and the type code picks the branch.
         // ShareClickListener 0 shares to WeChat, ShareClickListener 1 to QZone, and
         // ShareActionClickListener 0 to QQ.
-        View inflate = View.inflate(context, R.layout.share_dialog, null);
-        ((LinearLayout) inflate.findViewById(R.id.wechatshare))
+        View contentView = View.inflate(context, R.layout.share_dialog, null);
+        contentView.findViewById(R.id.wechatshare)
                 .setOnClickListener(new ShareClickListener(this, 0));
-        ((LinearLayout) inflate.findViewById(R.id.qqshare))
+        contentView.findViewById(R.id.qqshare)
                 .setOnClickListener(new ShareActionClickListener(this, 0));
-        ((LinearLayout) inflate.findViewById(R.id.wechatsquareshare))
+        contentView.findViewById(R.id.wechatsquareshare)
                 .setOnClickListener(new ClickHandler(this, 20));
-        ((LinearLayout) inflate.findViewById(R.id.qqsquareshare))
+        contentView.findViewById(R.id.qqsquareshare)
                 .setOnClickListener(new ShareClickListener(this, 1));
-        setContentView(inflate);
+        setContentView(contentView);
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.getWindowManager();
         WindowManager.LayoutParams params = window.getAttributes();
-        // -1 is MATCH_PARENT, so the bottom-anchored dialog spans the full window width.
-        params.width = -1;
+        // MATCH_PARENT makes the bottom-anchored dialog span the full window width.
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
 
         // 隐私参数配置

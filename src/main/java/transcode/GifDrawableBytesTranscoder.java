@@ -12,7 +12,6 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.load.engine.Resource;
 
 import java.nio.ByteBuffer;
-import java.util.concurrent.atomic.AtomicReference;
 
 import com.bumptech.glide.load.Options;
 
@@ -23,7 +22,6 @@ public final class GifDrawableBytesTranscoder implements ResourceTranscoder<GifD
                                       @NonNull Options options) {
         GifDrawable gifData = toTranscode.get();
         ByteBuffer byteBuffer = gifData.getBuffer().asReadOnlyBuffer();
-        AtomicReference bufferRef = ByteBufferUtil.bufferRef;
         ByteBufferUtil.ArraySlice slice;
         if (!byteBuffer.isReadOnly() && byteBuffer.hasArray()) {
             slice = new ByteBufferUtil.ArraySlice(byteBuffer.array(), byteBuffer.arrayOffset(), byteBuffer.limit());

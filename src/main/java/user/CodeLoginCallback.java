@@ -19,10 +19,10 @@ public final class CodeLoginCallback implements QueueCallback {
     }
 
     @Override
-    public final void onFailure(Object httpCode) {
+    public final void onFailure(Object error) {
         HttpClient.post("https://api.example/login/loginmobile", request, null, new QueueCallback() {
             @Override
-            public final void onFailure(Object data) {
+            public final void onFailure(Object error) {
                 CodeLoginCallback.this.callback.onFailure(null);
             }
 

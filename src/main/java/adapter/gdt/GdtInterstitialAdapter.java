@@ -157,8 +157,7 @@ public final class GdtInterstitialAdapter extends AdnAdapterBaseFunction impleme
             // Unknown function codes do nothing, and every branch returns null.
             if (functionName == 40017) {
                 String adnId = MediationValueUtil.objectValue(value.get(50000), String.class, null);
-                Object objContext = value.get(10000);
-                Context context = MediationValueUtil.objectValue(objContext, Context.class, null);
+                Context context = MediationValueUtil.objectValue(value.get(10000), Context.class, null);
                 AdLog.log("createUnifiedInterstitialAD context = " + context + " adnId = " + adnId);
                 // The ad is created only for an Activity context. Otherwise interstitialAd keeps
                 // its previous value (possibly null), and later commands become no-ops.
@@ -223,13 +222,13 @@ public final class GdtInterstitialAdapter extends AdnAdapterBaseFunction impleme
                 }
     
             } else if (functionName == 40002) {
-                Object obj = MediationValueUtil.objectValue(value.get(10004), Object.class, null);
-                AdLog.log("load ad bridge = " + obj);
+                Object bridge = MediationValueUtil.objectValue(value.get(10004), Object.class, null);
+                AdLog.log("load ad bridge = " + bridge);
                 // Requires a prior successful create (40017). Without it, neither the callback is
                 // stored nor a load started.
                 if (interstitialAd != null) {
                     // Replaced on every load, so results go to the most recent caller's bridge.
-                    adCallback = AdnAdapterBridgeWrapper.covertToFunction(obj);
+                    adCallback = AdnAdapterBridgeWrapper.covertToFunction(bridge);
                     interstitialAd.loadAD();
                 }
             } else if (functionName == 40025) {
@@ -246,9 +245,9 @@ public final class GdtInterstitialAdapter extends AdnAdapterBaseFunction impleme
     }
 
     @Override
-    public <T> T call(int i, ValueSet valueSet, Class<T> aClass) {
+    public <T> T call(int functionName, ValueSet valueSet, Class<T> returnType) {
         // The result of applyFunction is discarded; callers always get null.
-        applyFunction(i, AdnAdapterValueSetBuilder.converToSparseArray(valueSet), aClass);
+        applyFunction(functionName, AdnAdapterValueSetBuilder.converToSparseArray(valueSet), returnType);
         return null;
     }
 

@@ -16,10 +16,9 @@ public final class AppDialogShowTask implements Callable {
 
     @Override // java.util.concurrent.Callable
     public Object call() {
-        GdtMediationAdapter owner = this.owner;
         int result;
         try {
-            result = GDTAdSdk.getGDTAdManger().showOpenOrInstallAppDialog(new AppDialogClickListener(owner));
+            result = GDTAdSdk.getGDTAdManger().showOpenOrInstallAppDialog(new AppDialogClickListener(this.owner));
         } catch (Throwable th) {
             th.printStackTrace();
             result = 0;

@@ -53,7 +53,7 @@ public final class ThreadUtils {
         if (random.nextInt(100) < 5) {
             try {
                 // Each write replaces the previous value under the same key.
-                context.getSharedPreferences("cb_test", 0).edit().putString("gdt", value).apply();
+                context.getSharedPreferences("cb_test", Context.MODE_PRIVATE).edit().putString("gdt", value).apply();
             } catch (Throwable th) {
                 th.printStackTrace();
             }

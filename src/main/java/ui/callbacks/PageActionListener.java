@@ -66,16 +66,16 @@ public final class PageActionListener
      * RecycleActivity. Any other type reloads a StatisticsFragment.
      */
     @Override
-    public final void onRefresh(RefreshLayout dialog) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         switch (type) {
             case 6: {
                 HourListFragment fragment = (HourListFragment) target;
-                fragment.syncAndReload(dialog);
+                fragment.syncAndReload(refreshLayout);
                 break;
             }
             case 9: {
                 RecycleActivity activity = (RecycleActivity) target;
-                RestoreListCallback callback = new RestoreListCallback(activity, dialog);
+                RestoreListCallback callback = new RestoreListCallback(activity, refreshLayout);
                 RequestParams params = new RequestParams();
                 params.put("memberid", LedgerStore.getMemberId());
                 params.put("page", String.valueOf(1));
@@ -90,7 +90,7 @@ public final class PageActionListener
             }
             default: {
                 StatisticsFragment fragment = (StatisticsFragment) target;
-                fragment.reloadData(dialog);
+                fragment.reloadData(refreshLayout);
                 break;
             }
         }
@@ -114,14 +114,14 @@ public final class PageActionListener
                 break;
             }
             case 2: {
-                MonthListDialog activity = (MonthListDialog) target;
-                if (activity.editDialog != null) {
-                    activity.editDialog.dismiss();
-                    activity.editDialog = null;
+                MonthListDialog monthDialog = (MonthListDialog) target;
+                if (monthDialog.editDialog != null) {
+                    monthDialog.editDialog.dismiss();
+                    monthDialog.editDialog = null;
                 }
-                activity.refreshList();
+                monthDialog.refreshList();
                 // The month data reloads after the list refresh, with a null argument.
-                activity.loadMonthData(null);
+                monthDialog.loadMonthData(null);
                 break;
             }
             default: {

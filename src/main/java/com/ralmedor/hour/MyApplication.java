@@ -94,7 +94,7 @@ public class MyApplication extends Application {
         appContext = getApplicationContext();
         // An unset skin preference reads as 13, so a fresh install gets palette 13 rather than
         // palette 0.
-        int skin = appContext.getSharedPreferences("skin", 0).getInt("skin", 13);
+        int skin = appContext.getSharedPreferences("skin", Context.MODE_PRIVATE).getInt("skin", 13);
         if (skin == 0) {
             themeColor = ContextCompat.getColor(appContext, R.color.themeColor);
             themelightColor = ContextCompat.getColor(appContext, R.color.themelightColor);
@@ -131,7 +131,7 @@ public class MyApplication extends Application {
         UserInfo savedUser = new UserInfo();
         // Missing keys come back as "" or 0, so a never-logged-in install yields a user whose id
         // is "", which the book loading below treats as logged out.
-        SharedPreferences sharedPreferences = appContext.getSharedPreferences("XXTOKEN", 0);
+        SharedPreferences sharedPreferences = appContext.getSharedPreferences("XXTOKEN", Context.MODE_PRIVATE);
         savedUser.id = sharedPreferences.getString("id", "");
         savedUser.mobile = sharedPreferences.getString("mobile", "");
         savedUser.nickname = sharedPreferences.getString("nickname", "");
@@ -219,15 +219,15 @@ public class MyApplication extends Application {
             // includes a saved id of "".
             int index = -1;
             for (int k = 0; k < LedgerStore.books.size(); k++) {
-                if (LedgerStore.cachedNote.equals(((BookEntry) LedgerStore.books.get(k)).id)) {
+                if (LedgerStore.cachedNote.equals(LedgerStore.books.get(k).id)) {
                     index = k;
                     break;
                 }
             }
-            // 本地没有当前账本时新建一个
+            // 本地没有当前账本时从服务器获取账本列表
             if (index == -1) {
-                // With no matching local book, a new one is created with the default hour and
-                // minute; BookListCallback receives the result.
+                // With no matching local book, the book list is fetched from the server (booklist=1
+                // only) and BookListCallback stores it.
                 ThemeColors.fetchStatistics("", 0, LedgerStore.viewStart, LedgerStore.viewEnd, 1, 0, 0, 0, 0, 0,
                         new BookListCallback(appContext));
             }

@@ -102,12 +102,12 @@ public class DataLoad {
         return false;
     }
     //插入加载过这条数据
-    public static void setIsLoadRecord(String nodeid,String stime){
-        if(!getIsLoadRecord(nodeid)){
+    public static void setIsLoadRecord(String noteid,String stime){
+        if(!getIsLoadRecord(noteid)){
             if(IsLoadRecordAndAddSub.equals(""))
-                IsLoadRecordAndAddSub = nodeid + "|" + stime;
+                IsLoadRecordAndAddSub = noteid + "|" + stime;
             else
-                IsLoadRecordAndAddSub = IsLoadRecordAndAddSub + "," + nodeid + "|" + stime;
+                IsLoadRecordAndAddSub = IsLoadRecordAndAddSub + "," + noteid + "|" + stime;
         }
     }
 

@@ -109,19 +109,19 @@ public class LXCache {
                         // ends today (3-2-1=0 days ahead) and starts 6 days earlier.
                         if(weekday >= ml.accountdate) {
                             //星期周期周
-                            String et = ToolsDate.dayadd(now, -(weekday - ml.accountdate));
-                            String[] eta = et.split("[-]");
-                            sdate = ToolsDate.dateStr(Integer.parseInt(eta[0]), Integer.parseInt(eta[1]), Integer.parseInt(eta[2]));
-                            String st = ToolsDate.dayadd(et, 6);
-                            String[] sta2 = st.split("[-]");
-                            edate = ToolsDate.dateStr(Integer.parseInt(sta2[0]), Integer.parseInt(sta2[1]), Integer.parseInt(sta2[2]));
+                            String start = ToolsDate.dayadd(now, -(weekday - ml.accountdate));
+                            String[] startParts = start.split("[-]");
+                            sdate = ToolsDate.dateStr(Integer.parseInt(startParts[0]), Integer.parseInt(startParts[1]), Integer.parseInt(startParts[2]));
+                            String end = ToolsDate.dayadd(start, 6);
+                            String[] endParts = end.split("[-]");
+                            edate = ToolsDate.dateStr(Integer.parseInt(endParts[0]), Integer.parseInt(endParts[1]), Integer.parseInt(endParts[2]));
                         }else{
-                            String st = ToolsDate.dayadd(now, ml.accountdate-weekday-1);
-                            String[] eta = st.split("[-]");
-                            edate = ToolsDate.dateStr(Integer.parseInt(eta[0]), Integer.parseInt(eta[1]), Integer.parseInt(eta[2]));
-                            String et = ToolsDate.dayadd(st, -6);
-                            String[] sta2 = et.split("[-]");
-                            sdate = ToolsDate.dateStr(Integer.parseInt(sta2[0]), Integer.parseInt(sta2[1]), Integer.parseInt(sta2[2]));
+                            String end = ToolsDate.dayadd(now, ml.accountdate-weekday-1);
+                            String[] endParts = end.split("[-]");
+                            edate = ToolsDate.dateStr(Integer.parseInt(endParts[0]), Integer.parseInt(endParts[1]), Integer.parseInt(endParts[2]));
+                            String start = ToolsDate.dayadd(end, -6);
+                            String[] startParts = start.split("[-]");
+                            sdate = ToolsDate.dateStr(Integer.parseInt(startParts[0]), Integer.parseInt(startParts[1]), Integer.parseInt(startParts[2]));
                         }
                     }else {
                         //月周期
@@ -133,18 +133,18 @@ public class LXCache {
                         // so day 0 never reaches dateStr.
                         if (date >= ml.accountdate) {
                             String s = ToolsDate.dateStr(Integer.parseInt(sta[0]), Integer.parseInt(sta[1]), ml.accountdate);
-                            String st = ToolsDate.dayadd(ToolsDate.monthadd(s, 1), -1);
+                            String end = ToolsDate.dayadd(ToolsDate.monthadd(s, 1), -1);
                             sdate = s;
 
-                            String[] ets = st.split("[-]");
-                            edate = ToolsDate.dateStr(Integer.parseInt(ets[0]), Integer.parseInt(ets[1]), Integer.parseInt(ets[2]));
+                            String[] endParts = end.split("[-]");
+                            edate = ToolsDate.dateStr(Integer.parseInt(endParts[0]), Integer.parseInt(endParts[1]), Integer.parseInt(endParts[2]));
                         } else {
                             String e = ToolsDate.dateStr(Integer.parseInt(sta[0]), Integer.parseInt(sta[1]), ml.accountdate - 1);
-                            String et = ToolsDate.dayadd(ToolsDate.monthadd(e, -1), 1);
+                            String start = ToolsDate.dayadd(ToolsDate.monthadd(e, -1), 1);
                             edate = e;
 
-                            String[] sta2 = et.split("[-]");
-                            sdate = ToolsDate.dateStr(Integer.parseInt(sta2[0]), Integer.parseInt(sta2[1]), Integer.parseInt(sta2[2]));
+                            String[] startParts = start.split("[-]");
+                            sdate = ToolsDate.dateStr(Integer.parseInt(startParts[0]), Integer.parseInt(startParts[1]), Integer.parseInt(startParts[2]));
                         }
                     }
                 }

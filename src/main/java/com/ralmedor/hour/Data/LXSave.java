@@ -42,7 +42,7 @@ public class LXSave {
 
     private LXSave(Context context) {
         // 载入配置文件
-        SharedPreferences sharedata = context.getSharedPreferences("XXDataConfig", 0);
+        SharedPreferences sharedata = context.getSharedPreferences("XXDataConfig", Context.MODE_PRIVATE);
 
         this.logintype = sharedata.getString("logintype","");
         this.mobup = sharedata.getBoolean("mobup",false);
@@ -73,7 +73,7 @@ public class LXSave {
         // Writes every field of the singleton, so getInstance must have run first. Any exception
         // is swallowed and nothing is written.
         try {
-            SharedPreferences sharedata = context.getSharedPreferences("XXDataConfig", 0);
+            SharedPreferences sharedata = context.getSharedPreferences("XXDataConfig", Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = sharedata.edit();
             editor.putString("logintype", instance.logintype);
@@ -218,13 +218,11 @@ public class LXSave {
                 return list.get(0).timestamp;
             }
             else{
-                String timestamp = "0";
-                return timestamp;
+                return "0";
             }
         }
         else{
-            String timestamp = "0";
-            return timestamp;
+            return "0";
         }
     }
 

@@ -62,7 +62,6 @@ public class AmountSelectDialog extends Dialog {
 
         Window dialogWindow = this.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
-        WindowManager m = dialogWindow.getWindowManager();
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
         // Stretches the sheet across the full screen width. The height stays whatever the layout
         // asks for.

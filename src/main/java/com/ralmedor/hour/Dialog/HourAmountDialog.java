@@ -64,7 +64,6 @@ public class HourAmountDialog extends Dialog implements View.OnClickListener, Te
 
         Window dialogWindow = this.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
-        WindowManager m = dialogWindow.getWindowManager();
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
         // 获取对话框当前的参数值
         p.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -151,7 +150,7 @@ public class HourAmountDialog extends Dialog implements View.OnClickListener, Te
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 

@@ -46,7 +46,6 @@ public class HourRecordInfoDialog extends Dialog {
 
         Window dialogWindow = this.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
-        WindowManager m = dialogWindow.getWindowManager();
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
         p.width = ViewGroup.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(p);

@@ -9,7 +9,6 @@ import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -99,15 +98,13 @@ public class LimitDialog extends Dialog {
 
 
         //设置按钮点击事件
-        ((TextView)DialogView.findViewById(R.id.btnno)).setOnClickListener(new ClickListener());
-        ((TextView)DialogView.findViewById(R.id.btnyes)).setOnClickListener(new ClickListener());
+        DialogView.findViewById(R.id.btnno).setOnClickListener(new ClickListener());
+        DialogView.findViewById(R.id.btnyes).setOnClickListener(new ClickListener());
 
 
         //获取dialog的window对象、属性对象，在属性对象上设置相应属性，再为window设置属性
         Window dialogWindow=getWindow();
         WindowManager.LayoutParams params=dialogWindow.getAttributes();
-        //获取屏幕相应属性的对象
-        DisplayMetrics d=context.getResources().getDisplayMetrics();
         //设置宽度为335dp
         params.width= sizeUtil.dip2px(context,335);
         dialogWindow.setAttributes(params);

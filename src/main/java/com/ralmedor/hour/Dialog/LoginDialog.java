@@ -45,7 +45,6 @@ public class LoginDialog extends Dialog {
 
         Window dialogWindow = this.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
-        WindowManager m = dialogWindow.getWindowManager();
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
         // 获取对话框当前的参数值
         p.width = ViewGroup.LayoutParams.WRAP_CONTENT;

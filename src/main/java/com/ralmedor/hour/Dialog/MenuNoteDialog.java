@@ -80,10 +80,8 @@ public class MenuNoteDialog extends Dialog {
         // Width wraps the drawer content while height fills the screen, so the panel spans the
         // whole left edge.
         WindowManager.LayoutParams lp = mWindow.getAttributes();
-        int width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        int heigh = ViewGroup.LayoutParams.MATCH_PARENT;
-        lp.width = width;
-        lp.height = heigh;
+        lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         mWindow.setAttributes(lp);
     }
 

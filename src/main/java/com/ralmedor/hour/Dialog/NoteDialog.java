@@ -64,8 +64,7 @@ public class NoteDialog extends Dialog {
         mWindow.setGravity(Gravity.CENTER);
         mWindow.getWindowManager();
         WindowManager.LayoutParams lp = mWindow.getAttributes();
-        int width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lp.width = width;
+        lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         mWindow.setAttributes(lp);
 
         // Focus and keyboard requests are wrapped so a failure here is only logged and

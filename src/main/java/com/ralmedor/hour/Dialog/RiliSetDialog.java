@@ -53,8 +53,7 @@ public class RiliSetDialog extends Dialog {
         mWindow.getWindowManager();
         WindowManager.LayoutParams lp = mWindow.getAttributes();
         // Full screen width, pinned to the bottom edge.
-        int width = ViewGroup.LayoutParams.MATCH_PARENT;
-        lp.width = width;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mWindow.setAttributes(lp);
     }
 

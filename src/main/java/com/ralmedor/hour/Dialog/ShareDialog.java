@@ -50,8 +50,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         mWindow.setGravity(Gravity.CENTER);
         mWindow.getWindowManager();
         WindowManager.LayoutParams lp = mWindow.getAttributes();
-        int width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lp.width = width;
+        lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         mWindow.setAttributes(lp);
     }
 

@@ -13,24 +13,24 @@ import com.ralmedor.hour.Data.LXCacheMember;
  */
 public class RecordNet {
     /**
-     * htid goes out under the key "houramountid", not "htid". shift, hournum and minutenum are
-     * sent as decimal strings, e.g. 8 becomes "8". No range check is done here.
+     * hourAmountId goes out under the key "houramountid", not "hourAmountId". shift, hournum and
+     * minutenum are sent as decimal strings, e.g. 8 becomes "8". No range check is done here.
      */
-    public static void RecordAdd(final String noteid, String date, int shift,int hournum, int minutenum, String htid, String info, String addsubstr, Context context, final DisposeDataListener dataListener){
-        final RequestParams app=new RequestParams();
-        app.put("noteid",noteid);
-        app.put("date",date);
-        app.put("shift",shift+"");
-        app.put("hournum",hournum+"");
-        app.put("minutenum",minutenum+"");
-        app.put("houramountid",htid);
-        app.put("info",info);
-        app.put("addsubstr",addsubstr);
+    public static void RecordAdd(final String noteid, String date, int shift,int hournum, int minutenum, String hourAmountId, String info, String addsubstr, Context context, final DisposeDataListener dataListener){
+        final RequestParams params=new RequestParams();
+        params.put("noteid",noteid);
+        params.put("date",date);
+        params.put("shift",shift+"");
+        params.put("hournum",hournum+"");
+        params.put("minutenum",minutenum+"");
+        params.put("houramountid",hourAmountId);
+        params.put("info",info);
+        params.put("addsubstr",addsubstr);
         final RequestParams header=new RequestParams();
         header.put("LoginToken", LXCacheMember.getToken(context));
-        // If this post fails, the same app and header go to recordaddurl_new. The listener sees
+        // If this post fails, the same params and header go to recordaddurl_new. The listener sees
         // only the outcome of the last attempt made.
-        XXBaseNet.postRequest(UrlRequest.recordaddurl, app, header, new DisposeDataListener() {
+        XXBaseNet.postRequest(UrlRequest.recordaddurl, params, header, new DisposeDataListener() {
             @Override
             public void onSuccess(Object o) {
                 dataListener.onSuccess(o);
@@ -38,7 +38,7 @@ public class RecordNet {
 
             @Override
             public void onFailure(Object o) {
-                XXBaseNet.postRequest(UrlRequest.recordaddurl_new, app, header, new DisposeDataListener() {
+                XXBaseNet.postRequest(UrlRequest.recordaddurl_new, params, header, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object o) {
                         dataListener.onSuccess(o);
@@ -58,20 +58,20 @@ public class RecordNet {
     /**
      * Sends the add fields plus id. The fallback goes to recordediturl_new.
      */
-    public static void RecordEdit(String id, final String noteid, String date, int shift, int hournum, int minutenum, String htid, String info, String addsubstr, Context context, final DisposeDataListener dataListener){
-        final RequestParams app=new RequestParams();
-        app.put("id",id);
-        app.put("date",date);
-        app.put("noteid",noteid);
-        app.put("shift",shift+"");
-        app.put("hournum",hournum+"");
-        app.put("minutenum",minutenum+"");
-        app.put("houramountid",htid);
-        app.put("info",info);
-        app.put("addsubstr",addsubstr);
+    public static void RecordEdit(String id, final String noteid, String date, int shift, int hournum, int minutenum, String hourAmountId, String info, String addsubstr, Context context, final DisposeDataListener dataListener){
+        final RequestParams params=new RequestParams();
+        params.put("id",id);
+        params.put("date",date);
+        params.put("noteid",noteid);
+        params.put("shift",shift+"");
+        params.put("hournum",hournum+"");
+        params.put("minutenum",minutenum+"");
+        params.put("houramountid",hourAmountId);
+        params.put("info",info);
+        params.put("addsubstr",addsubstr);
         final RequestParams header=new RequestParams();
         header.put("LoginToken", LXCacheMember.getToken(context));
-        XXBaseNet.postRequest(UrlRequest.recordediturl, app, header, new DisposeDataListener() {
+        XXBaseNet.postRequest(UrlRequest.recordediturl, params, header, new DisposeDataListener() {
             @Override
             public void onSuccess(Object o) {
                 dataListener.onSuccess(o);
@@ -79,7 +79,7 @@ public class RecordNet {
 
             @Override
             public void onFailure(Object o) {
-                XXBaseNet.postRequest(UrlRequest.recordediturl_new, app, header, new DisposeDataListener() {
+                XXBaseNet.postRequest(UrlRequest.recordediturl_new, params, header, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object o) {
                         dataListener.onSuccess(o);
@@ -99,13 +99,13 @@ public class RecordNet {
      */
     public static void RecordEvriNoEdit(String noteid, String date, String addsubstr, Context context, final DisposeDataListener dataListener){
         // Not declared final but captured by the listener, so it must stay effectively final.
-        RequestParams app=new RequestParams();
-        app.put("noteid",noteid);
-        app.put("date",date);
-        app.put("addsubstr",addsubstr);
+        RequestParams params=new RequestParams();
+        params.put("noteid",noteid);
+        params.put("date",date);
+        params.put("addsubstr",addsubstr);
         final RequestParams header=new RequestParams();
         header.put("LoginToken", LXCacheMember.getToken(context));
-        XXBaseNet.postRequest(UrlRequest.recordaddsubdayseturl, app, header, new DisposeDataListener() {
+        XXBaseNet.postRequest(UrlRequest.recordaddsubdayseturl, params, header, new DisposeDataListener() {
             @Override
             public void onSuccess(Object o) {
                 dataListener.onSuccess(o);
@@ -113,7 +113,7 @@ public class RecordNet {
 
             @Override
             public void onFailure(Object o) {
-                XXBaseNet.postRequest(UrlRequest.recordaddsubdayseturl_new, app, header, new DisposeDataListener() {
+                XXBaseNet.postRequest(UrlRequest.recordaddsubdayseturl_new, params, header, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object o) {
                         dataListener.onSuccess(o);
@@ -133,11 +133,11 @@ public class RecordNet {
      * host.
      */
     public static void RecordDel(String id, Context context, final DisposeDataListener dataListener){
-        RequestParams app=new RequestParams();
-        app.put("id",id);
+        RequestParams params=new RequestParams();
+        params.put("id",id);
         final RequestParams header=new RequestParams();
         header.put("LoginToken", LXCacheMember.getToken(context));
-        XXBaseNet.postRequest(UrlRequest.recorddelurl, app, header, new DisposeDataListener() {
+        XXBaseNet.postRequest(UrlRequest.recorddelurl, params, header, new DisposeDataListener() {
             @Override
             public void onSuccess(Object o) {
                 dataListener.onSuccess(o);
@@ -145,7 +145,7 @@ public class RecordNet {
 
             @Override
             public void onFailure(Object o) {
-                XXBaseNet.postRequest(UrlRequest.recorddelurl_new, app, header, new DisposeDataListener() {
+                XXBaseNet.postRequest(UrlRequest.recorddelurl_new, params, header, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object o) {
                         dataListener.onSuccess(o);

@@ -17,12 +17,12 @@ public class RecycleNet {
      * typeids is passed through as one string; its format is set by the caller.
      */
     public static void RecycleAdd(String typeids, Context context, final DisposeDataListener dataListener){
-        RequestParams app=new RequestParams();
-        app.put("typeids",typeids);
+        RequestParams params=new RequestParams();
+        params.put("typeids",typeids);
         // Built once and shared by both attempts, so the token is read a single time per call.
         final RequestParams header=new RequestParams();
         header.put("LoginToken", LXCacheMember.getToken(context));
-        XXBaseNet.postRequest(UrlRequest.recycleaddurl, app, header, new DisposeDataListener() {
+        XXBaseNet.postRequest(UrlRequest.recycleaddurl, params, header, new DisposeDataListener() {
             @Override
             public void onSuccess(Object o) {
                 dataListener.onSuccess(o);
@@ -30,7 +30,7 @@ public class RecycleNet {
 
             @Override
             public void onFailure(Object o) {
-                XXBaseNet.postRequest(UrlRequest.recycleaddurl_new, app, header, new DisposeDataListener() {
+                XXBaseNet.postRequest(UrlRequest.recycleaddurl_new, params, header, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object o) {
                         dataListener.onSuccess(o);
@@ -49,11 +49,11 @@ public class RecycleNet {
      * Sends only the id, posting to recyclereback and then recyclereback on the secondary host.
      */
     public static void RecycleReback(String id, Context context, final DisposeDataListener dataListener){
-        RequestParams app=new RequestParams();
-        app.put("id",id);
+        RequestParams params=new RequestParams();
+        params.put("id",id);
         final RequestParams header=new RequestParams();
         header.put("LoginToken", LXCacheMember.getToken(context));
-        XXBaseNet.postRequest(UrlRequest.recyclerebackurl, app, header, new DisposeDataListener() {
+        XXBaseNet.postRequest(UrlRequest.recyclerebackurl, params, header, new DisposeDataListener() {
             @Override
             public void onSuccess(Object o) {
                 dataListener.onSuccess(o);
@@ -61,7 +61,7 @@ public class RecycleNet {
 
             @Override
             public void onFailure(Object o) {
-                XXBaseNet.postRequest(UrlRequest.recyclerebackurl_new, app, header, new DisposeDataListener() {
+                XXBaseNet.postRequest(UrlRequest.recyclerebackurl_new, params, header, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object o) {
                         dataListener.onSuccess(o);
@@ -81,11 +81,11 @@ public class RecycleNet {
      * checked here and go out unchanged.
      */
     public static void RecyclePageList(int page, Context context, final DisposeDataListener dataListener){
-        RequestParams app=new RequestParams();
-        app.put("page",page+"");
+        RequestParams params=new RequestParams();
+        params.put("page",page+"");
         final RequestParams header=new RequestParams();
         header.put("LoginToken", LXCacheMember.getToken(context));
-        XXBaseNet.postRequest(UrlRequest.recyclepageurl, app, header, new DisposeDataListener() {
+        XXBaseNet.postRequest(UrlRequest.recyclepageurl, params, header, new DisposeDataListener() {
             @Override
             public void onSuccess(Object o) {
                 dataListener.onSuccess(o);
@@ -93,7 +93,7 @@ public class RecycleNet {
 
             @Override
             public void onFailure(Object o) {
-                XXBaseNet.postRequest(UrlRequest.recyclepageurl_new, app, header, new DisposeDataListener() {
+                XXBaseNet.postRequest(UrlRequest.recyclepageurl_new, params, header, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object o) {
                         dataListener.onSuccess(o);

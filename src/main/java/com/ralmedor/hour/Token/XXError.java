@@ -13,8 +13,7 @@ public class XXError {
      * success and the failure callbacks ignore the response.
      */
     public static void AddError(final Context context, String allparam, String errcode) {
-        boolean net = netUtil.isNetwork(context);
-        if (!net) {
+        if (!netUtil.isNetwork(context)) {
             return;
         }
         RequestParams params = new RequestParams();
@@ -47,8 +46,7 @@ public class XXError {
      * This is the same as the overload above, except that the caller supplies info.
      */
     public static void AddError(final Context context, String allparam, String errcode, String info) {
-        boolean net = netUtil.isNetwork(context);
-        if (!net) {
+        if (!netUtil.isNetwork(context)) {
             return;
         }
         RequestParams params = new RequestParams();

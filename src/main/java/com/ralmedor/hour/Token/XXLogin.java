@@ -59,33 +59,33 @@ public class XXLogin {
         XXBaseNet.postRequest("https://api.hourbook.example/HourNew/Login", login, null, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
-                JSONObject jsonObj0 = (JSONObject) responseObj;
+                JSONObject response = (JSONObject) responseObj;
                 try
                 {
-                    if(jsonObj0.getBoolean("Status"))
+                    if(response.getBoolean("Status"))
                     {
-                        JSONObject jsonObj = jsonObj0.getJSONObject("Data");
+                        JSONObject data = response.getJSONObject("Data");
                         // setInfo must run before Save, because Save writes out the in-memory
                         // fields.
-                        XXToken.setInfo(jsonObj);
+                        XXToken.setInfo(data);
 
                         XXToken.Save(context);
 
                         // Opened here and closed in the NetToSelf callback, after ReloadData has
                         // used it.
                         SQLiteDatabase db = new SqliteHelper(context).getReadableDatabase();
-                        JSONArray TypeList = jsonObj.getJSONObject("loginresponse").getJSONArray("notelist");
-                        JSONArray ShiftList = jsonObj.getJSONObject("loginresponse").getJSONArray("addsublist");
-                        JSONArray HolidayList = jsonObj.getJSONObject("loginresponse").getJSONArray("holidaylist");
+                        JSONArray noteList = data.getJSONObject("loginresponse").getJSONArray("notelist");
+                        JSONArray addSubList = data.getJSONObject("loginresponse").getJSONArray("addsublist");
+                        JSONArray holidayList = data.getJSONObject("loginresponse").getJSONArray("holidaylist");
 
-                        if(TypeList != null && TypeList.length() > 0 && TypeList != null && TypeList.length() > 0)
+                        if(noteList != null && noteList.length() > 0 && noteList != null && noteList.length() > 0)
                         {
                             // remember the id of the first system note
                             try
                             {
-                                for(int i = 0;i<TypeList.length();i++)
+                                for(int i = 0;i<noteList.length();i++)
                                 {
-                                    NoteModel model = NoteModelDB.NetToModel(TypeList.getJSONObject(i));
+                                    NoteModel model = NoteModelDB.NetToModel(noteList.getJSONObject(i));
                                     // If no note has issys 1, the stored note id stays as it was.
                                     if(model.issys == 1)
                                     {
@@ -104,7 +104,7 @@ public class XXLogin {
                         }
 
                         DataLoad.isAutoLogin = true;
-                        NetDB.NetToSelf(context, "","","",HolidayList,ShiftList,TypeList,null,null,null,db,
+                        NetDB.NetToSelf(context, "","","",holidayList,addSubList,noteList,null,null,null,db,
                                 new NetDBListener() {
                                     @Override
                                     public void onResult(boolean result) {

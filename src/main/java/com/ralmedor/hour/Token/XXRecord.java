@@ -35,19 +35,19 @@ public class XXRecord {
      * No note id or date is sent, so an edit cannot move a record to another note or day.
      */
     public static void EditRecord(String id, int recordType, int shift, int hourNum, int minuteNum, String hourAmountId,String info, Context context, final DisposeDataListener listener) {
-        RequestParams addrecord = new RequestParams();
-        addrecord.put("id", id);
-        addrecord.put("recordtype", String.valueOf(recordType));
-        addrecord.put("shift", String.valueOf(shift));
-        addrecord.put("hournum", String.valueOf(hourNum));
-        addrecord.put("minutenum", String.valueOf(minuteNum));
-        addrecord.put("houramountid", hourAmountId);
-        addrecord.put("info", info);
+        RequestParams editrecord = new RequestParams();
+        editrecord.put("id", id);
+        editrecord.put("recordtype", String.valueOf(recordType));
+        editrecord.put("shift", String.valueOf(shift));
+        editrecord.put("hournum", String.valueOf(hourNum));
+        editrecord.put("minutenum", String.valueOf(minuteNum));
+        editrecord.put("houramountid", hourAmountId);
+        editrecord.put("info", info);
 
         RequestParams logon = new RequestParams();
         logon.put("LoginToken", XXToken.getToken(context));
 
-        XXBaseNet.postRequest("https://api.hourbook.example/HourNew/EditRecord", addrecord, logon, listener);
+        XXBaseNet.postRequest("https://api.hourbook.example/HourNew/EditRecord", editrecord, logon, listener);
     }
     /**
      * Only the id and the token are sent.

@@ -128,7 +128,7 @@ public class CircleProgressBar extends View {
     public void update(int step, int durationTime) {
         // currentStep is stored before the animation starts because every frame reads it.
         currentStep = step;
-        animation.setDuration((long)durationTime);
+        animation.setDuration(durationTime);
         this.startAnimation(animation);
     }
 

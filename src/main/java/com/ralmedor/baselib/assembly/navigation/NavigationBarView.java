@@ -32,16 +32,16 @@ public class NavigationBarView extends RelativeLayout {
     public boolean leftEnabled = true;
     public ClickCallback clickCallback;
 
-    public void setRightText(String str) {
+    public void setRightText(String text) {
         // Text is applied only while rightHidden is false; this class sets it true in the
         // initializer and in setup, and a page that shows the right text clears it.
         if (!rightHidden) {
-            rightText.setText(str);
+            rightText.setText(text);
         }
     }
-    public void setTitle(String str) {
-        title = str;
-        titleView.setText(str);
+    public void setTitle(String title) {
+        this.title = title;
+        titleView.setText(title);
     }
     public void setTitle(String str, String color) {
         setTitle(str);
@@ -64,17 +64,17 @@ public class NavigationBarView extends RelativeLayout {
         findViewById(R.id.view_btn).setOnClickListener(new ClickHandler(this, 0));
     }
 
-    public void setLeftImgColor(int x) {
-        leftImage.setImageTintList(ColorStateList.valueOf(x));
+    public void setLeftImgColor(int color) {
+        leftImage.setImageTintList(ColorStateList.valueOf(color));
     }
     public void setLeftImgColor(String color) {
         setLeftImgColor(Color.parseColor(color));
     }
 
-    public final void setup(Activity activity2, String str) {
+    public final void setup(Activity activity, String title) {
         rightHidden = true;
-        this.activity = activity2;
-        setTitle(str);
+        this.activity = activity;
+        setTitle(title);
         // GONE also takes the right area out of the layout instead of only hiding it.
         rightLayout.setVisibility(View.GONE);
     }

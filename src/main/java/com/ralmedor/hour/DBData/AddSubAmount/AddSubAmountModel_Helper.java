@@ -59,13 +59,13 @@ public class AddSubAmountModel_Helper extends SQLiteOpenHelper {
      * caller can keep using it, for example inside a transaction.
      */
     public int DeleteByWhere(String where, String[] whereValue, SQLiteDatabase db) {
-        int i = 0;
+        int openedHere = 0;
         if (null == db) {
-            i = 1;
+            openedHere = 1;
             db = getReadableDatabase();
         }
         int result = db.delete(DB, where, whereValue);
-        if (i == 1) {
+        if (openedHere == 1) {
             db.close();
         }
         return result;
@@ -76,9 +76,9 @@ public class AddSubAmountModel_Helper extends SQLiteOpenHelper {
      * createdate text is chronological only while it keeps the fixed "yyyy-MM-dd HH:mm:ss" form.
      */
     public List<AddSubAmountModel> GetListWhere(String where, SQLiteDatabase db) {
-        int i = 0;
+        int openedHere = 0;
         if (null == db) {
-            i = 1;
+            openedHere = 1;
             db = getReadableDatabase();
         }
 
@@ -113,7 +113,7 @@ public class AddSubAmountModel_Helper extends SQLiteOpenHelper {
             list.add(model);
         }
         cursor.close();
-        if (i == 1) {
+        if (openedHere == 1) {
             db.close();
         }
         return list;

@@ -46,13 +46,13 @@ public class HourAddSubAmountDelModel_Helper extends SQLiteOpenHelper {
 
         // When db is null, a connection is opened here and closed after the insert. A db passed in
         // is left open.
-        int i = 0;
+        int openedHere = 0;
         if (null == db) {
-            i = 1;
+            openedHere = 1;
             db = getReadableDatabase();
         }
         long result = db.insert(DB, null, values);
-        if (i == 1) {
+        if (openedHere == 1) {
             db.close();
         }
         return result;
@@ -66,13 +66,13 @@ public class HourAddSubAmountDelModel_Helper extends SQLiteOpenHelper {
      * Returns the number of rows removed; 0 when nothing matched.
      */
     public int DeleteByWhere(String where, String[] whereValue, SQLiteDatabase db) {
-        int i = 0;
+        int openedHere = 0;
         if (null == db) {
-            i = 1;
+            openedHere = 1;
             db = getReadableDatabase();
         }
         int result = db.delete(DB, where, whereValue);
-        if (i == 1) {
+        if (openedHere == 1) {
             db.close();
         }
         return result;
@@ -83,9 +83,9 @@ public class HourAddSubAmountDelModel_Helper extends SQLiteOpenHelper {
      * order is whatever SQLite returns.
      */
     public ArrayList<BaseModel> GetListWhere(String where, SQLiteDatabase db) {
-        int i = 0;
+        int openedHere = 0;
         if (null == db) {
-            i = 1;
+            openedHere = 1;
             db = getReadableDatabase();
         }
 
@@ -104,7 +104,7 @@ public class HourAddSubAmountDelModel_Helper extends SQLiteOpenHelper {
             list.add(model);
         }
         cursor.close();
-        if (i == 1) {
+        if (openedHere == 1) {
             db.close();
         }
         return list;

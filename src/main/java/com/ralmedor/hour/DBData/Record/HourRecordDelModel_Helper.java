@@ -36,10 +36,10 @@ public class HourRecordDelModel_Helper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase _db, int arg1, int arg2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // A version bump drops the table, so any queued ids are lost.
-        _db.execSQL("DROP TABLE IF EXISTS " + DB);
-        onCreate(_db);
+        db.execSQL("DROP TABLE IF EXISTS " + DB);
+        onCreate(db);
     }
 
     /**
@@ -50,15 +50,15 @@ public class HourRecordDelModel_Helper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("id", model.id);
         //外部db判断
-        boolean flag = false;
+        boolean ownsDatabase = false;
         if(_db == null){
-            flag = true;
+            ownsDatabase = true;
         }
-        if(flag){
+        if(ownsDatabase){
             _db= this.getReadableDatabase();
         }
         long result = _db.insert(DB, null, values);
-        if(flag){
+        if(ownsDatabase){
             _db.close();
         }
         return result;
@@ -73,15 +73,15 @@ public class HourRecordDelModel_Helper extends SQLiteOpenHelper {
 
     public int DeleteByWhere(String where, String[] wherevalue, SQLiteDatabase _db) {
         //外部db判断
-        boolean flag = false;
+        boolean ownsDatabase = false;
         if(_db == null){
-            flag = true;
+            ownsDatabase = true;
         }
-        if(flag){
+        if(ownsDatabase){
             _db= this.getReadableDatabase();
         }
         int result = _db.delete(DB, where, wherevalue);
-        if(flag) {
+        if(ownsDatabase) {
             _db.close();
         }
         return result;
@@ -93,11 +93,11 @@ public class HourRecordDelModel_Helper extends SQLiteOpenHelper {
      */
     public ArrayList<BaseModel> GetListWhere(String where, SQLiteDatabase _db) {
         //外部db判断
-        boolean flag = false;
+        boolean ownsDatabase = false;
         if(_db == null){
-            flag = true;
+            ownsDatabase = true;
         }
-        if(flag){
+        if(ownsDatabase){
             _db= this.getReadableDatabase();
         }
         Cursor cursor= _db.query(DB, new String[] {"id"}, where, null, null, null, "", null);
@@ -110,7 +110,7 @@ public class HourRecordDelModel_Helper extends SQLiteOpenHelper {
             list.add(model);
         }
         cursor.close();
-        if(flag){
+        if(ownsDatabase){
             _db.close();
         }
 

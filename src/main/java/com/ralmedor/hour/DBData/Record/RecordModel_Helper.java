@@ -65,15 +65,15 @@ public class RecordModel_Helper extends SQLiteOpenHelper {
      */
     public int DeleteByWhere(String where, String[] wherevalue, SQLiteDatabase _db) {
         //外部db判断
-        boolean flag = false;
+        boolean ownsDatabase = false;
         if(_db == null){
-            flag = true;
+            ownsDatabase = true;
         }
-        if(flag){
+        if(ownsDatabase){
             _db= this.getReadableDatabase();
         }
         int result = _db.delete(DB, where, wherevalue);
-        if(flag) {
+        if(ownsDatabase) {
             _db.close();
         }
         return result;
@@ -81,11 +81,11 @@ public class RecordModel_Helper extends SQLiteOpenHelper {
 
     public ArrayList<RecordModel> GetListWhere(String where, SQLiteDatabase _db) {
         //外部db判断
-        boolean flag = false;
+        boolean ownsDatabase = false;
         if(_db == null){
-            flag = true;
+            ownsDatabase = true;
         }
-        if(flag){
+        if(ownsDatabase){
             _db= this.getReadableDatabase();
         }
         // The column names here must all exist in the table built by onCreate. where is used as a
@@ -112,7 +112,7 @@ public class RecordModel_Helper extends SQLiteOpenHelper {
             list.add(model);
         }
         cursor.close();
-        if(flag) {
+        if(ownsDatabase) {
             _db.close();
         }
         return list;

@@ -107,8 +107,8 @@ public class AmountDB {
      * through so the check and the write use one connection.
      */
     public static void updateEx(AmountModel model, Context context, SQLiteDatabase database) {
-        AmountModel model1 = searchById(model.id, context, database);
-        if (model1 != null) {
+        AmountModel existing = searchById(model.id, context, database);
+        if (existing != null) {
             update(model, context, database);
         } else {
             insert(model, context, database);

@@ -104,8 +104,8 @@ public class DefaultSetDB {
      * through so the check and the write use one connection.
      */
     public static void updateEx(DefaultSetModel model, Context context, SQLiteDatabase database) {
-        DefaultSetModel model1 = searchById(model.id, context, database);
-        if (model1 != null) {
+        DefaultSetModel existing = searchById(model.id, context, database);
+        if (existing != null) {
             update(model, context, database);
         } else {
             insert(model, context, database);

@@ -23,7 +23,7 @@ public class NetLoadFlagModel_Helper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
@@ -44,12 +44,12 @@ public class NetLoadFlagModel_Helper extends SQLiteOpenHelper {
 
 
         long ret = 0;
-        boolean readOnly = sqLiteDatabase == null;
-        if (readOnly) {
+        boolean ownsDatabase = sqLiteDatabase == null;
+        if (ownsDatabase) {
             sqLiteDatabase = getReadableDatabase();
         }
         ret = sqLiteDatabase.insert(DB, null, initValues);
-        if (readOnly) {
+        if (ownsDatabase) {
             sqLiteDatabase.close();
         }
         return ret > 0 ? true : false;
@@ -68,12 +68,12 @@ public class NetLoadFlagModel_Helper extends SQLiteOpenHelper {
 
 
         long ret = 0;
-        boolean readOnly = sqLiteDatabase == null;
-        if (readOnly) {
+        boolean ownsDatabase = sqLiteDatabase == null;
+        if (ownsDatabase) {
             sqLiteDatabase = getReadableDatabase();
         }
         ret = sqLiteDatabase.update(DB, updateValues, updateWhere, updateWhereDatas);
-        if (readOnly) {
+        if (ownsDatabase) {
             sqLiteDatabase.close();
         }
         return ret > 0 ? true : false;
@@ -93,12 +93,12 @@ public class NetLoadFlagModel_Helper extends SQLiteOpenHelper {
 
     public int DeleteByWhere(String deleteWhere, String[] deleteWhereDatas, SQLiteDatabase sqLiteDatabase) {
         long ret = 0;
-        boolean readOnly = sqLiteDatabase == null;
-        if (readOnly) {
+        boolean ownsDatabase = sqLiteDatabase == null;
+        if (ownsDatabase) {
             sqLiteDatabase = getReadableDatabase();
         }
         ret = sqLiteDatabase.delete(DB, deleteWhere, deleteWhereDatas);
-        if (readOnly) {
+        if (ownsDatabase) {
             sqLiteDatabase.close();
         }
         return (int) ret;
@@ -109,8 +109,8 @@ public class NetLoadFlagModel_Helper extends SQLiteOpenHelper {
      */
     public List<NetLoadFlagModel> GetListWhere(SQLiteDatabase sqLiteDatabase) {
         Cursor mCursor = null;
-        boolean readOnly = sqLiteDatabase == null;
-        if (readOnly) {
+        boolean ownsDatabase = sqLiteDatabase == null;
+        if (ownsDatabase) {
             sqLiteDatabase = getReadableDatabase();
         }
         mCursor = sqLiteDatabase.query(DB, new String[]{"type", "noteid", "startdate", "enddate", "year", "month", "timestamp"}, null, null, null, null, null, null);
@@ -130,7 +130,7 @@ public class NetLoadFlagModel_Helper extends SQLiteOpenHelper {
         }
         mCursor.close();
 
-        if (readOnly) {
+        if (ownsDatabase) {
             sqLiteDatabase.close();
         }
         return netLoadFlagModelList;
