@@ -42,7 +42,7 @@ public final class BookPrefs {
     }
 
     /**
-     * mode is the simplify flag that LedgerStore.isSubscribed() reads, 1 for on and 0 for off.
+     * mode is the simplify flag that LedgerStore.isSimplified() reads, 1 for on and 0 for off.
      */
     public static void uploadDisplayMode(int mode, Context context) {
         String memberId = LedgerStore.getMemberId();

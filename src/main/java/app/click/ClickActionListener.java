@@ -382,7 +382,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 25: {
                 MusicActivity instance = (MusicActivity) target;
-                instance.simpleMode = true;
+                instance.soundOn = true;
                 instance.updateSwitchColors();
                 return;
             }

@@ -568,7 +568,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 17: {
                 MusicActivity musicActivity = (MusicActivity) target;
-                musicActivity.simpleMode = false;
+                musicActivity.soundOn = false;
                 musicActivity.updateSwitchColors();
                 return;
             }
@@ -588,7 +588,7 @@ public final class ClickHandler implements View.OnClickListener {
                 SimpActivity simpActivity = (SimpActivity) target;
                 // Settings are written only when the chosen mode differs from the stored one, and
                 // only if a user is loaded. The activity finishes in every case.
-                if (simpActivity.simpleMode != LedgerStore.isSubscribed()) {
+                if (simpActivity.simpleMode != LedgerStore.isSimplified()) {
                     UserInfo user = LedgerStore.currentUser;
                     if (user != null) {
                         if (simpActivity.simpleMode) {
@@ -608,8 +608,8 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 20: {
                 ShareDialog shareDialog = (ShareDialog) target;
-                // This shares to WeChat Moments. Share type 4 is passed as-is, and results go to a
-                // listener that ignores them.
+                // This shares to WeChat Moments as a web page, and results go to a listener that
+                // ignores them.
                 Platform platform = ShareSDK.getPlatform(WechatMoments.NAME);
                 Platform.ShareParams shareParams = new Platform.ShareParams();
                 shareParams.setText("专业记录工时,支持补贴扣款,查工资超级方便,快来试一下。");

@@ -64,7 +64,7 @@ public final class MenuDialog extends MessageDialog {
         dialogView.findViewById(R.id.menu_header_3).setBackgroundColor(ThemeColors.themeColor);
 
         // The subscription state swaps which image topIcon and bottomIcon each show.
-        if (LedgerStore.isSubscribed()) {
+        if (LedgerStore.isSimplified()) {
             topIcon.setImageResource(R.mipmap.hour_check_yes);
             bottomIcon.setImageResource(R.mipmap.hour_check_no);
         } else {

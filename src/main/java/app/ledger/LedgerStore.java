@@ -63,11 +63,11 @@ public final class LedgerStore {
         return currentUser != null && !currentUser.token.equals("");
     }
 
-    public static boolean isPremium() {
+    public static boolean isMusicOn() {
         return currentUser != null && currentUser.musicFlag == 1;
     }
 
-    public static boolean isSubscribed() {
+    public static boolean isSimplified() {
         return currentUser != null && currentUser.simplifyFlag == 1;
     }
 

@@ -259,17 +259,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 19:
                 MusicActivity musicActivity = (MusicActivity) target;
-                // Saving and syncing happen only when soundOn differs from isPremium(). In every
+                // Saving and syncing happen only when soundOn differs from isMusicOn(). In every
                 // case the screen then finishes.
-                if (musicActivity.simpleMode != LedgerStore.isPremium()) {
+                if (musicActivity.soundOn != LedgerStore.isMusicOn()) {
                     UserInfo userInfo = LedgerStore.currentUser;
                     if (userInfo != null) {
                         // The boolean switch is stored as 1 or 0.
-                        userInfo.musicFlag = musicActivity.simpleMode ? 1 : 0;
+                        userInfo.musicFlag = musicActivity.soundOn ? 1 : 0;
                         PreferenceStore.save(musicActivity.context);
                         SettingsPrefs.setMusic(false, musicActivity.context);
 
-                        int flag = musicActivity.simpleMode ? 1 : 0;
+                        int flag = musicActivity.soundOn ? 1 : 0;
                         BasicActivity context = musicActivity.context;
                         String memberId = LedgerStore.getMemberId();
                         // An empty member id skips the server request. The local save above has

@@ -444,7 +444,7 @@ public class MineJobsTest {
         TestSupport.tap(music.findViewById(R.id.sliderOffRow));
         TestSupport.tap(music.findViewById(R.id.mine_set_music_argb_save));
         assertTrue(music.isFinishing());
-        assertFalse(LedgerStore.isPremium());
+        assertFalse(LedgerStore.isMusicOn());
         assertEquals(0, ctx.getSharedPreferences("XXTOKEN", Context.MODE_PRIVATE).getInt("musicflag", -1));
         TestSupport.idleUntil(() -> SettingsPrefs.isMusic(ctx));
         set = generalSettings();
@@ -453,7 +453,7 @@ public class MineJobsTest {
         music = follow(set, set.findViewById(R.id.set_music_btn), MusicActivity.class);
         TestSupport.tap(music.findViewById(R.id.sliderOnRow));
         TestSupport.tap(music.findViewById(R.id.mine_set_music_argb_save));
-        assertTrue(LedgerStore.isPremium());
+        assertTrue(LedgerStore.isMusicOn());
         assertEquals("打开", shown(generalSettings(), R.id.set_music_status));
     }
 
@@ -465,7 +465,7 @@ public class MineJobsTest {
         SimpActivity simp = follow(set, set.findViewById(R.id.set_simp_btn), SimpActivity.class);
         TestSupport.tap(simp.findViewById(R.id.simp_on_row));
         TestSupport.tap(simp.findViewById(R.id.mine_set_music_argb_save));
-        assertTrue(LedgerStore.isSubscribed());
+        assertTrue(LedgerStore.isSimplified());
         TestSupport.idleUntil(() -> SettingsPrefs.isSimplify(ctx));
         set = generalSettings();
         assertEquals("打开", shown(set, R.id.set_simp_status));
@@ -473,7 +473,7 @@ public class MineJobsTest {
         simp = follow(set, set.findViewById(R.id.set_simp_btn), SimpActivity.class);
         TestSupport.tap(simp.findViewById(R.id.simp_off_row));
         TestSupport.tap(simp.findViewById(R.id.mine_set_music_argb_save));
-        assertFalse(LedgerStore.isSubscribed());
+        assertFalse(LedgerStore.isSimplified());
         assertEquals(0, ctx.getSharedPreferences("XXTOKEN", Context.MODE_PRIVATE).getInt("simplifyflag", -1));
     }
 

@@ -445,9 +445,9 @@ public class MainActivity extends BasicActivity implements View.OnClickListener 
 
     @Subscribe
     public void onEventMainThread(Mp3Event e) {
-        // Sound plays only when isPremium() is true. The player is created once and then reused
+        // Sound plays only when isMusicOn() is true. The player is created once and then reused
         // for later events.
-        if(LedgerStore.isPremium()){
+        if(LedgerStore.isMusicOn()){
             if(mediaPlayer == null) {
                 // A failure while creating or preparing is only logged. If the field is still
                 // null, the next event tries to create the player again.

@@ -127,7 +127,7 @@ public class HourFragment extends BasicFragment {
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.detailListView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        this.adapter = new HourAdapter(this.context, this.bookRecords, this.records, LedgerStore.isSubscribed());
+        this.adapter = new HourAdapter(this.context, this.bookRecords, this.records, LedgerStore.isSimplified());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(this.adapter);
         this.adapter.callback = new RecordActionListener(this);
@@ -213,7 +213,7 @@ public class HourFragment extends BasicFragment {
                 } while (!day.date.equals(LedgerStore.viewStart));
             }
         }
-        this.adapter.setData(this.bookRecords, this.records, selected, LedgerStore.isSubscribed());
+        this.adapter.setData(this.bookRecords, this.records, selected, LedgerStore.isSimplified());
         this.adapter.notifyDataSetChanged();
     }
 

@@ -228,10 +228,10 @@ public class HourListFragment extends BasicFragment {
                             HourListFragment.this.bottomSheetDialog.dismiss();
                             HourListFragment.this.bottomSheetDialog = null;
                         }
-                        // Detail actions need a login. Show acts only when isSubscribed is false
+                        // Detail actions need a login. Show acts only when isSimplified is false
                         // and hide only when it is true; otherwise nothing changes.
                         if (LedgerStore.isLoggedIn()) {
-                            if (!LedgerStore.isSubscribed()) {
+                            if (!LedgerStore.isSimplified()) {
                                 UserInfo userInfo = LedgerStore.currentUser;
                                 // displayMode is saved locally, marked unsynced and uploaded. A
                                 // null userInfo skips this but the list still redraws.
@@ -242,8 +242,8 @@ public class HourListFragment extends BasicFragment {
                                     BookPrefs.uploadDisplayMode(1, HourListFragment.this.context);
                                 }
                                 // showDetail is read back from LedgerStore rather than set
-                                // directly, so the list follows what isSubscribed now reports.
-                                HourListFragment.this.showDetail = LedgerStore.isSubscribed();
+                                // directly, so the list follows what isSimplified now reports.
+                                HourListFragment.this.showDetail = LedgerStore.isSimplified();
                                 HourListFragment.this.adapter.updateData(HourListFragment.this.monthSummary, HourListFragment.this.records, HourListFragment.this.showDetail);
                                 HourListFragment.this.adapter.notifyDataSetChanged();
                             }
@@ -259,7 +259,7 @@ public class HourListFragment extends BasicFragment {
                             HourListFragment.this.bottomSheetDialog = null;
                         }
                         if (LedgerStore.isLoggedIn()) {
-                            if (LedgerStore.isSubscribed()) {
+                            if (LedgerStore.isSimplified()) {
                                 UserInfo userInfo = LedgerStore.currentUser;
                                 if (userInfo != null) {
                                     userInfo.simplifyFlag = 0;
@@ -267,7 +267,7 @@ public class HourListFragment extends BasicFragment {
                                     SettingsPrefs.setSimplify(false, HourListFragment.this.context);
                                     BookPrefs.uploadDisplayMode(0, HourListFragment.this.context);
                                 }
-                                HourListFragment.this.showDetail = LedgerStore.isSubscribed();
+                                HourListFragment.this.showDetail = LedgerStore.isSimplified();
                                 HourListFragment.this.adapter.updateData(HourListFragment.this.monthSummary, HourListFragment.this.records, HourListFragment.this.showDetail);
                                 HourListFragment.this.adapter.notifyDataSetChanged();
                             }
@@ -340,7 +340,7 @@ public class HourListFragment extends BasicFragment {
         String dateRangeLabel;
         // showDetail is re-read from LedgerStore on every reload, so a change made elsewhere shows
         // up here.
-        this.showDetail = LedgerStore.isSubscribed();
+        this.showDetail = LedgerStore.isSimplified();
         // The range is refreshed before anything below reads viewStart, viewEnd, monthStart or
         // monthEnd.
         LedgerStore.updateDateRange();

@@ -22,11 +22,11 @@ import com.ralmedor.hour.R;
 
 /**
  * Prompt-sound setting screen. An on row and an off row act as a toggle, and their colours show
- * the state read from LedgerStore.isPremium().
+ * the state read from LedgerStore.isMusicOn().
  */
 public class MusicActivity extends BasicActivity {
 
-    public boolean simpleMode = false;
+    public boolean soundOn = false;
 
     public TextView onLabel, offLabel;
 
@@ -39,15 +39,15 @@ public class MusicActivity extends BasicActivity {
     public final void updateSwitchColors() {
         // ON row uses the main colour when enabled, otherwise the light colour;
         // the ON label switches between the on-text colour and the main colour.
-        onRow.setBackgroundColor(simpleMode ? ThemeColors.themeColor : ThemeColors.themelightColor);
+        onRow.setBackgroundColor(soundOn ? ThemeColors.themeColor : ThemeColors.themelightColor);
         onLabel.setTextColor(
-                simpleMode ? ContextCompat.getColor(context, R.color.mine_set_music_on_text)
+                soundOn ? ContextCompat.getColor(context, R.color.mine_set_music_on_text)
                     : ThemeColors.themeColor);
 
         // OFF row mirrors the ON row.
-        offRow.setBackgroundColor(simpleMode ? ThemeColors.themelightColor : ThemeColors.themeColor);
+        offRow.setBackgroundColor(soundOn ? ThemeColors.themelightColor : ThemeColors.themeColor);
         offLabel.setTextColor(
-                simpleMode ? ThemeColors.themeColor
+                soundOn ? ThemeColors.themeColor
                     : ContextCompat.getColor(context, R.color.mine_set_music_on_text));
     }
 
@@ -85,8 +85,8 @@ public class MusicActivity extends BasicActivity {
     public final void onResume() {
         super.onResume();
         // The state is re-read on every resume so a change saved elsewhere shows on return.
-        // Colours must be updated after simpleMode is set.
-        simpleMode = LedgerStore.isPremium();
+        // Colours must be updated after soundOn is set.
+        soundOn = LedgerStore.isMusicOn();
         updateSwitchColors();
         loadBanner();
     }

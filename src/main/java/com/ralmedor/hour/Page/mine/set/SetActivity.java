@@ -57,10 +57,10 @@ public class SetActivity extends BasicActivity {
     public final void onResume() {
         super.onResume();
         // Labels are read on every resume, so values saved on the option screens show on return.
-        // The sources match those screens: isPremium for sound and isSubscribed for simplified
+        // The sources match those screens: isMusicOn for sound and isSimplified for simplified
         // display.
-        musicStatus.setText(LedgerStore.isPremium() ? "打开" : "关闭");
-        simpStatus.setText(LedgerStore.isSubscribed() ? "打开" : "关闭");
+        musicStatus.setText(LedgerStore.isMusicOn() ? "打开" : "关闭");
+        simpStatus.setText(LedgerStore.isSimplified() ? "打开" : "关闭");
         notifyStatus.setText(SettingsPrefs.isHideAmount(context) ? "打开" : "关闭");
         loadBanner();
     }

@@ -22,7 +22,7 @@ import com.ralmedor.hour.R;
 
 /**
  * Simplified-display setting screen. An on row and an off row act as a toggle, and their colours
- * show the state read from LedgerStore.isSubscribed().
+ * show the state read from LedgerStore.isSimplified().
  */
 public class SimpActivity extends BasicActivity {
 
@@ -87,7 +87,7 @@ public class SimpActivity extends BasicActivity {
         super.onResume();
         // The state is re-read on every resume so a change saved elsewhere shows on return.
         // Colours must be updated after simpleMode is set.
-        simpleMode = LedgerStore.isSubscribed();
+        simpleMode = LedgerStore.isSimplified();
         updateSwitchColors();
         loadBanner();
     }
