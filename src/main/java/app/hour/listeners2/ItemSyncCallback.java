@@ -85,15 +85,15 @@ public final class ItemSyncCallback implements QueueCallback {
                 }
 
                 // "success_idflag" also carries a data array. It is parsed and passed to syncBook
-                // with the initial record's book and user ids.
+                // with the initial record's book id and date.
                 if (message.equals("success_idflag")) {
                     JSONArray dataArray = json.getJSONArray("data");
                     List list = ThemeColors.parseAsDays(dataArray);
-                    AsDaySync.syncBook(list, this.host.initialRecord.bookId, this.itemId, this.itemName, this.host.initialRecord.memberId, this.context);
+                    AsDaySync.syncBook(list, this.host.initialRecord.bookId, this.itemId, this.itemName, this.host.initialRecord.date, this.context);
                 }
             } else if (message.equals("isdel")) {
                 BudgetItem initialRecord = this.host.initialRecord;
-                RecordSync.deleteRecord(initialRecord.bookId, this.itemId, this.itemName, initialRecord.memberId, initialRecord.id, true, this.context);
+                RecordSync.deleteRecord(initialRecord.bookId, this.itemId, this.itemName, initialRecord.date, initialRecord.id, true, this.context);
             }
         } catch (Exception e) {
             Log.e("ItemSyncCallback", "Handling item sync reply failed for " + this.itemId, e);

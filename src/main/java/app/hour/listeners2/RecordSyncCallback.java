@@ -85,11 +85,11 @@ public final class RecordSyncCallback implements QueueCallback {
                 this.host.wageRule.subAdjustments.removeIf(LedgerFilters.IS_CLOSED);
             }
 
-            // The book and user ids for syncBook come from this.item, not from the host.
+            // The book id and date for syncBook come from this.item, not from the host.
             if (message.equals("success_idflag")) {
                 JSONArray dataArray = json.getJSONArray("data");
                 List list = ThemeColors.parseAsDays(dataArray);
-                AsDaySync.syncBook(list, initialRecord.bookId, this.itemId, this.itemName, initialRecord.memberId, this.context);
+                AsDaySync.syncBook(list, initialRecord.bookId, this.itemId, this.itemName, initialRecord.date, this.context);
             }
         } catch (Exception e) {
             Log.e("RecordSyncCallback", "Failed to process sync response", e);
