@@ -17,14 +17,14 @@ public final class BookDeleteCallback implements QueueCallback {
 
     public final MonthPaymentEditDialog page;
     public final Context context;
-    public final String bookId;
-    public final String memberId;
+    public final String periodStart;
+    public final String periodEnd;
 
-    public BookDeleteCallback(MonthPaymentEditDialog page, Context context, String bookId, String memberId) {
+    public BookDeleteCallback(MonthPaymentEditDialog page, Context context, String periodStart, String periodEnd) {
         this.page = page;
         this.context = context;
-        this.bookId = bookId;
-        this.memberId = memberId;
+        this.periodStart = periodStart;
+        this.periodEnd = periodEnd;
     }
 
     @Override
@@ -48,10 +48,9 @@ public final class BookDeleteCallback implements QueueCallback {
                     page.payment.editFlag = 1;
                     RecordDao.update(page.payment, context, null);
                 } else if (msg.equals("isdel")) {
-                    // The payment's own book id and the callback's `bookId` are both passed, along
-                    // with `memberId`.
+                    // The payment's own book id is passed with the callback's period bounds.
                     SubmonthSyncer.removeRecordAndNotify(
-                            page.payment.bookId, bookId, memberId, page.payment.id, true, context);
+                            page.payment.bookId, periodStart, periodEnd, page.payment.id, true, context);
                 }
             }
         } catch (Exception e) {

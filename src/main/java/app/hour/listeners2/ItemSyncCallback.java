@@ -27,14 +27,14 @@ import org.json.JSONObject;
 public final class ItemSyncCallback implements QueueCallback {
     public final HourEntryDialog host;
     public final Context context;
-    public final String itemId;
-    public final String itemName;
+    public final String periodStart;
+    public final String periodEnd;
 
-    public ItemSyncCallback(HourEntryDialog host, Context context, String itemId, String itemName) {
+    public ItemSyncCallback(HourEntryDialog host, Context context, String periodStart, String periodEnd) {
         this.host = host;
         this.context = context;
-        this.itemId = itemId;
-        this.itemName = itemName;
+        this.periodStart = periodStart;
+        this.periodEnd = periodEnd;
     }
 
     @Override
@@ -89,14 +89,14 @@ public final class ItemSyncCallback implements QueueCallback {
                 if (message.equals("success_idflag")) {
                     JSONArray dataArray = json.getJSONArray("data");
                     List list = ThemeColors.parseAsDays(dataArray);
-                    AsDaySync.syncBook(list, this.host.initialRecord.bookId, this.itemId, this.itemName, this.host.initialRecord.date, this.context);
+                    AsDaySync.syncBook(list, this.host.initialRecord.bookId, this.periodStart, this.periodEnd, this.host.initialRecord.date, this.context);
                 }
             } else if (message.equals("isdel")) {
                 BudgetItem initialRecord = this.host.initialRecord;
-                RecordSync.deleteRecord(initialRecord.bookId, this.itemId, this.itemName, initialRecord.date, initialRecord.id, true, this.context);
+                RecordSync.deleteRecord(initialRecord.bookId, this.periodStart, this.periodEnd, initialRecord.date, initialRecord.id, true, this.context);
             }
         } catch (Exception e) {
-            Log.e("ItemSyncCallback", "Handling item sync reply failed for " + this.itemId, e);
+            Log.e("ItemSyncCallback", "Handling item sync reply failed for " + this.periodStart, e);
         }
     }
 

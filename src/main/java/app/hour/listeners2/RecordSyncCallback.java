@@ -27,15 +27,15 @@ public final class RecordSyncCallback implements QueueCallback {
     public final HourEntryDialog host;
     public final BudgetItem item;
     public final Context context;
-    public final String itemId;
-    public final String itemName;
+    public final String periodStart;
+    public final String periodEnd;
 
-    public RecordSyncCallback(HourEntryDialog host, BudgetItem item, Context context, String itemId, String itemName) {
+    public RecordSyncCallback(HourEntryDialog host, BudgetItem item, Context context, String periodStart, String periodEnd) {
         this.host = host;
         this.item = item;
         this.context = context;
-        this.itemId = itemId;
-        this.itemName = itemName;
+        this.periodStart = periodStart;
+        this.periodEnd = periodEnd;
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class RecordSyncCallback implements QueueCallback {
             if (message.equals("success_idflag")) {
                 JSONArray dataArray = json.getJSONArray("data");
                 List list = ThemeColors.parseAsDays(dataArray);
-                AsDaySync.syncBook(list, initialRecord.bookId, this.itemId, this.itemName, initialRecord.date, this.context);
+                AsDaySync.syncBook(list, initialRecord.bookId, this.periodStart, this.periodEnd, initialRecord.date, this.context);
             }
         } catch (Exception e) {
             Log.e("RecordSyncCallback", "Failed to process sync response", e);
