@@ -270,14 +270,16 @@ public class HourListTabTest {
         pullDown(recycler());
         TestSupport.idleUntil(() -> count("record", "date=?", LedgerStore.today) == 1);
         TestSupport.idleUntil(() -> list.monthSummary.days.get(sectionOf(LedgerStore.today)).items.size() == 1);
-        // A record whose upload has not gone through yet stays through the next download.
+        // A record and a wage whose uploads have not gone through yet stay through the next download.
         BudgetItem offline = saveRecord(wage, LedgerStore.today, 3, 0);
+        WageRecord offlineWage = saveWage(1800);
         db = new DatabaseHelper(ctx).getWritableDatabase();
         db.delete("record", "id<>?", new String[] {offline.id});
         db.close();
         reloadFromDb();
         pullDown(recycler());
         TestSupport.idleUntil(() -> count("record", "date=?", LedgerStore.today) == 2);
+        assertEquals(1, count("amount", "id=?", offlineWage.id));
     }
 
     /** Drags a finger down the view, as a pull to refresh. */
