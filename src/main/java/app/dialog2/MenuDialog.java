@@ -79,10 +79,10 @@ public final class MenuDialog extends MessageDialog {
         dialogView.findViewById(R.id.item_edit).setOnClickListener(new HeaderClickListener(this, 0));
         dialogView.findViewById(R.id.item_delete).setOnClickListener(new HeaderClickListener(this, 1));
         dialogView.findViewById(R.id.item_history).setOnClickListener(new MenuClickListener(this, 1));
-        // item_theme toggles hideAmount, while item_export reaches onSettingsClick.
+        // item_theme toggles hideAmount, while item_settings reaches onSettingsClick.
         dialogView.findViewById(R.id.item_theme).setOnClickListener(new ToggleClickListener(this, 0));
-        dialogView.findViewById(R.id.item_export).setOnClickListener(new ToggleClickListener(this, 1));
-        dialogView.findViewById(R.id.item_settings).setOnClickListener(new MenuClickListener(this, 2));
+        dialogView.findViewById(R.id.item_export).setOnClickListener(new MenuClickListener(this, 2));
+        dialogView.findViewById(R.id.item_settings).setOnClickListener(new ToggleClickListener(this, 1));
 
         this.setContentView(dialogView);
 

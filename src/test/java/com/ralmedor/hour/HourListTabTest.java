@@ -38,9 +38,11 @@ import app.sync.DayGroup;
 import app.wage.WageDatabase;
 import app.wage.WageRecord;
 import com.ralmedor.hour.Page.MainActivity;
+import com.ralmedor.hour.Page.exportstatistics.export.ExportSetActivity;
 import com.ralmedor.hour.Page.hourlist.HourListFragment;
 import com.ralmedor.hour.Page.hourlist.adapter.HourListAdapter;
 import com.ralmedor.hour.Page.mine.MineFragment;
+import com.ralmedor.hour.Page.mine.help.HelpActivity;
 import database.DatabaseHelper;
 import l3.BudgetItem;
 import l3.RecordDao;
@@ -373,6 +375,20 @@ public class HourListTabTest {
         assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "netloadflag"));
         db.close();
         assertEquals(1, NetLoadFlagStore.checkRecord(LedgerStore.getCurrentBook().id, LedgerStore.viewStart, LedgerStore.viewEnd));
+    }
+
+    /** The menu's export row opens the export settings and its help row the help page. */
+    @Test
+    public void menuOpensExportAndHelp() {
+        TestSupport.tap(onList(R.id.menu_add_sup_btn));
+        TextView export = list.bottomSheetDialog.findViewById(R.id.item_export);
+        assertEquals("导出Excel", export.getText().toString());
+        TestSupport.tap(export);
+        assertEquals(ExportSetActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.lastStartTime = 0;
+        TestSupport.tap(onList(R.id.menu_add_sup_btn));
+        TestSupport.tap(list.bottomSheetDialog.findViewById(R.id.item_settings));
+        assertEquals(HelpActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Rules: which days a period holds (monthly with start day 1 and 10, weekly) and its totals. */
