@@ -66,7 +66,7 @@ public class CellReference extends OperandToken {
         // Layout: code byte, then sheet index, first col, last col, first row and last row as
         // 16-bit little-endian values at offsets 1, 3, 5, 7 and 9.
         byte[] encoding = new byte[11];
-        encoding[0] = Ptg.REF.getCode();
+        encoding[0] = Ptg.AREA3D.getCode();
         AdUtils.writeShortLe(this.sheetIndex, encoding, 1);
         AdUtils.writeShortLe(this.firstCol, encoding, 3);
         AdUtils.writeShortLe(this.lastCol, encoding, 5);
