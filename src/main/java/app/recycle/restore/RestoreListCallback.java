@@ -38,8 +38,8 @@ public final  class RestoreListCallback implements QueueCallback {
             if (itemResponse) {
                 JSONObject data = result.getJSONObject("data");
                 JSONArray array = data.getJSONArray("data");
-                // Old items are cleared even when the new array is empty. The adapter is refreshed
-                // only when at least one item arrived.
+                // Old items are cleared even when the new array is empty, and the adapter is
+                // refreshed either way.
                 activity.items.clear();
                 if (array.length() > 0) {
                     for (int i = 0; i < array.length(); i++) {
@@ -59,9 +59,9 @@ public final  class RestoreListCallback implements QueueCallback {
                         recycleItem.status =  0;
                         activity.items.add(recycleItem);
                     }
-                    activity.adapter.records = activity.items;
-                    activity.adapter.notifyDataSetChanged();
                 }
+                activity.adapter.records = activity.items;
+                activity.adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {}
     }

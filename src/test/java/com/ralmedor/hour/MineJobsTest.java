@@ -53,6 +53,7 @@ import com.ralmedor.hour.Page.mine.vip.VipActivity;
 import com.ralmedor.hour.Page.mine.wage.WageActivity;
 import com.ralmedor.hour.Page.mine.wage.WageEditActivity;
 import com.ralmedor.hour.Page.statistics.StatisticsFragment;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -511,6 +512,8 @@ public class MineJobsTest {
         TestSupport.tap(alert().btnright);
         TestSupport.idleUntil(() -> "账本已恢复".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(showsText(rowShowing(bin.findViewById(R.id.rv3), "删除账本:回收账本"), "已恢复"));
+        ((RefreshLayout) bin.findViewById(R.id.refreshLayout)).autoRefresh();
+        TestSupport.idleUntil(() -> ((RecyclerView) bin.findViewById(R.id.rv3)).getChildCount() == 0);
 
         fromMine(R.id.accountSet, BookActivity.class);
         TestSupport.idleUntil(() -> TestSupport.count("select count(*) from note where id=?", id) == 1);
