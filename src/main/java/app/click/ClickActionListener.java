@@ -42,6 +42,7 @@ import app.util.CommonUtils;
 import app.wage.WageDatabase;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -343,7 +344,11 @@ public final class ClickActionListener implements View.OnClickListener {
                 Uri uri = Uri.parse("market://details?id=" + instance.context.getPackageName());
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                instance.startActivity(intent);
+                try {
+                    instance.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    instance.showToast("未找到应用市场，请稍后再试");
+                }
                 return;
             }
             case 23: {

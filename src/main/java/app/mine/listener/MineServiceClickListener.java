@@ -1,6 +1,7 @@
 package app.mine.listener;
 
 import org.greenrobot.eventbus.EventBus;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -56,7 +57,11 @@ public final class MineServiceClickListener implements View.OnClickListener {
           Uri uri = Uri.parse("market://details?id=" + fragment.context.getPackageName());
           Intent intent = new Intent(Intent.ACTION_VIEW, uri);
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          fragment.startActivity(intent);
+          try {
+            fragment.startActivity(intent);
+          } catch (ActivityNotFoundException e) {
+            fragment.showToast("未找到应用市场，请稍后再试");
+          }
           break;
         }
       case 0:

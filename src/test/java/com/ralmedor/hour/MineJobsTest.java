@@ -557,6 +557,11 @@ public class MineJobsTest {
         WebViewActivity agreement = follow(about, about.findViewById(R.id.vIntroduce), WebViewActivity.class);
         assertEquals(server.baseUrl() + "/yh_cn.html",
                 shadowOf((WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        shadowOf(about.getApplication()).checkActivities(true);
+        about.lastStartTime = 0;
+        TestSupport.tap(about.findViewById(R.id.iconAbout));
+        TestSupport.idleUntil(() -> "未找到应用市场，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The settings hub shows the nickname and opens profile, security, settings and about. */

@@ -157,5 +157,9 @@ public class VipShareJobsTest {
         assertTrue("customer service goes to WeChat",
                 ShadowLog.getLogs().stream().anyMatch(l -> "MicroMsg.SDK.WXApiImplV10".equals(l.tag)));
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        shadowOf(main.getApplication()).checkActivities(true);
+        tapMine(R.id.iconAbout);
+        TestSupport.idleUntil(() -> "未找到应用市场，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
